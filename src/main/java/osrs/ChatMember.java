@@ -1,0 +1,60 @@
+package osrs;
+
+import net.runelite.api.FriendsChatMember;
+import net.runelite.api.FriendsChatRank;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("sc")
+public final class ChatMember extends Node implements FriendsChatMember {
+
+   @ObfuscatedName("ck")
+   @ObfuscatedGetter(
+      intValue = 706986527
+   )
+   static int lastLoginTick;
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "Lsb;"
+   )
+   MemberRankKind rankState;
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "Lsb;"
+   )
+   MemberRankKind defaultRank;
+
+   ChatMember() {
+      this.defaultRank = MemberRankKind.DEFAULT;
+      this.rankState = MemberRankKind.DEFAULT;
+   }
+
+   @Override
+   public final FriendsChatRank getRank() {
+      ChatMember self = this;
+      return FriendsChatRank.valueOf(this.rank * 364975233);
+   }
+
+   @ObfuscatedName("ja")
+   @ObfuscatedSignature(
+      signature = "(Lsc;I)V"
+   )
+   public static void refreshRank(ChatMember member, int unused) {
+      member.rankState = PrayerIcons.friendSystem.friendsList.contains(member.username)?MemberRankKind.FRIEND:MemberRankKind.GUEST;
+   }
+
+   @ObfuscatedName("je")
+   @ObfuscatedSignature(
+      signature = "(Lsc;I)V"
+   )
+   public static void resetRank(ChatMember member, int unused) {
+      if(member == null) {
+         ChatMember same = member;
+         member.rankState = MemberRankKind.DEFAULT;
+      } else {
+         member.defaultRank = MemberRankKind.DEFAULT;
+      }
+
+   }
+}

@@ -1,0 +1,191 @@
+package osrs;
+
+import java.util.Arrays;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Holds a slot index, names, values and a script source; index starts at -1 to mark it unset.
+ */
+@ObfuscatedName("cf")
+public final class ClientState {
+
+	@ObfuscatedName("at")
+	@ObfuscatedGetter(intValue=688799447)
+	static int resetCounter;
+	@ObfuscatedName("cy")
+	@ObfuscatedSignature(
+		signature="Lph;"
+	)
+	static ResourceArchive cacheHolder;
+	@ObfuscatedName("ah")
+	@ObfuscatedGetter(intValue=1296451257)
+	int index;
+	@ObfuscatedName("ao")
+	String[] names;
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature="Ldm;"
+	)
+	ScriptData source;
+	@ObfuscatedName("az")
+	int[] values;
+
+	ClientState() {
+		this.index = -1;
+	}
+
+	@ObfuscatedName("gh")
+	@ObfuscatedSignature(
+		signature="(B)V",
+		garbageValue="15"
+	)
+	static void resetGameState() {
+		client.field872 = 1L;
+		if(InputLog.instance != null) {
+			InputLog.instance.index = 0;
+		}
+
+		SecureRandomProvider.loaded = true;
+		client.field508 = true;
+		client.field812 = -1L;
+		PendingUpdates.list = new LinkedNodeList();
+		// Pending outgoing data is dropped first so nothing from the old session is sent after the
+		// reset.
+		client.field573.clearPending();
+		client.field573.pendingSize = 0;
+		client.field573.inBuffer.offset = 0;
+		client.field573.currentPacket = null;
+		client.field573.lastPacket = null;
+		client.field573.secondLastPacket = null;
+		client.field573.thirdLastPacket = null;
+		client.field573.packetSize = 0;
+		client.field573.idleCycles = 0;
+		client.field850 = 0;
+		client.field654 = 0;
+		client.field575 = 0;
+		StateCache.clear();
+		TickCounter.value = 0;
+		client.method2100(-1);
+		ViewState.reset();
+		client.field475 = 0;
+		client.field510 = false;
+		client.field824 = 0;
+		client.method1563(-1);
+		client.field486 = 0;
+		client.field613 = 0;
+		ModelTransform.current = null;
+		client.field821 = 0;
+		client.field811 = -1;
+		client.field818 = 0;
+		client.field820 = 0;
+		client.field838 = Defaults.initial;
+		client.field797 = Defaults.initial;
+		client.field494.clear();
+		client.field722.clear();
+		EntityTracker tracker;
+		if((tracker = PrayerIcons.tracker) == null) {
+			EntityTracker same = tracker;
+			tracker.size = 0;
+			same.active.clear();
+			same.pending.clear();
+		} else {
+			tracker.size = 0;
+			tracker.active.clear();
+			tracker.pending.clear();
+		}
+
+		// In the default path every defined setting has both buffers zeroed and is reapplied one
+		// by one.
+		int settingCount = Setting.count;
+		if(client.field498) {
+			SettingStore.resetAll();
+		} else {
+			for(int i = 0; i < Setting.count; ++i) {
+				Setting setting;
+				if((setting = Settings.get(i)) != null) {
+					BitMasks.bufferB[i] = 0;
+					BitMasks.bufferA[i] = 0;
+					client.method2092(i);
+				}
+			}
+		}
+
+		// Drops entries for every flag index that is not set.
+		if(FlagRegistry.current != null) {
+			FlagSet set;
+			FlagSet current = set = FlagRegistry.current;
+
+			for(int i = 0; i < current.flags.length; ++i) {
+				if(!current.flags[i]) {
+					set.entries.remove(Integer.valueOf(i));
+				}
+			}
+		}
+
+		client.field721 = -1;
+		TableNode node;
+		// The loaded top-level widget is unloaded and every open subcomponent closed before the
+		// table is replaced with an empty one of 8.
+		if(client.field710 != -1) {
+			WidgetLoader.instance.unload(client.field710);
+		}
+
+		for(node = (TableNode)client.field711.first(); node != null; node = (TableNode)client.field711.next()) {
+			Component.close(node, true);
+		}
+
+		client.field710 = -1;
+		client.field711 = new NodeTable(8);
+		client.field717 = null;
+		// Cleared a second time after the widgets close.
+		StateCache.clear();
+		client.field731.update(null, null, new int[]{0, 0, 0, 0, 0}, 0, -1);
+
+		// Eight slots are cleared one by one, each followed by its own update call.
+		for(int i = 0; i < 8; ++i) {
+			client.field669[i] = null;
+			client.method1751(i);
+			client.field670[i] = false;
+		}
+
+		TileOffsets.reset();
+		client.field499 = true;
+
+		// Marks all 100 entries so each is processed again.
+		for(int i = 0; i < 100; ++i) {
+			client.field776[i] = true;
+		}
+
+		// The current display settings are resent when a connection with a cipher exists.
+		if(client.field573 != null && client.field573.cipher != null) {
+			Checks packet;
+			(packet = WidgetEvent.create(OutgoingPacket.displaySettings, client.field573.cipher)).buffer.writeByte(WindowMode.get());
+			packet.buffer.writeShort(HeadIcons.width);
+			packet.buffer.writeShort(Viewport.height);
+			client.field573.queuePacket(packet);
+		}
+
+		ActiveSelection.value = null;
+		client.method2101(-1);
+		HoverState.target = null;
+		Arrays.fill(client.field809, null);
+		FocusState.target = null;
+		client.method1969(-1);
+		Arrays.fill(client.field810, null);
+
+		// The 8 exchange offer slots get fresh empty objects rather than being cleared in place.
+		for(int i = 0; i < 8; ++i) {
+			client.field869[i] = new GrandExchangeOfferImpl();
+			client.method2094(i);
+		}
+
+		ClientUtils.textureCache = null;
+		client.field860 = 0;
+		client.field861 = 0;
+		client.field862 = 0;
+		client.field863 = 0;
+	}
+}

@@ -1,0 +1,45 @@
+package osrs;
+
+import java.awt.FontMetrics;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ea")
+public final class FlagComparator extends SortableComparator {
+	@ObfuscatedName("ay")
+	private boolean descending;
+	@ObfuscatedName("ar")
+	@ObfuscatedSignature(
+		signature = "Llo;"
+	)
+	static TileLink cacheHolder;
+	@ObfuscatedName("bb")
+	static FontMetrics metrics;
+	@ObfuscatedName("ds")
+	@ObfuscatedSignature(
+		signature = "[Lvf;"
+	)
+	static Sprite[] entries;
+
+	public FlagComparator(boolean descending) {
+		this.descending = descending;
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		SortableEntry left = (SortableEntry)first;
+		SortableEntry right = (SortableEntry)second;
+		SortableEntry current = left;
+		FlagComparator comparator = this;
+		if (current.flag != 0) {
+			if (right.flag == 0) {
+				return comparator.descending ? -1 : 1;
+			}
+		} else if (right.flag != 0) {
+			return comparator.descending ? 1 : -1;
+		}
+
+		return SortableComparator.compareEntries(comparator, current, right, 1119995274);
+	}
+}

@@ -1,0 +1,52 @@
+package osrs;
+
+import java.util.BitSet;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ns")
+public final class FlagSet extends HashNode {
+
+	@ObfuscatedName("ah")
+	BitSet bits;
+
+	@ObfuscatedName("ay")
+	@ObfuscatedGetter(intValue = 1313234445)
+	int size;
+
+    FlagSet(int size) {
+        this.size = size;
+        bits = new BitSet(128);
+    }
+
+	/**
+	 * While the flag is set, resets the handler and gives every listed npc the default
+	 * status, then clears the flag.
+	 */
+	@ObfuscatedName("hv")
+	@ObfuscatedSignature(signature = "(B)V", garbageValue = "49")
+	static final void refreshEntities() {
+		// The flag is cleared at the end, so this work runs once each time it is set.
+		if (ScriptVarType.initialized) {
+
+			if (ScreenMode.handler != null) {
+				ScreenMode.handler.reset();
+			}
+
+			// The npc pass repeats once for every element of field494.
+			for (Renderer renderer : (Iterable<Renderer>) client.field494) {
+				for (int i = 0; i < client.field722.count; ++i) {
+					Npc npc;
+					if ((npc = class45.field289.npcs[client.field722.indices[i]]) != null) {
+						npc.status = ActorStatus.defaultStatus;
+					}
+				}
+			}
+
+			ScriptVarType.initialized = false;
+		}
+	}
+
+}

@@ -1,0 +1,157 @@
+package osrs;
+
+import net.runelite.api.FriendsChatManager;
+import net.runelite.api.FriendsChatMember;
+import net.runelite.api.FriendsChatRank;
+import net.runelite.api.events.FriendsChatMemberJoined;
+import net.runelite.api.events.FriendsChatMemberLeft;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("sa")
+public class FriendsChat extends NodeList2<FriendsChatMember> implements FriendsChatManager {
+
+   @ObfuscatedName("ad")
+   public String owner = null;
+   @ObfuscatedName("ae")
+   @ObfuscatedGetter(
+      intValue = 1655402779
+   )
+   public int myRank;
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "Luo;"
+   )
+   final DataSource source;
+   @ObfuscatedName("an")
+   public byte kickRank;
+   @ObfuscatedName("ao")
+   public String name = null;
+   @ObfuscatedName("ax")
+   @ObfuscatedGetter(
+      intValue = -99232999
+   )
+   int state = 1;
+   @ObfuscatedName("az")
+   @ObfuscatedSignature(
+      signature = "Lsw;"
+   )
+   private ComponentFactory client;
+
+
+   @ObfuscatedSignature(
+      signature = "(Luo;Lsw;)V"
+   )
+   public FriendsChat(DataSource source, client client) {
+      super(500);
+      this.source = source;
+      this.client = client;
+   }
+
+   @Override
+   @ObfuscatedName("yp")
+   @ObfuscatedSignature(
+      signature = "(Lso;)V"
+   )
+   public final void onMemberLeft(NodeBase node) {
+      NodeBase removed = node;
+      PlayerName username = node.username;
+      FriendsChat chat = this;
+      FriendsChatMember member;
+      if((member = (FriendsChatMember)this.findByName(username)) != null) {
+         FriendsChatMemberLeft event = new FriendsChatMemberLeft(member);
+         osrs.client.field509.getCallbacks().postDeferred(event);
+      }
+   }
+
+   @Override
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(II)[Lso;",
+      garbageValue = "-1808909632"
+   )
+   final NodeBase[] newArray(int length) {
+      return new ChatMember[length];
+   }
+
+   @ObfuscatedName("aq")
+   @ObfuscatedSignature(
+      signature = "(Lsc;I)V",
+      garbageValue = "1219520794"
+   )
+   final void updateLocalRank(ChatMember member) {
+      ChatMember updated = member;
+      if(member.username.equals(this.client.vmethod10983((byte) -23))) {
+         this.myRank = member.rank * 364975233;
+      }
+
+   }
+
+   @Override
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(B)Lso;",
+      garbageValue = "35"
+   )
+   final NodeBase newNode() {
+      return new ChatMember();
+   }
+
+   @Override
+   public FriendsChatRank getKickRank() {
+      FriendsChat chat = this;
+      return FriendsChatRank.valueOf(this.kickRank);
+   }
+
+   @Override
+   public FriendsChatRank getMyRank() {
+      FriendsChat chat = this;
+      return FriendsChatRank.valueOf(this.myRank);
+   }
+
+   @Override
+   public String getName() {
+      return this.name;
+   }
+
+   @Override
+   public String getOwner() {
+      return this.owner;
+   }
+
+   @Override
+   @ObfuscatedName("vr")
+   @ObfuscatedSignature(
+      signature = "(Lwb;Lwb;)V"
+   )
+   public final void onMemberJoined(PlayerName username) {
+      PlayerName joinedName = username;
+      FriendsChat chat = this;
+      FriendsChatMember member;
+      if((member = (FriendsChatMember)this.findByName(joinedName)) != null) {
+         FriendsChatMemberJoined event = new FriendsChatMemberJoined(member);
+         osrs.client.field509.getCallbacks().postDeferred(event);
+      }
+   }
+
+   @ObfuscatedName("di")
+   @ObfuscatedSignature(
+      signature = "(Lsa;B)V"
+   )
+   public static void refreshRanks(FriendsChat chat, byte unused) {
+      ChatMember member;
+      if(chat == null) {
+         for(int i = 0; i < chat.size; ++i) {
+            member = (ChatMember)chat.get(i);
+            ChatMember.resetRank(member, 1646421790);
+         }
+      } else {
+         for(int i = 0; i < chat.size; ++i) {
+            member = (ChatMember)chat.get(i);
+            ChatMember.resetRank(member, 1646421790);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,53 @@
+package osrs;
+
+import java.util.ArrayList;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("qm")
+public final class MenuEntryBuilder {
+
+   @ObfuscatedName("wj")
+   @ObfuscatedSignature(
+      signature = "Lua;"
+   )
+   static MenuCache menuCache;
+
+   @ObfuscatedName("ht")
+   @ObfuscatedSignature(
+      signature = "(Ljava/util/ArrayList;IIIIB)V",
+      garbageValue = "120"
+   )
+   static void buildMenuEntries(ArrayList ids, int x, int y, int width, int height) {
+      if(!ids.isEmpty()) {
+         int firstId;
+         if((firstId = ((Integer)ids.get(0)).intValue()) == -1 && !client.useChatSender) {
+            Callbacks.setMenuState(0, 0);
+            return;
+         }
+
+         Effect current;
+         boolean alreadyActive;
+         // Skipped when the first id already matches the source of the first active sound, or when
+         // the actor chat type id is 0.
+         if(firstId != -1 && !(alreadyActive = !EffectRegistry.sounds.isEmpty() && (current = (Effect)EffectRegistry.sounds.get(0)) != null && firstId == current.sourceId) && ChatTypes.getChatTypeId(ValueType.ACTOR) != 0) {
+            ArrayList effects = new ArrayList();
+
+            for(int index = 0; index < ids.size(); ++index) {
+               // Builds one effect per id, all with the same chat type. Only the first id is
+               // checked for -1.
+               effects.add(new Effect(ValueType.NONE, ((Integer)ids.get(index)).intValue(), 0, ChatTypes.getChatTypeId(ValueType.ACTOR), false));
+            }
+
+            if(client.useChatSender) {
+               ChatListSender.send(effects, x, y, width, height);
+               return;
+            }
+
+            EffectRenderer.render(effects, x, y, width, height, false);
+         }
+      }
+
+   }
+}

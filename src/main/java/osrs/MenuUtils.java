@@ -1,0 +1,129 @@
+package osrs;
+
+import java.util.regex.Pattern;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("qg")
+public final class MenuUtils {
+
+   static {
+      // The compiled pattern is not kept in a field; the statement runs only when the class
+      // initializes.
+      Pattern.compile("^\\D*(\\d+)\\D*$");
+   }
+
+   // Same scheme as String.hashCode(): hash * 31 + character.
+   @ObfuscatedName("at")
+   @ObfuscatedSignature(signature = "(Ljava/lang/CharSequence;I)I", garbageValue = "1866255552")
+   public static int hashString(CharSequence sequence) {
+      int length = sequence.length();
+      int hash = 0;
+
+      for(int index = 0; index < length; ++index) {
+         // (hash << 5) - hash equals hash * 31. Overflow wraps, so long input can give any int,
+         // including negatives. Empty input gives 0, and "ab" gives 97 * 31 + 98 = 3105.
+         hash = (hash << 5) - hash + sequence.charAt(index);
+      }
+
+      return hash;
+   }
+
+   @ObfuscatedName("mv")
+   @ObfuscatedSignature(signature = "(Lna;I)V", garbageValue = "-1747181726")
+   static final void addMenuEntries(Widget widget) {
+      if(widget.type == 1) {
+         MessageWriter.addMenuEntry(widget.name, "", 24, 0, 0, widget.id, widget.parentId);
+      }
+
+      String text;
+      if(widget.type == 2 && !client.targetMode && (text = WidgetText.getText(widget)) != null) {
+         MessageWriter.addMenuEntry(text, ActorRefresher.colorTag(65280) + widget.targetName, 25, 0, -1, widget.id, widget.parentId);
+      }
+
+      if(widget.type == 3) {
+         MenuBuilder2.addEntry("Close", "", 26, 0, 0, widget.id);
+      }
+
+      if(widget.type == 4) {
+         MenuBuilder2.addEntry(widget.name, "", 28, 0, 0, widget.id);
+      }
+
+      if(widget.type == 5) {
+         MenuBuilder2.addEntry(widget.name, "", 29, 0, 0, widget.id);
+      }
+
+      if(widget.type == 6 && client.pendingAction == null) {
+         MenuBuilder2.addEntry(widget.name, "", 30, 0, -1, widget.id);
+      }
+
+      if(widget.hasOptions) {
+         int optionIndex;
+         if(client.targetMode) {
+            // The entry needs a valid key name and bit 32 of the flags. If either check fails,
+            // nothing is added.
+            if(Strings.isValidName(WidgetIds.getKey(widget)) && (ClientState2.flags & 32) == 32) {
+               MessageWriter.addMenuEntry(client.selectedName, client.selectedPrefix + " -> " + widget.subject, 58, 0, widget.slot, widget.id, widget.parentId);
+               return;
+            }
+         } else {
+            // Options are walked from 9 down to 0, so entries are added in reverse order. Options
+            // above index 9 are never shown.
+            for(optionIndex = 9; optionIndex >= 0; --optionIndex) {
+               String label;
+               if(optionIndex == widget.primaryIndex * 1920625471 && (label = WidgetText.getText(widget)) != null) {
+                  MessageWriter.addMenuEntry(label, widget.subject, 25, 0, widget.slot, widget.id, widget.parentId);
+               }
+
+               String option;
+               // An option is kept only if it is present and not blank, and either the key allows
+               // this index or actionOverride is set. A null options array drops every option.
+               if(!WidgetOps.hasOption(WidgetIds.getKey(widget), optionIndex) && widget.actionOverride == null || widget.options == null || widget.options.length <= optionIndex || widget.options[optionIndex] == null || widget.options[optionIndex].trim().length() == 0) {
+                  option = null;
+               } else {
+                  option = widget.options[optionIndex];
+               }
+
+               if(option != null) {
+                  int opcode;
+                  int entryIndex;
+                  // Options after the primary index use opcode 1007 with no text style. The
+                  // primary option and earlier ones use opcode 57. Both pass the option number as
+                  // optionIndex + 1, so it is 1-based.
+                  if(optionIndex > widget.primaryIndex * 1920625471) {
+                     opcode = 1007;
+                     entryIndex = MessageWriter.addMenuEntry(option, widget.subject, 1007, optionIndex + 1, widget.slot, widget.id, widget.parentId);
+                  } else {
+                     opcode = 57;
+                     entryIndex = TextFormatter.formatEntry(option, widget.subject, 57, optionIndex + 1, widget.slot, widget.id, widget.parentId, widget.textStyle, -1);
+                  }
+
+                  if(widget.extraOptions != null && optionIndex < widget.extraOptions.length && widget.extraOptions[optionIndex] != null) {
+                     String[] subOptions;
+                     int lastSubOption = (subOptions = widget.extraOptions[optionIndex]).length - 1;
+
+                     // Sub-options are also walked backward. Null or empty ones are skipped but
+                     // still keep their own number in the packing.
+                     for(int subIndex = lastSubOption; subIndex >= 0; --subIndex) {
+                        // Sub-option number in the high half, option number in the low half.
+                        int packedIndex = subIndex + 1 << 16 | optionIndex + 1;
+                        // Example: sub-option 0 of option 2 packs to 1 << 16 | 3 = 65539, because
+                        // + binds before << and <<.
+                        if(subOptions[subIndex] != null && !subOptions[subIndex].isEmpty()) {
+                           FontIds.addSubEntry(entryIndex, subOptions[subIndex], "", opcode, packedIndex, widget.slot, widget.id, widget.parentId, -1);
+                        }
+                     }
+                  }
+               }
+            }
+
+            // Checked once after all options, so Continue is added after the option entries.
+            if(MiscUtils.hasContinue(WidgetIds.getKey(widget))) {
+               MenuBuilder2.addEntry("Continue", "", 30, 0, widget.slot, widget.id);
+            }
+
+         }
+      }
+   }
+}

@@ -1,0 +1,54 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * A circular list with a sentinel; the node types passed in differ from NodeDeque.
+ */
+@ObfuscatedName("pn")
+public final class NodeList {
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "Ltm;"
+   )
+   AnimBase sentinel = new AnimBase();
+
+   public NodeList() {
+      this.sentinel.previous = this.sentinel;
+      this.sentinel.next = this.sentinel;
+   }
+
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(Ltm;)V"
+   )
+   public final void linkFirst(LinkNode node) {
+      // A linked node is detached first, so relinking moves it.
+      if(node.next != null) {
+         node.unlink();
+      }
+
+      // linkFirst inserts after the sentinel, and linkLast inserts before it.
+      node.next = this.sentinel.next;
+      node.previous = this.sentinel;
+      node.next.previous = node;
+      node.previous.next = node;
+   }
+
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(Ltm;)V"
+   )
+   public final void linkLast(LinkNode node) {
+
+      if(node.next != null) {
+         node.unlink();
+      }
+
+      node.next = this.sentinel;
+      node.previous = this.sentinel.previous;
+      node.next.previous = node;
+      node.previous.next = node;
+   }
+}

@@ -1,0 +1,46 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ib")
+public final class PinLoginHandler extends AnimBase {
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "Lmi;"
+	)
+	public static LruCache cache;
+
+	static {
+		cache = new LruCache(64);
+	}
+
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(
+		signature = "(B)V",
+		garbageValue = "12"
+	)
+	static void submitPin() {
+		// Only the trimmed text has to be exactly six characters long.
+		TextInput.text = TextInput.text.trim();
+		if(TextInput.text.length() != 6) {
+			MessageLog.setLines("", "Please enter a 6-digit PIN.", "");
+		} else {
+			// Integer.parseInt throws on non-numeric text, and a signed value such as "-12345"
+			// also passes the length check.
+			LoginState.pin = Integer.parseInt(TextInput.text);
+			// The entry is cleared once it has been parsed.
+			TextInput.text = "";
+			if(ConfigFlags.preferPrimary) {
+				client.loginTarget = ServerAddresses.primary;
+			} else {
+				client.loginTarget = ServerAddresses.secondary;
+			}
+
+			MessageLog.setLines("", "Connecting to server...", "");
+			// Login state 20 starts the connection to the target chosen above.
+			LoginManager.setState(20);
+		}
+	}
+
+}

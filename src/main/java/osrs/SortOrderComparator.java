@@ -1,0 +1,29 @@
+package osrs;
+
+import java.util.Comparator;
+
+import net.runelite.mapping.ObfuscatedName;
+
+/**
+ * Orders entries with compareEntry; descending swaps the arguments.
+ */
+@ObfuscatedName("vz")
+public final class SortOrderComparator implements Comparator {
+
+	@ObfuscatedName("ay")
+	private boolean ascending;
+
+	public SortOrderComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+
+	public final boolean equals(Object other) {
+		return super.equals(other);
+	}
+
+	public final int compare(Object first, Object second) {
+		NamedEntry left = (NamedEntry)first;
+		NamedEntry right = (NamedEntry)second;
+		return this.ascending?left.compareEntry(right):right.compareEntry(left);
+	}
+}

@@ -1,0 +1,80 @@
+package osrs;
+
+import java.net.URL;
+
+import net.runelite.api.events.WorldListLoad;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("kw")
+public final class WorldListLoader {
+    @ObfuscatedName("id")
+    @ObfuscatedSignature(
+            signature = "Lez;"
+    )
+    static HttpTask urlRequester;
+    @ObfuscatedName("ua")
+    @ObfuscatedGetter(intValue = 225791087)
+    static int worldIndex;
+
+    @ObfuscatedName("ay")
+    @ObfuscatedSignature(
+            signature = "(I)Z",
+            garbageValue = "1327755477"
+    )
+    static boolean loadWorldList() {
+        try {
+            if (SharedState.worldListRequest == null) {
+                SharedState.worldListRequest = WorldListLoader.urlRequester.fetch(new URL(WorldListSource.url));
+            } else {
+                if (!SharedState.worldListRequest.isDone()) {
+                    return false;
+                }
+
+                UrlRequest request = SharedState.worldListRequest;
+                byte[] data = request.data;
+                Buffer buffer = new Buffer(data);
+                // The leading int is read only to skip it.
+                buffer.readInt();
+                // The world count is an unsigned short, so the list holds at most 65535 worlds.
+                World.worlds = new World[World.worldCount = buffer.readUnsignedShort()];
+
+                for (int index = 0; index < World.worldCount; ++index) {
+                    World[] worlds = World.worlds;
+                    World created = new World();
+                    worlds[index] = created;
+                    World world = created;
+                    created.id = buffer.readUnsignedShort();
+                    world.properties = buffer.readInt();
+                    world.host = buffer.readString();
+                    world.activity = buffer.readString();
+                    world.location = Buffer.readUnsignedByte(buffer);
+                    world.population = buffer.readShort();
+                    World[] loaded = client.field509.method2218();
+                    // Posts the load event only when the world just read is the last element of
+                    // the array from method2218.
+                    if (loaded != null && loaded.length > 0 && world == loaded[loaded.length - 1]) {
+                        WorldListLoad event = new WorldListLoad(loaded);
+                        client.field509.getCallbacks().post(event);
+                    }
+
+                    world.index = index;
+                }
+
+                // Sorts after every world is read, so each world's index keeps its position in the
+                // file, not its sorted position.
+                WorldSorter.sort(World.worlds, 0, World.worlds.length - 1, World.sortKeys, World.sortDirections);
+                SharedState.worldListRequest = null;
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any failure the request is dropped, so the next call starts a new fetch.
+            SharedState.worldListRequest = null;
+            return false;
+        }
+
+        return false;
+    }
+}
