@@ -1,0 +1,211 @@
+package osrs;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Properties;
+
+import net.runelite.api.Client;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.hooks.Callbacks;
+
+/**
+ * The game client's start. It opens the game window, connects to the game server named by the
+ * settings and runs the game cycle: 50 cycles a second, a game tick every 30 cycles.
+ */
+public final class client implements Client, Runnable {
+
+   /** Milliseconds per game cycle. */
+   static final int CYCLE_MILLIS = 20;
+   /** Game cycles per game tick (600 ms). */
+   static final int CYCLES_PER_TICK = 30;
+   /** Game cycles between two connection attempts. */
+   static final int RECONNECT_CYCLES = 150;
+
+   /** The game state: 10 login screen, 30 logged in, 40 connection lost. */
+   static int field496 = 10;
+
+   /** Every varp's value, by varp id. */
+   static int[] varps = new int[5000];
+
+   private final Properties settings;
+   private final BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
+   private Callbacks callbacks;
+   private Canvas canvas;
+   private Socket socket;
+   private PipedInputBuffer in;
+   private ServerPacket packet;
+   private int cycle;
+   private int nextConnectCycle;
+
+   public client(Properties settings) {
+      this.settings = settings;
+   }
+
+   public void setCallbacks(Callbacks callbacks) {
+      this.callbacks = callbacks;
+   }
+
+   @Override
+   public Callbacks getCallbacks() {
+      return this.callbacks;
+   }
+
+   @Override
+   public net.runelite.api.GameState getGameState() {
+      return net.runelite.api.GameState.of(field496);
+   }
+
+   @Override
+   public int getVarpValue(int varpId) {
+      return varps[varpId];
+   }
+
+   /** Opens the game window, unless there is no display, and starts the game thread. */
+   public void start() {
+      if (!GraphicsEnvironment.isHeadless()) {
+         Frame frame = new Frame("Game");
+         this.canvas = new Canvas();
+         this.canvas.setPreferredSize(new Dimension(this.image.getWidth(), this.image.getHeight()));
+         frame.add(this.canvas);
+         frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent event) {
+               System.exit(0);
+            }
+         });
+         frame.pack();
+         frame.setResizable(false);
+         frame.setVisible(true);
+      }
+
+      Thread thread = new Thread(this, "client");
+      thread.setDaemon(true);
+      thread.start();
+   }
+
+   @Override
+   public void run() {
+      long next = System.currentTimeMillis();
+      while (true) {
+         this.cycle();
+         this.draw();
+         next += CYCLE_MILLIS;
+         long wait = next - System.currentTimeMillis();
+         if (wait > 0) {
+            try {
+               Thread.sleep(wait);
+            } catch (InterruptedException e) {
+               return;
+            }
+         } else {
+            next = System.currentTimeMillis();
+         }
+      }
+   }
+
+   /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
+   void cycle() {
+      if (this.socket == null && this.cycle >= this.nextConnectCycle) {
+         this.connect();
+      }
+
+      if (this.socket != null) {
+         try {
+            this.readPackets();
+         } catch (IOException e) {
+            this.disconnect();
+         }
+      }
+
+      if (++this.cycle % CYCLES_PER_TICK == 0 && this.callbacks != null) {
+         this.callbacks.post(new GameTick());
+      }
+   }
+
+   /** Connecting counts as logging in: the server sends the game packets from then on. */
+   private void connect() {
+      String host = this.settings.getProperty("server.host", "localhost");
+      int port = Integer.parseInt(this.settings.getProperty("server.port", "43594"));
+      try {
+         Socket socket = new Socket();
+         socket.connect(new InetSocketAddress(host, port), 5000);
+         socket.setTcpNoDelay(true);
+         this.socket = socket;
+         this.in = new PipedInputBuffer(socket.getInputStream(), 5000);
+         this.packet = null;
+         GameState.set(30);
+      } catch (IOException e) {
+         this.nextConnectCycle = this.cycle + RECONNECT_CYCLES;
+      }
+   }
+
+   private void disconnect() {
+      try {
+         this.socket.close();
+      } catch (IOException e) {
+      }
+      this.socket = null;
+      this.in = null;
+      this.nextConnectCycle = this.cycle + RECONNECT_CYCLES;
+      GameState.set(40);
+   }
+
+   /** Handles every packet that has fully arrived; an unknown packet id ends the connection. */
+   private void readPackets() throws IOException {
+      while (true) {
+         if (this.packet == null) {
+            if (!this.in.hasAvailable(1)) {
+               return;
+            }
+            int id = this.in.readByte();
+            this.packet = ServerPacket.forId(id);
+            if (this.packet == null) {
+               throw new IOException("unknown server packet " + id);
+            }
+         }
+
+         if (!this.in.hasAvailable(this.packet.length)) {
+            return;
+         }
+         byte[] payload = new byte[this.packet.length];
+         this.in.read(payload, 0, payload.length);
+
+         if (this.packet == ServerPacket.VARP_LARGE) {
+            int varpId = (payload[0] & 255) << 8 | payload[1] & 255;
+            varps[varpId] = payload[2] << 24 | (payload[3] & 255) << 16 | (payload[4] & 255) << 8 | payload[5] & 255;
+         }
+         this.packet = null;
+      }
+   }
+
+   /** Draws the game image and hands it to the host's draw callback for the game window. */
+   void draw() {
+      Graphics2D g = this.image.createGraphics();
+      g.setColor(Color.BLACK);
+      g.fillRect(0, 0, this.image.getWidth(), this.image.getHeight());
+      g.setColor(Color.YELLOW);
+      String status = field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
+      g.drawString(status, (this.image.getWidth() - g.getFontMetrics().stringWidth(status)) / 2,
+            this.image.getHeight() / 2);
+      g.dispose();
+
+      if (this.canvas != null && this.callbacks != null) {
+         Graphics graphics = this.canvas.getGraphics();
+         if (graphics != null) {
+            this.callbacks.draw(this.image, graphics, 0, 0);
+            graphics.dispose();
+         }
+      }
+   }
+}

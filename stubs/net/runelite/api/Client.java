@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host program's view of the game client: the members the plug-ins and the host
+ * call. The game client (osrs.client) implements it.
+ */
+package net.runelite.api;
+
+import net.runelite.api.hooks.Callbacks;
+
+public interface Client
+{
+	GameState getGameState();
+
+	int getVarpValue(int varpId);
+
+	Callbacks getCallbacks();
+}
