@@ -76,7 +76,7 @@ public final class Arc extends Shape2 {
       double progress = this.progress;
       // Progress 0 gives startAngle and progress 1 gives endAngle.
       double angle = this.startAngle + progress * (this.endAngle - this.startAngle);
-      return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
+      return (int)Math.round(this.centerX + this.radius * Math.cos(angle));
    }
 
    @Override
@@ -89,7 +89,7 @@ public final class Arc extends Shape2 {
       Arc arc = this;
       double progress = this.progress;
       double angle = (this.endAngle - this.startAngle) * progress + this.startAngle;
-      return (int)Math.round(this.centerX + this.radius * Math.cos(angle));
+      return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
    }
 
    @Override

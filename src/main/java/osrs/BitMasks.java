@@ -40,7 +40,7 @@ public final class BitMasks {
          if(PooledVector.poolSize == 0) {
             vector = new PooledVector(x, y, z);
          } else {
-            PooledVector.pool[--PooledVector.poolSize].set(x, y, z);
+            PooledVector.pool[--PooledVector.poolSize].setComponents(x, y, z);
             vector = PooledVector.pool[PooledVector.poolSize];
          }
       }

@@ -10,7 +10,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * the cipher.
  */
 @ObfuscatedName("vv")
-public class BitPacketBuffer extends ByteBuffer implements PacketBuffer {
+public class BitPacketBuffer extends Buffer implements PacketBuffer {
 
 	@ObfuscatedName("ah")
 	private static int[] bitMasks = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071, 262143, 524287, 1048575, 2097151, 4194303, 8388607, 16777215, 33554431, 67108863, 134217727, 268435455, 536870911, 1073741823, Integer.MAX_VALUE, -1};

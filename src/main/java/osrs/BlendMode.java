@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Four fixed modes. Each pairs a value with a separate byte, and getIndex returns that byte, not
+ * Four fixed modes. Each pairs a value with a separate byte, and getId returns that byte, not
  * the value.
  */
 @ObfuscatedName("lf")
@@ -65,7 +65,7 @@ public final class BlendMode implements Codec {
       signature = "(B)I",
       garbageValue = "118"
    )
-   public final int getIndex() {
+   public final int getId() {
       return this.flag;
    }
 

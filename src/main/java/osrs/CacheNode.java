@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
  * soft holder whose value was collected.
  */
 @ObfuscatedName("my")
-public abstract class CacheNode extends DoublyLinkedNode {
+public abstract class CacheNode extends AnimBase {
    @ObfuscatedName("ah")
    final int priority;
 

@@ -27,7 +27,7 @@ public final class ColorTransform {
 	 */
 	public ColorTransform() {
 		this.scale = BitMasks.obtainVector(1.0F, 1.0F, 1.0F);
-		this.rotation = BitOps.createQuaternion();
+		this.rotation = Quaternion.obtain();
 		this.translation = VectorPool.acquire();
 	}
 
@@ -54,9 +54,9 @@ public final class ColorTransform {
 			return false;
 		} else {
 			ColorTransform transform = (ColorTransform)other;
-			// Rotation uses equals, while translation and scale use sameAs; hashCode uses the same
+			// Rotation uses equals, while translation and scale use isEqualTo; hashCode uses the same
 			// three parts, so the two methods agree.
-			return this.rotation.equals(transform.rotation) && this.translation.sameAs(transform.translation) && this.scale.sameAs(transform.scale);
+			return this.rotation.equals(transform.rotation) && this.translation.isEqualTo(transform.translation) && this.scale.isEqualTo(transform.scale);
 		}
 	}
 

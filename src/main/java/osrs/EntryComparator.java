@@ -19,9 +19,9 @@ public final class EntryComparator implements Comparator {
 	}
 
 	public final int compare(Object first, Object second) {
-		NamedEntry left = (NamedEntry)first;
-		NamedEntry right = (NamedEntry)second;
-		return this.ascending?left.name.compareNormalized(right.name):right.name.compareNormalized(left.name);
+		NodeBase left = (NodeBase)first;
+		NodeBase right = (NodeBase)second;
+		return this.ascending?left.username.compareNormalized(right.username):right.username.compareNormalized(left.username);
 	}
 
 	public final boolean equals(Object other) {

@@ -42,7 +42,7 @@ public final class GameUtil implements Codec {
     @ObfuscatedName("ah")
     @Override
     @ObfuscatedSignature(signature="(B)I", garbageValue="118")
-    public final int getValue() {
+    public final int getId() {
         return this.value;
     }
 

@@ -9,7 +9,7 @@ public final class IdHolder {
 
 	@ObfuscatedName("vz")
 	@ObfuscatedSignature(signature = "Ltp;")
-	static ObjectCache sharedCache;
+	static DeviceIdentity sharedCache;
 	@ObfuscatedName("ay")
 	@ObfuscatedGetter(intValue = 1590574509)
 	int value;

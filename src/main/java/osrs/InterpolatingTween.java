@@ -13,7 +13,7 @@ public final class InterpolatingTween extends Tween {
 	@ObfuscatedSignature(
 		signature = "Lks;"
 	)
-	private TweenState startColor = new TweenState();
+	private Movement startColor = new Movement();
 	@ObfuscatedName("ao")
 	@ObfuscatedGetter(intValue = 434863069)
 	private int endTime = 0;
@@ -21,7 +21,7 @@ public final class InterpolatingTween extends Tween {
 	@ObfuscatedSignature(
 		signature = "Lks;"
 	)
-	private TweenState endColor = new TweenState();
+	private Movement endColor = new Movement();
 	@ObfuscatedName("cf")
 	@ObfuscatedGetter(intValue = -1809519995)
 	static int frameCounter;
@@ -38,22 +38,22 @@ public final class InterpolatingTween extends Tween {
 		signature = "(Lks;IIB)Z",
 		garbageValue = "-65"
 	)
-	final boolean advance(TweenState state, int time) {
+	final boolean advance(Movement state, int time) {
 		if (this.startTime >= this.endTime) {
 			state.copyFrom(this.endColor);
 			return true;
 		} else {
 			float progress = (float)(time - this.startTime) / (float)(this.endTime - this.startTime);
-			TweenState start = this.startColor;
-			TweenState end = this.endColor;
+			Movement start = this.startColor;
+			Movement end = this.endColor;
 			float eased = Skeleton.clamp(0.0F, 1.0F, progress);
-			int deltaX = TweenState.getX(end, (byte)80) - TweenState.getX(start, (byte)80);
-			int deltaY = TweenState.getY(end, 468159204) - TweenState.getY(start, 1244216125);
-			TweenState target = state;
-			state.x = TweenState.getX(start, (byte)80) + (int)(eased * (float)deltaX);
-			target.y = TweenState.getY(start, 1232867070) + (int)(eased * (float)deltaY);
-			int turn = (int)(eased * Angles.difference(start.orientation, end.orientation));
-			state.setOrientation(start.orientation + turn);
+			int deltaX = Movement.getOffsetYUnits(end, (byte)80) - Movement.getOffsetYUnits(start, (byte)80);
+			int deltaY = Movement.getOffsetY(end, 468159204) - Movement.getOffsetY(start, 1244216125);
+			Movement target = state;
+			state.offsetX = Movement.getOffsetYUnits(start, (byte)80) + (int)(eased * (float)deltaX);
+			target.offsetY = Movement.getOffsetY(start, 1232867070) + (int)(eased * (float)deltaY);
+			int turn = (int)(eased * Angles.difference(start.angle, end.angle));
+			state.setAngle(start.angle + turn);
 			if (progress >= 1.0F) {
 				return true;
 			} else {
@@ -68,11 +68,11 @@ public final class InterpolatingTween extends Tween {
 		signature = "(Lks;Lsm;II)V",
 		garbageValue = "-1318895003"
 	)
-	final void setup(TweenState state, TweenStep step, int time) {
+	final void setup(Movement state, TweenStep step, int time) {
 		this.startColor.copyFrom(state);
 		this.endColor.copyFrom(step.target);
 		this.startTime = time - 1;
-		this.endTime = baseTime + step.duration * -449024203;
+		this.endTime = time + step.duration * -449024203;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class InterpolatingTween extends Tween {
 		garbageValue = "1212488341"
 	)
 	final void offset(int dx, int dy) {
-		TweenState.offset(this.startColor, dx, dy);
-		TweenState.offset(this.endColor, dx, dy);
+		Movement.shift(this.startColor, dx, dy);
+		Movement.shift(this.endColor, dx, dy);
 	}
 }

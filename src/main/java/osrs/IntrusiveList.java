@@ -44,7 +44,7 @@ public final class IntrusiveList implements Iterable {
     @ObfuscatedSignature(
             signature = "(Ltm;Ltm;)V"
     )
-    public static void insertAfter(SoftCacheNode nodeToInsert, CacheNode existingNode) {
+    public static void insertAfter(AnimBase nodeToInsert, AnimBase existingNode) {
         if (nodeToInsert.prev != null) {
             nodeToInsert.unlink();
         }

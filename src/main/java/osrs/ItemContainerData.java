@@ -146,10 +146,10 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
             cached = new StructComposition();
             if (data != null)
             {
-                ByteBuffer buffer = new ByteBuffer(data);
+                Buffer buffer = new Buffer(data);
                 // opcodes are read until 0; 249 carries the parameter map
                 int opcode;
-                while ((opcode = ByteBuffer.readUnsignedByte(buffer)) != 0)
+                while ((opcode = Buffer.readUnsignedByte(buffer)) != 0)
                 {
                     if (opcode == 249)
                     {

@@ -29,7 +29,7 @@ public final class KeyedListTable extends DoublyLinkedNode {
 	public KeyedListTable(DiskIndex index, int group, int file) {
 		// The file id is offset by one, so file 0 here reads cache file 1.
 		byte[] data = index.getFile(group, file + 1);
-		this.load(new ByteBuffer(data));
+		this.load(new Buffer(data));
 	}
 
 	@ObfuscatedSignature(
@@ -37,7 +37,7 @@ public final class KeyedListTable extends DoublyLinkedNode {
 	)
 	public KeyedListTable(DiskIndex index, int group) {
 		byte[] data = index.getFile(group, 0);
-		this.load(new ByteBuffer(data));
+		this.load(new Buffer(data));
 	}
 
 	@ObfuscatedName("ah")
@@ -61,25 +61,25 @@ public final class KeyedListTable extends DoublyLinkedNode {
 		signature="(Lvy;I)V",
 		garbageValue="-1568054940"
 	)
-	private void load(ByteBuffer buffer) {
-		int count = ByteBuffer.readUShort(buffer, -2120394268);
+	private void load(Buffer buffer) {
+		int count = Buffer.readUShort(buffer, -2120394268);
 		this.types = new ValueType[count];
 		this.entries = new ArrayList(count);
 
 		for(int i = 0; i < count; ++i) {
 			// The type chosen for each column decides how its keys are decoded, so the order of
 			// reads must match the file.
-			this.types[i] = (ValueType)EnumLookup.find(ValueType.values(), ByteBuffer.readUByte(buffer));
-			int size = ByteBuffer.readUShort(buffer, -1985826204);
+			this.types[i] = (ValueType)EnumLookup.find(ValueType.values(), Buffer.readUByte(buffer));
+			int size = Buffer.readUShort(buffer, -1985826204);
 			HashMap map = new HashMap(size);
 
 			while(size-- > 0) {
 				Object key = this.types[i].decode(buffer);
-				int listSize = ByteBuffer.readUShort(buffer, -2113702485);
+				int listSize = Buffer.readUShort(buffer, -2113702485);
 				ArrayList list = new ArrayList();
 
 				while(listSize-- > 0) {
-					list.add(Integer.valueOf(ByteBuffer.readUShort(buffer, -1993448050)));
+					list.add(Integer.valueOf(Buffer.readUShort(buffer, -1993448050)));
 				}
 
 				map.put(key, list);

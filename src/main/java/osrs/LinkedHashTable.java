@@ -48,6 +48,7 @@ public final class LinkedHashTable {
       signature = "(JILrq;)V"
    )
    private LinkedHashTable(long timeout, int maxSize, PlaybackMode policy) {
+      this.startTime = timeout;
       this.maxSize = maxSize;
       this.policy = policy;
       if (this.maxSize == -1) {

@@ -19,13 +19,13 @@ public final class LinkedListIterator implements Iterator {
 	private int index = 0;
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lqn;")
-	private ArrayNodeList list;
+	private IndexedPriorityQueue list;
 	@ObfuscatedName("az")
 	@ObfuscatedGetter(intValue = 316027243)
 	private int expectedModCount;
 
 	@ObfuscatedSignature(signature = "(Lqn;)V")
-	LinkedListIterator(ArrayNodeList list) {
+	LinkedListIterator(IndexedPriorityQueue list) {
 		this.list = list;
 		this.expectedModCount = this.list.modCount;
 	}
@@ -42,7 +42,7 @@ public final class LinkedListIterator implements Iterator {
 		if (this.list.modCount != this.expectedModCount) {
 			throw new ConcurrentModificationException();
 		} else if (this.index < this.list.size) {
-			Object value = this.list.entries[this.index].value;
+			Object value = this.list.heap[this.index].value;
 			++this.index;
 			return value;
 		} else {

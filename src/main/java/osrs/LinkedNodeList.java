@@ -139,7 +139,7 @@ public final class LinkedNodeList implements Iterable, Collection {
 
     @ObfuscatedName("av")
     @ObfuscatedSignature(signature = "(Ltf;Ltf;)V")
-    public static void insertHitsplatAfter(Hitsplat hitsplatToInsert, Hitsplat existingHitsplat) {
+    public static void insertHitsplatAfter(HashNode hitsplatToInsert, HashNode existingHitsplat) {
         if (hitsplatToInsert.previous != null) {
             HashNode.unlink(hitsplatToInsert);
         }

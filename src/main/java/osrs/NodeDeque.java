@@ -65,7 +65,7 @@ public class NodeDeque implements Deque {
    @ObfuscatedSignature(
       signature = "(Ltf;Ltf;)V"
    )
-   public static void linkBefore(DelayEvent newNode, HashNode oldNode) {
+   public static void linkBefore(HashNode newNode, HashNode oldNode) {
       if(newNode.next != null) {
          HashNode.unlink(newNode);
       }

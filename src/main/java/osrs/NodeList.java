@@ -15,7 +15,7 @@ public final class NodeList {
    AnimBase sentinel = new AnimBase();
 
    public NodeList() {
-      this.sentinel.previous = this.sentinel;
+      this.sentinel.prev = this.sentinel;
       this.sentinel.next = this.sentinel;
    }
 
@@ -23,7 +23,7 @@ public final class NodeList {
    @ObfuscatedSignature(
       signature = "(Ltm;)V"
    )
-   public final void linkFirst(LinkNode node) {
+   public final void linkFirst(AnimBase node) {
       // A linked node is detached first, so relinking moves it.
       if(node.next != null) {
          node.unlink();
@@ -31,24 +31,24 @@ public final class NodeList {
 
       // linkFirst inserts after the sentinel, and linkLast inserts before it.
       node.next = this.sentinel.next;
-      node.previous = this.sentinel;
-      node.next.previous = node;
-      node.previous.next = node;
+      node.prev = this.sentinel;
+      node.next.prev = node;
+      node.prev.next = node;
    }
 
    @ObfuscatedName("ah")
    @ObfuscatedSignature(
       signature = "(Ltm;)V"
    )
-   public final void linkLast(LinkNode node) {
+   public final void linkLast(AnimBase node) {
 
       if(node.next != null) {
          node.unlink();
       }
 
       node.next = this.sentinel;
-      node.previous = this.sentinel.previous;
-      node.next.previous = node;
-      node.previous.next = node;
+      node.prev = this.sentinel.prev;
+      node.next.prev = node;
+      node.prev.next = node;
    }
 }

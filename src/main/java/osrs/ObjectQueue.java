@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Holds the timestamp and a read cursor over PendingQueue's entries.
+ * Holds the timestamp and a read cursor over SortItem's entries.
  */
 @ObfuscatedName("ms")
 public final class ObjectQueue {
@@ -20,9 +20,9 @@ public final class ObjectQueue {
       signature = "(I)Lcx;",
       garbageValue = "461656985"
    )
-   static PendingQueue pollQueue() {
+   static SortItem pollQueue() {
       // Returns the next unread entry and advances readPos. It returns null once readPos reaches
       // size, and readPos is never reset here.
-      return PendingQueue.readPos < PendingQueue.size ? PendingQueue.entries[++PendingQueue.readPos - 1] : null;
+      return SortItem.readPos < SortItem.size ? SortItem.entries[++SortItem.readPos - 1] : null;
    }
 }

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Each mode's id and getIndex value differ: primary 1/1, secondary 2/0, tertiary 0/2.
+ * Each mode's id and getId value differ: primary 1/1, secondary 2/0, tertiary 0/2.
  */
 @ObfuscatedName("jk")
 public final class OverlayMode implements Codec {
@@ -51,7 +51,7 @@ public final class OverlayMode implements Codec {
       signature = "(B)I",
       garbageValue = "118"
    )
-   public final int getIndex() {
+   public final int getId() {
       return this.value;
    }
 

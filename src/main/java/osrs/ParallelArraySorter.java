@@ -9,7 +9,7 @@ public final class ParallelArraySorter {
 	@ObfuscatedSignature(
 		signature = "Lok;"
 	)
-	static DiskIndex diskIndex;
+	static EffectSource diskIndex;
 	@ObfuscatedName("ad")
 	boolean[] flags;
 	@ObfuscatedName("ah")

@@ -18,7 +18,7 @@ public class PlayerName implements Comparable {
 	@ObfuscatedSignature(
 		signature="(Ljava/lang/String;Luo;)V"
 	)
-	public PlayerName(String original, NameRules rules) {
+	public PlayerName(String original, DataSource rules) {
 		this.original = original;
 		// Cleans, normalizes with the rule set, then cleans again.
 		this.normalized = TextFormat.clean(NameNormalizer.normalize(TextFormat.clean(original), rules));
@@ -26,7 +26,7 @@ public class PlayerName implements Comparable {
 
 	public PlayerName(String original) {
 		this.original = original;
-		this.normalized = TextFormat.clean(NameNormalizer.normalize(TextFormat.clean(original), NameRules.standard));
+		this.normalized = TextFormat.clean(NameNormalizer.normalize(TextFormat.clean(original), DataSource.standard));
 	}
 
 	@ObfuscatedName("ao")

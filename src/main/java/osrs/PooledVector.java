@@ -107,6 +107,11 @@ public final class PooledVector {
       this.z = z;
    }
 
+   // Sets all three components to zero, as a vector fresh from VectorPool.acquire.
+   public final void reset() {
+      this.setComponents(0.0F, 0.0F, 0.0F);
+   }
+
    @ObfuscatedName("ax")
    @ObfuscatedSignature(
       signature = "(I)V",

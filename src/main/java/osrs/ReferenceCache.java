@@ -12,7 +12,7 @@ public final class ReferenceCache {
 
     @ObfuscatedName("ad")
     @ObfuscatedSignature(signature="Lmk;")
-    private CacheSlot slot;
+    private Marker2 slot;
     @ObfuscatedName("ah")
     int remaining;
     @ObfuscatedName("ao")
@@ -41,7 +41,7 @@ public final class ReferenceCache {
     }
 
     public ReferenceCache(int size) {
-        this(64, 64);
+        this(size, size);
     }
 
     @ObfuscatedName("ae")
@@ -73,7 +73,7 @@ public final class ReferenceCache {
                 throw new RuntimeException("");
             }
             PlayerEntity.evict(this, evicted);
-            CacheSlot currentSlot = this.slot;
+            Marker2 currentSlot = this.slot;
         }
         AnimBase entry = new CacheValue(value, weight);
         this.table.addNodeToBucket(entry, key);
@@ -89,8 +89,8 @@ public final class ReferenceCache {
         }
         Object value;
         // The held value is gone, so the node is dropped and its weight returned to the budget.
-        if ((value = node.get()) == null) {
-            HashNode.removeFromBucket(node);
+        if ((value = node.getValue()) == null) {
+            HashNode.unlink(node);
             node.unlink();
             this.remaining += node.priority;
             return null;
@@ -99,10 +99,10 @@ public final class ReferenceCache {
         // weight. Either way the entry moves to the tail as most recently used.
         if (node.isSoft()) {
             AnimBase replacement = new CacheValue(value, node.priority);
-            this.table.addNodeToBucket(replacement, node.storedKey);
+            this.table.addNodeToBucket(replacement, ((HashNode) node).key);
             this.queue.addLast(replacement);
             replacement.key = 0L;
-            HashNode.removeFromBucket(node);
+            HashNode.unlink(node);
             node.unlink();
         } else {
             this.queue.addLast(node);

@@ -50,7 +50,7 @@ public class ResultCode implements Codec {
 		signature="(B)I",
 		garbageValue="118"
 	)
-	public final int getValue() {
+	public final int getId() {
 		return this.value;
 	}
 

@@ -15,5 +15,5 @@ public final class ScriptGlobals {
    @ObfuscatedSignature(
       signature = "Lna;"
    )
-   static Widget loader;
+   static WidgetDef loader;
 }

@@ -266,7 +266,7 @@ public final class SeekableBuffer
 	)
 	public final void close() throws IOException {
 		this.flushBlock();
-		CacheFile.close(this.stream, false, 1820290406);
+		CacheFile.close(this.stream, false);
 	}
 
 	@ObfuscatedName("az")
@@ -290,7 +290,7 @@ public final class SeekableBuffer
 
 	@ObfuscatedName("sx")
 	public final void read(byte[] dest, int offset, int len) throws IOException {
-		readFrom(this, dest, 0, 6);
+		readFrom(this, dest, offset, len);
 	}
 
 	@ObfuscatedName("el")

@@ -35,7 +35,7 @@ public final class SortOrder implements Codec {
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(B)I", garbageValue = "118")
-	public final int getValue() {
+	public final int getId() {
 		return this.value;
 	}
 }

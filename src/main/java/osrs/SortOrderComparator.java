@@ -22,8 +22,8 @@ public final class SortOrderComparator implements Comparator {
 	}
 
 	public final int compare(Object first, Object second) {
-		NamedEntry left = (NamedEntry)first;
-		NamedEntry right = (NamedEntry)second;
-		return this.ascending?left.compareEntry(right):right.compareEntry(left);
+		NodeBase left = (NodeBase)first;
+		NodeBase right = (NodeBase)second;
+		return this.ascending?left.compareByPriority(right):right.compareByPriority(left);
 	}
 }

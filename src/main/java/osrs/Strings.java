@@ -41,15 +41,15 @@ final class Strings implements ThreadFactory {
          }
 
          float t;
-         if(segment.linear) {
+         if(segment.linearTime) {
             t = progress;
          } else {
-            float[] coefficients = new float[]{segment.timeCoeff0 - progress, segment.timeCoeff1, segment.timeCoeff2, segment.timeCoeff3};
+            float[] coefficients = new float[]{segment.timeConstant - progress, segment.timeLinear, segment.timeQuadratic, segment.timeCubic};
             float[] roots = new float[5];
             int rootCount;
             // The time cubic is solved for the progress within [0, 1]. Anything other than exactly
             // one root falls back to t = 0.
-            if((rootCount = TileOffsets.findRoots(coefficients, 3, 0.0F, true, 1.0F, true, roots)) == 1) {
+            if((rootCount = PolynomialSolver.solve(coefficients, 3, 0.0F, true, 1.0F, true, roots)) == 1) {
                t = roots[0];
             } else {
                t = 0.0F;
@@ -57,7 +57,7 @@ final class Strings implements ThreadFactory {
          }
 
          // Horner form of valueCoeff0 + valueCoeff1*t + valueCoeff2*t^2 + valueCoeff3*t^3.
-         return segment.valueCoeff0 + t * (t * (t * segment.valueCoeff3 + segment.valueCoeff2) + segment.valueCoeff1);
+         return segment.valueConstant + t * (t * (t * segment.valueCubic + segment.valueQuadratic) + segment.valueLinear);
       }
    }
 

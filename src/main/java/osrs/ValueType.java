@@ -30,7 +30,7 @@ public final class ValueType implements Codec {
 	@ObfuscatedSignature(
 		signature = "Ldq;"
 	)
-	static DataCache cache;
+	static ClientPreferences cache;
 	@ObfuscatedName("uh")
 	@ObfuscatedGetter(intValue = 1101882757)
 	static int counter;
@@ -43,17 +43,17 @@ public final class ValueType implements Codec {
 	@ObfuscatedSignature(
 		signature = "Luj;"
 	)
-	private ValueSerializer codec;
+	private Serializer codec;
 	@ObfuscatedName("fd")
 	@ObfuscatedSignature(
 		signature = "Lok;"
 	)
-	static DiskIndex registry;
+	static EffectSource registry;
 
 	@ObfuscatedSignature(
 		signature = "(IILjava/lang/Class;Luj;)V"
 	)
-	private ValueType(int typeId, int wireSize, Class javaType, ValueSerializer codec) {
+	private ValueType(int typeId, int wireSize, Class javaType, Serializer codec) {
 		this.typeId = typeId;
 		this.wireSize = wireSize;
 		this.javaType = javaType;
@@ -64,7 +64,7 @@ public final class ValueType implements Codec {
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(B)I", garbageValue = "118"
 	)
-	public final int getWireSize() {
+	public final int getId() {
 		return this.wireSize;
 	}
 
@@ -73,7 +73,7 @@ public final class ValueType implements Codec {
 		signature = "(Lvy;B)Ljava/lang/Object;",
 		garbageValue = "35"
 	)
-	public final Object decode(ByteBuffer buffer) {
+	public final Object decode(Buffer buffer) {
 		return this.codec.read(buffer);
 	}
 
@@ -82,18 +82,18 @@ public final class ValueType implements Codec {
 		signature = "(IIIB)Ldm;",
 		garbageValue = "1"
 	)
-	static CachedEntry lookupCached(int id, int group, int kind) {
-		int key = KeyPacker.pack(group, id);
-		CachedEntry entry;
-		if ((entry = EntryCache.get(key)) != null) {
+	static ChatCommands lookupCached(int id, int group, int kind) {
+		int key = RenderContextFactory.packKey(group, id);
+		ChatCommands entry;
+		if ((entry = ClanMemberLeaveEntry.loadItemDef(key)) != null) {
 			return entry;
 		} else {
 			int fallbackKey = (-3 - kind << 8) + id;
-			if ((entry = EntryCache.get(fallbackKey)) != null) {
+			if ((entry = ClanMemberLeaveEntry.loadItemDef(fallbackKey)) != null) {
 				return entry;
 			} else {
 				fallbackKey = id - 512;
-				if ((entry = EntryCache.get(fallbackKey)) != null) {
+				if ((entry = ClanMemberLeaveEntry.loadItemDef(fallbackKey)) != null) {
 					return entry;
 				} else {
 					return null;
@@ -107,13 +107,13 @@ public final class ValueType implements Codec {
 		signature = "(Ljava/lang/Object;Lvy;B)V",
 		garbageValue = "1"
 	)
-	public static void encode(Object value, ByteBuffer buffer) {
+	public static void encode(Object value, Buffer buffer) {
 		Class valueClass = value.getClass();
 		ValueType type;
 		if ((type = forClass(valueClass)) == null) {
 			throw new IllegalArgumentException();
 		} else {
-			ValueSerializer serializer = type.codec;
+			Serializer serializer = type.codec;
 			serializer.write(value, buffer);
 		}
 	}

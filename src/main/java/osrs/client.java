@@ -38,6 +38,10 @@ public final class client implements Client, Runnable {
    /** Every varp's value, by varp id. */
    static int[] varps = new int[5000];
 
+   /** A flag the scripts read through ValueType.isFlagSet. */
+   static boolean field805;
+   /** InterpolatingTween.baseTime starts as this plus 3. */
+   static int field749;
    private final Properties settings;
    private final BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
    private Callbacks callbacks;

@@ -1,0 +1,10 @@
+package osrs;
+
+public final class CacheCleaner {
+   /** Unlinks every node of the list, leaving it empty. */
+   static void clearQueue(IntrusiveList list) {
+      while(list.sentinel.next != list.sentinel) {
+         list.sentinel.next.unlink();
+      }
+   }
+}

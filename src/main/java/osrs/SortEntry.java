@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * An entry that RankComparator orders by rank, lowest first.
+ */
+final class SortEntry {
+   int rank;
+}

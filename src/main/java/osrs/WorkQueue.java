@@ -1,0 +1,7 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+@ObfuscatedName("iq")
+public class WorkQueue {
+}
