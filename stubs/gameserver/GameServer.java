@@ -1,7 +1,19 @@
 /*
  * Stand-in for the game's server: a plain program on loopback that accepts the game client and
- * sends it, each game tick, the varp values it is given. It is no game server: it sends what the
- * jobs need and checks nothing more.
+ * sends it, each game tick, the varp values it is given, and serves cache groups on demand from a
+ * small placeholder cache that it builds itself. It is no game server: it sends what the jobs need
+ * and checks nothing more.
+ *
+ * The first byte of a connection tells its kind. The on-demand loader (osrs.OnDemandLoader) opens
+ * with its login state message, whose first byte is 2 or 3; the game connection sends
+ * osrs.client.GAME_CONNECTION first.
+ *
+ * On-demand requests are 4 bytes: a kind (1 urgent, 0 prefetch), the archive (one byte) and the
+ * group (unsigned short). Kinds 2 and 3 give the login state; kind 4 sets the byte that every
+ * reply byte is XORed with from then on. The reply to a group request is the archive byte, the
+ * group short, then the group's container as stored (compression byte, length int, data); the
+ * reply is cut into 512-byte blocks and every block after the first starts with the marker byte
+ * 0xFF. A request for a group the cache lacks ends the connection.
  *
  * Usage: GameServer [ID=VALUE ...]. The address and port come from the settings file
  * (settings.properties, or the file the "settings" system property names: server.host and
@@ -9,6 +21,8 @@
  */
 package gameserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,10 +30,12 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
 import osrs.ServerPacket;
 
 public class GameServer implements Runnable
@@ -27,8 +43,13 @@ public class GameServer implements Runnable
 	/** Milliseconds per game tick. */
 	static final int TICK_MILLIS = 600;
 
+	/** The archives of the placeholder cache: 0 to 20, each with an index. */
+	static final int ARCHIVES = 21;
+
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
+	/** The placeholder cache: each group's container by (archive << 16) + group. */
+	private final Map<Integer, byte[]> cache = buildCache();
 
 	public GameServer(String host, int port) throws IOException
 	{
@@ -82,6 +103,13 @@ public class GameServer implements Runnable
 	{
 		try (Socket s = socket; DataOutputStream out = new DataOutputStream(s.getOutputStream()))
 		{
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			int kind = in.readUnsignedByte();
+			if (kind == 2 || kind == 3)
+			{
+				serveOnDemand(kind, in, out);
+				return;
+			}
 			while (!serverSocket.isClosed())
 			{
 				for (Map.Entry<Integer, Integer> varp : new TreeMap<>(varps).entrySet())
@@ -98,6 +126,120 @@ public class GameServer implements Runnable
 		{
 			// The client left.
 		}
+	}
+
+	/** Answers the on-demand loader's 4-byte messages, the first of which began with kind. */
+	private void serveOnDemand(int kind, DataInputStream in, DataOutputStream out) throws IOException
+	{
+		int xorKey = 0;
+		while (true)
+		{
+			int archive = in.readUnsignedByte();
+			int group = in.readUnsignedShort();
+			if (kind == 0 || kind == 1)
+			{
+				byte[] container = cache.get((archive << 16) + group);
+				if (container == null)
+				{
+					return;
+				}
+				byte[] reply = new byte[3 + container.length];
+				reply[0] = (byte) archive;
+				reply[1] = (byte) (group >> 8);
+				reply[2] = (byte) group;
+				System.arraycopy(container, 0, reply, 3, container.length);
+				ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+				for (int i = 0; i < reply.length; ++i)
+				{
+					if (i >= 512 && i % 511 == 1)
+					{
+						blocks.write(0xff ^ xorKey);
+					}
+					blocks.write(reply[i] ^ xorKey);
+				}
+				blocks.writeTo(out);
+				out.flush();
+			}
+			else if (kind == 4)
+			{
+				xorKey = archive;
+			}
+			kind = in.readUnsignedByte();
+		}
+	}
+
+	/** The group's container: compression 0, the data's length, the data. */
+	static byte[] container(byte[] data)
+	{
+		byte[] container = new byte[5 + data.length];
+		container[1] = (byte) (data.length >> 24);
+		container[2] = (byte) (data.length >> 16);
+		container[3] = (byte) (data.length >> 8);
+		container[4] = (byte) data.length;
+		System.arraycopy(data, 0, container, 5, data.length);
+		return container;
+	}
+
+	static int crc(byte[] bytes)
+	{
+		CRC32 crc = new CRC32();
+		crc.update(bytes);
+		return (int) crc.getValue();
+	}
+
+	/**
+	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
+	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the other archives are empty. Each
+	 * archive's index (archive 255, group = the archive) is as CacheIndex.parseIndex reads it:
+	 * format 5, flags 0, the group count and the group id deltas as shorts, per group the CRC the
+	 * loader checks its container against and then its version (1), the file counts and the file
+	 * id deltas. The master index (255, 255) holds, per archive, its index's CRC and version (0).
+	 */
+	static Map<Integer, byte[]> buildCache()
+	{
+		Map<Integer, byte[]> cache = new TreeMap<>();
+		byte[][] files = {new byte[16], new byte[1200]};
+		for (byte[] file : files)
+		{
+			for (int i = 0; i < file.length; ++i)
+			{
+				file[i] = (byte) i;
+			}
+		}
+		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
+		for (int archive = 0; archive < ARCHIVES; ++archive)
+		{
+			int groups = archive == 0 ? files.length : 0;
+			ByteBuffer index = ByteBuffer.allocate(4 + 14 * groups);
+			index.put((byte) 5).put((byte) 0).putShort((short) groups);
+			for (int group = 0; group < groups; ++group)
+			{
+				index.putShort((short) (group == 0 ? 0 : 1));
+			}
+			for (int group = 0; group < groups; ++group)
+			{
+				byte[] container = container(files[group]);
+				cache.put((archive << 16) + group, container);
+				index.putInt(crc(container));
+			}
+			for (int group = 0; group < groups; ++group)
+			{
+				index.putInt(1);
+			}
+			for (int group = 0; group < groups; ++group)
+			{
+				index.putShort((short) 1);
+			}
+			for (int group = 0; group < groups; ++group)
+			{
+				index.putShort((short) 0);
+			}
+			byte[] container = container(index.array());
+			cache.put((255 << 16) + archive, container);
+			master.putInt(crc(container)).putInt(0);
+		}
+		cache.put((255 << 16) + 255, container(master.array()));
+		return cache;
 	}
 
 	/** Reads ID=VALUE into the varps, as in "4507=100". */

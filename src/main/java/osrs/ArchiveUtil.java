@@ -27,26 +27,26 @@ final class ArchiveUtil implements Comparator {
         ChatCommands commands = new ChatCommands();
 
         Buffer buffer;
-        (buffer = new Buffer(executionBlob)).pos = buffer.data.length - 2;
+        (buffer = new Buffer(executionBlob)).offset = buffer.array.length - 2;
 
-        int length = buffer.readUnsignedShort();
-        int head = buffer.data.length - 2 - length - 12;
-        buffer.pos = head;
+        int length = buffer.readUShort();
+        int head = buffer.array.length - 2 - length - 12;
+        buffer.offset = head;
 
         int count = buffer.readInt();
-        commands.localCount = buffer.readUnsignedShort();
-        commands.scriptId = buffer.readUnsignedShort();
+        commands.localCount = buffer.readUShort();
+        commands.scriptId = buffer.readUShort();
 
-        commands.argCount = buffer.readUnsignedShort();
+        commands.argCount = buffer.readUShort();
 
         int iterations;
-        commands.stackPointer = buffer.readUnsignedShort();
+        commands.stackPointer = buffer.readUShort();
 
-        if ((iterations = Buffer.readSmart(buffer)) > 0) {
+        if ((iterations = buffer.readSmart()) > 0) {
             commands.components = ChatCommands.newComponentArray(iterations);
 
             for (int i = 0; i < iterations; ++i) {
-                int size = buffer.readUnsignedShort();
+                int size = buffer.readUShort();
                 NodeHashTable table = new NodeHashTable(size > 0 ? MathUtil.nextPowerOfTwo(size) : 1);
                 commands.components[i] = table;
 
@@ -58,7 +58,7 @@ final class ArchiveUtil implements Comparator {
             }
         }
 
-        buffer.pos = 0;
+        buffer.offset = 0;
 
         commands.scriptName = buffer.readNullableString();
 
@@ -67,8 +67,8 @@ final class ArchiveUtil implements Comparator {
         commands.stringOperands = new String[count];
 
         int operation;
-        for (iterations = 0; buffer.pos < head; commands.instructions[iterations++] = operation) {
-            operation = buffer.readUnsignedShort();
+        for (iterations = 0; buffer.offset < head; commands.instructions[iterations++] = operation) {
+            operation = buffer.readUShort();
 
             if (operation == 3) {
                 commands.stringOperands[iterations] = buffer.readString();
@@ -77,7 +77,7 @@ final class ArchiveUtil implements Comparator {
                 commands.intOperands[iterations] = buffer.readInt();
 
             } else {
-                commands.intOperands[iterations] = Buffer.readSmart(buffer);
+                commands.intOperands[iterations] = buffer.readSmart();
             }
         }
 

@@ -92,6 +92,6 @@ public final class BufferCache {
 			garbageValue = "-1433067969"
 	)
 	static final void sendMenuAction(int x, int y, int z) {
-		AudioMixer.addTileObjects(CacheUtils.entityTable, x, y, z);
+		AudioMixer.updateItemPile(CacheUtils.clientSlot, x, y, z);
 	}
 }

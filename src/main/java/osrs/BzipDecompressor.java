@@ -16,6 +16,8 @@ public final class BzipDecompressor {
       intValue = -1474045503
    )
    int bitBuffer;
+   /** How many of bitBuffer's low bits are still unread. */
+   int bitCount;
    @ObfuscatedName("ac")
    byte[] inputBuffer;
    @ObfuscatedName("ad")

@@ -133,23 +133,23 @@ public abstract class CacheIndex implements IndexDataBase
 	public final byte[] loadFileWithOverlay(int groupId, int fileId)
 	{
 		byte[] data = this.decodeFile(groupId, fileId, null);
-		if (!OverlayIndex.hasOverlay(((IndexArchive) this).indexId, groupId))
+		if (!OverlayIndex.hasOverlay(((EffectSource) this).groupId, groupId))
 		{
 			return data;
 		}
 		else
 		{
-			InputStream overlayStream = this.getClass().getResourceAsStream("/runelite/" + ((IndexArchive) this).indexId + "/" + groupId);
+			InputStream overlayStream = this.getClass().getResourceAsStream("/runelite/" + ((EffectSource) this).groupId + "/" + groupId);
 			if (overlayStream == null)
 			{
-				client.field569.warn("Missing overlay data for {}/{}", ((IndexArchive) this).indexId, groupId);
+				client.field569.warn("Missing overlay data for {}/{}", ((EffectSource) this).groupId, groupId);
 				return data;
 			}
 			else
 			{
 				try
 				{
-					InputStream hashStream = this.getClass().getResourceAsStream("/runelite/" + ((IndexArchive) this).indexId + "/" + groupId + ".hash");
+					InputStream hashStream = this.getClass().getResourceAsStream("/runelite/" + ((EffectSource) this).groupId + "/" + groupId + ".hash");
 
 					byte[] replacement;
 					try
@@ -158,7 +158,7 @@ public abstract class CacheIndex implements IndexDataBase
 						{
 							if (hashStream == null)
 							{
-								client.field569.warn("Missing hash file for {}/{}", ((IndexArchive) this).indexId, groupId);
+								client.field569.warn("Missing hash file for {}/{}", ((EffectSource) this).groupId, groupId);
 								return data;
 							}
 
@@ -171,11 +171,11 @@ public abstract class CacheIndex implements IndexDataBase
 								String expectedHash = CharStreams.toString(new InputStreamReader(hashStream));
 								if (expectedHash.equals(hashHex))
 								{
-									client.field569.debug("Replacing archive {}/{}", ((IndexArchive) this).indexId, groupId);
+									client.field569.debug("Replacing archive {}/{}", ((EffectSource) this).groupId, groupId);
 									return ByteStreams.toByteArray(overlayStream);
 								}
 
-								client.field569.warn("Mismatch in overlaid cache archive hash for {}/{}: {} != {}", ((IndexArchive) this).indexId, groupId, expectedHash, hashHex);
+								client.field569.warn("Mismatch in overlaid cache archive hash for {}/{}: {} != {}", ((EffectSource) this).groupId, groupId, expectedHash, hashHex);
 								this.overlayOutdated = true;
 							}
 							catch (IOException e)
@@ -191,11 +191,11 @@ public abstract class CacheIndex implements IndexDataBase
 						// new archive.
 						if (hashStream != null)
 						{
-							client.field569.warn("Hash file for non existing archive {}/{}", ((IndexArchive) this).indexId, groupId);
+							client.field569.warn("Hash file for non existing archive {}/{}", ((EffectSource) this).groupId, groupId);
 							return null;
 						}
 
-						client.field569.debug("Adding archive {}/{}", ((IndexArchive) this).indexId, groupId);
+						client.field569.debug("Adding archive {}/{}", ((EffectSource) this).groupId, groupId);
 						replacement = ByteStreams.toByteArray(overlayStream);
 						return replacement;
 					}
@@ -309,9 +309,9 @@ public abstract class CacheIndex implements IndexDataBase
 	final void parseIndex(byte[] data)
 	{
 		// The checksum is taken over the raw, still-compressed bytes.
-		this.checksum = Crc32.compute(data, data.length);
+		this.checksum = Crc.compute(data, 0, data.length);
 		Buffer buffer = new Buffer(Compression.decompress(data));
-		int version = Buffer.readUnsignedByte(buffer);
+		int version = buffer.readUByte();
 		if (version >= 5 && version <= 7)
 		{
 			if (version >= 6)
@@ -319,7 +319,7 @@ public abstract class CacheIndex implements IndexDataBase
 				buffer.readInt();
 			}
 
-			int flags = Buffer.readUnsignedByte(buffer);
+			int flags = buffer.readUByte();
 			boolean named = (flags & 1) != 0;
 			boolean flag2Set = (flags & 2) != 0;
 			boolean flag4Set = (flags & 4) != 0;
@@ -344,7 +344,7 @@ public abstract class CacheIndex implements IndexDataBase
 				}
 				else
 				{
-					this.groupCount = buffer.readUnsignedShort();
+					this.groupCount = buffer.readUShort();
 				}
 
 				// Group ids are delta coded, so 3, 2, 5 yields ids 3, 5 and 10; per-group arrays
@@ -368,7 +368,7 @@ public abstract class CacheIndex implements IndexDataBase
 				{
 					for (i = 0; i < this.groupCount; ++i)
 					{
-						this.fileIds[i] = lastId += buffer.readUnsignedShort();
+						this.fileIds[i] = lastId += buffer.readUShort();
 						if (this.fileIds[i] > maxGroupId)
 						{
 							maxGroupId = this.fileIds[i];
@@ -420,7 +420,7 @@ public abstract class CacheIndex implements IndexDataBase
 				{
 					for (i = 0; i < this.groupCount; ++i)
 					{
-						this.fileCounts[this.fileIds[i]] = buffer.readUnsignedShort();
+						this.fileCounts[this.fileIds[i]] = buffer.readUShort();
 					}
 				}
 
@@ -441,7 +441,7 @@ public abstract class CacheIndex implements IndexDataBase
 						}
 						else
 						{
-							this.fileIdTable[groupId][j] = lastFileId += buffer.readUnsignedShort();
+							this.fileIdTable[groupId][j] = lastFileId += buffer.readUShort();
 						}
 
 						if (this.fileIdTable[groupId][j] > maxFileId)
@@ -583,8 +583,8 @@ public abstract class CacheIndex implements IndexDataBase
 	{
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int groupId = this.groupNameIndex.indexOf(BitOps.hashString(groupName));
-		int fileId = this.fileNameIndexes[groupId].indexOf(BitOps.hashString(fileName));
+		int groupId = this.groupNameIndex.indexOf(MenuUtils.hashString(groupName));
+		int fileId = this.fileNameIndexes[groupId].indexOf(MenuUtils.hashString(fileName));
 		return isFileLoaded(this, groupId, fileId);
 	}
 
@@ -601,14 +601,14 @@ public abstract class CacheIndex implements IndexDataBase
 	{
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int groupId = this.groupNameIndex.indexOf(BitOps.hashString(groupName));
+		int groupId = this.groupNameIndex.indexOf(MenuUtils.hashString(groupName));
 		if (groupId < 0)
 		{
 			return false;
 		}
 		else
 		{
-			int fileId = this.fileNameIndexes[groupId].indexOf(BitOps.hashString(fileName));
+			int fileId = this.fileNameIndexes[groupId].indexOf(MenuUtils.hashString(fileName));
 			return fileId >= 0;
 		}
 	}
@@ -719,7 +719,7 @@ public abstract class CacheIndex implements IndexDataBase
 	private int lookupGroupId(String groupName)
 	{
 		groupName = groupName.toLowerCase();
-		return this.groupNameIndex.indexOf(BitOps.hashString(groupName));
+		return this.groupNameIndex.indexOf(MenuUtils.hashString(groupName));
 	}
 
 	@ObfuscatedName("cu")
@@ -750,8 +750,8 @@ public abstract class CacheIndex implements IndexDataBase
 	{
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int groupId = this.groupNameIndex.indexOf(BitOps.hashString(groupName));
-		int fileId = this.fileNameIndexes[groupId].indexOf(BitOps.hashString(fileName));
+		int groupId = this.groupNameIndex.indexOf(MenuUtils.hashString(groupName));
+		int fileId = this.fileNameIndexes[groupId].indexOf(MenuUtils.hashString(fileName));
 		return this.loadFileWithOverlay(groupId, fileId);
 	}
 
@@ -800,7 +800,7 @@ public abstract class CacheIndex implements IndexDataBase
 	)
 	public static int groupIdByName(CacheIndex index, String groupName, byte unused)
 	{
-		return index == null ? index.lookupGroupId(groupName) : index.groupNameIndex.indexOf(BitOps.hashString(groupName.toLowerCase()));
+		return index == null ? index.lookupGroupId(groupName) : index.groupNameIndex.indexOf(MenuUtils.hashString(groupName.toLowerCase()));
 	}
 
 	@ObfuscatedName("dv")
@@ -900,7 +900,7 @@ public abstract class CacheIndex implements IndexDataBase
 	)
 	public static int fileIdByName(CacheIndex index, int groupId, String fileName, byte unused)
 	{
-		return index == null ? index.fileNameIndexes[groupId].indexOf(BitOps.hashString(fileName.toLowerCase())) : index.fileNameIndexes[groupId].indexOf(BitOps.hashString(fileName.toLowerCase()));
+		return index == null ? index.fileNameIndexes[groupId].indexOf(MenuUtils.hashString(fileName.toLowerCase())) : index.fileNameIndexes[groupId].indexOf(MenuUtils.hashString(fileName.toLowerCase()));
 	}
 
 	@ObfuscatedName("pg")

@@ -48,7 +48,7 @@ public final class CacheUtils {
         if(definition != null) {
             return definition;
         } else {
-            byte[] data = HealthBarDefinition.archive.getFile(33, id);
+            byte[] data = HealthBarDefinition.archive.loadFileWithOverlay(33, id);
             // The id is set before decoding so listeners of the posted event see it.
             definition = new HealthBarDefinition();
             definition.id = id;
@@ -59,7 +59,7 @@ public final class CacheUtils {
                 // Reads opcode/value records until opcode 0. An opcode not listed here reads no
                 // bytes, so one with a payload would misalign every later read.
                 while(true) {
-                    int opcode = Buffer.readSmart(buffer);
+                    int opcode = buffer.readSmart();
                     // Opcode 0 ends the definition
                     if(opcode == 0) {
                         // The event is posted only on reaching the terminating 0, so an id with no
@@ -78,9 +78,9 @@ public final class CacheUtils {
                         // discard it.
                         input.readUShort();
                     } else if(code == 2) {
-                        current.widthPixels = Buffer.readSmart(input);
+                        current.widthPixels = input.readSmart();
                     } else if(code == 3) {
-                        current.heightPixels = Buffer.readSmart(input);
+                        current.heightPixels = input.readSmart();
                     } else if(code == 4) {
                         // Opcode 4 sets spriteMode to 0 and opcode 11 reads it, so whichever comes
                         // later wins.
@@ -88,17 +88,17 @@ public final class CacheUtils {
                     } else if(code == 5) {
                         current.flag = input.readUShort();
                     } else if(code == 6) {
-                        Buffer.readSmart(input);
+                        input.readSmart();
                     } else if(code == 7) {
-                        current.xOffset = Buffer.readUnsignedShort(input);
+                        current.xOffset = input.readUShort();
                     } else if(code == 8) {
-                        current.yOffset = Buffer.readUnsignedShort(input);
+                        current.yOffset = input.readUShort();
                     } else if(code == 11) {
                         current.spriteMode = input.readUShort();
                     } else if(code == 14) {
-                        current.spriteId = Buffer.readSmart(input);
+                        current.spriteId = input.readSmart();
                     } else if(code == 15) {
-                        current.spriteIndex = Buffer.readSmart(input);
+                        current.spriteIndex = input.readSmart();
                     }
                 }
             }
@@ -189,9 +189,9 @@ public final class CacheUtils {
             Body.userHome = "~/";
         }
 
-        CacheSearchPaths.searchPaths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", Body.userHome, "/tmp/", ""};
+        StorageRoots.paths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", Body.userHome, "/tmp/", ""};
         // cacheId is set to 0 above, so both names end in "_0".
-        HeadIcons.folderNames = new String[]{".jagex_cache_" + PlayerEntity.cacheId, ".file_store_" + PlayerEntity.cacheId};
+        CacheFolders.names = new String[]{".jagex_cache_" + PlayerEntity.cacheId, ".file_store_" + PlayerEntity.cacheId};
         int attempt = 0;
 
         // Try candidate directories until one holds only usable files
@@ -231,19 +231,19 @@ public final class CacheUtils {
 
         File directory = KeyFile.cacheDir;
         File file = directory;
-        CacheSettings.cacheDirectory = directory;
+        CacheRoot.baseDir = directory;
         if(!directory.exists()) {
             throw new RuntimeException("");
         } else {
-            CacheSettings.initialised = true;
+            CacheRoot.enabled = true;
             SampleRecorder.openRandomFile();
-            KeyFile.dataFile = new SeekableBuffer(new CacheFile(CacheRegistry.getCacheFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
-            KeyFile.index255 = new SeekableBuffer(new CacheFile(CacheRegistry.getCacheFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
+            KeyFile.dataFile = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+            KeyFile.index255 = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
             // One file per index, idx0 through idx22 while indexCount is 23.
             IndexStores.indexFiles = new SeekableBuffer[Glyph.indexCount];
 
             for(int index = 0; index < Glyph.indexCount; ++index) {
-                IndexStores.indexFiles[index] = new SeekableBuffer(new CacheFile(CacheRegistry.getCacheFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
+                IndexStores.indexFiles[index] = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
             }
 
         }
@@ -256,17 +256,17 @@ public final class CacheUtils {
     )
     static int runClientScriptOp(int opcode) {
         if(opcode == 3500) {
-            int keyCode = ScriptStack.stack[--ClientState.resetCounter];
-            ScriptStack.stack[++ClientState.resetCounter - 1] = KeyboardBuffer.isKeyHeld(client.field802, keyCode, (byte)8)?1:0;
+            int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = KeyboardBuffer.isKeyHeld(client.field802, keyCode, (byte)8)?1:0;
             return 1;
         } else if(opcode == 3501) {
-            int keyCode = ScriptStack.stack[--ClientState.resetCounter];
+            int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
             // Key codes outside 0 to 111 push 0 instead of indexing the arrays.
-            ScriptStack.stack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.pressedKeys[keyCode]? 1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.pressEdge[keyCode]? 1:0;
             return 1;
         } else if(opcode == 3502) {
-            int keyCode = ScriptStack.stack[--ClientState.resetCounter];
-            ScriptStack.stack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.releasedKeys[keyCode]?1:0;
+            int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.releaseEdge[keyCode]?1:0;
             return 1;
         } else {
             return 2;

@@ -23,7 +23,7 @@ public final class ConfigLoader extends AnimBase {
       if((cached = (EnumNameList)EnumNameList.cache.get(id)) != null) {
          return cached;
       } else {
-         byte[] data = EnumNameList.stream.getFile(16, id);
+         byte[] data = EnumNameList.archive.loadFileWithOverlay(16, id);
          EnumNameList definition;
          EnumNameList target = definition = new EnumNameList();
          if(data != null) {
@@ -33,7 +33,7 @@ public final class ConfigLoader extends AnimBase {
                int opcode;
                // Opcode 0 ends the record. Only opcode 5 reads a payload; any other nonzero opcode
                // consumes no further bytes.
-               if((opcode = Buffer.readUnsignedByte(buffer)) == 0) {
+               if((opcode = buffer.readUByte()) == 0) {
                   break;
                }
 
@@ -41,7 +41,7 @@ public final class ConfigLoader extends AnimBase {
                Buffer input = buffer;
                int code = opcode;
                if(code == 5) {
-                  current.slot = input.readShort();
+                  current.value = input.readShort();
                }
             }
          }

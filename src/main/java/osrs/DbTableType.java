@@ -18,7 +18,7 @@ public class DbTableType extends AnimBase {
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   public static EffectSource loader;
+   public static CacheIndex loader;
    @ObfuscatedName("ao")
    public Object[][] objectColumns;
    @ObfuscatedName("az")

@@ -158,11 +158,11 @@ public final class DefinitionCache2 extends CacheBase {
 		  int highBit = ScriptStack.intStack[ClientState.resetCounter + 2];
 		  int[] stack = ScriptStack.intStack;
 		  int slot = ++ClientState.resetCounter - 1;
-		  Widget widget = ScreenMode.loader;
+		  WidgetDef widget = ScreenMode.loader;
 		  int high = highBit;
 		  int low = lowBit;
 		  int index = dataIndex;
-		  Widget target = widget;
+		  WidgetDef target = widget;
 		  int mask;
 		  // A high bit of 31 needs its own mask: Java masks shift counts to 5 bits, so 1 << 32 is
 		  // 1 and the mask would become 0.
@@ -183,11 +183,11 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3817) {
 		  int[] stack = ScriptStack.intStack;
 		  int slot = ++ClientState.resetCounter - 1;
-		  Widget widget = ScreenMode.loader;
+		  WidgetDef widget = ScreenMode.loader;
 		  String name = ScriptStack.stringStack[--QueueNode.counter];
-		  Widget alias = widget;
+		  WidgetDef alias = widget;
 		  String wanted = name;
-		  Widget target = alias;
+		  WidgetDef target = alias;
 		  stack[slot] = target.indexOfName(wanted);
 		  return 1;
 	   } else if(opcode == 3818) {

@@ -90,7 +90,7 @@ public final class DefinitionLoader {
 	@ObfuscatedSignature(
 		signature = "(Lpq;Lpq;Lpq;Lpq;Lpq;)V"
 	)
-	public DefinitionLoader(EffectSource indexSource, EffectSource fontSource, EffectSource auxSource, EffectSource modelSource, EffectSource extraSource) {
+	public DefinitionLoader(CacheIndex indexSource, CacheIndex fontSource, CacheIndex auxSource, CacheIndex modelSource, CacheIndex extraSource) {
 		this.largeCache = new LruCache(200);
 		this.nameIndex = new HashMap();
 		this.auxStore = new LinkedHashTable(10, PlaybackMode.DEFAULT);
@@ -120,11 +120,11 @@ public final class DefinitionLoader {
 	private void clearCaches() {
 		this.largeCache.clear();
 		this.mediumCache.clear();
-		this.cache.clearNodes();
+		this.cache.clear();
 		LruCache cache = this.cache;
-		Tables.clear(cache.table);
-		EntryLists.clear(cache.entries);
-		cache.queue = new NodeQueue();
+		HandleReleaser.releaseAll(cache.table);
+		CacheCleaner.clearQueue(cache.queue);
+		cache.queue = new IntrusiveList();
 		cache.remaining = cache.capacity;
 	}
 

@@ -100,30 +100,30 @@ public class EffectSource extends CacheIndex {
       OnDemandLoader loader = this.store;
       // register with the loader, keeping its id bounds consistent
       if(this.reversed && !this.strict) {
-         if(groupId <= loader.highId * 1230184665) {
+         if(groupId <= loader.timeout * 1230184665) {
             throw new RuntimeException("");
          }
 
-         if(groupId < loader.lowId * -1123849549) {
-            loader.lowId = groupId * 247682171;
+         if(groupId < loader.timer * -1123849549) {
+            loader.timer = groupId * 247682171;
          }
       } else {
-         if(groupId >= loader.lowId * -1123849549) {
+         if(groupId >= loader.timer * -1123849549) {
             throw new RuntimeException("");
          }
 
-         if(groupId > loader.highId * 1230184665) {
-            loader.highId = groupId * -15769751;
+         if(groupId > loader.timeout * 1230184665) {
+            loader.timeout = groupId * -15769751;
          }
       }
 
       // Without a handler the archive is only put in the loader's table, after the master index
       // request has been queued.
-      if(loader.handler != null) {
-         loader.attach(this, groupId);
+      if(loader.dataBuffer != null) {
+         loader.dispatchCallback(this, groupId);
       } else {
          OnDemandLoader.queueRequest(loader, null, ArchiveType.master.id, 255, 0, (byte)0, true);
-         loader.archives[groupId] = this;
+         loader.callbacks[groupId] = this;
       }
 
       // Only ids 0 to 20 have a slot in client.field584.
@@ -206,7 +206,7 @@ public class EffectSource extends CacheIndex {
             }
          }
 
-         this.decodeIndex(data);
+         this.parseIndex(data);
          startLoading(this, -2000674557);
       } else {
          // The last two bytes of the array are overwritten in place, not added, so the caller must
@@ -362,8 +362,8 @@ public class EffectSource extends CacheIndex {
          // The checksum is taken over the raw bytes before they are decompressed. The format byte
          // must be 5, 6 or 7; only formats 6 and 7 carry a version int, and format 5 counts as
          // version 0.
-         Buffer buffer = new Buffer(MessageWriter.decompress(data));
-         int format = Buffer.readUnsignedByte(buffer);
+         Buffer buffer = new Buffer(Compression.decompress(data));
+         int format = buffer.readUByte();
          if(format < 5 || format > 7) {
             throw new RuntimeException(format + "," + this.groupId + "," + group);
          }
@@ -378,7 +378,7 @@ public class EffectSource extends CacheIndex {
             return;
          }
 
-         this.decodeIndex(data);
+         this.parseIndex(data);
          startLoading(this, -914427665);
       } else {
          // startLoading records the group of the last disk read it queued. When that read comes
@@ -477,7 +477,7 @@ public class EffectSource extends CacheIndex {
       // Names are lowercased before hashing, so the lookup ignores case. A negative result means
       // the name is unknown, and the call does nothing.
       name = name.toLowerCase();
-      int group = this.nameIndex.find(BitOps.hash(name));
+      int group = this.groupNameIndex.indexOf(MenuUtils.hashString(name));
       if(group >= 0) {
          this.unloadGroup(group);
       }

@@ -30,7 +30,7 @@ public final class EnumNameList extends AnimBase {
    @ObfuscatedSignature(
       signature = "Lsq;"
    )
-   static ClientResource clientResource;
+   static BufferedConnection clientResource;
    @ObfuscatedName("lf")
    @ObfuscatedGetter(
       intValue = 1927519643
@@ -50,7 +50,7 @@ public final class EnumNameList extends AnimBase {
    )
    static String joinFacingModeValues() {
       StringBuilder var0 = new StringBuilder();
-      FacingMode[] var1 = FacingMode.VALUES;
+      FacingMode[] var1 = FacingMode.values;
 
       for(int var2 = 0; var2 < var1.length; ++var2) {
          FacingMode var3 = var1[var2];

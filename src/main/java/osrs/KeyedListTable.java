@@ -13,7 +13,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * file.
  */
 @ObfuscatedName("vr")
-public final class KeyedListTable extends DoublyLinkedNode {
+public final class KeyedListTable extends AnimBase {
 
 	@ObfuscatedName("ad")
 	List entries;
@@ -26,17 +26,17 @@ public final class KeyedListTable extends DoublyLinkedNode {
 	@ObfuscatedSignature(
 		signature="(Lpq;II)V"
 	)
-	public KeyedListTable(DiskIndex index, int group, int file) {
+	public KeyedListTable(CacheIndex index, int group, int file) {
 		// The file id is offset by one, so file 0 here reads cache file 1.
-		byte[] data = index.getFile(group, file + 1);
+		byte[] data = index.loadFileWithOverlay(group, file + 1);
 		this.load(new Buffer(data));
 	}
 
 	@ObfuscatedSignature(
 		signature="(Lpq;I)V"
 	)
-	public KeyedListTable(DiskIndex index, int group) {
-		byte[] data = index.getFile(group, 0);
+	public KeyedListTable(CacheIndex index, int group) {
+		byte[] data = index.loadFileWithOverlay(group, 0);
 		this.load(new Buffer(data));
 	}
 
@@ -62,24 +62,24 @@ public final class KeyedListTable extends DoublyLinkedNode {
 		garbageValue="-1568054940"
 	)
 	private void load(Buffer buffer) {
-		int count = Buffer.readUShort(buffer, -2120394268);
+		int count = buffer.readUShort();
 		this.types = new ValueType[count];
 		this.entries = new ArrayList(count);
 
 		for(int i = 0; i < count; ++i) {
 			// The type chosen for each column decides how its keys are decoded, so the order of
 			// reads must match the file.
-			this.types[i] = (ValueType)EnumLookup.find(ValueType.values(), Buffer.readUByte(buffer));
-			int size = Buffer.readUShort(buffer, -1985826204);
+			this.types[i] = (ValueType)EnumLookup.find(ValueType.values(), buffer.readUByte());
+			int size = buffer.readUShort();
 			HashMap map = new HashMap(size);
 
 			while(size-- > 0) {
 				Object key = this.types[i].decode(buffer);
-				int listSize = Buffer.readUShort(buffer, -2113702485);
+				int listSize = buffer.readUShort();
 				ArrayList list = new ArrayList();
 
 				while(listSize-- > 0) {
-					list.add(Integer.valueOf(Buffer.readUShort(buffer, -1993448050)));
+					list.add(Integer.valueOf(buffer.readUShort()));
 				}
 
 				map.put(key, list);

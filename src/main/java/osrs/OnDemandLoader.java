@@ -124,9 +124,9 @@ public final class OnDemandLoader {
     @ObfuscatedName("ad")
     @ObfuscatedSignature(signature = "(Lok;II)V", garbageValue = "6968583")
     final void dispatchCallback(EffectSource callback, int group) {
-        dataBuffer.pos = (group << 3) + 5;
+        dataBuffer.offset = (group << 3) + 5;
 
-        if (dataBuffer.pos >= dataBuffer.data.length) {
+        if (dataBuffer.offset >= dataBuffer.array.length) {
             if (callback.reversed) {
                 callback.reset();
                 return;
@@ -144,7 +144,7 @@ public final class OnDemandLoader {
     final void moveToFront(int group, int file) {
         synchronized (this) {
             long key = file + (group << 16);
-            CacheNode node;
+            AnimBase node;
             if ((node = (CacheNode2) secondaryTable.get(key)) != null) {
                 NodeList queue = requestQueue;
                 // relink the node directly after the queue's sentinel
@@ -167,8 +167,8 @@ public final class OnDemandLoader {
             try {
                 Buffer buffer = new Buffer(4);
                 buffer.writeByte(logout ? 2 : 3);
-                Buffer.putInt(buffer, 0);
-                connection.write(buffer.data, 0, 4);
+                buffer.writeMedium(0);
+                connection.write(buffer.array, 0, 4);
 
             } catch (IOException e) {
                 try {
@@ -192,7 +192,7 @@ public final class OnDemandLoader {
                 return;
             }
 
-            CacheNode prefetched;
+            AnimBase prefetched;
             if ((prefetched = (CacheNode2) prefetchTable.peek(key)) != null) {
                 if (urgent) {
                     prefetched.unlink();
@@ -226,7 +226,7 @@ public final class OnDemandLoader {
     @ObfuscatedName("ax")
     private int progressOf(int group, int file) {
         if (currentRequest != null && (group << 16) + file == currentRequest.key) {
-            return readBuffer.pos * 99 / (dataBuffer.data.length - currentRequest.size) + 1;
+            return readBuffer.offset * 99 / (dataBuffer.array.length - currentRequest.size) + 1;
         }
         return 0;
     }
@@ -271,21 +271,21 @@ public final class OnDemandLoader {
                                 polled = null;
                                 break nextEntry;
                             }
-                        } while ((candidate = table.buckets[table.index++].nextInBucket) == table.buckets[table.index - 1]);
-                        table.current = candidate.nextInBucket;
+                        } while ((candidate = table.buckets[table.index++].next) == table.buckets[table.index - 1]);
+                        table.current = candidate.next;
                         polled = candidate;
                     } else {
                         HashNode current = table.current;
-                        table.current = current.nextInBucket;
+                        table.current = current.next;
                         polled = current;
                     }
                 }
 
                 HashNode request = (CacheNode2) polled;
                 Buffer buffer;
-                (buffer = new Buffer(4)).putByte(1);
-                Buffer.putInt(buffer, (int) request.key);
-                connection.write(buffer.data, 0, 4);
+                (buffer = new Buffer(4)).writeByte(1);
+                buffer.writeMedium((int) request.key);
+                connection.write(buffer.array, 0, 4);
 
                 ItemCache.put(activeTable, request, request.key);
 
@@ -294,12 +294,12 @@ public final class OnDemandLoader {
             }
             while (this.delay * -150234431 < 200 && this.prefetchCount * 207361545 > 0) {
                 NodeList queue = requestQueue;
-                CacheNode head = queue.sentinel.next;
+                AnimBase head = queue.sentinel.next;
                 CacheNode2 v = (CacheNode2) (head == queue.sentinel ? null : head);
                 Buffer buffer;
-                (buffer = new Buffer(4)).putByte(0);
-                Buffer.putInt(buffer, (int) v.key);
-                connection.write(buffer.data, 0, 4);
+                (buffer = new Buffer(4)).writeByte(0);
+                buffer.writeMedium((int) v.key);
+                connection.write(buffer.array, 0, 4);
 
                 v.detach();
                 ItemCache.put(activeTable, v, v.key);
@@ -310,7 +310,7 @@ public final class OnDemandLoader {
 
             for (int attempt = 0; attempt < 100; ++attempt) {
                 int available;
-                if ((available = connection.pendingBytes()) < 0) {
+                if ((available = connection.available()) < 0) {
                     throw new IOException();
                 }
 
@@ -328,28 +328,28 @@ public final class OnDemandLoader {
 
                 if (expect > 0) {
                     int count;
-                    if ((count = expect - this.responseBuffer.pos) > available) {
+                    if ((count = expect - this.responseBuffer.offset) > available) {
                         count = available;
                     }
 
-                    connection.read(this.dataBuffer.data, readBuffer.pos, count);
+                    connection.read(this.dataBuffer.array, readBuffer.offset, count);
 
                     if (xorKey != 0) {
                         for (int index = 0; index < count; ++index) {
-                            this.dataBuffer.data[index + this.dataBuffer.pos] = (byte) (this.dataBuffer.data[index + this.dataBuffer.pos] ^ xorKey);
+                            this.dataBuffer.array[index + this.dataBuffer.offset] = (byte) (this.dataBuffer.array[index + this.dataBuffer.offset] ^ xorKey);
                         }
                     }
 
-                    this.responseBuffer.pos += count;
-                    if (readBuffer.pos < expect) {
+                    this.responseBuffer.offset += count;
+                    if (readBuffer.offset < expect) {
                         break;
                     }
 
                     if (currentRequest == null) {
-                        this.dataBuffer.pos = 0;
-                        int type = Buffer.readSmart(responseBuffer);
+                        this.dataBuffer.offset = 0;
+                        int type = responseBuffer.readUByte();
                         int idx = readBuffer.readShort();
-                        int compression = Buffer.readSmart(dataBuffer);
+                        int compression = dataBuffer.readUByte();
                         int length = this.responseBuffer.readInt();
 
                         long hash = idx + (type << 16);
@@ -372,41 +372,41 @@ public final class OnDemandLoader {
 
                         currentRequest = v;
                         dataBuffer = new Buffer(currentRequest.size + length + headerSize);
-                        dataBuffer.putByte(compression);
-                        readBuffer.writeLength(length);
+                        dataBuffer.writeByte(compression);
+                        readBuffer.writeInt(length);
                         delay = -495184760;
-                        responseBuffer.pos = 0;
+                        responseBuffer.offset = 0;
 
                     } else if (prefetchCount * -983773575 == 0) {
-                        if (dataBuffer.data[0] == -1) {
+                        if (dataBuffer.array[0] == -1) {
                             timer = 1011843729;
-                            readBuffer.pos = 0;
+                            readBuffer.offset = 0;
 
                         } else {
                             currentRequest = null;
                         }
                     }
                 } else {
-                    int total = dataBuffer.data.length - currentRequest.size;
+                    int total = dataBuffer.array.length - currentRequest.size;
                     int count;
-                    if ((count = 512 - idleTime * 1317225597) > total - responseBuffer.pos) {
-                        count = total - responseBuffer.pos;
+                    if ((count = 512 - idleTime * 1317225597) > total - responseBuffer.offset) {
+                        count = total - responseBuffer.offset;
                     }
 
                     if (count > available) {
                         count = available;
                     }
 
-                    connection.read(dataBuffer.data, dataBuffer.pos, count);
+                    connection.read(dataBuffer.array, dataBuffer.offset, count);
                     if (xorKey != 0) {
                         for (int index = 0; index < count; ++index) {
-                            responseBuffer.data[index + readBuffer.pos] = (byte) (responseBuffer.data[index + readBuffer.pos] ^ xorKey);
+                            responseBuffer.array[index + readBuffer.offset] = (byte) (responseBuffer.array[index + readBuffer.offset] ^ xorKey);
                         }
                     }
 
-                    responseBuffer.pos += count;
+                    responseBuffer.offset += count;
                     this.activeCount = prefetchDelay * 1792071259 + count * -810047151;
-                    if (responseBuffer.pos == total) {
+                    if (responseBuffer.offset == total) {
                         if (currentRequest.key == 16711935L) {
                             this.dataBuffer = this.dataBuffer;
 
@@ -419,7 +419,7 @@ public final class OnDemandLoader {
 
                         } else {
                             crc.reset();
-                            crc.update(responseBuffer.data, 0, total);
+                            crc.update(responseBuffer.array, 0, total);
                             int checksum = (int) crc.getValue();
                             if (currentRequest.crc != checksum) {
                                 try {
@@ -435,10 +435,10 @@ public final class OnDemandLoader {
 
                             failureCount = 0;
                             failureCount = 0;
-                            currentRequest.owner.storeData((int) (currentRequest.key & 65535L), dataBuffer.data, (currentRequest.key & 16711680L) == 16711680L, usingSecondary);
+                            currentRequest.owner.storeData((int) (currentRequest.key & 65535L), dataBuffer.array, (currentRequest.key & 16711680L) == 16711680L, usingSecondary);
                         }
 
-                        HashNode.release(currentRequest);
+                        HashNode.unlink(currentRequest);
                         if (usingSecondary) {
                             timeout = this.activeCount * 1991505217 - -808680421;
                         } else {
@@ -484,7 +484,7 @@ public final class OnDemandLoader {
 
         this.connection = connection;
         sendLoginState(logout);
-        readBuffer.pos = 0;
+        readBuffer.offset = 0;
         this.currentRequest = null;
         this.responseBuffer = null;
         delay = 0;
@@ -499,7 +499,7 @@ public final class OnDemandLoader {
         CacheNode2 pending;
         while ((pending = (CacheNode2) activeTable.pollNext()) != null) {
             requestQueue.linkLast(pending);
-            ItemCache.put(cacheTable, pending, pending.key);
+            ItemCache.put(cacheTable, pending, ((HashNode) pending).key);
             ++queuedCount;
             --activeCount;
         }
@@ -510,7 +510,7 @@ public final class OnDemandLoader {
                 (buffer = new Buffer(4)).writeByte(4);
                 buffer.writeByte(xorKey);
                 buffer.writeShort(0);
-                this.connection.write(buffer.data, 0, 4);
+                this.connection.write(buffer.array, 0, 4);
             } catch (IOException e) {
 
                 try {
@@ -546,7 +546,7 @@ public final class OnDemandLoader {
                 return;
             }
 
-            CacheNode queued;
+            AnimBase queued;
             if ((queued = (CacheNode2) loader.cacheTable.get(key)) != null) {
                 if (urgent) {
                     queued.unlink();
@@ -605,8 +605,8 @@ public final class OnDemandLoader {
         if (onDemandLoader == null) {
             return onDemandLoader.progressOf(index, index);
         }
-        if (onDemandLoader.currentRequest != null && (index << 16) + file == onDemandLoader.currentRequest.key) {
-            return onDemandLoader.responseBuffer.pos * 99 / (onDemandLoader.responseBuffer.data.length - onDemandLoader.currentRequest.size) + 1;
+        if (onDemandLoader.currentRequest != null && (index << 16) + file == ((HashNode) onDemandLoader.currentRequest).key) {
+            return onDemandLoader.responseBuffer.offset * 99 / (onDemandLoader.responseBuffer.array.length - onDemandLoader.currentRequest.size) + 1;
         }
         return 0;
     }
@@ -649,8 +649,8 @@ public final class OnDemandLoader {
                 HashNode request = (CacheNode2) onDemandLoader.prefetchTable.pollNext();
                 Buffer buffer;
                 (buffer = new Buffer(4)).writeByte(1);
-                Buffer.putInt(buffer, (int) request.key);
-                onDemandLoader.connection.write(buffer.data, 0, 4);
+                buffer.writeMedium((int) request.key);
+                onDemandLoader.connection.write(buffer.array, 0, 4);
                 ItemCache.put(onDemandLoader.secondaryTable, request, request.key);
                 --onDemandLoader.prefetchCount;
                 ++onDemandLoader.prefetchDelay;
@@ -658,14 +658,14 @@ public final class OnDemandLoader {
 
             while (onDemandLoader.activeCount < 200 && onDemandLoader.queuedCount > 0) {
                 NodeList queue = onDemandLoader.requestQueue;
-                CacheNode head = queue.sentinel.next;
+                AnimBase head = queue.sentinel.next;
                 CacheNode2 v = (CacheNode2) (head == queue.sentinel ? null : head);
                 Buffer buffer;
                 (buffer = new Buffer(4)).writeByte(0);
-                Buffer.putInt(buffer, (int) v.key);
-                onDemandLoader.connection.write(buffer.data, 0, 4);
+                buffer.writeMedium((int) ((HashNode) v).key);
+                onDemandLoader.connection.write(buffer.array, 0, 4);
                 v.unlink();
-                ItemCache.put(onDemandLoader.activeTable, v, v.key);
+                ItemCache.put(onDemandLoader.activeTable, v, ((HashNode) v).key);
                 --onDemandLoader.queuedCount;
                 ++onDemandLoader.activeCount;
             }
@@ -690,28 +690,28 @@ public final class OnDemandLoader {
 
                 if (expect > 0) {
                     int count;
-                    if ((count = expect - onDemandLoader.readBuffer.pos) > available) {
+                    if ((count = expect - onDemandLoader.readBuffer.offset) > available) {
                         count = available;
                     }
 
-                    onDemandLoader.connection.read(onDemandLoader.readBuffer.data, onDemandLoader.readBuffer.pos, count);
+                    onDemandLoader.connection.read(onDemandLoader.readBuffer.array, onDemandLoader.readBuffer.offset, count);
 
                     if (onDemandLoader.xorKey != 0) {
                         for (int index = 0; index < count; ++index) {
-                            onDemandLoader.readBuffer.data[index + onDemandLoader.readBuffer.pos] = (byte) (onDemandLoader.readBuffer.data[index + onDemandLoader.readBuffer.pos] ^ onDemandLoader.xorKey);
+                            onDemandLoader.readBuffer.array[index + onDemandLoader.readBuffer.offset] = (byte) (onDemandLoader.readBuffer.array[index + onDemandLoader.readBuffer.offset] ^ onDemandLoader.xorKey);
                         }
                     }
 
-                    onDemandLoader.readBuffer.pos += count;
-                    if (onDemandLoader.readBuffer.pos < expect) {
+                    onDemandLoader.readBuffer.offset += count;
+                    if (onDemandLoader.readBuffer.offset < expect) {
                         break;
                     }
 
                     if (onDemandLoader.currentRequest == null) {
-                        onDemandLoader.readBuffer.pos = 0;
-                        int type = Buffer.readSmart(onDemandLoader.readBuffer);
-                        int idx = onDemandLoader.readBuffer.readUnsignedShort();
-                        int compression = Buffer.readSmart(onDemandLoader.readBuffer);
+                        onDemandLoader.readBuffer.offset = 0;
+                        int type = onDemandLoader.readBuffer.readUByte();
+                        int idx = onDemandLoader.readBuffer.readUShort();
+                        int compression = onDemandLoader.readBuffer.readUByte();
                         int length = onDemandLoader.readBuffer.readInt();
 
                         long hash = idx + (type << 16);
@@ -736,39 +736,39 @@ public final class OnDemandLoader {
                         onDemandLoader.responseBuffer.writeByte(compression);
                         onDemandLoader.responseBuffer.writeInt(length);
                         onDemandLoader.delay = -495184760;
-                        onDemandLoader.readBuffer.pos = 0;
+                        onDemandLoader.readBuffer.offset = 0;
 
                     } else if (onDemandLoader.delay * 1583644273 == 0) {
-                        if (onDemandLoader.readBuffer.data[0] == -1) {
+                        if (onDemandLoader.readBuffer.array[0] == -1) {
                             onDemandLoader.delay = 1011843729;
-                            onDemandLoader.readBuffer.pos = 0;
+                            onDemandLoader.readBuffer.offset = 0;
 
                         } else {
                             onDemandLoader.currentRequest = null;
                         }
                     }
                 } else {
-                    int total = onDemandLoader.responseBuffer.data.length - onDemandLoader.currentRequest.size;
+                    int total = onDemandLoader.responseBuffer.array.length - onDemandLoader.currentRequest.size;
                     int count;
-                    if ((count = 512 - onDemandLoader.delay * 1583644273) > total - onDemandLoader.responseBuffer.pos) {
-                        count = total - onDemandLoader.responseBuffer.pos;
+                    if ((count = 512 - onDemandLoader.delay * 1583644273) > total - onDemandLoader.responseBuffer.offset) {
+                        count = total - onDemandLoader.responseBuffer.offset;
                     }
 
                     if (count > available) {
                         count = available;
                     }
 
-                    onDemandLoader.connection.read(onDemandLoader.responseBuffer.data, onDemandLoader.responseBuffer.pos, count);
+                    onDemandLoader.connection.read(onDemandLoader.responseBuffer.array, onDemandLoader.responseBuffer.offset, count);
                     if (onDemandLoader.xorKey != 0) {
                         for (int index = 0; index < count; ++index) {
-                            onDemandLoader.responseBuffer.data[index + onDemandLoader.responseBuffer.pos] = (byte) (onDemandLoader.responseBuffer.data[index + onDemandLoader.responseBuffer.pos] ^ onDemandLoader.xorKey);
+                            onDemandLoader.responseBuffer.array[index + onDemandLoader.responseBuffer.offset] = (byte) (onDemandLoader.responseBuffer.array[index + onDemandLoader.responseBuffer.offset] ^ onDemandLoader.xorKey);
                         }
                     }
 
-                    onDemandLoader.responseBuffer.pos += count;
+                    onDemandLoader.responseBuffer.offset += count;
                     onDemandLoader.delay += count * 1011843729;
-                    if (total == onDemandLoader.responseBuffer.pos) {
-                        if (onDemandLoader.currentRequest.key == 16711935L) {
+                    if (total == onDemandLoader.responseBuffer.offset) {
+                        if (((HashNode) onDemandLoader.currentRequest).key == 16711935L) {
                             onDemandLoader.dataBuffer = onDemandLoader.responseBuffer;
 
                             for (int group = 0; group < 256; ++group) {
@@ -780,7 +780,7 @@ public final class OnDemandLoader {
 
                         } else {
                             onDemandLoader.crc.reset();
-                            onDemandLoader.crc.update(onDemandLoader.responseBuffer.data, 0, total);
+                            onDemandLoader.crc.update(onDemandLoader.responseBuffer.array, 0, total);
                             int checksum = (int) onDemandLoader.crc.getValue();
                             if (checksum != onDemandLoader.currentRequest.crc) {
                                 try {
@@ -796,10 +796,10 @@ public final class OnDemandLoader {
 
                             onDemandLoader.retries = 0;
                             onDemandLoader.failureCount = 0;
-                            onDemandLoader.currentRequest.owner.storeData((int) (onDemandLoader.currentRequest.key & 65535L), onDemandLoader.responseBuffer.data, (onDemandLoader.currentRequest.key & 16711680L) == 16711680L, onDemandLoader.usingSecondary);
+                            onDemandLoader.currentRequest.owner.storeData((int) (((HashNode) onDemandLoader.currentRequest).key & 65535L), onDemandLoader.responseBuffer.array, (((HashNode) onDemandLoader.currentRequest).key & 16711680L) == 16711680L, onDemandLoader.usingSecondary);
                         }
 
-                        HashNode.release(onDemandLoader.currentRequest);
+                        HashNode.unlink(onDemandLoader.currentRequest);
                         if (onDemandLoader.usingSecondary) {
                             --onDemandLoader.prefetchDelay;
                         } else {

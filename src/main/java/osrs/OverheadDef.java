@@ -229,7 +229,7 @@ public final class OverheadDef extends AnimBase {
             long key;
             AnimBase node;
             if((node = (AnimBase)NodeHashTable.getNode(cache.table, key = (long)(alias.hoverSpriteId * 1668625323))) != null) {
-               cache.queue.add(node);
+               cache.queue.addLast(node);
             }
 
             Sprite sprite;
@@ -277,7 +277,7 @@ public final class OverheadDef extends AnimBase {
             long key = (long)(alias.spriteId * -20314087);
             AnimBase node;
             if((node = (AnimBase)NodeHashTable.getNode(cache.table, key)) != null) {
-               cache.queue.add(node);
+               cache.queue.addLast(node);
             }
 
             Font cached;
@@ -290,7 +290,7 @@ public final class OverheadDef extends AnimBase {
                   loaded = null;
                } else {
                   byte[] data;
-                  if((data = source.getFile(group, 0)) == null) {
+                  if((data = source.loadFileWithOverlay(group, 0)) == null) {
                      loaded = null;
                   } else {
                      int[] buffer = RenderContextFactory.tempBuffer;
@@ -313,10 +313,10 @@ public final class OverheadDef extends AnimBase {
                   // a full cache drops its oldest entry before the new one goes in
                   if(target.remaining == 0) {
                      AnimBase evicted;
-                     HashNode.release(evicted = IntrusiveList.removeFirst(target.queue));
+                     HashNode.unlink(evicted = IntrusiveList.removeFirst(target.queue));
                      evicted.unlink();
                      if(evicted == target.placeholder) {
-                        HashNode.release(evicted = IntrusiveList.removeFirst(target.queue));
+                        HashNode.unlink(evicted = IntrusiveList.removeFirst(target.queue));
                         evicted.unlink();
                      }
                   } else {
@@ -324,7 +324,7 @@ public final class OverheadDef extends AnimBase {
                   }
 
                   target.table.put(loaded, targetKey);
-                  target.queue.add(loaded);
+                  target.queue.addLast(loaded);
                }
 
                Font result = loaded;
@@ -348,7 +348,7 @@ public final class OverheadDef extends AnimBase {
                loaded = null;
             } else {
                byte[] data;
-               if((data = source.getFile(group, 0)) == null) {
+               if((data = source.loadFileWithOverlay(group, 0)) == null) {
                   loaded = null;
                } else {
                   // The shared static decode arrays are handed to the Font and only then cleared;

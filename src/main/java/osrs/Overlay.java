@@ -112,11 +112,12 @@ public final class Overlay extends AnimBase {
     @ObfuscatedSignature(signature="(Lvy;III)V", garbageValue="-2100971127")
     private void readOpcode(Buffer buffer, int opcode) {
         if (opcode == 1) {
-            rgb = buffer.readUByte();
+            // rgb and color are 24-bit colours (rgbToHsl takes red, green and blue from them).
+            rgb = buffer.readMedium();
             return;
         }
         if (opcode == 2) {
-            texture = Buffer.readVarInt(buffer);
+            texture = buffer.readUByte();
             return;
         }
         if (opcode == 5) {
@@ -124,7 +125,7 @@ public final class Overlay extends AnimBase {
             return;
         }
         if (opcode == 7) {
-            color = buffer.readUByte();
+            color = buffer.readMedium();
         }
     }
 
@@ -133,7 +134,7 @@ public final class Overlay extends AnimBase {
     public final void decode(Buffer buffer, int id) {
         // The stream ends at opcode 0, so a stream holding only a zero leaves the defaults in
         // place.
-        for (int opcode = Buffer.readVarInt(buffer); opcode != 0; opcode = Buffer.readVarInt(buffer)) {
+        for (int opcode = buffer.readUByte(); opcode != 0; opcode = buffer.readUByte()) {
             this.readOpcode(buffer, opcode);
         }
     }

@@ -17,12 +17,12 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   public static EffectSource effectSource;
+   public static CacheIndex effectSource;
    @ObfuscatedName("ca")
    @ObfuscatedSignature(
       signature = "Lol;"
    )
-   static ResourceGroup resourceGroup;
+   static CacheSource resourceGroup;
    @ObfuscatedName("fr")
    @ObfuscatedSignature(
       signature = "Lok;"
@@ -47,7 +47,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
       ParamDefinition var4 = var3;
       // A node whose type disagrees with the param definition is rejected before anything is
       // stored, so the table never holds an int under a string param or the reverse.
-      if(var3.isStringParam() != var2 instanceof StringNode) {
+      if(var3.isStringParam() != var2 instanceof ObjectWrapper) {
          if(var4.isStringParam()) {
             throw new IllegalArgumentException("trying to put int into string param");
          } else {
@@ -70,7 +70,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
       if((var2 = this.getParam(var1)) != null) {
          // The cast relies on the putParam type check. If an int node is stored under this id, the
          // cast throws ClassCastException rather than the IllegalArgumentException below.
-         StringNode var3 = (StringNode)var2;
+         ObjectWrapper var3 = (ObjectWrapper)var2;
          return (String)var3.value;
       } else {
          ParamDefinition var4;
@@ -117,7 +117,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
 
    @Override
    public void setValue(int var1, String var2) {
-      this.putParam(var1, new StringNode(var2));
+      this.putParam(var1, new ObjectWrapper(var2));
    }
 
    @ObfuscatedName("ay")

@@ -34,9 +34,9 @@ public final class PreferenceStore {
    public static CacheFile openPreferences(String suffix, String gameName, boolean ignoreLegacy) {
       File prefsFile;
       CacheFile store;
-      // The preferences file in KeyFile.directory is tried first; an IOException there falls
+      // The preferences file in the cache folder is tried first; an IOException there falls
       // through to the next option.
-      if ((prefsFile = new File(KeyFile.directory, "preferences" + suffix + ".dat")).exists()) {
+      if ((prefsFile = new File(CacheRoot.baseDir, "preferences" + suffix + ".dat")).exists()) {
          try {
             return store = new CacheFile(prefsFile, "rw", 10000L);
          } catch (IOException e) {
@@ -52,7 +52,7 @@ public final class PreferenceStore {
          buildSuffix = "_wip";
       }
 
-      File legacyFile = new File(Body.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+      File legacyFile = new File(Body.userHome, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
       if (!ignoreLegacy && legacyFile.exists()) {
          try {
             return store = new CacheFile(legacyFile, "rw", 10000L);

@@ -60,7 +60,7 @@ public final class SkeletonStore {
 			return cached;
 		} else {
 			// get and decode definition
-			byte[] data = Glyph.archive.loadFile(14, id);
+			byte[] data = Glyph.archive.loadFileWithOverlay(14, id);
 			SpotDefinition def = new SpotDefinition();
 			if (data != null) {
 				Buffer buffer = new Buffer(data);
@@ -68,14 +68,14 @@ public final class SkeletonStore {
 				int opcode;
 				// Only opcode 1 is recognised; it reads a sprite id followed by two unsigned byte
 				// offsets.
-				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
+				while ((opcode = buffer.readUByte()) != 0) {
 					int op = opcode;
 					Buffer buffer2 = buffer;
 					SpotDefinition target2 = target;
 					if (op == 1) {
-						target2.spriteId = buffer2.readUnsignedShort();
-						target2.offsetX = Buffer.readUnsignedByte(buffer2);
-						target2.offsetY = Buffer.readUnsignedByte(buffer2);
+						target2.spriteId = buffer2.readUShort();
+						target2.offsetX = buffer2.readUByte();
+						target2.offsetY = buffer2.readUByte();
 					}
 				}
 			}
@@ -137,9 +137,9 @@ public final class SkeletonStore {
 			WorldListLoader.urlRequester.close();
 		}
 		WorldState.reset();
-		KeyFile.primary = null;
-		KeyFile.secondary = null;
-		IndexStores.stores = null;
+		KeyFile.dataFile = null;
+		KeyFile.index255 = null;
+		IndexStores.indexFiles = null;
 		Direction.reset();
 		Clock.handle = null;
 		client.queuedEvents.clear();
@@ -155,7 +155,7 @@ public final class SkeletonStore {
 		}
 		// Runs after the cache directory is initialised, and uses whatever both key files hold at
 		// that point.
-		Clock.handle = new RequestHandle(255, KeyFile.primary, KeyFile.secondary, 500000);
+		Clock.handle = new RequestHandle(255, KeyFile.dataFile, KeyFile.index255, 500000);
 		SceneData.writer = new MessageWriter();
 		client.clientConfig.apply(706177694);
 		ModeControl.setMode(Mode2.INITIAL);

@@ -47,7 +47,7 @@ public final class TileBounds {
 			return cached;
 		} else {
 			// get and decode definition
-			byte[] data = ObjectDefinition.archive.loadFile(8, id);
+			byte[] data = ObjectDefinition.archive.loadFileWithOverlay(8, id);
 			ObjectDefinition def = new ObjectDefinition();
 			if (data != null) {
 				Buffer buffer = new Buffer(data);
@@ -55,7 +55,7 @@ public final class TileBounds {
 				int opcode;
 				// Opcode 0 ends the record. Each other opcode is handed to decode together with
 				// the buffer positioned just after it.
-				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
+				while ((opcode = buffer.readUByte()) != 0) {
 					ObjectDefinition.decode(target, buffer, opcode);
 				}
 			}

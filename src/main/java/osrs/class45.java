@@ -10,4 +10,21 @@ final class class45 {
    static long[] field264 = new long[32];
    /** The counter that goes with the two timestamp tables. */
    static int field259;
+
+   /**
+    * Unwraps a cache entry stored by BitWidths.wrap: a CompressedBuffer gives a copy of its
+    * bytes, an array is given as it is or, when copy is set, as a copy.
+    */
+   static byte[] method1078(Object entry, boolean copy, int unused) {
+      if(entry == null) {
+         return null;
+      } else if(entry instanceof byte[]) {
+         byte[] data = (byte[])entry;
+         return copy ? (byte[])data.clone() : data;
+      } else if(entry instanceof CompressedBuffer) {
+         return ((CompressedBuffer)entry).get();
+      } else {
+         throw new IllegalArgumentException();
+      }
+   }
 }

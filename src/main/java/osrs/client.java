@@ -42,6 +42,22 @@ public final class client implements Client, Runnable {
    static boolean field805;
    /** InterpolatingTween.baseTime starts as this plus 3. */
    static int field749;
+   /** The first byte the game connection sends: the server tells it from an on-demand one by it. */
+   public static final int GAME_CONNECTION = 10;
+   /** The running client; ParamComposition asks it for param definitions (method2400). */
+   static client field509;
+   /** The param definition for id: the one in ParamDefinition.cache, else a new int param. */
+   static ParamDefinition method2400(int id) {
+      ParamDefinition def;
+      if((def = (ParamDefinition)ParamDefinition.cache.get((long)id)) == null) {
+         ParamDefinition.cache.put(def = new ParamDefinition(), (long)id);
+      }
+      return def;
+   }
+   /** The zoom Skeleton.scaleByZoom uses at heights of 334 and less (scripts set it; 256 by default). */
+   static short field637 = 256;
+   /** The zoom Skeleton.scaleByZoom uses at heights of 434 and more (scripts set it; 320 by default). */
+   static short field852 = 320;
    private final Properties settings;
    private final BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
    private Callbacks callbacks;
@@ -54,6 +70,7 @@ public final class client implements Client, Runnable {
 
    public client(Properties settings) {
       this.settings = settings;
+      field509 = this;
    }
 
    public void setCallbacks(Callbacks callbacks) {
@@ -145,6 +162,7 @@ public final class client implements Client, Runnable {
          Socket socket = new Socket();
          socket.connect(new InetSocketAddress(host, port), 5000);
          socket.setTcpNoDelay(true);
+         socket.getOutputStream().write(GAME_CONNECTION);
          this.socket = socket;
          this.in = new PipedInputBuffer(socket.getInputStream(), 5000);
          this.packet = null;

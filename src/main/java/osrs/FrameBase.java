@@ -1,0 +1,14 @@
+package osrs;
+
+/**
+ * The base that a group's animation frames are read against. Skeleton reads each base once, from
+ * file 0 of the group named by its id, and shares it among the frames that name it.
+ */
+public class FrameBase extends HashNode {
+   /** Read as id * -986149625. */
+   int id;
+
+   FrameBase(int id, byte[] data) {
+      this.id = id * -1808314185;
+   }
+}

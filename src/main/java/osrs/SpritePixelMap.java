@@ -1,0 +1,39 @@
+package osrs;
+
+/**
+ * Static methods that several areas call under this name; each area adds the ones its files use.
+ */
+public final class SpritePixelMap {
+
+   /**
+    * Asks the disk thread for a group the archive will use; the archive gets it through
+    * onResponse as an urgent reply. A write of the group still queued answers at once, and a
+    * read already queued is not queued twice.
+    */
+   static void requestRead(int group, RequestHandle handle, EffectSource archive) {
+      byte[] pending = null;
+      synchronized(DiskWorker.queue) {
+         for(Object item : DiskWorker.queue) {
+            DiskRequest queued = (DiskRequest)item;
+            if(queued.handle == handle && queued.key == group) {
+               if(queued.type == 0) {
+                  pending = queued.data;
+               } else if(queued.type == 2) {
+                  return;
+               }
+            }
+         }
+      }
+
+      if(pending != null) {
+         archive.onResponse(handle, group, pending, true);
+      } else {
+         DiskRequest request = new DiskRequest();
+         request.type = 2;
+         request.key = group;
+         request.handle = handle;
+         request.archive = archive;
+         DiskWorker.submit(request);
+      }
+   }
+}
