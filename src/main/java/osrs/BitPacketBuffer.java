@@ -68,7 +68,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 	public final void readBytes(byte[] dest, int index, int length) {
 		// The index argument is overwritten, so bytes are always written from dest[0].
 		for(index = 0; index < length; ++index) {
-			dest[index] = (byte)(this.array[++this.offset - 1] - StreamCipher.next(this.cipher, -1996445831));
+			dest[index] = (byte)(this.array[++this.offset - 1] - StreamCipher.next(this.cipher));
 		}
 
 	}
@@ -81,7 +81,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 	public final int readUByte() {
 		// The subtraction is masked to 0..255, which also undoes sign extension of the stored
 		// byte.
-		return this.array[++this.offset - 1] - StreamCipher.next(this.cipher, -502833803) & 255;
+		return this.array[++this.offset - 1] - StreamCipher.next(this.cipher) & 255;
 	}
 
 	@ObfuscatedName("at")
@@ -187,12 +187,12 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		if(buffer == null) {
 			BitPacketBuffer same = buffer;
 			int value;
-			return (value = buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher, -732968609) & 255) < 128?value:(value - 128 << 8) + (same.array[++same.offset - 1] - StreamCipher.next(same.cipher, 556494011) & 255);
+			return (value = buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher) & 255) < 128?value:(value - 128 << 8) + (same.array[++same.offset - 1] - StreamCipher.next(same.cipher) & 255);
 		} else {
 			int value;
 			// One decoded byte below 128 is the value itself; otherwise it holds the high bits of
 			// a 15-bit value: 0x81 then 0x02 gives 258.
-			return (value = buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher, -732968609) & 255) < 128?value:(value - 128 << 8) + (buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher, 556494011) & 255);
+			return (value = buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher) & 255) < 128?value:(value - 128 << 8) + (buffer.array[++buffer.offset - 1] - StreamCipher.next(buffer.cipher) & 255);
 		}
 	}
 

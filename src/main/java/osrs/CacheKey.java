@@ -18,7 +18,7 @@ public final class CacheKey {
 	CacheKey(Buffer buffer) {
 		// Reads major first, then typeId, then the name, which matches the private constructor's
 		// parameter order.
-		this(Buffer.readUnsignedByte(buffer), Buffer.readUnsignedByte(buffer), buffer.readString());
+		this(buffer.readUByte(), buffer.readUByte(), buffer.readString());
 	}
 
 	private CacheKey(int major, int typeId, String name) {

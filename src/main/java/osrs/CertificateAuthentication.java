@@ -46,7 +46,7 @@ final class CertificateAuthentication implements TlsAuthentication {
 
          // Assigned only after every certificate parses, so a failure leaves the previous value in
          // place.
-         this.owner.connection.serverCertificates = (java.security.cert.Certificate[]) certificates.toArray(new java.security.cert.Certificate[0]);
+         this.owner.connection.certificates = (java.security.cert.Certificate[]) certificates.toArray(new java.security.cert.Certificate[0]);
       } catch (CertificateException e) {
          // Wrapped because this interface method may throw only IOException.
          throw new IOException(e);

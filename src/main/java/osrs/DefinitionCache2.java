@@ -40,7 +40,7 @@ public final class DefinitionCache2 extends CacheBase {
 		byte[] bytes = this.archive.loadFileWithOverlay(this.group, id);
 		IntParamNode node = new IntParamNode(id);
 		if (bytes != null) {
-			Crc.decodeParams(node, new Buffer(bytes), 1938210601);
+			ParamNode.decodeParams(node, new Buffer(bytes), 1938210601);
 		}
 
 		return node;

@@ -34,7 +34,7 @@ final class DetailOrderComparator implements Comparator {
             if (value != 0) {
                 // Bytes 128..159 map through the Windows-1252 table, unmapped ones become '?'
                 if (value >= 128 && value < 160) {
-                    char mapped = CharsetTables.Cp1252Table[value - 128];
+                    char mapped = Cp1252Table.chars[value - 128];
                     // A table slot holding zero has no character, so it is shown as '?'.
                     if (mapped == 0) {
                         mapped = '?';

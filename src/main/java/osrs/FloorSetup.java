@@ -16,7 +16,7 @@ public final class FloorSetup {
 
    FloorSetup() {
       BitReader reader;
-      (reader = BitStreams.defaultReader).readBits(16);
+      (reader = BitStreams.primary).readBits(16);
       this.count = reader.readBit() != 0?reader.readBits(4) + 1:1;
       if(reader.readBit() != 0) {
          reader.readBits(8);

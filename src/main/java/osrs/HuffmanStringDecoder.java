@@ -50,7 +50,7 @@ public final class HuffmanStringDecoder {
             byte[] decoded = new byte[length];
             int startOffset = buffer.offset;
             Huffman codec = Codecs.huffman;
-            byte[] source = buffer.payload;
+            byte[] source = buffer.array;
             int inputStart = buffer.offset;
             byte[] target = decoded;
             byte[] bytes = source;
@@ -203,7 +203,7 @@ public final class HuffmanStringDecoder {
             }
 
             buffer.offset = startOffset + consumed;
-            return ComparatorByFieldE.bytesToString(decoded, 0, length);
+            return DetailOrderComparator.bytesToString(decoded, 0, length);
         } catch (Exception e) {
             // Any decoding failure, such as reading past the payload, returns a fixed placeholder
             // rather than throwing; the buffer offset is then not advanced.

@@ -3,7 +3,7 @@ package osrs;
 import net.runelite.mapping.ObfuscatedName;
 
 @ObfuscatedName("to")
-public final class IntParamNode extends Crc {
+public final class IntParamNode extends ParamNode {
    /**
     * The value argument is ignored; this constructor stores nothing.
     */

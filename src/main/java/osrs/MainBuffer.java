@@ -39,7 +39,7 @@ public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
 		// One extra element past width*height. The array length is also passed as the
 		// DataBufferInt size.
 		super.pixels = new int[super.height * super.width + 1];
-		boolean gpu = client.renderer.isGpu();
+		boolean gpu = client.field509.isGpu();
 		// Depth is allocated only for software rendering, so it stays null on the GPU path or
 		// without useDepth.
 		if (useDepth && !gpu) {
@@ -72,7 +72,7 @@ public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
 			this.graphics = ((Canvas)this.canvas).getGraphics();
 		}
 
-		client.renderer.getCallbacks().draw(this, this.graphics, 0, 0);
+		client.field509.getCallbacks().draw(this, this.graphics, 0, 0);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * inclusive, max exclusive.
  */
 @ObfuscatedName("vq")
-public class Rasterizer2D extends DoublyLinkedNode {
+public class Rasterizer2D extends AnimBase {
 	@ObfuscatedName("ab")
 	public static int width;
 	@ObfuscatedName("aj")

@@ -45,7 +45,7 @@ public final class SampleRecorder implements Runnable {
 				}
 			}
 
-			Timing.sleep(50L);
+			MiscUtils.sleep(50L);
 		}
 
 	}
@@ -60,35 +60,35 @@ public final class SampleRecorder implements Runnable {
 			File file;
 			// The cache directory is tried first. Otherwise each storage root is combined with
 			// each cache folder name, and the first existing random.dat wins.
-			if(!(file = new File(CacheLocation.directory, "random.dat")).exists()) {
+			if(!(file = new File(KeyFile.cacheDir, "random.dat")).exists()) {
 				search:
 				for(int i = 0; i < CacheFolders.names.length; ++i) {
 					for(int j = 0; j < StorageRoots.paths.length; ++j) {
 						File candidate;
 						if((candidate = new File(StorageRoots.paths[j] + CacheFolders.names[i] + File.separatorChar + "random.dat")).exists()) {
-							RandomStore.file = new SeekableBuffer(new CacheFile(candidate, "rw", 25L), 24, 0);
+							KeyFile.file = new SeekableBuffer(new CacheFile(candidate, "rw", 25L), 24, 0);
 							break search;
 						}
 					}
 				}
 			} else {
-				RandomStore.file = new SeekableBuffer(new CacheFile(file, "rw", 25L), 24, 0);
+				KeyFile.file = new SeekableBuffer(new CacheFile(file, "rw", 25L), 24, 0);
 			}
 
 			// If nothing was found, the file is opened read-write, which creates it if it is
 			// missing. Its first byte is read and written back. On an empty file read() returns
 			// -1, so the byte 0xFF is written.
-			if(RandomStore.file == null) {
+			if(KeyFile.file == null) {
 				RandomAccessFile raf = new RandomAccessFile(file, "rw");
 				int first = raf.read();
 				raf.seek(0L);
 				raf.write(first);
 				raf.seek(0L);
 				raf.close();
-				RandomStore.file = new SeekableBuffer(new CacheFile(file, "rw", 25L), 24, 0);
+				KeyFile.file = new SeekableBuffer(new CacheFile(file, "rw", 25L), 24, 0);
 			}
 		} catch (IOException e) {
-			// An IOException is ignored, which can leave RandomStore.file null.
+			// An IOException is ignored, which can leave KeyFile.file null.
 			;
 		}
 
@@ -115,11 +115,11 @@ public final class SampleRecorder implements Runnable {
 		// state.
 		int stateBefore = LoginStateTracker.getCount();
 		if(response == -3) {
-			LoginMessages.show("Connection timed out.", "Please try using a different world.", "");
+			MessageLog.setLines("Connection timed out.", "Please try using a different world.", "");
 		} else if(response == -2) {
-			LoginMessages.show("Error connecting to server.", "Please try using a different world.", "");
+			MessageLog.setLines("Error connecting to server.", "Please try using a different world.", "");
 		} else if(response == -1) {
-			LoginMessages.show("No response from server.", "Please try using a different world.", "");
+			MessageLog.setLines("No response from server.", "Please try using a different world.", "");
 		} else if(response == 3) {
 			LoginScreen.setStep(3);
 			LoginSession.status = 1;
@@ -127,7 +127,7 @@ public final class SampleRecorder implements Runnable {
 			AccountStatusScreen.open(0);
 		} else if(response == 5) {
 			LoginSession.status = 2;
-			LoginMessages.show("Either your account is still logged in, or the last", "world you were using has become unavailable.", "Please try again later.");
+			MessageLog.setLines("Either your account is still logged in, or the last", "world you were using has become unavailable.", "Please try again later.");
 		} else if(response == 68) {
 			// The first update response triggers a single retry. Only a repeat of that response
 			// shows the update message.
@@ -137,105 +137,105 @@ public final class SampleRecorder implements Runnable {
 				return;
 			}
 
-			LoginMessages.show("Tidewater has been updated!", "Please restart your osrs.client.", "");
+			MessageLog.setLines("Tidewater has been updated!", "Please restart your osrs.client.", "");
 		} else if(!client.skipUpdateCheck && response == 6) {
-			LoginMessages.show("Tidewater has been updated!", "Please restart your osrs.client.", "");
+			MessageLog.setLines("Tidewater has been updated!", "Please restart your osrs.client.", "");
 		} else if(response == 7) {
-			LoginMessages.show("This world is full.", "Please use a different world.", "");
+			MessageLog.setLines("This world is full.", "Please use a different world.", "");
 		} else if(response == 8) {
-			LoginMessages.show("Unable to connect.", "Login server offline.", "");
+			MessageLog.setLines("Unable to connect.", "Login server offline.", "");
 		} else if(response == 9) {
-			LoginMessages.show("Login limit exceeded.", "Too many connections from your address.", "");
+			MessageLog.setLines("Login limit exceeded.", "Too many connections from your address.", "");
 		} else if(response == 10) {
-			LoginMessages.show("Unable to connect.", "Bad session id.", "");
+			MessageLog.setLines("Unable to connect.", "Bad session id.", "");
 		} else if(response == 11) {
-			LoginMessages.show("We suspect someone knows your password.", "Press 'change your password' on front page.", "");
+			MessageLog.setLines("We suspect someone knows your password.", "Press 'change your password' on front page.", "");
 		} else if(response == 12) {
 			GameStateUpdater.setGameState(10);
-			LoginMessages.show("You need a members\' account to use this world.", "Please subscribe to login to this world,", "or use a different world.");
+			MessageLog.setLines("You need a members\' account to use this world.", "Please subscribe to login to this world,", "or use a different world.");
 			LoginScreen.setStep(34);
 		} else if(response == 13) {
-			LoginMessages.show("Could not complete login.", "Please try using a different world.", "");
+			MessageLog.setLines("Could not complete login.", "Please try using a different world.", "");
 		} else if(response == 14) {
-			LoginMessages.show("The server is being updated.", "Please wait a few minutes", "before trying again.");
+			MessageLog.setLines("The server is being updated.", "Please wait a few minutes", "before trying again.");
 		} else if(response == 16) {
-			LoginMessages.show("Too many login attempts.", "You can use the Jagex Launcher to continue playing.", "Press the button below to download it now.");
+			MessageLog.setLines("Too many login attempts.", "You can use the Jagex Launcher to continue playing.", "Press the button below to download it now.");
 			LoginScreen.setStep(33);
 		} else if(response == 17) {
-			LoginMessages.show("To access this free world, log into a", "members world and move your character", "to a non-members area.");
+			MessageLog.setLines("To access this free world, log into a", "members world and move your character", "to a non-members area.");
 		} else if(response == 18) {
 			AccountStatusScreen.open(1);
 		} else if(response == 19) {
-			LoginMessages.show("This world is running a", "closed Beta. Please ", "use a different world.");
+			MessageLog.setLines("This world is running a", "closed Beta. Please ", "use a different world.");
 		} else if(response == 20) {
-			LoginMessages.show("Invalid loginserver requested.", "Please try using a different world.", "");
+			MessageLog.setLines("Invalid loginserver requested.", "Please try using a different world.", "");
 		} else if(response == 22) {
-			LoginMessages.show("Malformed login packet.", "Please try again.", "");
+			MessageLog.setLines("Malformed login packet.", "Please try again.", "");
 		} else if(response == 23) {
-			LoginMessages.show("No reply from loginserver.", "Please wait 1 minute and try again.", "");
+			MessageLog.setLines("No reply from loginserver.", "Please wait 1 minute and try again.", "");
 		} else if(response == 24) {
-			LoginMessages.show("Error loading your profile.", "Please contact customer support.", "");
+			MessageLog.setLines("Error loading your profile.", "Please contact customer support.", "");
 		} else if(response == 25) {
-			LoginMessages.show("Unexpected loginserver response.", "Please try using a different world.", "");
+			MessageLog.setLines("Unexpected loginserver response.", "Please try using a different world.", "");
 		} else if(response == 26) {
-			LoginMessages.show("This computers address has been blocked", "as it was used to break our rules.", "");
+			MessageLog.setLines("This computers address has been blocked", "as it was used to break our rules.", "");
 		} else if(response == 27) {
-			LoginMessages.show("", "Service unavailable.", "");
+			MessageLog.setLines("", "Service unavailable.", "");
 		} else if(response == 31) {
-			LoginMessages.show("Your account must have a displayname set", "in order to play the game.  Please set it", "via the website, or the main game.");
+			MessageLog.setLines("Your account must have a displayname set", "in order to play the game.  Please set it", "via the website, or the main game.");
 		} else if(response == 32) {
 			AccountStatusScreen.open(2);
 		} else if(response == 37) {
-			LoginMessages.show("Your account is currently inaccessible.", "Please try again in a few minutes.", "");
+			MessageLog.setLines("Your account is currently inaccessible.", "Please try again in a few minutes.", "");
 		} else if(response == 38) {
-			LoginMessages.show("You need to vote to play!", "Visit runescape.com and vote,", "and then come back here!");
+			MessageLog.setLines("You need to vote to play!", "Visit runescape.com and vote,", "and then come back here!");
 		} else if(response == 74) {
-			LoginMessages.show("Access to this world is", "restricted. Please use", "a different world.");
+			MessageLog.setLines("Access to this world is", "restricted. Please use", "a different world.");
 		} else if(response == 55) {
 			LoginScreen.setStep(8);
 		} else if(response == 56) {
 			// The authenticator responses return early and set state 11, so they skip the state 10
 			// reset at the end.
-			LoginMessages.show("Enter the 6-digit code generated by your", "authenticator app.", "");
+			MessageLog.setLines("Enter the 6-digit code generated by your", "authenticator app.", "");
 			GameStateUpdater.setGameState(11);
 			return;
 		} else if(response == 57) {
-			LoginMessages.show("The code you entered was incorrect.", "Please try again.", "");
+			MessageLog.setLines("The code you entered was incorrect.", "Please try again.", "");
 			GameStateUpdater.setGameState(11);
 			return;
 		} else if(response == 61) {
-			LoginMessages.show("", "Please enter your date of birth (DD/MM/YYYY)", "");
+			MessageLog.setLines("", "Please enter your date of birth (DD/MM/YYYY)", "");
 			LoginScreen.setStep(7);
 		} else if(response == 62) {
 			GameStateUpdater.setGameState(10);
 			LoginScreen.setStep(9);
-			LoginMessages.show("Login attempt timed out.", "Please try again.", "");
+			MessageLog.setLines("Login attempt timed out.", "Please try again.", "");
 			return;
 		} else if(response == 63) {
 			GameStateUpdater.setGameState(10);
 			LoginScreen.setStep(9);
-			LoginMessages.show("You were signed out.", "Please sign in again.", "");
+			MessageLog.setLines("You were signed out.", "Please sign in again.", "");
 			return;
 		} else if(response != 65 && response != 67) {
 			if(response == 71) {
 				GameStateUpdater.setGameState(10);
 				LoginScreen.setStep(7);
-				LoginMessages.show("There was a problem updating your DOB.", "Please try again later. If the problem ", "persists, please contact Jagex Support.");
+				MessageLog.setLines("There was a problem updating your DOB.", "Please try again later. If the problem ", "persists, please contact Jagex Support.");
 			} else if(response == 73) {
 				GameStateUpdater.setGameState(10);
 				LoginScreen.setStep(6);
-				LoginMessages.show("Your date of birth information is waiting", "to be reviewed by our staff.", "It will be processed shortly.");
+				MessageLog.setLines("Your date of birth information is waiting", "to be reviewed by our staff.", "It will be processed shortly.");
 			} else if(response == 72) {
 				GameStateUpdater.setGameState(10);
 				LoginScreen.setStep(32);
 			} else {
-				LoginMessages.show("Unexpected server response", "Please try using a different world.", "");
+				MessageLog.setLines("Unexpected server response", "Please try using a different world.", "");
 			}
 		} else {
 			// Responses 65 and 67 both end up on step 9 with a generic failure message.
 			GameStateUpdater.setGameState(10);
 			LoginScreen.setStep(9);
-			LoginMessages.show("Failed to login.", "Please try again.", "");
+			MessageLog.setLines("Failed to login.", "Please try again.", "");
 			return;
 		}
 

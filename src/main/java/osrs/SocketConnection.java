@@ -100,7 +100,7 @@ public final class SocketConnection extends BufferedConnection {
 	public final void write(byte[] bytes, int offset, int length) throws IOException {
 		PipeWriter currentWriter = this.writer;
 		int count = length;
-		int start = 0;
+		int start = offset;
 		byte[] data = bytes;
 		PipeWriter output = currentWriter;
 		if (count >= 0 && start >= 0 && count + start <= data.length) {
@@ -163,7 +163,7 @@ public final class SocketConnection extends BufferedConnection {
 		garbageValue = "8"
 	)
 	public static void handleReflectionRequest(Buffer buffer) {
-		Clock check = (Clock)LinkedNodeList.next(PendingClocks.list, (HashNode)null);
+		ReflectionCheck check = (ReflectionCheck)LinkedNodeList.nextFrom(PendingClocks.list, (HashNode)null);
 		if (check != null) {
 			int startOffset = buffer.offset;
 			buffer.writeInt(check.id);
@@ -172,7 +172,7 @@ public final class SocketConnection extends BufferedConnection {
 					buffer.writeByte(check.errorCodes[index]);
 				} else {
 					try {
-						Clock current;
+						ReflectionCheck current;
 						if ((current = check).operations[index] == 0) {
 							int value = net.runelite.a.a.a(current.fields[index], (Object)null);
 							buffer.writeByte(0);

@@ -21,7 +21,7 @@ final class SslSessionStub implements SSLSession {
 	@ObfuscatedSignature(
 		signature = "Laq;"
 	)
-	private SecurityInfo owner;
+	private TlsSocket owner;
 
 	@Override
 	public final Certificate[] getLocalCertificates() {
@@ -134,7 +134,7 @@ final class SslSessionStub implements SSLSession {
 	@ObfuscatedSignature(
 		signature = "(Laq;)V"
 	)
-	SslSessionStub(SecurityInfo owner) {
+	SslSessionStub(TlsSocket owner) {
 		// The owner must be non-null before getPeerCertificates is called.
 		this.owner = owner;
 	}

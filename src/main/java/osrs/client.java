@@ -4,12 +4,10 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -58,8 +56,18 @@ public final class client implements Client, Runnable {
    static short field637 = 256;
    /** The zoom Skeleton.scaleByZoom uses at heights of 434 and more (scripts set it; 320 by default). */
    static short field852 = 320;
+   /** A flag of the client's that SecureRandomProvider.setClientFlag sets. */
+   static boolean clientFlag;
+   /** The server address the login connects to (PinLoginHandler.submitPin picks it). */
+   static String loginTarget;
+   /** The client's logger (ClientErrorLogger, map loading, menu clicks). */
+   static final org.slf4j.Logger field569 = org.slf4j.LoggerFactory.getLogger(client.class);
+   /** Rasterizer2D's GPU-path pixel write: the blended colour, its alpha laid over the pixel's own. */
+   static void method2037(int[] pixels, int index, int color, int alpha) {
+      pixels[index] = (alpha + (pixels[index] >>> 24) * (255 - alpha) / 255) << 24 | color & 16777215;
+   }
    private final Properties settings;
-   private final BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
+   private final MainBuffer buffer;
    private Callbacks callbacks;
    private Canvas canvas;
    private Socket socket;
@@ -71,6 +79,7 @@ public final class client implements Client, Runnable {
    public client(Properties settings) {
       this.settings = settings;
       field509 = this;
+      this.buffer = new MainBuffer(765, 503, null, false);
    }
 
    public void setCallbacks(Callbacks callbacks) {
@@ -97,7 +106,8 @@ public final class client implements Client, Runnable {
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
          this.canvas = new Canvas();
-         this.canvas.setPreferredSize(new Dimension(this.image.getWidth(), this.image.getHeight()));
+         this.canvas.setPreferredSize(new Dimension(this.buffer.width, this.buffer.height));
+         this.buffer.canvas = this.canvas;
          frame.add(this.canvas);
          frame.addWindowListener(new WindowAdapter() {
             @Override
@@ -213,21 +223,16 @@ public final class client implements Client, Runnable {
 
    /** Draws the game image and hands it to the host's draw callback for the game window. */
    void draw() {
-      Graphics2D g = this.image.createGraphics();
-      g.setColor(Color.BLACK);
-      g.fillRect(0, 0, this.image.getWidth(), this.image.getHeight());
+      this.buffer.init();
+      Rasterizer2D.clear();
+      Graphics2D g = (Graphics2D)this.buffer.getImage().getGraphics();
       g.setColor(Color.YELLOW);
       String status = field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
-      g.drawString(status, (this.image.getWidth() - g.getFontMetrics().stringWidth(status)) / 2,
-            this.image.getHeight() / 2);
+      g.drawString(status, (this.buffer.width - g.getFontMetrics().stringWidth(status)) / 2, this.buffer.height / 2);
       g.dispose();
 
-      if (this.canvas != null && this.callbacks != null) {
-         Graphics graphics = this.canvas.getGraphics();
-         if (graphics != null) {
-            this.callbacks.draw(this.image, graphics, 0, 0);
-            graphics.dispose();
-         }
+      if (this.canvas != null && this.callbacks != null && this.canvas.isDisplayable()) {
+         this.buffer.draw2(0, 0);
       }
    }
 }

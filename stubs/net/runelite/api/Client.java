@@ -13,4 +13,10 @@ public interface Client
 	int getVarpValue(int varpId);
 
 	Callbacks getCallbacks();
+
+	/** Whether the host draws the game through its GPU renderer (this host never does). */
+	default boolean isGpu()
+	{
+		return false;
+	}
 }

@@ -11,13 +11,13 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 import net.runelite.api.Client;
+import net.runelite.api.MainBufferProvider;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
@@ -73,12 +73,23 @@ public class Host implements Callbacks
 
 	/** Draws the overlays over the game image, then shows the image in the game window. */
 	@Override
-	public void draw(Image image, Graphics graphics, int x, int y)
+	public void draw(MainBufferProvider buffer, Graphics graphics, int x, int y)
 	{
-		Graphics2D g = (Graphics2D) image.getGraphics();
+		Graphics2D g = (Graphics2D) buffer.getImage().getGraphics();
 		overlayManager.renderAll(g);
 		g.dispose();
-		graphics.drawImage(image, x, y, null);
+		graphics.drawImage(buffer.getImage(), x, y, null);
+	}
+
+	/** The host shows the errors the client reports on its error stream. */
+	@Override
+	public void error(String message, Throwable throwable)
+	{
+		System.err.println("client error: " + message);
+		if (throwable != null)
+		{
+			throwable.printStackTrace();
+		}
 	}
 
 	public static Properties loadSettings() throws IOException

@@ -5,11 +5,14 @@
 package net.runelite.api.hooks;
 
 import java.awt.Graphics;
-import java.awt.Image;
+import net.runelite.api.MainBufferProvider;
 
 public interface Callbacks
 {
 	void post(Object event);
 
-	void draw(Image image, Graphics graphics, int x, int y);
+	void draw(MainBufferProvider buffer, Graphics graphics, int x, int y);
+
+	/** The client reports an error it caught (message may be null); it has already logged it. */
+	void error(String message, Throwable throwable);
 }

@@ -47,7 +47,7 @@ public class HostTest
 
 		// The draw callback lays both overlays over the game image.
 		BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
-		host.draw(image, new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB).getGraphics(), 0, 0);
+		host.draw(() -> image, new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB).getGraphics(), 0, 0);
 		assertNotEquals(Color.BLACK.getRGB(), image.getRGB(6, 6));
 		assertNotEquals(Color.BLACK.getRGB(), image.getRGB(6, 90));
 

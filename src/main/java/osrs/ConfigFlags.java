@@ -1,0 +1,7 @@
+package osrs;
+
+public class ConfigFlags {
+
+   /** Whether the login goes to the primary server address rather than the secondary. */
+   public static boolean preferPrimary = true;
+}

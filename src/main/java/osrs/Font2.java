@@ -1,0 +1,7 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+@ObfuscatedName("oe")
+public class Font2 {
+}

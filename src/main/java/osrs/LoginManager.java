@@ -1,0 +1,11 @@
+package osrs;
+
+/** The login's progress: a numbered state that the login steps move through (20 connects). */
+public class LoginManager {
+
+   public static int state;
+
+   public static void setState(int value) {
+      state = value;
+   }
+}

@@ -1,0 +1,43 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+/**
+ * One step of the music player's work, run by repeated execute() calls until it reports done. A
+ * task built with a parent becomes that parent's next task, run once the parent is done.
+ */
+@ObfuscatedName("rh")
+public abstract class MidiTask {
+
+	// Task name, for error reports.
+	String name;
+
+	// Set by setError: the task ended with an error instead of its work.
+	boolean failed;
+
+	// The task to run after this one is done.
+	MidiTask nextTask;
+
+	// What the task produced, handed on by the task that ran it.
+	Object result;
+
+	private String error;
+
+	protected MidiTask(MidiTask parent) {
+		if (parent != null) {
+			parent.nextTask = this;
+		}
+	}
+
+	// Runs one step; true once the task is done (finished or failed).
+	public abstract boolean execute();
+
+	final void setError(String error) {
+		this.failed = true;
+		this.error = error;
+	}
+
+	final String getError() {
+		return this.error;
+	}
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+public final class Overlays {
+   /** While set, KeyboardBuffer only queues presses and releases and drops typed characters. */
+   static boolean inputDeferred;
+}

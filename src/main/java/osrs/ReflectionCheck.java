@@ -1,0 +1,33 @@
+package osrs;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * One reflection check the server asked for: count operations, each on a field or a method, whose
+ * answers SocketConnection.handleReflectionRequest writes back under id.
+ */
+public class ReflectionCheck extends HashNode {
+
+   /** The id the answer is sent under. */
+   int id;
+
+   /** How many operations the check holds. */
+   int count;
+
+   /** Per operation: 0 reads an int field, 1 sets it to intValues, 2 field modifiers, 3 calls the method, 4 method modifiers. */
+   int[] operations;
+
+   /** Per operation: non-zero when the field or method could not be found; sent in place of an answer. */
+   int[] errorCodes;
+
+   Field[] fields;
+
+   /** The values operation 1 writes. */
+   int[] intValues;
+
+   Method[] methods;
+
+   /** The serialized arguments of each method call. */
+   byte[][][] methodArguments;
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+/** The text the player is typing into the login screen's entry. */
+public class TextInput {
+
+   public static String text = "";
+}
