@@ -49,7 +49,7 @@ public final class BitOffsetFinder implements BitSearchFunction {
          }
 
          if(var10 >= var7) {
-            var2.writeBitOffset(var5);
+            var2.writeLong(var5);
             return var2;
          }
       }

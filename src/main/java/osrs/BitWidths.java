@@ -5,6 +5,17 @@ package osrs;
  */
 public final class BitWidths {
 
+   // As a definition (BitOps.forId): the colours and textures it replaces, and its variant, read
+   // as variant * -1083363491.
+   short[] colors;
+   short[] textures;
+   int variant;
+
+   // True when the definition has colours to replace.
+   static boolean hasColorOverrides(BitWidths definition, int guard) {
+      return definition.colors != null;
+   }
+
    // Wraps a cache entry for storing: arrays of more than 136 bytes go into a CompressedBuffer,
    // smaller ones are kept as they are; class45.method1078 unwraps it.
    static Object wrap(byte[] data) {

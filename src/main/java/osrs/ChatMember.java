@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("sc")
-public final class ChatMember extends Node implements FriendsChatMember {
+public final class ChatMember extends NodeBase implements FriendsChatMember {
 
    @ObfuscatedName("ck")
    @ObfuscatedGetter(

@@ -296,7 +296,7 @@ public final class CollisionMap2 implements CollisionData {
             garbageValue = "1992752177"
     )
     public static String bytesToString(byte[] bytes) {
-        return TextCodec.decode(bytes, 0, bytes.length);
+        return DetailOrderComparator.bytesToString(bytes, 0, bytes.length);
     }
 
     @ObfuscatedName("az")
@@ -413,7 +413,7 @@ public final class CollisionMap2 implements CollisionData {
             // Bits 48 to 63 of the key hold the plane, so this removes only entries stored with
             // that plane.
             if (plane == (node.key >> 48 & 65535L)) {
-                HashNode.remove(node);
+                HashNode.unlink(node);
             }
         }
     }

@@ -131,19 +131,19 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
 
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(II)Ljf;", garbageValue = "-769851822")
-    public static StructComposition loadStructComposition(int id)
+    public static ParamComposition loadStructComposition(int id)
     {
-        StructComposition cached = (StructComposition) StructComposition.cache
+        ParamComposition cached = (ParamComposition) ParamComposition.cache
                 .get(id);
-        StructComposition result;
+        ParamComposition result;
         if (cached != null)
         {
             result = cached;
         } else
         {
             // Struct definitions are read from group 34, one file per struct id.
-            byte[] data = StructComposition.archive.getFile(34, id);
-            cached = new StructComposition();
+            byte[] data = ParamComposition.archive.getFile(34, id);
+            cached = new ParamComposition();
             if (data != null)
             {
                 Buffer buffer = new Buffer(data);
@@ -160,11 +160,11 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
 
             // A composition is cached even when the file is missing, so a later lookup returns the
             // cached default instead of reading the archive again.
-            StructComposition.cache.put(cached, id);
+            ParamComposition.cache.put(cached, id);
             result = cached;
         }
 
-        StructComposition structComposition = result;
+        ParamComposition structComposition = result;
         // An id of -1 marks a composition that has not yet been announced. Setting the id here
         // means the event fires once per cached instance; it fires again only after that entry
         // leaves the cache.
@@ -192,11 +192,11 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
 
     @ObfuscatedName("mh")
     @ObfuscatedSignature(signature = "(Lna;I)Lna;", garbageValue = "2120923696")
-    static Widget resolveReplacement(Widget widget)
+    static WidgetDef resolveReplacement(WidgetDef widget)
     {
         // If the lookup finds nothing, the widget's own replacement field is used, which may
         // itself be null.
-        Widget resolved = WidgetLookup.find(widget);
+        WidgetDef resolved = WidgetLookup.find(widget);
         if (resolved == null)
         {
             resolved = widget.replacement;

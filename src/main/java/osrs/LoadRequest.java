@@ -16,13 +16,13 @@ public final class LoadRequest {
 
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "Lkz;")
-	Listener listener;
+	ScreenMode listener;
 
 	@ObfuscatedName("az")
 	int count;
 
 	@ObfuscatedSignature(signature = "(Ljava/lang/String;IILkz;)V")
-	LoadRequest(String label, int level, int count, Listener listener) {
+	LoadRequest(String label, int level, int count, ScreenMode listener) {
 		this.label = label;
 		this.level = level;
 		// The count is stored multiplied by a constant and decoded by its inverse when read.

@@ -22,7 +22,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * in the image without copying.
  */
 @ObfuscatedName("bi")
-public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
+public final class MainBuffer extends RasterBuffer implements MainBufferProvider {
 
 	@ObfuscatedName("xp")
 	private Graphics graphics;
@@ -43,7 +43,7 @@ public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
 		// Depth is allocated only for software rendering, so it stays null on the GPU path or
 		// without useDepth.
 		if (useDepth && !gpu) {
-			super.depth = new float[super.height * super.width + 1];
+			super.zBuffer = new float[super.height * super.width + 1];
 		}
 
 		DataBufferInt dataBuffer = new DataBufferInt(super.pixels, super.pixels.length);
@@ -58,13 +58,13 @@ public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
 		WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(super.width, super.height), dataBuffer, null);
 		this.image = new BufferedImage(model, raster, false, new Hashtable());
 		this.canvas = canvas;
-		super.init();
+		super.flush();
 	}
 
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(III)V", garbageValue = "268701696")
-	public final void draw2(int x, int y) {
+	public final void setOrigin(int x, int y) {
 		// The canvas Graphics is fetched once and cached, so it is never refreshed if the canvas
 		// changes.
 		if (this.graphics == null) {
@@ -78,7 +78,7 @@ public final class MainBuffer extends BaseBuffer implements MainBufferProvider {
 	@Override
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(IIIIB)V", garbageValue = "0")
-	public final void drawRegion(int x, int y, int width, int height) {
+	public final void fillRect(int x, int y, int width, int height) {
 		Graphics graphics = this.canvas.getGraphics();
 
 		try {

@@ -7,4 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
  */
 @ObfuscatedName("na")
 public class WidgetDef {
+   // Per-index entry ids and data, set in pairs by DataWriter.setTileEntry.
+   int[] entryIds;
+   int[] entryData;
 }

@@ -66,7 +66,7 @@ public class WorldViewStore implements Iterable {
 	)
 	private ClientSlot createSlot(int id, int width, int height, int depth, SlotKind kind) {
 		ClientSlot slot = new ClientSlot(id, width, height, depth, kind);
-		this.entities.insert(slot, id);
+		this.entities.putNode(slot, id);
 		++this.count;
 		return slot;
 	}

@@ -66,6 +66,10 @@ public final class client implements Client, Runnable {
    static void method2037(int[] pixels, int index, int color, int alpha) {
       pixels[index] = (alpha + (pixels[index] >>> 24) * (255 - alpha) / 255) << 24 | color & 16777215;
    }
+   /** Told when a world view despawns (WorldViewStore.despawn); none until set. */
+   static WorldViewCallbacks worldViewCallbacks;
+   /** A clan member's rank byte as the host's ClanRank (ClanMemberEntry.getRank). */
+   static net.runelite.api.clan.ClanRank method2087(int rank) { return new net.runelite.api.clan.ClanRank(rank); }
    private final Properties settings;
    private final MainBuffer buffer;
    private Callbacks callbacks;
@@ -223,7 +227,7 @@ public final class client implements Client, Runnable {
 
    /** Draws the game image and hands it to the host's draw callback for the game window. */
    void draw() {
-      this.buffer.init();
+      this.buffer.flush();
       Rasterizer2D.clear();
       Graphics2D g = (Graphics2D)this.buffer.getImage().getGraphics();
       g.setColor(Color.YELLOW);
@@ -232,7 +236,7 @@ public final class client implements Client, Runnable {
       g.dispose();
 
       if (this.canvas != null && this.callbacks != null && this.canvas.isDisplayable()) {
-         this.buffer.draw2(0, 0);
+         this.buffer.setOrigin(0, 0);
       }
    }
 }

@@ -16,7 +16,7 @@ public class MainBufferTest {
       new client(new Properties());
       MainBuffer buffer = new MainBuffer(4, 3, null, true);
       assertSame(buffer.pixels, Rasterizer2D.pixels);
-      assertNotNull(buffer.depth);
+      assertNotNull(buffer.zBuffer);
 
       Rasterizer2D.fillRect(1, 1, 2, 1, 0x00FF00);
       BufferedImage image = (BufferedImage)buffer.getImage();

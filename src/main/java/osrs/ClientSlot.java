@@ -1,0 +1,31 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+/**
+ * A world view: its id, its size in tiles by width, height and depth (planes), and its kind.
+ * The store keys it by id in its table.
+ */
+@ObfuscatedName("dz")
+public class ClientSlot extends HashNode {
+   /** The view's id; the root view is -1. */
+   int id;
+   int width;
+   int height;
+   int depth;
+   SlotKind kind;
+
+   ClientSlot(int id, int width, int height, int depth, SlotKind kind) {
+      this.id = id;
+      this.width = width;
+      this.height = height;
+      this.depth = depth;
+      this.kind = kind;
+   }
+
+   /**
+    * Readies the view to be used again after its store was reset; it keeps its id, size and kind.
+    */
+   static void reset(ClientSlot slot, int unused) {
+   }
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * Told when a world view goes away.
+ */
+public interface WorldViewCallbacks {
+   void despawnWorldView(ClientSlot slot);
+}
