@@ -74,8 +74,7 @@ public final class client implements Client, Runnable {
    private final MainBuffer buffer;
    private Callbacks callbacks;
    private Canvas canvas;
-   private Socket socket;
-   private PipedInputBuffer in;
+   private BufferedConnection connection;
    private ServerPacket packet;
    private int cycle;
    private int nextConnectCycle;
@@ -151,11 +150,11 @@ public final class client implements Client, Runnable {
 
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
-      if (this.socket == null && this.cycle >= this.nextConnectCycle) {
+      if (this.connection == null && this.cycle >= this.nextConnectCycle) {
          this.connect();
       }
 
-      if (this.socket != null) {
+      if (this.connection != null) {
          try {
             this.readPackets();
          } catch (IOException e) {
@@ -175,10 +174,8 @@ public final class client implements Client, Runnable {
       try {
          Socket socket = new Socket();
          socket.connect(new InetSocketAddress(host, port), 5000);
-         socket.setTcpNoDelay(true);
-         socket.getOutputStream().write(GAME_CONNECTION);
-         this.socket = socket;
-         this.in = new PipedInputBuffer(socket.getInputStream(), 5000);
+         this.connection = new SocketConnection(socket, 5000, 5000);
+         this.connection.write(new byte[]{GAME_CONNECTION}, 0, 1);
          this.packet = null;
          GameState.set(30);
       } catch (IOException e) {
@@ -187,12 +184,8 @@ public final class client implements Client, Runnable {
    }
 
    private void disconnect() {
-      try {
-         this.socket.close();
-      } catch (IOException e) {
-      }
-      this.socket = null;
-      this.in = null;
+      this.connection.close();
+      this.connection = null;
       this.nextConnectCycle = this.cycle + RECONNECT_CYCLES;
       GameState.set(40);
    }
@@ -201,21 +194,21 @@ public final class client implements Client, Runnable {
    private void readPackets() throws IOException {
       while (true) {
          if (this.packet == null) {
-            if (!this.in.hasAvailable(1)) {
+            if (!this.connection.hasAvailable(1)) {
                return;
             }
-            int id = this.in.readByte();
+            int id = this.connection.readByte();
             this.packet = ServerPacket.forId(id);
             if (this.packet == null) {
                throw new IOException("unknown server packet " + id);
             }
          }
 
-         if (!this.in.hasAvailable(this.packet.length)) {
+         if (!this.connection.hasAvailable(this.packet.length)) {
             return;
          }
          byte[] payload = new byte[this.packet.length];
-         this.in.read(payload, 0, payload.length);
+         this.connection.read(payload, 0, payload.length);
 
          if (this.packet == ServerPacket.VARP_LARGE) {
             int varpId = (payload[0] & 255) << 8 | payload[1] & 255;
