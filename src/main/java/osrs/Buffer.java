@@ -181,4 +181,10 @@ public class Buffer {
       int peek = this.array[this.offset] & 255;
       return peek < 128 ? this.readUByte() - 64 : this.readUShort() - 49152;
    }
+
+   /** An unsigned short with its low byte first. */
+   public int readUShortLE() {
+      this.offset += 2;
+      return ((this.array[this.offset - 1] & 255) << 8) + (this.array[this.offset - 2] & 255);
+   }
 }

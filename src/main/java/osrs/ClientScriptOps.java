@@ -219,9 +219,9 @@ public final class ClientScriptOps {
 	@ObfuscatedName("aa")
 	@ObfuscatedSignature(signature = "(ILdm;ZB)I", garbageValue = "17")
 	static int executeWidgetOp(int op, boolean use_default_target) {
-		Widget q;
+		WidgetDef q;
 		if (use_default_target) {
-			q = DefaultWidgetTarget.widget;
+			q = DefaultWidgetTarget.target;
 		} else {
 			q = HslConverter.fallback;
 		}
@@ -414,16 +414,16 @@ public final class ClientScriptOps {
 	 */
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(ILdb;B)Ldz;", garbageValue = "54")
-	public static Renderer findEntryWithSlot(int slot, WorldViewStore store) {
+	public static ClientSlot findEntryWithSlot(int slot, WorldViewStore store) {
 		Iterator s = store.iterator();
 
-		Renderer c;
+		ClientSlot c;
 		do {
 			if (!s.hasNext()) {
 				return store.rootWorldView;
 			}
 
-			c = (Renderer) s.next();
+			c = (ClientSlot) s.next();
 		} while (c.players[slot] == null);
 
 		return c;
@@ -530,7 +530,7 @@ public final class ClientScriptOps {
 		// componentIndex -1 selects class45.field289 itself, and a non-negative index selects that
 		// child's view. Any other negative value, or an empty child slot, leaves worldView null so
 		// nothing below runs.
-		Renderer worldView = null;
+		ClientSlot worldView = null;
 		if (componentIndex < 0 || class45.field289.children[componentIndex] == null) {
 			if (componentIndex == -1) {
 				worldView = class45.field289;
@@ -558,8 +558,8 @@ public final class ClientScriptOps {
 			// method of each packet are part of its format.
 			Npc npc;
 			Player player;
-			Widget widget;
-			Widget configWidget;
+			WidgetDef widget;
+			WidgetDef configWidget;
 			if (op == 1002) {
 				client.field645 = mouseX;
 				client.field784 = mouseY;
@@ -695,7 +695,7 @@ public final class ClientScriptOps {
 
 			if (op == 57 || op == 1007) {
 				// The packet goes out only while the widget still exists in the cache.
-				if ((widget = WidgetLoader.cache.getWidget(param1, param0)) != null) {
+				if ((widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
 					NetTask.sendWidgetAction(identifier, param1, param0, itemId, target);
 				}
 			}
@@ -788,7 +788,7 @@ public final class ClientScriptOps {
 				client.field573.send(packet);
 			}
 
-			if (op == 58 && (widget = WidgetLoader.cache.getWidget(param1, param0)) != null) {
+			if (op == 58 && (widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
 				// The listener is queued before the packet is sent. The packet is sent even when
 				// the widget has no listener.
 				if (widget.clickListener != null) {
@@ -814,7 +814,7 @@ public final class ClientScriptOps {
 			// before DialogManager.open receives it.
 			if (op == 30 && client.field717 == null) {
 				WidgetTargeting.begin(param1, param0);
-				DialogManager.open(client.field717 = WidgetLoader.cache.getWidget(param1, param0));
+				DialogManager.open(client.field717 = WidgetLoader.instance.getWidget(param1, param0));
 			}
 
 			if (op == 29) {
@@ -824,7 +824,7 @@ public final class ClientScriptOps {
 				// After the packet is sent, a first varp trigger of type 5 makes the local varp
 				// take the widget's configured value at once. The refresh calls run only when the
 				// value actually changes.
-				if ((configWidget = WidgetLoader.cache.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
+				if ((configWidget = WidgetLoader.instance.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
 					int v = configWidget.varpTriggers[0][1];
 					if (BitMasks.bufferA[v] != configWidget.varpValues[0]) {
 						BitMasks.bufferA[v] = configWidget.varpValues[0];
@@ -980,7 +980,7 @@ public final class ClientScriptOps {
 			// Op 25 returns before the field475 and field510 checks at the end, so those checks
 			// run only for other ops. When the widget is missing, op 25 does nothing at all.
 			if (op == 25) {
-				if ((widget = WidgetLoader.cache.getWidget(param1, param0)) != null) {
+				if ((widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
 					DirtyRedraw.redraw();
 					ToolTipBuilder.build(param1, param0, TextFormatter.extractAttribute(WidgetIds.getDisplayName(widget)), itemId);
 					client.field475 = 0;
@@ -1002,7 +1002,7 @@ public final class ClientScriptOps {
 				}
 			} else {
 				if (op == 24) {
-					widget = WidgetLoader.cache.getWidgetById(param1);
+					widget = WidgetLoader.instance.getWidgetById(param1);
 					if (widget != null) {
 						boolean sendClick = true;
 						// Widgets without conditions always send the click. Otherwise the click is
@@ -1098,7 +1098,7 @@ public final class ClientScriptOps {
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind53, client.field573.isaacCipher)).buffer.writeIntB(param1);
 					client.field573.send(packet);
-					if ((configWidget = WidgetLoader.cache.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
+					if ((configWidget = WidgetLoader.instance.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
 						int varpId = configWidget.varpTriggers[0][1];
 						// Toggles the varp between 0 and 1 as 1 - v, so 0 becomes 1. Any other
 						// stored value maps to 1 minus itself, such as 3 to -2.
@@ -1201,7 +1201,7 @@ public final class ClientScriptOps {
 				// numbered SelectedWidget.activeCount is opened.
 				if (client.field475 != 0) {
 					client.field475 = 0;
-					DialogManager.open(WidgetLoader.cache.getWidgetById(SelectedWidget.activeCount));
+					DialogManager.open(WidgetLoader.instance.getWidgetById(SelectedWidget.activeCount));
 				}
 
 				if (client.field510) {

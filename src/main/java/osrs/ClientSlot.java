@@ -28,4 +28,9 @@ public class ClientSlot extends HashNode {
     */
    static void reset(ClientSlot slot, int unused) {
    }
+   /** The view's players by index (SortableComparator.readEntityUpdates). */
+   Player[] players;
+   /** The view's base tile; a tile is inside when strictly between base and base plus size. */
+   int baseX;
+   int baseY;
 }

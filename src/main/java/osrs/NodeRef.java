@@ -145,30 +145,30 @@ public final class NodeRef extends BaseNode {
 			// stack.
 			boolean var3 = var2;
 			int var4 = var0;
-			Widget var5 = var3 ? DefaultWidgetTarget.current : HslConverter.defaults;
+			WidgetDef var5 = var3 ? DefaultWidgetTarget.target : HslConverter.defaults;
 			if (var4 == 1700) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var5.parentUid;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.parentUid;
 				return 1;
 			} else if (var4 == 1701) {
 				// A widget with no parent (parentUid -1) pushes 0 rather than its stored
 				// component.
 				if (var5.parentUid != -1) {
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var5.parentComponent;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.parentComponent;
 				} else {
-					ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 				}
 
 				return 1;
 			} else if (var4 == 1702) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var5.y;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.y;
 				return 1;
 			} else if (var4 == 1707) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var5.isHidden() ? 1 : 0;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.isHidden() ? 1 : 0;
 				return 1;
 			} else if (var4 == 1708) {
 				return PrayerIcons.executeComponentOp(var5);
 			} else if (var4 == 1709) {
-				return MapArchiveType.popStringVariable(var5);
+				return MapArchiveType.pushSelectorValue(var5);
 			} else {
 				return 2;
 			}
@@ -191,79 +191,79 @@ public final class NodeRef extends BaseNode {
 			int var8 = var0;
 			// The widget id is popped before the opcode is checked. An unknown opcode in this
 			// range still consumes one int before returning 2.
-			Widget var7 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index]);
+			WidgetDef var7 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
 
 			if (var8 == 2500) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.x * -448464889;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.x * -448464889;
 				return 1;
 			} else if (var8 == 2501) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.width;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.width;
 				return 1;
 			} else if (var8 == 2502) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.id;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.id;
 				return 1;
 			} else if (var8 == 2503) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.height * -1528330031;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.height * -1528330031;
 				return 1;
 			} else if (var8 == 2504) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.hidden ? 1 : 0;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.hidden ? 1 : 0;
 				return 1;
 			} else if (var8 == 2505) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var7.textureId;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.textureId;
 				return 1;
 			} else {
 				return 2;
 			}
 		} else if (var0 < 2700) {
-			return Font.handleScriptOp(var0);
+			return KeyboardState.handleScriptOp(var0);
 		} else if (var0 < 2800) {
 			// Mirrors the 1700 block, but each case pops a widget id instead of using the flag's
 			// widget.
 			int var10 = var0;
 			if (var0 == 2700) {
-				Widget var11 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index]);
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var11.parentUid;
+				WidgetDef var11 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var11.parentUid;
 				return 1;
 			} else if (var10 == 2701) {
-				Widget var15;
-				if ((var15 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index])).parentUid != -1) {
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var15.parentComponent;
+				WidgetDef var15;
+				if ((var15 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter])).parentUid != -1) {
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var15.parentComponent;
 				} else {
-					ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 				}
 
 				return 1;
 			} else {
 				QueueUtils var17;
 				if (var10 == 2702) {
-					int var13 = ScriptStack.intStack[--IntStackPointer.index];
+					int var13 = ScriptStack.intStack[--ClientState.resetCounter];
 					// Pushes 1 when the queue holds an entry for the popped key, otherwise 0.
 					if ((var17 = (QueueUtils) client.fileQueue.get(var13)) != null) {
-						ScriptStack.intStack[++IntStackPointer.index - 1] = 1;
+						ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
 					} else {
-						ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+						ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 					}
 
 					return 1;
 				} else if (var10 == 2706) {
-					ScriptStack.intStack[++IntStackPointer.index - 1] = client.cycleCount;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = client.field500;
 					return 1;
 				} else if (var10 == 2707) {
-					Widget var12 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index]);
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var12.isHidden() ? 1 : 0;
+					WidgetDef var12 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var12.isHidden() ? 1 : 0;
 					return 1;
 				} else if (var10 == 2708) {
-					Widget var18 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index]);
+					WidgetDef var18 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
 					return PrayerIcons.executeComponentOp(var18);
 				} else if (var10 == 2709) {
-					Widget var16 = WidgetLoader.instance.lookup(ScriptStack.intStack[--IntStackPointer.index]);
-					return MapArchiveType.popStringVariable(var16);
+					WidgetDef var16 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+					return MapArchiveType.pushSelectorValue(var16);
 				} else {
 					return 2;
 				}
 			}
 		} else if (var0 < 2900) {
-			return TextFormatter.runComponentOp(var0);
+			return ScriptType.runComponentOp(var0);
 		} else if (var0 < 3000) {
 			return ArchiveOps.executeOpcode(var0, var2);
 		} else if (var0 < 3200) {
@@ -276,23 +276,23 @@ public final class NodeRef extends BaseNode {
 			if (var0 == 3200) {
 				// Arguments are read bottom-up after the pointer drops by the argument count, so
 				// they arrive in the order the script pushed them.
-				IntStackPointer.index -= 3;
-				CameraTargets.setCameraPosition(ScriptStack.intStack[IntStackPointer.index], ScriptStack.intStack[IntStackPointer.index + 1], ScriptStack.intStack[IntStackPointer.index + 2]);
+				ClientState.resetCounter -= 3;
+				CameraTargets.setCameraPosition(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1], ScriptStack.intStack[ClientState.resetCounter + 2]);
 			} else if (var19 == 3201) {
-				IntStackPointer.index -= 5;
-				var23 = ScriptStack.intStack[IntStackPointer.index];
-				var22 = ScriptStack.intStack[IntStackPointer.index + 1];
-				int var90 = ScriptStack.intStack[IntStackPointer.index + 2];
-				int var33 = ScriptStack.intStack[IntStackPointer.index + 3];
-				int var32 = ScriptStack.intStack[IntStackPointer.index + 4];
+				ClientState.resetCounter -= 5;
+				var23 = ScriptStack.intStack[ClientState.resetCounter];
+				var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
+				int var90 = ScriptStack.intStack[ClientState.resetCounter + 2];
+				int var33 = ScriptStack.intStack[ClientState.resetCounter + 3];
+				int var32 = ScriptStack.intStack[ClientState.resetCounter + 4];
 				// Only the first argument goes into the list; the other four are passed as is.
 				var25 = new ArrayList<>();
 				var25.add(var23);
 				MenuEntryBuilder.buildMenuEntries(var25, var22, var90, var33, var32);
 			} else if (var19 == 3202) {
-				IntStackPointer.index -= 2;
-				int var74 = ScriptStack.intStack[IntStackPointer.index];
-				var23 = ScriptStack.intStack[IntStackPointer.index + 1];
+				ClientState.resetCounter -= 2;
+				int var74 = ScriptStack.intStack[ClientState.resetCounter];
+				var23 = ScriptStack.intStack[ClientState.resetCounter + 1];
 				LocModel.removeLocation(var74);
 			} else if (var19 != 3212 && var19 != 3213 && var19 != 3209 && var19 != 3181 && var19 != 3203 && var19 != 3205 && var19 != 3207) {
 				// Getters. The fixed-option forms take no id. The id forms pop one id, and unknown
@@ -301,7 +301,7 @@ public final class NodeRef extends BaseNode {
 					Direction var84 = Direction.DEFAULT;
 					GameUtil var88 = GameUtil.ENTRY_0_NEG1;
 					if (var19 == 3214) {
-						var22 = ScriptStack.intStack[--IntStackPointer.index];
+						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 						if (var84 == null) {
 							throw new RuntimeException(String.format("Unrecognized device option %d", var22));
@@ -309,7 +309,7 @@ public final class NodeRef extends BaseNode {
 					}
 
 					if (var19 == 3215) {
-						var22 = ScriptStack.intStack[--IntStackPointer.index];
+						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 						if (var88 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
@@ -319,7 +319,7 @@ public final class NodeRef extends BaseNode {
 					// The device table is tried first. An id present in both tables resolves as a
 					// device option.
 					if (var19 == 3210) {
-						var22 = ScriptStack.intStack[--IntStackPointer.index];
+						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 						if (var84 == null) {
 							var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
@@ -392,41 +392,41 @@ public final class NodeRef extends BaseNode {
 						}
 					}
 
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var23;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
 				} else if (var19 == 3211) {
 					// accepted without reading or pushing anything
 				} else if (var19 == 3216) {
 					// Existence check. Pushes 1 only for an id that is found and is not the
 					// default entry. An unknown id pushes 0 instead of throwing.
-					var22 = ScriptStack.intStack[--IntStackPointer.index];
+					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var23 = 0;
 					Direction var91;
 					if ((var91 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22)) != null) {
 						var23 = var91 != Direction.DEFAULT ? 1 : 0;
 					}
 
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var23;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
 				} else if (var19 == 3218) {
-					var22 = ScriptStack.intStack[--IntStackPointer.index];
+					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var23 = 0;
 					GameUtil var92;
 					if ((var92 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22)) != null) {
 						var23 = var92 != GameUtil.ENTRY_0_NEG1 ? 1 : 0;
 					}
 
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var23;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
 				} else if (var19 != 3217 && var19 != 3219) {
 					if (var19 == 3220) {
-						IntStackPointer.index -= 2;
-						Camera.setCameraTarget(ScriptStack.intStack[IntStackPointer.index], ScriptStack.intStack[IntStackPointer.index + 1]);
+						ClientState.resetCounter -= 2;
+						ByteVarpSync.setCameraTarget(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
 					} else if (var19 == 3221) {
-						IntStackPointer.index -= 6;
-						var23 = ScriptStack.intStack[IntStackPointer.index];
-						var22 = ScriptStack.intStack[IntStackPointer.index + 1];
-						int var90 = ScriptStack.intStack[IntStackPointer.index + 2];
-						int var33 = ScriptStack.intStack[IntStackPointer.index + 3];
-						int var32 = ScriptStack.intStack[IntStackPointer.index + 4];
-						int var31 = ScriptStack.intStack[IntStackPointer.index + 5];
+						ClientState.resetCounter -= 6;
+						var23 = ScriptStack.intStack[ClientState.resetCounter];
+						var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
+						int var90 = ScriptStack.intStack[ClientState.resetCounter + 2];
+						int var33 = ScriptStack.intStack[ClientState.resetCounter + 3];
+						int var32 = ScriptStack.intStack[ClientState.resetCounter + 4];
+						int var31 = ScriptStack.intStack[ClientState.resetCounter + 5];
 						(var25 = new ArrayList()).add(var23);
 						var25.add(var22);
 						MenuEntryBuilder.buildMenuEntries(var25, var90, var33, var32, var31);
@@ -435,8 +435,8 @@ public final class NodeRef extends BaseNode {
 							return 2;
 						}
 
-						IntStackPointer.index -= 4;
-						Layout.setupViewport(ScriptStack.intStack[IntStackPointer.index], ScriptStack.intStack[IntStackPointer.index + 1], ScriptStack.intStack[IntStackPointer.index + 2], ScriptStack.intStack[IntStackPointer.index + 3]);
+						ClientState.resetCounter -= 4;
+						Layout.setupViewport(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1], ScriptStack.intStack[ClientState.resetCounter + 2], ScriptStack.intStack[ClientState.resetCounter + 3]);
 					}
 				} else {
 					// Range query: pushes a minimum of 0, then the maximum, so the maximum ends on
@@ -444,7 +444,7 @@ public final class NodeRef extends BaseNode {
 					Direction var97 = Direction.DEFAULT;
 					GameUtil var103 = GameUtil.ENTRY_0_NEG1;
 					if (var19 == 3217) {
-						var22 = ScriptStack.intStack[--IntStackPointer.index];
+						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var97 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 						if (var97 == null) {
 							throw new RuntimeException(String.format("Unrecognized device option %d", var22));
@@ -452,7 +452,7 @@ public final class NodeRef extends BaseNode {
 					}
 
 					if (var19 == 3219) {
-						var22 = ScriptStack.intStack[--IntStackPointer.index];
+						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var103 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 						if (var103 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
@@ -504,17 +504,17 @@ public final class NodeRef extends BaseNode {
 						}
 					}
 
-					ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-					ScriptStack.intStack[++IntStackPointer.index - 1] = var23;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
 				}
 			} else {
 				// Setters. The value is on top and is popped first; the option id, when one is
 				// needed, lies beneath it. The script must push the id before the value.
 				Direction var95 = Direction.DEFAULT;
 				GameUtil var101 = GameUtil.ENTRY_0_NEG1;
-				var23 = ScriptStack.intStack[--IntStackPointer.index];
+				var23 = ScriptStack.intStack[--ClientState.resetCounter];
 				if (var19 == 3212) {
-					var22 = ScriptStack.intStack[--IntStackPointer.index];
+					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 					if (var95 == null) {
 						throw new RuntimeException(String.format("Unrecognized device option %d", var22));
@@ -522,7 +522,7 @@ public final class NodeRef extends BaseNode {
 				}
 
 				if (var19 == 3213) {
-					var22 = ScriptStack.intStack[--IntStackPointer.index];
+					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 					if (var101 == null) {
 						throw new RuntimeException(String.format("Unrecognized game option %d", var22));
@@ -531,7 +531,7 @@ public final class NodeRef extends BaseNode {
 
 				// Same lookup order as the getter: device table first, then game table.
 				if (var19 == 3209) {
-					var22 = ScriptStack.intStack[--IntStackPointer.index];
+					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 					if (var95 == null) {
 						var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
@@ -612,15 +612,15 @@ public final class NodeRef extends BaseNode {
 			int var44 = var0;
 			ObjectDefinition var28;
 			if (var0 == 3400) {
-				IntStackPointer.index -= 2;
-				int var40 = ScriptStack.intStack[IntStackPointer.index];
-				int var48 = ScriptStack.intStack[IntStackPointer.index + 1];
+				ClientState.resetCounter -= 2;
+				int var40 = ScriptStack.intStack[ClientState.resetCounter];
+				int var48 = ScriptStack.intStack[ClientState.resetCounter + 1];
 				var28 = TileBounds.loadObjectDefinition(var40);
 				char var49 = var28.kind;
 
 				for (int var73 = 0; var73 < var28.count; ++var73) {
 					if (var48 == var28.keys[var73]) {
-						ScriptStack.stringStack[++StringStackPointer.index - 1] = var28.stringValues[var73];
+						ScriptStack.stringStack[++QueueNode.counter - 1] = var28.stringValues[var73];
 						// Nulling the definition marks that a match was pushed, so the default
 						// below is skipped.
 						var28 = null;
@@ -629,17 +629,17 @@ public final class NodeRef extends BaseNode {
 				}
 
 				if (var28 != null) {
-					ScriptStack.stringStack[++StringStackPointer.index - 1] = var28.defaultString;
+					ScriptStack.stringStack[++QueueNode.counter - 1] = var28.defaultString;
 				}
 
 				return 1;
 			} else if (var44 == 3408) {
 				// Pops four ints in push order: expected type code, kind, definition id, then key.
-				IntStackPointer.index -= 4;
-				int var43 = ScriptStack.intStack[IntStackPointer.index];
-				int var41 = ScriptStack.intStack[IntStackPointer.index + 1];
-				int var45 = ScriptStack.intStack[IntStackPointer.index + 2];
-				int var50 = ScriptStack.intStack[IntStackPointer.index + 3];
+				ClientState.resetCounter -= 4;
+				int var43 = ScriptStack.intStack[ClientState.resetCounter];
+				int var41 = ScriptStack.intStack[ClientState.resetCounter + 1];
+				int var45 = ScriptStack.intStack[ClientState.resetCounter + 2];
+				int var50 = ScriptStack.intStack[ClientState.resetCounter + 3];
 				var28 = TileBounds.loadObjectDefinition(var45);
 				// When the type code or kind does not match the definition, a placeholder is
 				// pushed: the string "null" for kind 115, or 0 on the int stack for any other
@@ -648,9 +648,9 @@ public final class NodeRef extends BaseNode {
 					// Kind 115 selects the string stack throughout this case; every other kind
 					// uses the int stack.
 					if (var41 == 115) {
-						ScriptStack.stringStack[++StringStackPointer.index - 1] = "null";
+						ScriptStack.stringStack[++QueueNode.counter - 1] = "null";
 					} else {
-						ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+						ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 					}
 
 					return 1;
@@ -659,9 +659,9 @@ public final class NodeRef extends BaseNode {
 				for (int var76 = 0; var76 < var28.count; ++var76) {
 					if (var50 == var28.keys[var76]) {
 						if (var41 == 115) {
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var28.stringValues[var76];
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var28.stringValues[var76];
 						} else {
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var28.intValues[var76];
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var28.intValues[var76];
 						}
 
 						var28 = null;
@@ -671,17 +671,17 @@ public final class NodeRef extends BaseNode {
 
 				if (var28 != null) {
 					if (var41 == 115) {
-						ScriptStack.stringStack[++StringStackPointer.index - 1] = var28.defaultString;
+						ScriptStack.stringStack[++QueueNode.counter - 1] = var28.defaultString;
 					} else {
-						ScriptStack.intStack[++IntStackPointer.index - 1] = var28.defaultInt * -592889597;
+						ScriptStack.intStack[++ClientState.resetCounter - 1] = var28.defaultInt * -592889597;
 					}
 				}
 
 				return 1;
 			} else if (var44 == 3411) {
 				int var39;
-				ObjectDefinition var27 = TileBounds.loadObjectDefinition(var39 = ScriptStack.intStack[--IntStackPointer.index]);
-				ScriptStack.intStack[++IntStackPointer.index - 1] = var27.count;
+				ObjectDefinition var27 = TileBounds.loadObjectDefinition(var39 = ScriptStack.intStack[--ClientState.resetCounter]);
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = var27.count;
 				return 1;
 			} else {
 				return 2;
@@ -699,7 +699,7 @@ public final class NodeRef extends BaseNode {
 		} else if (var0 < 4100) {
 			return NodeKeyComparator.executeOpcode(var0);
 		} else if (var0 < 4200) {
-			return TextOps.executeStringOp(var0);
+			return ScriptUtil.executeStringOp(var0);
 		} else if (var0 < 4300) {
 			return StateLoader.executeOpcode(var0);
 		} else if (var0 < 5100) {
@@ -707,80 +707,80 @@ public final class NodeRef extends BaseNode {
 			int var22;
 			int var23;
 			if (var0 == 5000) {
-				ScriptStack.intStack[++IntStackPointer.index - 1] = client.sessionValue;
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = client.sessionValue;
 				return 1;
 			} else if (var52 == 5001) {
-				IntStackPointer.index -= 3;
-				client.sessionValue = ScriptStack.intStack[IntStackPointer.index];
+				ClientState.resetCounter -= 3;
+				client.sessionValue = ScriptStack.intStack[ClientState.resetCounter];
 				// An id with no known mode falls back to Mode.ONE, so the mode written below is
 				// never null.
-				if ((ScreenMode.settings = PlaybackMode.fromId(ScriptStack.intStack[IntStackPointer.index + 1])) == null) {
+				if ((ScreenMode.settings = PlaybackMode.fromId(ScriptStack.intStack[ClientState.resetCounter + 1])) == null) {
 					ScreenMode.settings = Mode.ONE;
 				}
 
-				client.sessionFlag = ScriptStack.intStack[IntStackPointer.index + 2];
+				client.sessionFlag = ScriptStack.intStack[ClientState.resetCounter + 2];
 				Checks var54;
-				(var54 = PacketBuilder.createPacket(PacketType.kind16, client.connection.encryptor)).buffer.writeByte(client.sessionValue);
+				(var54 = PacketBuilder.createPacket(PacketType.kind16, client.field573.isaacCipher)).buffer.writeByte(client.sessionValue);
 				var54.buffer.writeByte(ScreenMode.settings.value);
 				var54.buffer.writeByte(client.sessionFlag);
-				client.connection.send(var54);
+				client.field573.send(var54);
 				return 1;
 			} else {
 				String var56;
 				if (var52 == 5002) {
-					var56 = ScriptStack.stringStack[--StringStackPointer.index];
-					IntStackPointer.index -= 2;
-					var23 = ScriptStack.intStack[IntStackPointer.index];
-					var22 = ScriptStack.intStack[IntStackPointer.index + 1];
+					var56 = ScriptStack.stringStack[--QueueNode.counter];
+					ClientState.resetCounter -= 2;
+					var23 = ScriptStack.intStack[ClientState.resetCounter];
+					var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
 					Checks var35;
-					(var35 = PacketBuilder.createPacket(PacketType.kind70, client.connection.encryptor)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
-					var35.buffer.writeText(var56);
+					(var35 = PacketBuilder.createPacket(PacketType.kind70, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
+					var35.buffer.writeString(var56);
 					// The first int is sent one lower than the script supplied.
 					var35.buffer.writeByte(var23 - 1);
 					var35.buffer.writeByte(var22);
-					client.connection.send(var35);
+					client.field573.send(var35);
 					return 1;
 				} else {
 					ChatLine var58;
 					if (var52 == 5003) {
-						IntStackPointer.index -= 2;
+						ClientState.resetCounter -= 2;
 						// Found or not, exactly three ints and three strings are pushed. Scripts
 						// can pop a fixed layout, and a missing entry shows as id -1.
-						if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[IntStackPointer.index], ScriptStack.intStack[IntStackPointer.index + 1])) != null) {
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.id;
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.timestamp;
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.sender != null ? var58.sender : "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.prefix != null ? var58.prefix : "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.text != null ? var58.text : "";
+						if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
 							// 1 when the line is the player's own, 2 for a friend, otherwise 0.
 							// Own takes precedence.
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
 						} else {
-							ScriptStack.intStack[++IntStackPointer.index - 1] = -1;
-							ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 						}
 
 						return 1;
 					} else if (var52 == 5004) {
-						var23 = ScriptStack.intStack[--IntStackPointer.index];
+						var23 = ScriptStack.intStack[--ClientState.resetCounter];
 						if ((var58 = ClientUtils.getComponent(var23)) != null) {
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.index;
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.timestamp;
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.sender != null ? var58.sender : "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.prefix != null ? var58.prefix : "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.text != null ? var58.text : "";
-							ScriptStack.intStack[++IntStackPointer.index - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.index;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
 						} else {
-							ScriptStack.intStack[++IntStackPointer.index - 1] = -1;
-							ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-							ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 						}
 
 						return 1;
@@ -788,71 +788,71 @@ public final class NodeRef extends BaseNode {
 						if (var52 == 5005) {
 							// Pushes -1 when no mode is set.
 							if (ScreenMode.settings == null) {
-								ScriptStack.intStack[++IntStackPointer.index - 1] = -1;
+								ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
 							} else {
-								ScriptStack.intStack[++IntStackPointer.index - 1] = ScreenMode.settings.value;
+								ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.settings.value;
 							}
 
 							return 1;
 						} else {
 							if (var52 == 5008) {
-								var56 = ScriptStack.stringStack[--StringStackPointer.index];
-								var23 = ScriptStack.intStack[--IntStackPointer.index];
+								var56 = ScriptStack.stringStack[--QueueNode.counter];
+								var23 = ScriptStack.intStack[--ClientState.resetCounter];
 								Checks var34 = Shape2.createChatPacket(var23, var56, -1);
-								client.connection.send(var34);
+								client.field573.send(var34);
 								return 1;
 							} else if (var52 == 5009) {
-								StringStackPointer.index -= 2;
-								var56 = ScriptStack.stringStack[StringStackPointer.index];
-								String var37 = ScriptStack.stringStack[StringStackPointer.index + 1];
+								QueueNode.counter -= 2;
+								var56 = ScriptStack.stringStack[QueueNode.counter];
+								String var37 = ScriptStack.stringStack[QueueNode.counter + 1];
 								Checks var59;
-								(var59 = PacketBuilder.createPacket(PacketType.kind51, client.connection.encryptor)).buffer.setPosition(0);
-								int var64 = var59.buffer.position;
-								var59.buffer.writeText(var56);
+								(var59 = PacketBuilder.createPacket(PacketType.kind51, client.field573.isaacCipher)).buffer.setPosition(0);
+								int var64 = var59.buffer.offset;
+								var59.buffer.writeString(var56);
 								NodeKeyComparator.writeString(var59.buffer, var37);
-								var59.buffer.writeSize(var59.buffer.position - var64);
-								client.connection.send(var59);
+								var59.buffer.writeSize(var59.buffer.offset - var64);
+								client.field573.send(var59);
 								return 1;
 							} else if (var52 == 5010) {
-								var56 = ScriptStack.stringStack[--StringStackPointer.index];
-								IntStackPointer.index -= 2;
-								var23 = ScriptStack.intStack[IntStackPointer.index];
-								var22 = ScriptStack.intStack[IntStackPointer.index + 1];
+								var56 = ScriptStack.stringStack[--QueueNode.counter];
+								ClientState.resetCounter -= 2;
+								var23 = ScriptStack.intStack[ClientState.resetCounter];
+								var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
 								Checks var65 = Shape2.createChatPacket(var23, var56, var22);
-								client.connection.send(var65);
+								client.field573.send(var65);
 								return 1;
 							} else {
 								if (var52 != 5015) {
 									if (var52 == 5016) {
-										ScriptStack.intStack[++IntStackPointer.index - 1] = client.sessionFlag;
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = client.sessionFlag;
 										return 1;
 									}
 
 									if (var52 == 5017) {
-										var23 = ScriptStack.intStack[--IntStackPointer.index];
-										ScriptStack.intStack[++IntStackPointer.index - 1] = HashLookup.lookupHash(var23);
+										var23 = ScriptStack.intStack[--ClientState.resetCounter];
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = HashLookup.lookupHash(var23);
 										return 1;
 									}
 
 									if (var52 == 5018) {
-										var23 = ScriptStack.intStack[--IntStackPointer.index];
+										var23 = ScriptStack.intStack[--ClientState.resetCounter];
 										LinkedNode var75;
 										// Pushes the id of the next line, or -1 when the key is
 										// unknown or the line is last before the list sentinel.
-										ScriptStack.intStack[++IntStackPointer.index - 1] = (var75 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var75.next == PathCache.sentinel.tail) ? -1 : ((ChatLine) var75.next).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var75 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var75.next == PathCache.sentinel.tail) ? -1 : ((ChatLine) var75.next).id);
 										return 1;
 									}
 
 									if (var52 == 5019) {
-										var23 = ScriptStack.intStack[--IntStackPointer.index];
+										var23 = ScriptStack.intStack[--ClientState.resetCounter];
 										LinkedNode var46;
 										// Same as above, but for the previous line.
-										ScriptStack.intStack[++IntStackPointer.index - 1] = (var46 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var46.prev == PathCache.sentinel.tail) ? -1 : ((ChatLine) var46.prev).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var46 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var46.previous == PathCache.sentinel.tail) ? -1 : ((ChatLine) var46.previous).id);
 										return 1;
 									}
 
 									if (var52 == 5020) {
-										var56 = ScriptStack.stringStack[--StringStackPointer.index];
+										var56 = ScriptStack.stringStack[--QueueNode.counter];
 										ChatCommands.handleCommand(var56);
 										return 1;
 									}
@@ -860,17 +860,17 @@ public final class NodeRef extends BaseNode {
 									if (var52 == 5021) {
 										// Stored lower-cased and trimmed, so the getter below
 										// returns the normalised form.
-										client.chatInput = ScriptStack.stringStack[--StringStackPointer.index].toLowerCase().trim();
+										client.chatInput = ScriptStack.stringStack[--QueueNode.counter].toLowerCase().trim();
 										return 1;
 									}
 
 									if (var52 == 5022) {
-										ScriptStack.stringStack[++StringStackPointer.index - 1] = client.chatInput;
+										ScriptStack.stringStack[++QueueNode.counter - 1] = client.chatInput;
 										return 1;
 									}
 
 									if (var52 == 5023) {
-										var56 = ScriptStack.stringStack[--StringStackPointer.index];
+										var56 = ScriptStack.stringStack[--QueueNode.counter];
 										System.out.println(var56);
 										return 1;
 									}
@@ -879,50 +879,50 @@ public final class NodeRef extends BaseNode {
 									// and a trailing 0. Both branches keep four ints and four
 									// strings.
 									if (var52 == 5030) {
-										IntStackPointer.index -= 2;
-										if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[IntStackPointer.index], ScriptStack.intStack[IntStackPointer.index + 1])) != null) {
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.id;
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.timestamp;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.sender != null ? var58.sender : "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.prefix != null ? var58.prefix : "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.text != null ? var58.text : "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+										ClientState.resetCounter -= 2;
+										if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										} else {
-											ScriptStack.intStack[++IntStackPointer.index - 1] = -1;
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										}
 
 										return 1;
 									}
 
 									if (var52 == 5031) {
-										var23 = ScriptStack.intStack[--IntStackPointer.index];
+										var23 = ScriptStack.intStack[--ClientState.resetCounter];
 										if ((var58 = ClientUtils.getComponent(var23)) != null) {
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.index;
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.timestamp;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.sender != null ? var58.sender : "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.prefix != null ? var58.prefix : "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = var58.text != null ? var58.text : "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.index;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										} else {
-											ScriptStack.intStack[++IntStackPointer.index - 1] = -1;
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
-											ScriptStack.stringStack[++StringStackPointer.index - 1] = "";
-											ScriptStack.intStack[++IntStackPointer.index - 1] = 0;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										}
 
 										return 1;
@@ -932,7 +932,7 @@ public final class NodeRef extends BaseNode {
 								} else {
 									// Pushes an empty string when there is no current state or no
 									// player name.
-									ScriptStack.stringStack[++StringStackPointer.index - 1] = GameState.current != null && GameState.current.playerName != null ? PlayerName.getDisplay(GameState.current.playerName, 1502024244) : "";
+									ScriptStack.stringStack[++QueueNode.counter - 1] = GameState.current != null && GameState.current.playerName != null ? PlayerName.getDisplay(GameState.current.playerName, 1502024244) : "";
 									return 1;
 								}
 							}
@@ -941,7 +941,7 @@ public final class NodeRef extends BaseNode {
 				}
 			}
 		} else if (var0 < 5400) {
-			return InputOps.executeStackOp(var0);
+			return CanvasWrapper.executeStackOp(var0);
 		} else if (var0 < 5600) {
 			return MessageWriter.executeOpcode(var0);
 		} else if (var0 < 5700) {
@@ -1065,13 +1065,13 @@ public final class NodeRef extends BaseNode {
 		signature = "(Ldx;IIIII)V",
 		garbageValue = "-1177802429"
 	)
-	static final void addEntityMenuOptions(Actor var0, int var1, int var2, int var3, int var4) {
+	static final void addEntityMenuOptions(Npc var0, int var1, int var2, int var3, int var4) {
 		if (Renderable2.isOnScreen(var0, false)) {
 			int var22 = var4;
 			int var6 = var3;
 			int var7 = var2;
 			int var8 = var1;
-			Actor var9 = var0;
+			Npc var9 = var0;
 			if (var0.entityId != client.localEntityId && client.menuBuffer.count < 400) {
 				String var24;
 				// A skill level of 0 means the combat level is shown with its colour tag relative
@@ -1175,7 +1175,7 @@ public final class NodeRef extends BaseNode {
 		signature = "(IIIILvf;Lnf;I)V",
 		garbageValue = "-985042487"
 	)
-	static final void drawDirectionArrow(int var0, int var1, int var2, int var3, SpriteFrame var4, PairedIntArrays var5) {
+	static final void drawDirectionArrow(int var0, int var1, int var2, int var3, Sprite var4, PairedIntArrays var5) {
 		int var6 = var3 * var3 + var2 * var2;
 		if (var6 > 4225 && var6 < 90000) {
 			// The yaw is masked to 0..2047 to index the 2048-entry sine and cosine tables.
@@ -1191,7 +1191,7 @@ public final class NodeRef extends BaseNode {
 			int var11 = var5.height / 2 - 25;
 			int var12 = (int)(Math.sin(var30) * (double)var11);
 			int var13 = (int)(Math.cos(var30) * (double)var11);
-			SpriteFrame var14 = UiAssets.arrow;
+			Sprite var14 = UiAssets.arrow;
 			// the arrow sprite is drawn as a fixed 20x20 square
 			int var17 = var12 + (var0 + var5.height / 2 - 20 / 2);
 			int var18 = var5.width / 2 + var1 - 20 / 2 - var13 - 10;
@@ -1199,7 +1199,7 @@ public final class NodeRef extends BaseNode {
 			double var20 = var30;
 			int var32 = var18;
 			int var34 = var17;
-			SpriteFrame var27 = var14;
+			Sprite var27 = var14;
 
 			try {
 				int var43 = (int)(Math.sin(var20) * 65536.0D);

@@ -12,4 +12,23 @@ public class PlayerEntity {
          cache.remaining += node.priority;
       }
    }
+
+   // A player slot's state that PlayerSync keeps in step with the player update data.
+   /** The slot's index, 1 to 2047. */
+   int index;
+   /** Bit 1: skipped last tick; bit 2: skipped this tick (shifted into bit 1 after the passes). */
+   byte flags;
+   WorldTile position;
+   int packedRegion;
+   /** The last appearance block; reset() clears it. */
+   Buffer appearance;
+   /** The entities that stand for this player in the world views. */
+   java.util.ArrayList entities = new java.util.ArrayList();
+   String[] texts;
+   int effectId;
+   int orientation;
+
+   PlayerEntity(int index) {
+      this.index = index;
+   }
 }

@@ -24,7 +24,7 @@ public class PlayerSync {
    @ObfuscatedSignature(
       signature = "[Lkq;"
    )
-   private MoveType[] moveTypes;
+   private FacingMode[] moveTypes;
    @ObfuscatedName("ae")
    private String[] nameBuffer;
    @ObfuscatedName("af")
@@ -70,7 +70,7 @@ public class PlayerSync {
    PlayerSync() {
       this.flaggedIndices = new int[2048];
       this.inactiveCount = 0;
-      this.moveTypes = new MoveType[2048];
+      this.moveTypes = new FacingMode[2048];
       this.nameBuffer = new String[3];
       this.flaggedCount = 0;
       // A 5000-byte scratch buffer for variable-length blocks; chat text lengths are read as one
@@ -123,7 +123,7 @@ public class PlayerSync {
       // Actor.updating stays true until every pass, the addon blocks and the length check have
       // finished; it is left set if a RuntimeException is thrown part-way.
       Actor.updating = true;
-      int start = buffer.position;
+      int start = buffer.offset;
       this.flaggedCount = 0;
       this.removedCount = 0;
       int skip = 0;
@@ -246,17 +246,17 @@ public class PlayerSync {
                      PlayerEntity player = this.players[index];
                      WorldTile tile = player.position;
 
-                     for (Renderer view : (Iterable<Renderer>) client.field494) {
-                        Npc existing = view.playerEntities[index];
+                     for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
+                        Actor existing = view.playerEntities[index];
                         // Strict comparisons on both edges, so a tile exactly on a view's base or
                         // far edge counts as outside.
                         boolean inside = tile.x * -556958301 > view.baseX && tile.y > view.baseY && tile.x * -556958301 < view.width + view.baseX && tile.y < view.baseY + view.height;
-                        if (index == client.field648 && inside && view.viewId != -1) {
-                           ViewState.localViewId = view.viewId;
+                        if (index == client.field648 && inside && view.id != -1) {
+                           ViewState.localViewId = view.id;
                         }
 
                         if (inside && existing == null) {
-                           Npc created = player.createEntity(index, view);
+                           Actor created = player.createEntity(index, view);
                            PlayerEntity.attachEntity(player, created, 1578681233);
                            view.playerEntities[index] = created;
                            view.onPlayerChanged(index);
@@ -272,8 +272,8 @@ public class PlayerSync {
                   // consumed must equal length; otherwise the exception message reports consumed
                   // and expected counts.
                   this.readAddons(buffer);
-                  if (length != buffer.position - start) {
-                     throw new RuntimeException(buffer.position - start + " " + length);
+                  if (length != buffer.offset - start) {
+                     throw new RuntimeException(buffer.offset - start + " " + length);
                   } else {
                      Actor.updating = false;
 
@@ -283,7 +283,7 @@ public class PlayerSync {
                         ArrayList entities = this.players[this.activeIndices[slot]].entities;
 
                         for(int entry = 0; entry < entities.size(); ++entry) {
-                           ((Npc)entities.get(entry)).postUpdate();
+                           ((Actor)entities.get(entry)).postUpdate();
                         }
                      }
 
@@ -477,8 +477,8 @@ public class PlayerSync {
          int index = this.removedIndices[slot];
          PlayerEntity player = this.players[index];
 
-         for (Renderer view : (Iterable<Renderer>) client.field494) {
-            Npc entity = view.playerEntities[index];
+         for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
+            Actor entity = view.playerEntities[index];
             if (entity != null) {
                player.removeEntity(entity);
                view.playerEntities[index] = null;
@@ -498,15 +498,15 @@ public class PlayerSync {
 
       for(int slot = 0; slot < this.flaggedCount * 359829427; ++slot) {
          int index = this.flaggedIndices[slot];
-         int mask = Buffer.readUnsignedByte((Buffer) buffer);
+         int mask = buffer.readUByte();
          // Mask bit 4 announces a second mask byte (bits 8-15), and bit 256 within that announces
          // a third (bits 16-23).
          if ((mask & 4) != 0) {
-            mask += Buffer.readUnsignedByte((Buffer) buffer) << 8;
+            mask += buffer.readUByte() << 8;
          }
 
          if ((mask & 256) != 0) {
-            mask += Buffer.readUnsignedByte((Buffer) buffer) << 16;
+            mask += buffer.readUByte() << 16;
          }
 
          int updateMask = mask;
@@ -526,12 +526,12 @@ public class PlayerSync {
             player.texts = Arrays.copyOf(texts, texts.length);
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               ((Npc)owner.entities.get(entry)).texts = Arrays.copyOf(texts, texts.length);
+               ((Actor)owner.entities.get(entry)).texts = Arrays.copyOf(texts, texts.length);
             }
          }
 
          if ((updateMask & 8) != 0) {
-            int low = Buffer.readUnsignedShort((Buffer) in);
+            int low = in.readUShort();
             int effect = low + (in.readUnsignedByteAlt() << 16);
             // A 24-bit all-ones value means "no effect" and is stored as -1.
             if (effect == 16777215) {
@@ -549,14 +549,14 @@ public class PlayerSync {
          }
 
          if ((updateMask & 512) != 0) {
-            player.moveType = (MoveType) EnumLookup.find(new MoveType[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, in.readByte());
+            player.moveType = (FacingMode) EnumLookup.find(new FacingMode[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, in.readByte());
             target.moveTypes[playerIndex] = player.moveType;
          }
 
          int value;
          Buffer appearanceBuffer;
          if ((updateMask & 16) != 0) {
-            value = Buffer.readUnsignedByte((Buffer) in);
+            value = in.readUByte();
             byte[] bytes = new byte[value];
             Buffer appearance = new Buffer(bytes);
             in.readBytes(bytes, 0, value);
@@ -566,20 +566,20 @@ public class PlayerSync {
                owner.appearance = appearanceBuffer;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Npc)owner.entities.get(entry)).applyAppearance(owner.appearance);
+                  ((Actor)owner.entities.get(entry)).applyAppearance(owner.appearance);
                }
             } else {
                owner.appearance = appearanceBuffer;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Npc)owner.entities.get(entry)).applyAppearance(owner.appearance);
+                  ((Actor)owner.entities.get(entry)).applyAppearance(owner.appearance);
                }
             }
          }
 
          int counter;
          if ((updateMask & 2) != 0) {
-            value = Buffer.readUnsignedByte((Buffer) in);
+            value = in.readUByte();
             if (value > 0) {
                for(counter = 0; counter < value; ++counter) {
                   int secondType = -1;
@@ -588,19 +588,19 @@ public class PlayerSync {
                   // 32767 introduces an extended entry with two hit type/value pairs. 32766 means
                   // a hit with no type or value. Any other value is the hit type followed by its
                   // value.
-                  int hitType = in.readShortSmart();
+                  int hitType = in.readSmart();
                   if (hitType == 32767) {
-                     hitType = in.readShortSmart();
-                     hitValue = in.readShortSmart();
-                     secondType = in.readShortSmart();
-                     secondValue = in.readShortSmart();
+                     hitType = in.readSmart();
+                     hitValue = in.readSmart();
+                     secondType = in.readSmart();
+                     secondValue = in.readSmart();
                   } else if (hitType == 32766) {
                      hitType = -1;
                   } else {
-                     hitValue = in.readShortSmart();
+                     hitValue = in.readSmart();
                   }
 
-                  int delay = in.readShortSmart();
+                  int delay = in.readSmart();
                   PlayerEntity owner = player;
 
                   for(int entry = 0; entry < owner.entities.size(); ++entry) {
@@ -612,13 +612,13 @@ public class PlayerSync {
             value = in.readUnsignedByteMixed();
             if (value > 0) {
                for(counter = 0; counter < value; ++counter) {
-                  int barType = in.readShortSmart();
-                  int duration = in.readShortSmart();
+                  int barType = in.readSmart();
+                  int duration = in.readSmart();
                   // A duration of 32767 removes that bar type instead of adding one. A later
                   // health value is read only when duration is positive; otherwise it equals the
                   // current one.
                   if (duration != 32767) {
-                     int barDelay = in.readShortSmart();
+                     int barDelay = in.readSmart();
                      int health = in.readUnsignedByteAlt();
                      int nextHealth = duration > 0 ? in.readUnsignedByteMixed() : health;
                      PlayerEntity owner = player;
@@ -638,14 +638,14 @@ public class PlayerSync {
          }
 
          if ((updateMask & 32) != 0) {
-            value = Buffer.readUnsignedShort((Buffer) in);
+            value = in.readUShort();
             counter = in.readUnsignedByteAlt();
-            int skipped = Buffer.readUnsignedByte((Buffer) in);
+            int skipped = in.readUByte();
             int size = in.readUnsignedByteAlt();
             // This block is consumed only to keep the stream aligned; its values are not applied.
-            target.updateBuffer.position = 0;
-            in.readBytes(target.updateBuffer.data, 0, size);
-            target.updateBuffer.position = 0;
+            target.updateBuffer.offset = 0;
+            in.readBytes(target.updateBuffer.array, 0, size);
+            target.updateBuffer.offset = 0;
          }
 
          if ((updateMask & 32768) != 0) {
@@ -656,10 +656,10 @@ public class PlayerSync {
             int colorCount = effectCode >= 13 && effectCode <= 20 ? effectCode - 12 : 0;
             PlayerRank rank = (PlayerRank) EnumLookup.find(RankTable.all(), in.readUnsignedByteAlt());
             boolean autoChat = in.readUnsignedByteAlt() == 1;
-            int textLength = Buffer.readUnsignedByte((Buffer) in);
-            target.updateBuffer.position = 0;
-            in.readBytesAlt(target.updateBuffer.data, 0, textLength);
-            target.updateBuffer.position = 0;
+            int textLength = in.readUByte();
+            target.updateBuffer.offset = 0;
+            in.readBytesAlt(target.updateBuffer.array, 0, textLength);
+            target.updateBuffer.offset = 0;
             // The chat text is Huffman-coded in the scratch buffer, then filtered and formatted.
             String text = Font.formatText(SkillState.filterText(HuffmanStringDecoder.readHuffmanString(target.updateBuffer)));
             byte[] colorIds = null;
@@ -676,8 +676,8 @@ public class PlayerSync {
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Npc entity;
-               if ((entity = (Npc)owner.entities.get(entry)).name != null && entity.composition != null) {
+               Actor entity;
+               if ((entity = (Actor)owner.entities.get(entry)).name != null && entity.composition != null) {
                   boolean ignored = false;
                   // Ignore-list filtering applies only to ranks marked filterable.
                   if (rank.filterable && PrivateChatMode.ignoreList.contains(entity.name)) {
@@ -742,13 +742,13 @@ public class PlayerSync {
             if (moveId == 127) {
                target.moveTypes[playerIndex] = MoveType.TYPE_2;
             } else {
-               target.moveTypes[playerIndex] = (MoveType) EnumLookup.find(new MoveType[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, moveId);
+               target.moveTypes[playerIndex] = (FacingMode) EnumLookup.find(new FacingMode[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, moveId);
             }
          }
 
          if ((updateMask & 4096) != 0) {
             // Start and end tint cycles arrive relative to the current cycle.
-            value = client.field500 + Buffer.readUnsignedShort((Buffer) in);
+            value = client.field500 + in.readUShort();
             int endCycle = client.field500 + in.readUnsignedShortAlt();
             byte hue = in.readByte();
             byte saturation = in.readByteMixed();
@@ -758,7 +758,7 @@ public class PlayerSync {
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
                Actor actor;
-               (actor = (Npc)owner.entities.get(entry)).tintStart = value;
+               (actor = (Actor)owner.entities.get(entry)).tintStart = value;
                actor.tintEnd = endCycle;
                actor.tintHue = hue;
                actor.tintSaturation = saturation;
@@ -783,8 +783,8 @@ public class PlayerSync {
             PlayerName speaker = null;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Npc entity;
-               (entity = (Npc)owner.entities.get(entry)).autoChat = false;
+               Actor entity;
+               (entity = (Actor)owner.entities.get(entry)).autoChat = false;
                entity.overheadEffect = 0;
                entity.overheadColor = 0;
                entity.overheadCycle = 150;
@@ -810,16 +810,16 @@ public class PlayerSync {
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Animations.play((Npc)owner.entities.get(entry), sequence, counter);
+               Animations.play((Actor)owner.entities.get(entry), sequence, counter);
             }
          }
 
          if ((updateMask & 65536) != 0) {
-            value = Buffer.readUnsignedByte((Buffer) in);
+            value = in.readUByte();
 
             for(counter = 0; counter < value; ++counter) {
-               int effectSlot = Buffer.readUnsignedByte((Buffer) in);
-               int effect = Buffer.readUnsignedShort((Buffer) in);
+               int effectSlot = in.readUByte();
+               int effect = in.readUShort();
                int packed = in.readInt();
                // The 32-bit value splits into a high half and a low half, passed as separate
                // arguments.
@@ -840,7 +840,7 @@ public class PlayerSync {
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
                Actor actor;
-               (actor = (Npc)owner.entities.get(entry)).targetOrientation = owner.orientation;
+               (actor = (Actor)owner.entities.get(entry)).targetOrientation = owner.orientation;
                if (actor.movementMode == 0) {
                   actor.orientation = owner.orientation;
                   actor.onOrientationChanged();
@@ -864,8 +864,8 @@ public class PlayerSync {
                int limit = 13;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  Npc entity;
-                  (entity = (Npc)owner.entities.get(entry)).lerpStartX = startX * 1540710409;
+                  Actor entity;
+                  (entity = (Actor)owner.entities.get(entry)).lerpStartX = startX * 1540710409;
                   entity.lerpStartY = startX * 357957591;
                   entity.exactStartCycle = startX * 276346311;
                   entity.lerpEndY = startX * 2129167433;
@@ -877,7 +877,7 @@ public class PlayerSync {
                         break;
                      }
 
-                     Renderer view = entity.worldView;
+                     ClientSlot view = entity.worldView;
                      int offsetX = owner.position.plane * -1585398853 - view.baseX;
                      int offsetY = owner.position.x * 1962491797 - view.originOffset * 914849943;
                      entity.projectedStartX = entity.exactDirection * 1334410539 + offsetX * -2132193107;
@@ -898,8 +898,8 @@ public class PlayerSync {
             }
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Npc entity;
-               (entity = (Npc)owner.entities.get(entry)).exactStartX = startX;
+               Actor entity;
+               (entity = (Actor)owner.entities.get(entry)).exactStartX = startX;
                entity.exactStartY = startY;
                entity.exactEndX = endX;
                entity.exactEndY = endY;
@@ -910,7 +910,7 @@ public class PlayerSync {
                // with movementMode 0; otherwise the offsets are added to pathX/pathY[0], with
                // movementMode 1.
                if (moved) {
-                  Renderer view = entity.worldView;
+                  ClientSlot view = entity.worldView;
                   int offsetX = owner.position.x * -556958301 - view.baseX;
                   int offsetY = owner.position.y - view.baseY;
                   entity.exactStartX += offsetX;
@@ -1103,12 +1103,12 @@ public class PlayerSync {
          PlayerEntity owner = local;
 
          for(int entry = 0; entry < owner.entities.size(); ++entry) {
-            Animations.play((Npc)owner.entities.get(entry), -1, -307331753);
+            Animations.play((Actor)owner.entities.get(entry), -1, -307331753);
          }
 
          local.position.setPacked(packed);
          local.flags = 0;
-         Npc entity = local.createEntity(localIndex, class45.field289);
+         Actor entity = local.createEntity(localIndex, class45.field289);
          PlayerEntity.attachEntity(local, entity, -631911090);
          class45.field289.altPlayerEntities[localIndex] = entity;
          class45.field289.onAltPlayerChanged(localIndex);
@@ -1129,7 +1129,7 @@ public class PlayerSync {
             }
          }
 
-         in.data[++in.position - 1] = (byte)(508136829 + PacketCipher.nextKey(in.cipher, 831900885));
+         in.array[++in.offset - 1] = (byte)(508136829 + StreamCipher.next(in.cipher));
       }
       // Full initialisation: the local player becomes the only active slot and every other slot is
       // inactive with a coarse region.
@@ -1142,7 +1142,7 @@ public class PlayerSync {
       local.setRegion(-1);
       local.position.setPacked(packed);
       local.flags = 0;
-      Npc entity = local.createEntity(localIndex, class45.field289);
+      Actor entity = local.createEntity(localIndex, class45.field289);
       PlayerEntity.attachEntity(local, entity, -631911090);
       class45.field289.playerEntities[localIndex] = entity;
       class45.field289.onPlayerChanged(localIndex);

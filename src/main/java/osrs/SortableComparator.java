@@ -53,7 +53,7 @@ public abstract class SortableComparator implements Comparator {
    @ObfuscatedSignature(
       signature = "(Lsx;Lso;Lso;I)I"
    )
-   public static int compareChained(SortableComparator comparator, Node first, Node second, int unusedFlag) {
+   public static int compareChained(SortableComparator comparator, NodeBase first, NodeBase second, int unusedFlag) {
       return comparator == null?(comparator.next == null?0:comparator.next.compare(first, first)):(comparator.next == null?0:comparator.next.compare(first, second));
    }
 
@@ -68,17 +68,17 @@ public abstract class SortableComparator implements Comparator {
          Player player = slot.players[playerIndex];
          // Example: first value 20 (bits 16 and 4) and extension 3 give mask 20 + 768 = 788. Bit
          // 2048 lies in the extension byte, so only the first extension can signal the second.
-         int mask = Buffer.readSmart((Buffer)buffer);
+         int mask = buffer.readSmart();
          if((mask & 16) != 0) {
-            mask += Buffer.readSmart((Buffer)buffer) << 8;
+            mask += buffer.readSmart() << 8;
          }
 
          if((mask & 2048) != 0) {
-            mask += Buffer.readSmart((Buffer)buffer) << 16;
+            mask += buffer.readSmart() << 16;
          }
 
          if((mask & 32) != 0) {
-            player.graphic = Buffer.readMedium((Buffer)buffer);
+            player.graphic = buffer.readMedium();
             player.markGraphicDirty();
             player.graphic += buffer.readByteAlt() << 16;
             player.markGraphicDirty();
@@ -103,23 +103,23 @@ public abstract class SortableComparator implements Comparator {
             value = buffer.readFlags();
             player.modelA = (value & 1) != 0?buffer.readUShort():player.definition.baseA;
             player.modelB = (value & 2) != 0?buffer.readUShortLE():player.definition.baseB * 1787010155;
-            player.modelC = (value & 4) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseC;
-            player.modelD = (value & 8) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseD * 826218875;
-            player.modelE = (value & 16) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseE;
+            player.modelC = (value & 4) != 0?buffer.readMedium():player.definition.baseC;
+            player.modelD = (value & 8) != 0?buffer.readMedium():player.definition.baseD * 826218875;
+            player.modelE = (value & 16) != 0?buffer.readMedium():player.definition.baseE;
             player.modelF = (value & 32) != 0?buffer.readUShort():player.definition.baseF;
             player.modelG = (value & 64) != 0?buffer.readUShortAlt():player.definition.baseG;
-            player.modelH = (value & 128) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseH * -1047450869;
+            player.modelH = (value & 128) != 0?buffer.readMedium():player.definition.baseH * -1047450869;
             player.modelI = ((value & 256) != 0?buffer.readUShort():player.definition.baseI) * -721608155;
             player.modelJ = (value & 512) != 0?buffer.readUShortLE():player.definition.baseJ;
             player.modelK = (value & 1024) != 0?buffer.readUShort():player.definition.baseK;
-            player.modelL = (value & 2048) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseL * -1731932631;
+            player.modelL = (value & 2048) != 0?buffer.readMedium():player.definition.baseL * -1731932631;
             player.modelM = (value & 4096) != 0?buffer.readUShortAlt():player.definition.baseM * -2101240889;
             player.modelN = (value & 8192) != 0?buffer.readUShort():player.definition.baseN;
             player.modelO = (value & 16384) != 0?buffer.readUShortAlt():player.definition.baseO;
          }
 
          if((mask & 65536) != 0) {
-            value = Buffer.readSmart((Buffer)buffer);
+            value = buffer.readSmart();
 
             for(int hit = 0; hit < value; ++hit) {
                int type = buffer.readByteAlt();
@@ -143,7 +143,7 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 8) != 0) {
-            value = Buffer.readSmart((Buffer)buffer);
+            value = buffer.readSmart();
             if(value > 0) {
                for(int j = 0; j < value; ++j) {
                   int altType = -1;
@@ -151,33 +151,33 @@ public abstract class SortableComparator implements Comparator {
                   int altAmount = -1;
                   // In the plain form altType and altAmount stay -1; the 32766 form also leaves
                   // amount at -1. Every form ends with a delay.
-                  int type = buffer.readShortSmart();
+                  int type = buffer.readSmart();
                   // 32767 marks an extended record, 32766 an empty one
                   if(type == 32767) {
-                     type = buffer.readShortSmart();
-                     amount = buffer.readShortSmart();
-                     altType = buffer.readShortSmart();
-                     altAmount = buffer.readShortSmart();
+                     type = buffer.readSmart();
+                     amount = buffer.readSmart();
+                     altType = buffer.readSmart();
+                     altAmount = buffer.readSmart();
                   } else if(type == 32766) {
                      type = -1;
                   } else {
-                     amount = buffer.readShortSmart();
+                     amount = buffer.readSmart();
                   }
 
-                  int delay = buffer.readShortSmart();
+                  int delay = buffer.readSmart();
                   player.addRecord(type, amount, altType, altAmount, client.field500, delay);
                }
             }
 
-            int count = Buffer.readSmart((Buffer)buffer);
+            int count = buffer.readSmart();
             if(count > 0) {
                for(int j = 0; j < count; ++j) {
-                  int effectId = buffer.readShortSmart();
-                  int duration = buffer.readShortSmart();
+                  int effectId = buffer.readSmart();
+                  int duration = buffer.readSmart();
                   // A duration of 32767 removes the effect and reads nothing more. end is read
                   // only for a positive duration, otherwise it equals start.
                   if(duration != 32767) {
-                     int progress = buffer.readShortSmart();
+                     int progress = buffer.readSmart();
                      int start = buffer.readByteAlt();
                      int end = duration > 0?buffer.readByteAlt():start;
                      player.applyEffect(effectId, client.field500, duration, progress, start, end);
@@ -190,12 +190,12 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 256) != 0) {
             // Offsets are added to client.field500, so the stored times are absolute.
-            player.hitStart = client.field500 + Buffer.readMedium((Buffer)buffer);
+            player.hitStart = client.field500 + buffer.readMedium();
             player.hitEnd = client.field500 + buffer.readUShortLE();
             player.hitType = buffer.readUByteSigned();
             player.hitValue = buffer.readShortNeg();
             player.hitTypeAlt = buffer.readUByteSigned();
-            player.hitFlag = (byte)Buffer.readSmart((Buffer)buffer);
+            player.hitFlag = (byte)buffer.readSmart();
          }
 
          if((mask & 64) != 0) {
@@ -204,7 +204,7 @@ public abstract class SortableComparator implements Comparator {
                value = -1;
             }
 
-            int delay = Buffer.readSmart((Buffer)buffer);
+            int delay = buffer.readSmart();
             // Replaying the same animation: kind 1 restarts its frames, kind 2 resets only
             // frameStep. A different one replaces the current only if either is -1 or its priority
             // is at least as high.
@@ -265,8 +265,8 @@ public abstract class SortableComparator implements Comparator {
             player.boundsX2 = buffer.readUShortNeg();
             player.boundsY2 = buffer.readUShortNeg();
             player.timeStart = buffer.readUShortLE() + client.field500;
-            player.timeEnd = Buffer.readMedium((Buffer)buffer) + client.field500;
-            player.timeSpan = Buffer.readMedium((Buffer)buffer);
+            player.timeEnd = buffer.readMedium() + client.field500;
+            player.timeSpan = buffer.readMedium();
             player.spanLength = 1;
             player.spanOffset = 0;
             // Bounds are read relative to the first origin entry and made absolute here.
@@ -277,11 +277,11 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 512) != 0) {
-            player.deltaBits = buffer.readSignedByte();
+            player.deltaBits = buffer.readByte();
          }
 
          if((mask & 16384) != 0) {
-            value = Buffer.readSmart((Buffer)buffer);
+            value = buffer.readSmart();
             // Bit 1 clears the data. Otherwise bits 2, 4, 8 and 16 select model ids, colors,
             // textures and a flag. Color and texture counts come from the definition, not the
             // stream, so a definition without index arrays reads none.
@@ -290,7 +290,7 @@ public abstract class SortableComparator implements Comparator {
             } else {
                int[] modelIds;
                if((value & 2) == 2) {
-                  int count = Buffer.readSmart((Buffer)buffer);
+                  int count = buffer.readSmart();
                   modelIds = new int[count];
 
                   for(int j = 0; j < count; ++j) {
@@ -327,7 +327,7 @@ public abstract class SortableComparator implements Comparator {
                   textures = new short[length];
 
                   for(int j = 0; j < length; ++j) {
-                     textures[j] = (short)Buffer.readMedium((Buffer)buffer);
+                     textures[j] = (short)buffer.readMedium();
                   }
                } else {
                   textures = null;
@@ -356,17 +356,17 @@ public abstract class SortableComparator implements Comparator {
          // Same layout as the 16384 block, but each array uses different readers; the two are not
          // interchangeable.
          if((mask & 32768) != 0) {
-            value = Buffer.readSmart((Buffer)buffer);
+            value = buffer.readSmart();
             if((value & 1) == 1) {
                player.altAnimationData = null;
             } else {
                int[] modelIds;
                if((value & 2) == 2) {
-                  int count = Buffer.readSmart((Buffer)buffer);
+                  int count = buffer.readSmart();
                   modelIds = new int[count];
 
                   for(int j = 0; j < count; ++j) {
-                     int modelId = Buffer.readMedium((Buffer)buffer);
+                     int modelId = buffer.readMedium();
                      modelIds[j] = modelId == 65535?-1:modelId;
                   }
                } else {
@@ -383,7 +383,7 @@ public abstract class SortableComparator implements Comparator {
                   colors = new short[length];
 
                   for(int j = 0; j < length; ++j) {
-                     colors[j] = (short)Buffer.readMedium((Buffer)buffer);
+                     colors[j] = (short)buffer.readMedium();
                   }
                } else {
                   colors = null;
@@ -418,12 +418,12 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 128) != 0) {
             // Read and discarded only to keep the stream aligned.
-            Buffer.readMedium((Buffer)buffer);
-            buffer.readSignedByte();
+            buffer.readMedium();
+            buffer.readByte();
          }
 
          if((mask & 131072) != 0) {
-            value = Buffer.readSmart((Buffer)buffer);
+            value = buffer.readSmart();
             // Zero clears the icons. Otherwise bit j marks slot j present, and absent slots get
             // -1. Example: 5 reads slots 0 and 2.
             if(value == 0) {
@@ -434,7 +434,7 @@ public abstract class SortableComparator implements Comparator {
 
                for(int j = 0; j < 8; ++j) {
                   if((value & 1 << j) != 0) {
-                     ids[j] = Buffer.readUnsignedShort((Buffer)buffer);
+                     ids[j] = buffer.readUShort();
                      indices[j] = (short)buffer.readShortAlt();
                   } else {
                      ids[j] = -1;

@@ -7,4 +7,18 @@ import net.runelite.mapping.ObfuscatedName;
  */
 @ObfuscatedName("nz")
 public class WorldTile {
+   // The tile's plane and coordinates (PlayerSync moves a player's tile by them).
+   int plane;
+   int x;
+   int y;
+
+   /** Plane in bits 28 and up, then 14-bit x and 14-bit y (PlayerSync's region form). */
+   static int pack(int plane, int x, int y) {
+      return plane << 28 | x << 14 | y;
+   }
+
+   /** The x of a value in pack's form. */
+   static int regionX(int packed) {
+      return packed >> 14 & 16383;
+   }
 }

@@ -27,4 +27,6 @@ final class class45 {
          throw new IllegalArgumentException();
       }
    }
+   /** The world view the local player's entity is made in (PlayerSync, SortableComparator). */
+   static ClientSlot field289;
 }

@@ -70,6 +70,73 @@ public final class client implements Client, Runnable {
    static WorldViewCallbacks worldViewCallbacks;
    /** A clan member's rank byte as the host's ClanRank (ClanMemberEntry.getRank). */
    static net.runelite.api.clan.ClanRank method2087(int rank) { return new net.runelite.api.clan.ClanRank(rank); }
+   // Mouse x and y recorded when a menu action is sent (ClientScriptOps.handleMenuAction).
+   static int field645;
+   static int field784;
+   // Click state set to 2 and its cycle counter reset to 0 when a menu action is sent.
+   static int field625;
+   static int field647;
+   // The param0 and param1 of the last menu action sent.
+   static int field818;
+   static int field820;
+   // The keyboard state menu action packets test for key 82 (ClientScriptOps).
+   static KeyboardBuffer field802;
+   // Two values written into some menu action packets (ClientScriptOps).
+   static int field702;
+   static int field703;
+   // Text and tooltip label set from a widget, and flags read after menu actions (ClientScriptOps).
+   static String field704;
+   static String field705;
+   static int field475;
+   static boolean field510;
+   static boolean field683;
+   // The logged-in user's id, -1 when none (ScriptWidgetOps).
+   static long userId;
+   /** The game cycle; update times are stored as offsets added to it (SortableComparator, PlayerSync). */
+   static int field500;
+   /** How many entries of field578 SortableComparator.readEntityUpdates reads updates for. */
+   static int field570;
+   /** The player indices SortableComparator.readEntityUpdates reads updates for. */
+   static int[] field578;
+   /** The cycle at which SortableComparator.collectLocalTiles last ran. */
+   static int field878;
+   /** The player index that PlayerSync matches against a view's players to find the local view. */
+   static int field648;
+   /** Read by PlayerSync's chat block (a zero value lets the text be shown). */
+   static int field650;
+   /** The text a chat line must contain to pass PlayerSync's chat filter (an empty one filters none). */
+   static String field503;
+   /** Read scaled by -574230191 as the local player's index when PlayerSync places it. */
+   static int field860;
+   // The writer of game packets to the server (ClientScriptOps sends menu action packets with it).
+   static PacketWriter field573;
+   // The widget a menu action of op 30 opened; a new one opens only while this is null (ClientScriptOps).
+   static WidgetDef field717;
+   // A value scripts read with op 5000 and set with op 5001, which sends it in a kind16 packet.
+   static int sessionValue;
+   // The third value op 5001 sets and sends in its kind16 packet; op 5016 reads it.
+   static int sessionFlag;
+   // Text scripts store lower-cased and trimmed (op 5021) and read back (op 5022).
+   static String chatInput;
+   // The local entity's id; NodeRef.addEntityMenuOptions adds no options for it.
+   static int localEntityId;
+   // 1 while an item is selected for "Use" (NodeRef.addEntityMenuOptions).
+   static int selectionMode;
+   // The name of the selected item, shown in "Use" entries.
+   static String selectedName;
+   // True while a spell is selected; its target entries replace the actor's options.
+   static boolean spellActive;
+   // The selected spell's option text and name, shown in its target entries.
+   static String spellTarget;
+   static String spellTargetName;
+   // The actor options for menu slots 0 to 7, their 2000-priority flags and base priorities.
+   static String[] menuOptions = new String[8];
+   static boolean[] menuOptionFlags = new boolean[8];
+   static int[] menuOptionPriorities = new int[8];
+   // The camera yaw, 0 to 2047 (NodeRef.drawDirectionArrow).
+   static int cameraYaw;
+   // The widget script op 1121 last marked (ScriptWidgetOps).
+   static WidgetDef resumedWidget;
    private final Properties settings;
    private final MainBuffer buffer;
    private Callbacks callbacks;

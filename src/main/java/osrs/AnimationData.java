@@ -1,0 +1,21 @@
+package osrs;
+
+/**
+ * The model ids, colours and textures one player update block replaced, under the id the block
+ * was numbered with; a null array means that part was not sent.
+ */
+public class AnimationData {
+   long id;
+   int[] modelIds;
+   short[] colors;
+   short[] textures;
+   boolean flag;
+
+   AnimationData(long id, int[] modelIds, short[] colors, short[] textures, boolean flag) {
+      this.id = id;
+      this.modelIds = modelIds;
+      this.colors = colors;
+      this.textures = textures;
+      this.flag = flag;
+   }
+}

@@ -1,0 +1,19 @@
+package osrs;
+
+/**
+ * The current menu selection: a clicked entry counts as it only when all eight of its fields
+ * match (ClientScriptOps.handleMenuAction).
+ */
+public final class SelectionState {
+
+   static SelectionState current;
+
+   int action;
+   int identifier;
+   String option;
+   String target;
+   int param0;
+   int param1;
+   int itemId;
+   int componentIndex;
+}

@@ -1,0 +1,12 @@
+package osrs;
+
+/**
+ * Which world view the local player stands in.
+ */
+public final class ViewState {
+   /**
+    * The id of the view holding the local player; PlayerSync resets it to -1 each update and sets
+    * it again only when the local player's slot lies inside a view that has an id.
+    */
+   static int localViewId = -1;
+}
