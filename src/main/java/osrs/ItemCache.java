@@ -37,11 +37,6 @@ public final class ItemCache {
       return null;
    }
 
-   /** The node with this key, or null, as get finds it. */
-   public HashNode peek(long key) {
-      return this.get(key);
-   }
-
    /** Takes the first node out of the table, bucket by bucket, and returns it; null when empty. */
    public HashNode pollNext() {
       for (int bucket = 0; bucket < this.size; ++bucket) {

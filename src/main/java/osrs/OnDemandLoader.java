@@ -193,7 +193,7 @@ public final class OnDemandLoader {
             }
 
             AnimBase prefetched;
-            if ((prefetched = (CacheNode2) prefetchTable.peek(key)) != null) {
+            if ((prefetched = (CacheNode2) prefetchTable.get(key)) != null) {
                 if (urgent) {
                     prefetched.unlink();
                     ItemCache.put(prefetchTable, prefetched, key);
@@ -202,7 +202,7 @@ public final class OnDemandLoader {
                 }
 
             } else {
-                if (!urgent && activeTable.peek(key) != null) {
+                if (!urgent && activeTable.get(key) != null) {
                     return;
                 }
 
