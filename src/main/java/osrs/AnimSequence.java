@@ -99,17 +99,17 @@ public class AnimSequence extends AnimBase implements Animation
 	 */
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature = "(I)Lfl;", garbageValue = "-165631079")
-	private FrameSet getSkeleton()
+	private MayaAnimation getSkeleton()
 	{
 		if (this.isMaya())
 		{
-			FrameSet skeleton = null;
+			MayaAnimation skeleton = null;
 			int mayaSkeletonId = this.mayaSkeletonId * 60028421;
 			// The cache is only read once nothing is pending for this id. Until then callers get
 			// null and fall back to an unanimated copy.
-			if (BitOps.pendingCount(mayaSkeletonId) == 0)
+			if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
 			{
-				skeleton = FrameSetCache.get(mayaSkeletonId);
+				skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
 			}
 
 			return skeleton;
@@ -161,7 +161,7 @@ public class AnimSequence extends AnimBase implements Animation
 			// Each frame id packs the skeleton id in the high 16 bits and the frame within that
 			// skeleton in the low 16 bits. For example, 0x00030012 means skeleton 3, frame 18.
 			int skeletonId = this.frameIds[frame];
-			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			Skeleton nextSkeleton = null;
 			int stop = -1;
@@ -170,7 +170,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (nextFrameIndex >= 0 && nextFrameIndex < this.frameIds.length)
 			{
 				int nextSkeletonId = this.frameIds[nextFrameIndex];
-				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+				nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 
@@ -182,7 +182,7 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				// The copy only needs its own alpha data when the start frame changes alpha, so
 				// the flag passed is the inverse of modifiesAlpha.
-				Model transformed = Model.copyForAnimation(model, !skeleton.frames[start].modifiesAlpha);
+				Model transformed = Model.copyForAnimation(model, !skeleton.sprites[start].modifiesAlpha);
 				transformed.applyInterpolatedFrame(skeleton, start, nextSkeleton, stop, trans, this.frameLengths[frame]);
 				return transformed;
 			}
@@ -200,7 +200,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (!this.isMaya())
 			{
 				int skeletonId = this.frameIds[frame];
-				Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
+				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				if (skeleton == null)
 				{
@@ -208,18 +208,18 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					Model transformed = Model.copyForAnimation(model, !skeleton.frameModifiesAlpha(start));
+					Model transformed = Model.copyForAnimation(model, !skeleton.sprites[start].modifiesAlpha);
 					transformed.applyFrame(skeleton, start);
 					return transformed;
 				}
 			}
 			else
 			{
-				FrameSet skeleton = null;
+				MayaAnimation skeleton = null;
 				int mayaSkeletonId = this.mayaSkeletonId * 60028421;
-				if (BitOps.pendingCount(mayaSkeletonId) == 0)
+				if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
 				{
-					skeleton = FrameSetCache.get(mayaSkeletonId);
+					skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
 				}
 
 				if (skeleton == null)
@@ -228,7 +228,7 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					Model transformed = Model.copyForAnimation(model, !FrameSet.hasTransforms(skeleton, -1967924794));
+					Model transformed = Model.copyForAnimation(model, !MayaAnimation.isEventTrack(skeleton, -1967924794));
 					transformed.applyMayaFrame(skeleton, frame);
 					return transformed;
 				}
@@ -285,12 +285,12 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 3)
 		{
-			int count = Buffer.readUnsignedByte(buffer);
+			int count = buffer.readUByte();
 			this.interleaveLeaves = new int[count + 1];
 
 			for (int frameIndex = 0; frameIndex < count; ++frameIndex)
 			{
-				this.interleaveLeaves[frameIndex] = Buffer.readUnsignedByte(buffer);
+				this.interleaveLeaves[frameIndex] = buffer.readUByte();
 			}
 
 			// This sentinel ends the list of leaves that is scanned while blending.
@@ -302,7 +302,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 5)
 		{
-			this.blendPriority = Buffer.readUnsignedByte(buffer);
+			this.blendPriority = buffer.readUByte();
 		}
 		else if (opcode == 6)
 		{
@@ -314,25 +314,25 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 8)
 		{
-			this.priority = Buffer.readUnsignedByte(buffer);
+			this.priority = buffer.readUByte();
 			// Setting a priority also marks the definition as having that explicit value.
 			this.hasResetFlag = true;
 		}
 		else if (opcode == 9)
 		{
-			this.rightHandItem = Buffer.readUnsignedByte(buffer);
+			this.rightHandItem = buffer.readUByte();
 		}
 		else if (opcode == 10)
 		{
-			this.leftHandItem = Buffer.readUnsignedByte(buffer);
+			this.leftHandItem = buffer.readUByte();
 		}
 		else if (opcode == 11)
 		{
-			this.restartMode = Buffer.readUnsignedByte(buffer);
+			this.restartMode = buffer.readUByte();
 		}
 		else if (opcode == 12)
 		{
-			int count = Buffer.readUnsignedByte(buffer);
+			int count = buffer.readUByte();
 			this.frameOffsets = new int[count];
 
 			for (int frameIndex = 0; frameIndex < count; ++frameIndex)
@@ -366,10 +366,10 @@ public class AnimSequence extends AnimBase implements Animation
 				if (buffer != null)
 				{
 					int soundId = buffer.readUShort();
-					int r = Buffer.readUnsignedByte(buffer);
-					int range = Buffer.readUnsignedByte(buffer);
-					int speed = Buffer.readUnsignedByte(buffer);
-					int loops = Buffer.readUnsignedByte(buffer);
+					int r = buffer.readUByte();
+					int range = buffer.readUByte();
+					int speed = buffer.readUByte();
+					int loops = buffer.readUByte();
 					// A sound is kept only when its id and range are positive. Rejected entries
 					// still use up their bytes, so the stream stays aligned.
 					if (soundId > 0 && range > 0 && speed >= 0 && loops >= 0)
@@ -406,11 +406,11 @@ public class AnimSequence extends AnimBase implements Animation
 				this.frameFlags[i] = false;
 			}
 
-			int flagCount = Buffer.readUnsignedByte(buffer);
+			int flagCount = buffer.readUByte();
 
 			for (int i = 0; i < flagCount; ++i)
 			{
-				this.frameFlags[Buffer.readUnsignedByte(buffer)] = true;
+				this.frameFlags[buffer.readUByte()] = true;
 			}
 		}
 
@@ -483,7 +483,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (!this.isMaya())
 		{
 			int skeletonId = this.frameIds[frame];
-			skeleton = SkeletonStore.get(skeletonId >> 16);
+			skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 			start = skeletonId & 65535;
 			if (skeleton == null)
 			{
@@ -516,7 +516,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else
 		{
-			FrameSet skeletonB1 = this.getSkeleton();
+			MayaAnimation skeletonB1 = this.getSkeleton();
 			if (skeletonB1 == null)
 			{
 				return transformed;
@@ -528,13 +528,13 @@ public class AnimSequence extends AnimBase implements Animation
 				return transformed;
 			}
 
-			base = skeletonB1.base;
+			base = skeletonB1.skeleton;
 			transformed.applyMayaBlend(base, skeletonB1, frame, this.frameFlags, false, !other.isMaya());
 		}
 
 		if (other.isMaya())
 		{
-			FrameSet skeletonB2 = other.getSkeleton();
+			MayaAnimation skeletonB2 = other.getSkeleton();
 			if (skeletonB2 == null)
 			{
 				return transformed;
@@ -542,7 +542,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 			if (base == null)
 			{
-				base = skeletonB2.base;
+				base = skeletonB2.skeleton;
 			}
 
 			// The final boolean arguments choose which side of the frameFlags mask this pass
@@ -552,7 +552,7 @@ public class AnimSequence extends AnimBase implements Animation
 		else
 		{
 			int otherSkeletonId = other.frameIds[otherFrame];
-			Skeleton otherSkeleton = SkeletonStore.get(otherSkeletonId >> 16);
+			Skeleton otherSkeleton = SkeletonStore.loadTextureDefinition(otherSkeletonId >> 16);
 			int otherStart = otherSkeletonId & 65535;
 			if (otherSkeleton == null)
 			{
@@ -574,6 +574,40 @@ public class AnimSequence extends AnimBase implements Animation
 
 	@ObfuscatedName("bu")
 	public boolean skipInterpolation;
+
+	/** The config archive sequences are read from (group 12), set at start, and the sequences read. */
+	static CacheIndex archive;
+	static LruCache sequences = new LruCache(64);
+
+	/** The maya animation id ((group << 16) + file of cachedFrameSet, its bones from KeyedEntry.sharedPool), kept in frameCache once read. */
+	static MayaAnimation getMayaAnimation(int id)
+	{
+		MayaAnimation animation = (MayaAnimation)frameCache.get((long)id);
+		if (animation == null)
+		{
+			animation = new MayaAnimation(cachedFrameSet, KeyedEntry.sharedPool, id, false);
+			frameCache.put(animation, (long)id);
+		}
+		return animation;
+	}
+
+	/** Sequence id: the one kept in sequences, else decoded from the archive (defaults when it has no file) and kept. */
+	public static AnimSequence get(int id)
+	{
+		AnimSequence sequence = (AnimSequence)sequences.get((long)id);
+		if (sequence == null)
+		{
+			sequence = new AnimSequence();
+			sequence.sequenceId = id;
+			byte[] data = archive.loadFileWithOverlay(12, id);
+			if (data != null)
+			{
+				decodeSequence(sequence, new Buffer(data), 0);
+			}
+			sequences.put(sequence, (long)id);
+		}
+		return sequence;
+	}
 
 	/**
 	 * Defaults for a sequence whose stream leaves fields unset. The value -1 means unset for loop
@@ -677,7 +711,7 @@ public class AnimSequence extends AnimBase implements Animation
 	public static void decodeSequence(AnimSequence sequence, Buffer buffer, int i)
 	{
 		int opcode;
-		while ((opcode = Buffer.readUnsignedByte(buffer)) != 0)
+		while ((opcode = buffer.readUByte()) != 0)
 		{
 			sequence.readOpcode(buffer, opcode);
 		}
@@ -687,7 +721,7 @@ public class AnimSequence extends AnimBase implements Animation
 	// Evaluates one of the widget's value scripts; -2 if there is no such script, -1 if it fails
 	@ObfuscatedName("mw")
 	@ObfuscatedSignature(signature = "(Lna;II)I", garbageValue = "-1403304937")
-	static final int runValueScript(Widget widget, int scriptIndex)
+	static final int runValueScript(WidgetDef widget, int scriptIndex)
 	{
 		// Returns -2 when the script does not exist. Any exception during evaluation, such as a
 		// bad index, gives -1.
@@ -732,9 +766,9 @@ public class AnimSequence extends AnimBase implements Animation
 					{
 						// Two script words form the widget id as high 16 bits plus low 16 bits.
 						int widgetId = (script[pc++] << 16) + script[pc++];
-						Widget target = Widgets.instance.get(widgetId);
+						WidgetDef target = WidgetLoader.instance.getDefinition(widgetId);
 						int itemId = script[pc++];
-						if (itemId != -1 && (!ItemDefinitions.get(itemId).membersOnly || client.field884))
+						if (itemId != -1 && (!BitWidths.forId(itemId).membersOnly || client.field884))
 						{
 							for (int slot = 0; slot < target.itemIds.length; ++slot)
 							{
@@ -750,7 +784,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 5)
 					{
-						value = Varps.values[script[pc++]];
+						value = BitMasks.bufferA[script[pc++]];
 					}
 
 					if (opcode == 6)
@@ -760,12 +794,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 7)
 					{
-						value = Varps.values[script[pc++]] * 100 / 46875;
+						value = BitMasks.bufferA[script[pc++]] * 100 / 46875;
 					}
 
 					if (opcode == 8)
 					{
-						value = PlayerState.localPlayer.combatLevel;
+						value = GameState.localPlayer.combatLevel;
 					}
 
 					if (opcode == 9)
@@ -782,9 +816,9 @@ public class AnimSequence extends AnimBase implements Animation
 					if (opcode == 10)
 					{
 						int widgetId = (script[pc++] << 16) + script[pc++];
-						Widget target = Widgets.instance.get(widgetId);
+						WidgetDef target = WidgetLoader.instance.getDefinition(widgetId);
 						int itemId = script[pc++];
-						if (itemId != -1 && (!ItemDefinitions.get(itemId).membersOnly || client.field884))
+						if (itemId != -1 && (!BitWidths.forId(itemId).membersOnly || client.field884))
 						{
 							for (int slot = 0; slot < target.itemIds.length; ++slot)
 							{
@@ -811,12 +845,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 13)
 					{
-						value = (Varps.values[script[pc++]] & 1 << script[pc++]) != 0 ? 1 : 0;
+						value = (BitMasks.bufferA[script[pc++]] & 1 << script[pc++]) != 0 ? 1 : 0;
 					}
 
 					if (opcode == 14)
 					{
-						value = Varbits.get(script[pc++]);
+						value = Varbit.getVarbit(script[pc++]);
 					}
 
 					if (opcode == 15)
@@ -836,12 +870,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 18)
 					{
-						value = (PlayerState.localPlayer.x >> 7) + class45.field289.baseX;
+						value = (GameState.localPlayer.sceneX >> 7) + class45.field289.baseX;
 					}
 
 					if (opcode == 19)
 					{
-						value = (PlayerState.localPlayer.y >> 7) + class45.field289.baseY;
+						value = (GameState.localPlayer.sceneY >> 7) + class45.field289.baseY;
 					}
 
 					if (opcode == 20)
@@ -911,14 +945,14 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 
 				int skeletonId = sequence.frameIds[frameIndex];
-				Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				int stop = -1;
 				Skeleton nextSkeleton = null;
 				if (nextFrameIndex != -1)
 				{
 					int nextSkeletonId = sequence.frameLengths[nextFrameIndex];
-					nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+					nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
 					stop = nextSkeletonId & 65535;
 				}
 
@@ -927,7 +961,7 @@ public class AnimSequence extends AnimBase implements Animation
 					return model.toAnimatedCopy(true);
 				}
 
-				boolean shared = !skeleton.frames[start].modifiesAlpha;
+				boolean shared = !skeleton.sprites[start].modifiesAlpha;
 				if (!shared && Model.alphaBuffer.length < model.faceCount)
 				{
 					Model.alphaBuffer = new byte[model.faceCount + 100];
@@ -948,7 +982,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (!sequence.isMaya())
 			{
 				int skeletonId = sequence.frameLengths[frame];
-				Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
+				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				if (skeleton == null)
 				{
@@ -956,10 +990,10 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					transformed = Model.prepareAnimationCopy(model, !skeleton.frameModifiesAlpha(start));
+					transformed = Model.prepareAnimationCopy(model, !skeleton.sprites[start].modifiesAlpha);
 					if (transformed.vertexGroups != null && start != -1)
 					{
-						AnimFrame animFrame = skeleton.frames[start];
+						FrameGroup animFrame = skeleton.sprites[start];
 						FrameBase base = animFrame.base;
 						Model.transformOriginX = 0;
 						Model.transformOriginY = 0;
@@ -977,11 +1011,11 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 			else
 			{
-				FrameSet skeleton = null;
+				MayaAnimation skeleton = null;
 				int mayaSkeletonId = sequence.mayaSkeletonId * 60028421;
-				if (BitOps.missingCount(mayaSkeletonId) == 0)
+				if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
 				{
-					skeleton = FrameSetCache.get(mayaSkeletonId);
+					skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
 				}
 
 				if (skeleton == null)
@@ -990,15 +1024,15 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					transformed = Model.prepareAnimationCopy(model, !FrameSet.hasTransforms(skeleton, -1967924794));
-					FrameBase base = skeleton.base;
+					transformed = Model.prepareAnimationCopy(model, !MayaAnimation.isEventTrack(skeleton, -1967924794));
+					FrameBase base = skeleton.skeleton;
 					if (base.rig != null)
 					{
-						base.rig.update(skeleton, frame);
-						Model.applyRig(transformed, base.rig, skeleton.groupId);
+						base.rig.apply(skeleton, frame);
+						Model.applyRig(transformed, base.rig, skeleton.id);
 					}
 
-					if (FrameSet.hasTransforms(skeleton, -1967924794))
+					if (MayaAnimation.isEventTrack(skeleton, -1967924794))
 					{
 						transformed.applyMayaTransforms(skeleton, frame);
 					}
@@ -1024,14 +1058,14 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			int skeletonId = sequence.frameIds[frame];
-			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			int stop = -1;
 			Skeleton nextSkeleton = null;
 			if (nextFrameIndex != -1)
 			{
 				int nextSkeletonId = sequence.frameIds[nextFrameIndex];
-				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+				nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 
@@ -1041,7 +1075,7 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 			else
 			{
-				Model transformed = Model.prepareAnimationCopy(model, !skeleton.frames[start].modifiesAlpha);
+				Model transformed = Model.prepareAnimationCopy(model, !skeleton.sprites[start].modifiesAlpha);
 				transformed.applyInterpolatedFrame(skeleton, start, nextSkeleton, stop, trans, sequence.frameLengths[frame]);
 				return transformed;
 			}
@@ -1057,7 +1091,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (!sequence.isMaya())
 		{
 			int skeletonId = sequence.frameIds[frame];
-			Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
+			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			if (skeleton == null)
 			{
@@ -1065,18 +1099,18 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 			else
 			{
-				transformed = Model.prepareAnimationCopy(model, !skeleton.frameModifiesAlpha(start));
+				transformed = Model.prepareAnimationCopy(model, !skeleton.sprites[start].modifiesAlpha);
 				transformed.applyFrame(skeleton, start);
 				return transformed;
 			}
 		}
 		else
 		{
-			FrameSet skeleton = null;
+			MayaAnimation skeleton = null;
 			int mayaSkeletonId = sequence.mayaSkeletonId * 60028421;
-			if (BitOps.pendingCount(mayaSkeletonId) == 0)
+			if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
 			{
-				skeleton = FrameSetCache.get(mayaSkeletonId);
+				skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
 			}
 
 			if (skeleton == null)
@@ -1085,7 +1119,7 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 			else
 			{
-				transformed = Model.prepareAnimationCopy(model, !FrameSet.hasTransforms(skeleton, -1967924794));
+				transformed = Model.prepareAnimationCopy(model, !MayaAnimation.isEventTrack(skeleton, -1967924794));
 				transformed.applyMayaFrame(skeleton, frame);
 				return transformed;
 			}

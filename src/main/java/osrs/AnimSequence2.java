@@ -32,8 +32,8 @@ public final class AnimSequence2 {
 
       // Op type bytes are read until a 0. Each op reads its own payload before being appended. An
       // unknown type throws.
-      for(int type = Buffer.readUnsignedByte(input); type != 0; type = Buffer.readUnsignedByte(input)) {
-         MessageLog op;
+      for(int type = input.readUByte(); type != 0; type = input.readUByte()) {
+         StateUpdate op;
          if(type == 3) {
             op = new SequenceOp3(this);
          } else if(type == 1) {
@@ -104,11 +104,11 @@ public final class AnimSequence2 {
       // fails the version check and throws.
       if(holder.timestamp == sequence.timestamp && sequence.version == holder.version) {
          LinkedNodeList list = sequence.transforms;
-         MessageLog op = (MessageLog)LinkedNodeList.nextFrom(list, null);
+         StateUpdate op = (StateUpdate)LinkedNodeList.nextFrom(list, null);
 
          while(op != null) {
             op.apply(holder);
-            op = (MessageLog)sequence.transforms.next();
+            op = (StateUpdate)sequence.transforms.next();
          }
 
          holder.version++;

@@ -25,4 +25,22 @@ public class Animation2 {
    short[] colorIndices;
    /** One entry per texture an update may replace; null when there are none. */
    short[] textureIndices;
+
+   // The definition's size in tiles (MenuBuilder lists stacked size-1 actors).
+   int size = 1;
+
+   // As an npc definition (StopWatch.addVisibleEntities): the definitions it turns into by the
+   // value of transformVarbit or else transformVarp (-1 for none; null when it has none), whether
+   // it is drawn in the first (priority) pass, and whether it can be clicked.
+   int[] transforms;
+   // Stored times the inverse of the read's multiplier (read as transformVarbit * -1243761615).
+   int transformVarbit = -637084881;
+   int transformVarp = -1;
+   boolean priority;
+   boolean interactable = true;
+
+   // The name and five options its menu entries show (PlayerMenus).
+   String name;
+
+   String[] actions;
 }

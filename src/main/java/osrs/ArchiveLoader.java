@@ -25,8 +25,58 @@ public final class ArchiveLoader {
          // The group id must be resolved first, because the file id lookup is scoped to that
          // group.
          int groupId = CacheIndex.groupIdByName(index, groupName, (byte)-56);
-         ObjectCache[] objects = SoundSystem.loadObjects(index, groupId, CacheIndex.fileIdByName(index, groupId, fileName, (byte)90));
+         ObjectCache[] objects = SpriteDecoder.loadPaletteSprites(index, groupId, CacheIndex.fileIdByName(index, groupId, fileName, (byte)90));
          return objects;
       }
    }
+
+   /**
+    * Decodes a sprite file into SpriteHeaders and the arrays it names. The file ends with the
+    * sprite count (2 bytes); before that come the maximum width and height (2 bytes each), the
+    * palette size minus one (1 byte), then the x offsets, y offsets, widths and heights (2 bytes
+    * each per sprite). The palette (3 bytes per colour after the implicit transparent 0) sits just
+    * before that header, and the pixels start the file: per sprite a flags byte (bit 0 set means
+    * column by column) and one palette index per pixel.
+    */
+   static void load(byte[] data) {
+      Buffer buffer = new Buffer(data);
+      buffer.offset = data.length - 2;
+      int count = SpriteHeaders.spriteCount = buffer.readUShort();
+      RenderContextFactory.tempBuffer = new int[count];
+      SpriteHeaders.yOffsets = new int[count];
+      SpriteHeaders.subWidths = new int[count];
+      Variant.lookupTable = new int[count];
+      SpriteHeaders.pixelIndices = new byte[count][];
+      buffer.offset = data.length - 7 - count * 8;
+      SpriteHeaders.maxWidth = buffer.readUShort();
+      SpriteHeaders.maxHeight = buffer.readUShort();
+      int paletteSize = buffer.readUByte() + 1;
+      int[][] columns = {RenderContextFactory.tempBuffer, SpriteHeaders.yOffsets, SpriteHeaders.subWidths, Variant.lookupTable};
+      for(int[] column : columns) {
+         for(int index = 0; index < count; ++index) {
+            column[index] = buffer.readUShort();
+         }
+      }
+
+      buffer.offset = data.length - 7 - count * 8 - (paletteSize - 1) * 3;
+      SpritePixelMap.palette = new int[paletteSize];
+      for(int index = 1; index < paletteSize; ++index) {
+         // a black colour becomes 1, as 0 is the transparent index
+         SpritePixelMap.palette[index] = Math.max(1, buffer.readMedium());
+      }
+
+      buffer.offset = 0;
+      for(int index = 0; index < count; ++index) {
+         int width = SpriteHeaders.subWidths[index];
+         int height = Variant.lookupTable[index];
+         byte[] pixels = SpriteHeaders.pixelIndices[index] = new byte[width * height];
+         boolean byColumn = (buffer.readUByte() & 1) != 0;
+         for(int pixel = 0; pixel < pixels.length; ++pixel) {
+            pixels[byColumn ? pixel / height + pixel % height * width : pixel] = buffer.readByte();
+         }
+      }
+   }
+
+   // The archive of font metrics script ops 4108 and 4109 read (ScriptUtil); set at start.
+   static CacheIndex archiveStore;
 }

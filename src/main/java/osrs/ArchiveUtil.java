@@ -34,20 +34,20 @@ final class ArchiveUtil implements Comparator {
         buffer.offset = head;
 
         int count = buffer.readInt();
-        commands.localCount = buffer.readUShort();
-        commands.scriptId = buffer.readUShort();
+        commands.intVarCount = buffer.readUShort();
+        commands.stringVarCount = buffer.readUShort();
 
-        commands.argCount = buffer.readUShort();
+        commands.intParamCount = buffer.readUShort();
 
         int iterations;
-        commands.stackPointer = buffer.readUShort();
+        commands.stringParamCount = buffer.readUShort();
 
         if ((iterations = buffer.readSmart()) > 0) {
             commands.components = ChatCommands.newComponentArray(iterations);
 
             for (int i = 0; i < iterations; ++i) {
                 int size = buffer.readUShort();
-                NodeHashTable table = new NodeHashTable(size > 0 ? MathUtil.nextPowerOfTwo(size) : 1);
+                NodeHashTable table = new NodeHashTable(size > 0 ? BitUtil.nextPowerOfTwo(size) : 1);
                 commands.components[i] = table;
 
                 while (size-- > 0) {
@@ -60,7 +60,7 @@ final class ArchiveUtil implements Comparator {
 
         buffer.offset = 0;
 
-        commands.scriptName = buffer.readNullableString();
+        commands.name = buffer.readNullableString();
 
         commands.instructions = new int[count];
         commands.intOperands = new int[count];

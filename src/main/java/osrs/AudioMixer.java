@@ -21,7 +21,7 @@ public class AudioMixer {
    @ObfuscatedSignature(
       signature = "Lok;"
    )
-   static Archive archive;
+   static EffectSource archive;
    @ObfuscatedName("uo")
    @ObfuscatedGetter(
       intValue = 1930587711
@@ -223,14 +223,14 @@ public class AudioMixer {
                   length = 512;
                }
 
-               BufferUtil.clear(this.buffer, 0, length);
+               java.util.Arrays.fill(this.buffer, 0, length, 0);
                this.budget -= 256;
                // Scheduling runs only when budget is used up. Each 256-frame block spends 256 and
                // a refill adds rate/16, so at 22050 Hz it runs about once every 5 blocks.
                if (this.current != null && this.budget <= 0) {
                   this.budget += rate >> 4;
-                  AudioStreams.prepare(this.current);
-                  this.insert(this.current, this.current.getLevel());
+                  prepare(this.current);
+                  this.insert(this.current, this.current.getVolume());
                   int spent = 0;
                   int remaining = 255;
 
@@ -255,19 +255,19 @@ public class AudioMixer {
                            AudioStream stream = this.heads[bucket];
 
                            while (stream != null) {
-                              StreamGroup group;
+                              PcmSound group;
                               // A stream whose group has already used more than the threshold
                               // stays in its bucket, and its bit in remaining is set again so a
                               // later, more lenient pass retries it.
-                              if ((group = stream.group) != null && group.usage > threshold) {
+                              if ((group = stream.buffer) != null && group.usage > threshold) {
                                  remaining |= 1 << bucket;
                                  previous = stream;
                                  stream = stream.next;
                                  continue;
                               }
 
-                              stream.mixed = true;
-                              int cost = stream.cost();
+                              stream.active = true;
+                              int cost = stream.pendingSamples();
                               spent += cost;
                               if (group != null) {
                                  group.usage += cost;
@@ -280,15 +280,15 @@ public class AudioMixer {
                                  break outer;
                               }
 
-                              AudioStream child = stream.firstChild();
+                              AudioStream child = stream.tail();
                               if (child != null) {
-                                 int level = stream.level;
+                                 int level = stream.offset;
 
-                                 for(; child != null; child = stream.nextChild()) {
+                                 for(; child != null; child = stream.copy()) {
                                     // A child's level is scaled by its parent's level over 256.
                                     // For example, a parent at 128 and a child at 200 give 100,
                                     // which lands in bucket 3.
-                                    this.insert(child, level * child.getLevel() >> 8);
+                                    this.insert(child, level * child.getVolume() >> 8);
                                  }
                               }
 
@@ -336,7 +336,7 @@ public class AudioMixer {
                }
 
                if (this.current != null) {
-                  this.current.fill(this.buffer, 0, 256);
+                  this.current.mix(this.buffer, 0, 256);
                }
 
                this.lastTime = Clock.now();
@@ -387,7 +387,7 @@ public class AudioMixer {
                }
 
                if (this.current != null) {
-                  this.current.skip(256);
+                  this.current.skipSamples(256);
                }
 
                this.lastTime += (long)(256000 / rate);
@@ -464,14 +464,27 @@ public class AudioMixer {
       }
 
       this.tails[bucket] = stream;
-      stream.level = level;
+      stream.offset = level;
+   }
+
+   // Before a scheduling round: marks every stream under stream inactive and clears the usage of
+   // their sounds, so that the round marks again only the streams it can afford.
+   private static void prepare(AudioStream stream) {
+      stream.active = false;
+      if (stream.buffer != null) {
+         stream.buffer.usage = 0;
+      }
+
+      for (AudioStream child = stream.tail(); child != null; child = stream.copy()) {
+         prepare(child);
+      }
    }
 
    @ObfuscatedName("mg")
    public final void clear() {
       // Queued sources are dropped only when no output buffer exists.
       if (this.buffer == null) {
-         DelayedAudioStream source = client.field509.method2039();
+         DelayedAudioStream source = client.soundEffects;
          synchronized(source) {
             source.sources.clear();
          }
@@ -515,7 +528,7 @@ public class AudioMixer {
          } else if (character == ' ') {
             builder.append('+');
          } else {
-            byte encoded = TextEncoding.charToByte(character);
+            byte encoded = String.valueOf(character).getBytes(java.nio.charset.Charset.forName("windows-1252"))[0];
             builder.append('%');
             int high = encoded >> 4 & 0xf;
             if (high >= 10) {
@@ -554,9 +567,9 @@ public class AudioMixer {
       signature = "(Ldz;IIII)V",
       garbageValue = "218938967"
    )
-   static final void updateItemPile(WorldView view, int plane, int x, int y) {
+   static final void updateItemPile(ClientSlot view, int plane, int x, int y) {
       NodeDeque pile;
-      if ((pile = view.groundItems[plane][x][y]) == null) {
+      if ((pile = view.tileLists[plane][x][y]) == null) {
          view.scene.removeItemPile(plane, x, y);
          client.method2010(view, plane, x, y);
          return;
@@ -565,8 +578,8 @@ public class AudioMixer {
       long bestValue = -99999999L;
       TileItem best = null;
 
-      for(TileItem item = (TileItem)NodeDeque.first(pile); item != null; item = (TileItem)pile.next()) {
-         ItemDefinition definition = ItemDefinitions.get(item.id);
+      for(TileItem item = (TileItem)NodeDeque.takeFirst(pile); item != null; item = (TileItem)pile.previousNode()) {
+         BitWidths definition = BitWidths.forId(item.id);
          // A pile's representative item is the one with the highest value. For stackables, the
          // value is multiplied by quantity+1, and the +1 is skipped at Integer.MAX_VALUE.
          long value = definition.price * -1439711833;
@@ -588,13 +601,13 @@ public class AudioMixer {
 
       // The chosen item is moved to the front, so the pile's deque begins with the item shown on
       // top.
-      pile.moveToFront(best);
+      pile.linkFirst(best);
       TileItem second = null;
       TileItem third = null;
 
       // second and third are the first items whose ids differ from the best item's id and from
       // each other. Duplicates of an id are shown only once.
-      for(TileItem item = (TileItem)NodeDeque.first(pile); item != null; item = (TileItem)pile.next()) {
+      for(TileItem item = (TileItem)NodeDeque.takeFirst(pile); item != null; item = (TileItem)pile.previousNode()) {
          if (item.id != best.id) {
             if (second == null) {
                second = item;
@@ -606,12 +619,12 @@ public class AudioMixer {
          }
       }
 
-      long tag = Tags.calculateTag(x, y, 3, false, 0, view.id);
-      Scene scene = view.scene;
+      long tag = SceneTags.computeTag(x, y, 3, false, 0, view.keyBase);
+      CollisionMap scene = view.scene;
       int height = Heights.getTileHeight(view, (x << 7) + 64, (y << 7) + 64, plane);
       int sceneX = x + scene.offset;
       int sceneY = y + scene.offset;
-      ItemPile itemPile = new ItemPile();
+      ItemLayerObject itemPile = new ItemLayerObject();
       itemPile.first = best;
       // Tile coordinates are scaled by 128 and offset by 64, so the pile sits at the tile's
       // centre.
@@ -623,15 +636,15 @@ public class AudioMixer {
       itemPile.third = third;
       itemPile.plane = plane;
       int maxHeight = 0;
-      int index = scene.tileIndex(plane, sceneX, sceneY);
-      if (scene.isLoaded(index)) {
-         byte count = scene.objectCounts[index];
+      int index = scene.getTileIndex(plane, sceneX, sceneY);
+      if (scene.isTileLoaded(index)) {
+         int count = scene.objectCounts[index];
 
          for(int objectIndex = 0; objectIndex < count; ++objectIndex) {
-            SceneObject object = scene.objects[index * 5 + objectIndex];
+            SceneGameObject object = scene.objects[index][objectIndex];
             // Only objects flagged 0x100 that render as a Model raise the pile. The tallest one
             // sets its height.
-            if ((object.flags & 0x100) == 256 && object.renderable instanceof Model) {
+            if ((object.config & 0x100) == 256 && object.renderable instanceof Model) {
                Model model = (Model)object.renderable;
                model.calculateBoundsCylinder();
                if (model.height > maxHeight) {
@@ -642,8 +655,8 @@ public class AudioMixer {
       }
 
       itemPile.height = maxHeight;
-      if (!scene.isLoaded(index)) {
-         scene.load(index);
+      if (!scene.isTileLoaded(index)) {
+         scene.tileFlags[index] |= 1;
       }
 
       if (scene.tiles[plane][sceneX][sceneY] == null) {
@@ -651,17 +664,17 @@ public class AudioMixer {
       }
 
       // Chunks cover 8x8 tiles, which is why the scene coordinates are shifted right by 3.
-      SceneChunk chunk = scene.chunks[sceneX >> 3][sceneY >> 3];
+      SceneZone chunk = scene.zones[sceneX >> 3][sceneY >> 3];
       // Bits 0x3000 mark a tile that already holds a pile. The old pile is removed from its chunk
       // before being replaced, so a chunk never lists two piles for one tile.
-      if ((scene.flags[index] & 0x3000) != 0) {
+      if ((scene.tileFlags[index] & 0x3000) != 0) {
          chunk.itemPiles.remove(scene.itemPiles[index]);
       }
 
       scene.itemPiles[index] = itemPile;
-      scene.flags[index] &= ~0x3000;
+      scene.tileFlags[index] &= ~0x3000;
       // 8192 marks a pile resting on an object and 4096 marks one on bare ground.
-      scene.flags[index] |= maxHeight != 0 ? 8192 : 4096;
+      scene.tileFlags[index] |= maxHeight != 0 ? 8192 : 4096;
       chunk.itemPiles.add(itemPile);
       client.method2010(view, plane, x, y);
    }

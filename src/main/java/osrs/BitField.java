@@ -34,7 +34,7 @@ public final class BitField extends StateUpdate {
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
-	final void writeTo(EntityHolder holder) {
+	final void apply(EntityHolder holder) {
 		int index = this.wordIndex;
 		int fieldValue = this.value;
 		int offset = this.bitOffset;
@@ -59,12 +59,12 @@ public final class BitField extends StateUpdate {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
-	final void readFrom(Buffer source) {
+	final void read(Buffer source) {
 		// Wire order: unsigned short word index, int value, then one byte each for the start and
 		// end bits.
-		this.wordIndex = source.readUnsignedShort();
+		this.wordIndex = source.readUShort();
 		this.value = source.readInt();
-		this.bitOffset = Buffer.readUnsignedByte(source);
-		this.bitCount = Buffer.readUnsignedByte(source);
+		this.bitOffset = source.readUByte();
+		this.bitCount = source.readUByte();
 	}
 }

@@ -46,4 +46,15 @@ public final class BitUtil {
       // Here value is 0 or 1, so adding it covers the top bit of a full 32-bit value.
       return value + bits;
    }
+
+   // The smallest power of two at or above value, for a value of 1 or more (path grid queue size, archive table size).
+   static int nextPowerOfTwo(int value) {
+      --value;
+      value |= value >>> 1;
+      value |= value >>> 2;
+      value |= value >>> 4;
+      value |= value >>> 8;
+      value |= value >>> 16;
+      return value + 1;
+   }
 }

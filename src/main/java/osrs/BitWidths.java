@@ -29,4 +29,25 @@ public final class BitWidths {
          return data;
       }
    }
+
+
+   // As an item definition: its params (script op 6515), whether only members may use it, and
+   // definitions by id, made on first use by forId (no record is read from the cache for them yet).
+   NodeHashTable params;
+   boolean membersOnly;
+   static java.util.HashMap<Integer, BitWidths> definitions = new java.util.HashMap<>();
+
+   static BitWidths forId(int id) {
+      return definitions.computeIfAbsent(id, key -> new BitWidths());
+   }
+
+   // As an item definition: its value, and 1 when it stacks (AudioMixer.updateItemPile picks the
+   // pile's top item by value, times quantity for stackables).
+   int price;
+   int stackable;
+
+   // As an item definition: its name and its five ground options (MenuBuilder).
+   String name;
+
+   String[] actions;
 }

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("fh")
-public final class BoolVarpSync extends ArchiveIndex {
+public final class BoolVarpSync extends StateUpdate {
     @ObfuscatedName("ja")
     @ObfuscatedSignature(signature = "Ldz;")
     static ClientSlot activeSlot;
@@ -16,10 +16,10 @@ public final class BoolVarpSync extends ArchiveIndex {
     @ObfuscatedGetter(intValue = -1733568859)
     private int index;
     @ObfuscatedSignature(signature = "Lfv;")
-    private Reader reader;
+    private AnimSequence2 reader;
 
     @ObfuscatedSignature(signature = "(Lfv;)V")
-    BoolVarpSync(Reader reader) {
+    BoolVarpSync(AnimSequence2 reader) {
         this.reader = reader;
         // The index stays -1 until read() runs, so apply() before read() indexes the array with -1
         // and throws.
@@ -29,7 +29,7 @@ public final class BoolVarpSync extends ArchiveIndex {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
-    final void apply(VarpTarget varpTarget) {
+    final void apply(EntityHolder varpTarget) {
         int index = this.index;
         boolean enabled = this.enabled;
         // The write happens only when the stored value differs, so an unchanged slot is never
@@ -43,9 +43,9 @@ public final class BoolVarpSync extends ArchiveIndex {
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
     final void read(Buffer buffer) {
-        this.index = buffer.readIndex();
+        this.index = buffer.readUShort();
         // Only a flag of exactly 1 counts as enabled; any other value reads as false.
-        this.enabled = Buffer.readFlag(buffer) == 1;
+        this.enabled = buffer.readUByte() == 1;
     }
 
     @ObfuscatedName("ay")
@@ -61,8 +61,8 @@ public final class BoolVarpSync extends ArchiveIndex {
 
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lpq;I)V", garbageValue = "798078430")
-    public static void setCacheProvider(DiskIndex diskIndex) {
-        Overlay.cacheProvider = diskIndex;
+    public static void setCacheProvider(CacheIndex diskIndex) {
+        Overlay.archive = diskIndex;
     }
 
     @ObfuscatedName("jm")
@@ -74,15 +74,15 @@ public final class BoolVarpSync extends ArchiveIndex {
         boolean drawLocalLast = false;
         int localIndex = -1;
         int ownIndex = -1;
-        int playerCount = client.field722.count;
-        int[] playerIndices = client.field722.indices;
+        int playerCount = client.field722.activeCount;
+        int[] playerIndices = client.field722.activeIndices;
 
         // Indices below playerCount are players and the rest are npcs, so one counter walks both
         // lists in order.
-        for (int index = 0; index < playerCount + slot.npcCount; ++index) {
+        for (int index = 0; index < playerCount + slot.playerCount; ++index) {
             Actor actor;
             if (index < playerCount) {
-                actor = slot.players[playerIndices[index]];
+                actor = slot.npcs[playerIndices[index]];
                 // The player matching field674 is skipped here and drawn after everything else, so
                 // its overlays land on top.
                 if (playerIndices[index] == client.field674) {
@@ -98,7 +98,7 @@ public final class BoolVarpSync extends ArchiveIndex {
                     continue;
                 }
             } else {
-                actor = slot.npcs[slot.npcIndices[index - playerCount]];
+                actor = slot.players[slot.playerIndices[index - playerCount]];
             }
 
             ObjectType.drawActorOverlays(slot, actor, index, x, y, width, height);
@@ -111,7 +111,7 @@ public final class BoolVarpSync extends ArchiveIndex {
         // This runs after the local player's pass, so when both apply the field674 player is drawn
         // last.
         if (drawLocalLast) {
-            ObjectType.drawActorOverlays(slot, slot.players[client.field674], localIndex, x, y, width, height);
+            ObjectType.drawActorOverlays(slot, slot.npcs[client.field674], localIndex, x, y, width, height);
         }
 
         for (int label = 0; label < client.field628; ++label) {
@@ -217,7 +217,7 @@ public final class BoolVarpSync extends ArchiveIndex {
                         // values are 0, 16, 32 and 48.
                         int hue = (int)(64.0F * ((float)charIndex / length));
                         int colorIndex = hue << 10 | 0x380 | 0x40;
-                        client.field688[label][charIndex] = TrigTables.sineTable[colorIndex];
+                        client.field688[label][charIndex] = ClientScriptOps.paletteRgb[colorIndex];
                     }
                 }
 
@@ -294,12 +294,12 @@ public final class BoolVarpSync extends ArchiveIndex {
                     // scroll grows from 0 to the text width plus 100 over 150 ticks, moving the
                     // text across a 100-pixel clip window centred on the label.
                     int scroll = (150 - client.field649[label]) * (Fonts.defaultFont.stringWidth(text) + 100) / 150;
-                    Rasterizer.setClip(client.field894 + x - 50, y, client.field894 + x + 50, y + height);
+                    Rasterizer2D.setClip(client.field894 + x - 50, y, client.field894 + x + 50, y + height);
                     Font.drawStringAt(Fonts.defaultFont, text, client.field894 + x + 50 - scroll, y + client.field540,
                             color, 0, client.field688[label]);
                     // The full viewport clip is restored after the narrow window so that later
                     // draws are not cut off.
-                    Rasterizer.restoreClip(x, y, width + x, y + height);
+                    Rasterizer2D.setClip(x, y, width + x, y + height);
                 }
 
                 if (client.field591[label] == 5) {
@@ -313,14 +313,14 @@ public final class BoolVarpSync extends ArchiveIndex {
                         shift = age - 125;
                     }
 
-                    Rasterizer.setClip(x, y + client.field540 - Fonts.defaultFont.ascent - 1, width + x,
+                    Rasterizer2D.setClip(x, y + client.field540 - Fonts.defaultFont.ascent - 1, width + x,
                             y + client.field540 + 5);
                     Fonts.defaultFont.drawString(text, client.field894 + x, shift + y + client.field540, color, 0,
                             client.field688[label]);
-                    Rasterizer.restoreClip(x, y, width + x, y + height);
+                    Rasterizer2D.setClip(x, y, width + x, y + height);
                 }
             } else {
-                Fonts.defaultFont.drawStringPlain(text, client.field894 + x, y + client.field540, 16776960, 0);
+                Fonts.defaultFont.drawCentered(text, client.field894 + x, y + client.field540, 16776960, 0);
             }
         }
 

@@ -156,26 +156,26 @@ public class Bounds implements WorldMapData {
         layers = new LinkedList();
         for (int index = 0; index < layerCount; ++index) {
             int typeId = Buffer.readVarInt(buffer);
-            BlendMode mode = (BlendMode) EnumLookup.findById(new BlendMode[]{BlendMode.FIRST, BlendMode.SECOND, BlendMode.THIRD, BlendMode.FOURTH}, typeId);
+            BlendMode mode = (BlendMode) ParamComposition.findByIndex(new BlendMode[]{BlendMode.modeZero, BlendMode.modeOne, BlendMode.modeTwo, BlendMode.modeThree}, typeId);
             TileArea area;
             // each layer type decodes into its own area implementation
-            switch (mode.index) {
+            switch (mode.value) {
                 case 0:
-                    area = new TileArea0();
+                    area = new RegionBounds();
                     break;
                 case 1:
-                    area = new TileArea1();
+                    area = new WorldMapArea();
                     break;
                 case 2:
-                    area = new TileArea2();
+                    area = new WorldArea();
                     break;
                 case 3:
-                    area = new TileArea3();
+                    area = new RegionArea();
                     break;
                 default:
                     throw new IllegalStateException("");
             }
-            area.read(buffer);
+            area.loadData(buffer);
             layers.add(area);
         }
         int unusedSeed = -533653807;
@@ -221,10 +221,10 @@ public class Bounds implements WorldMapData {
                 BufferCache.pool100[++BufferCache.released - 1] = buffer;
             } else if (buffer.length == 30000 && BufferCache.reserved < BufferCache.capacity50) {
                 BufferCache.pool50[++BufferCache.reserved - 1] = buffer;
-            } else if (ComponentRegistry.tileData != null) {
-                for (int index = 0; index < BufferPoolSizes.sizes.length; ++index) {
-                    if (buffer.length == BufferPoolSizes.sizes[index] && BufferPoolCounts.counts[index] < ComponentRegistry.tileData[index].length) {
-                        ComponentRegistry.tileData[index][BufferPoolCounts.counts[index]++] = buffer;
+            } else if (ComponentRegistry.buffers != null) {
+                for (int index = 0; index < BufferCache.poolSizes.length; ++index) {
+                    if (buffer.length == BufferCache.poolSizes[index] && BufferCache.poolCounts[index] < ComponentRegistry.buffers[index].length) {
+                        ComponentRegistry.buffers[index][BufferCache.poolCounts[index]++] = buffer;
                         break;
                     }
                 }
@@ -253,7 +253,7 @@ public class Bounds implements WorldMapData {
 
     @ObfuscatedName("qn")
     @ObfuscatedSignature(signature="(Lkg;I)I")
-    public static int getGroupIndex(WorldEntityGroup group, int guard) {
+    public static int getGroupIndex(Bounds group, int guard) {
         if (group == null) {
             return group.groupIndex * 34779515;
         }
@@ -274,5 +274,9 @@ public class Bounds implements WorldMapData {
         }
         String name = bounds.name;
         return bounds.subtitle;
+    }
+
+    public static int getBackgroundColor(Bounds bounds, int guard) {
+        return bounds.backgroundColor;
     }
 }

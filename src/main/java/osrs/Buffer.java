@@ -187,4 +187,154 @@ public class Buffer {
       this.offset += 2;
       return ((this.array[this.offset - 1] & 255) << 8) + (this.array[this.offset - 2] & 255);
    }
+
+   // The packet write forms below carry a value in a transformed byte order or encoding; a reader
+   // of these packets (the game server stand-in) undoes the same form.
+
+   /** The value plus 128, in one byte. */
+   public void writeByteA(int value) {
+      this.writeByte(value + 128);
+   }
+
+   /** The value negated, in one byte. */
+   public void writeByteB(int value) {
+      this.writeByte(-value);
+   }
+
+   /** 128 minus the value, in one byte. */
+   public void writeByteC(int value) {
+      this.writeByte(128 - value);
+   }
+
+   /** The value's bits inverted, in one byte. */
+   public void writeByteD(int value) {
+      this.writeByte(~value);
+   }
+
+   /** The value with its two 4-bit halves swapped, in one byte. */
+   public void writeByteE(int value) {
+      this.writeByte((value & 15) << 4 | (value & 255) >> 4);
+   }
+
+   /** The value minus 128, in one byte. */
+   public void writeByteF(int value) {
+      this.writeByte(value - 128);
+   }
+
+   /** High byte, then the low byte as writeByteA writes it. */
+   public void writeShortA(int value) {
+      this.writeByte(value >> 8);
+      this.writeByteA(value);
+   }
+
+   /** A short with its low byte first. */
+   public void writeShortAlt(int value) {
+      this.writeByte(value);
+      this.writeByte(value >> 8);
+   }
+
+   /** The low 16 bits, then the high 16 bits, each high byte first. */
+   public void writeIntB(int value) {
+      this.writeShort(value);
+      this.writeShort(value >> 16);
+   }
+
+   /** Fills in the size byte written before a payload of the given length, now complete. */
+   public void writeSize(int length) {
+      this.array[this.offset - length - 1] = (byte)length;
+   }
+
+   /** One byte, 1 for true and 0 for false. */
+   public static void writeBoolean(Buffer buffer, boolean value, int unused) {
+      buffer.writeByte(value ? 1 : 0);
+   }
+
+   /** A length as writeSmart writes it. */
+   public static void writeLength(Buffer buffer, int length, byte unused) {
+      buffer.writeSmart(length);
+   }
+
+   /** 7 bits a byte, highest group first; a set top bit means another byte follows. */
+   public static int readVarInt(Buffer buffer) {
+      int value = 0;
+      int next;
+      do {
+         next = buffer.readUByte();
+         value = value << 7 | next & 127;
+      } while (next > 127);
+
+      return value;
+   }
+
+   /** The int as writeInt writes it, low byte first. */
+   public static void writeIntLE(Buffer buffer, int value) {
+      buffer.writeByte(value);
+      buffer.writeByte(value >> 8);
+      buffer.writeByte(value >> 16);
+      buffer.writeByte(value >> 24);
+   }
+
+   // The read forms below undo the write forms of the same letter.
+
+   /** Reads what writeByteA writes, 0 to 255. */
+   public int readUByteA() {
+      return this.readByte() - 128 & 255;
+   }
+
+   /** Reads what writeByteB writes, 0 to 255. */
+   public int readUByteB() {
+      return -this.readByte() & 255;
+   }
+
+   /** Reads what writeByteA writes, -128 to 127. */
+   public byte readByteA() {
+      return (byte)(this.readByte() - 128);
+   }
+
+   /** Reads what writeByteB writes, -128 to 127. */
+   public byte readByteB() {
+      return (byte)(-this.readByte());
+   }
+
+   /** Reads what writeByteC writes, -128 to 127. */
+   public byte readByteC() {
+      return (byte)(128 - this.readByte());
+   }
+
+   /** Reads what writeByteD writes, -128 to 127. */
+   public byte readByteD() {
+      return (byte)~this.readByte();
+   }
+
+   /** Reads what writeShortA writes, 0 to 65535. */
+   public int readUShortAlt() {
+      return (this.readUByte() << 8) + this.readUByteA();
+   }
+
+   /** Reads what writeShortA writes, -32768 to 32767. */
+   public int readShortAlt() {
+      return (short)this.readUShortAlt();
+   }
+
+   /** High byte, then the low byte as writeByteB writes it; 0 to 65535. */
+   public int readUShortNeg() {
+      return (this.readUByte() << 8) + this.readUByteB();
+   }
+
+   /** As readUShortNeg, -32768 to 32767. */
+   public int readShortNeg() {
+      return (short)this.readUShortNeg();
+   }
+
+   /** Reads what writeIntB writes. */
+   public int readIntB() {
+      return this.readUShort() + (this.readUShort() << 16);
+   }
+
+   /** Bytes written last to first: the first byte read goes to the end of the range. */
+   public void readBytesReversed(byte[] destination, int start, int length) {
+      for (int i = start + length - 1; i >= start; --i) {
+         destination[i] = this.readByte();
+      }
+   }
 }

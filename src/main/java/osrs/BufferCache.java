@@ -94,4 +94,43 @@ public final class BufferCache {
 	static final void sendMenuAction(int x, int y, int z) {
 		AudioMixer.updateItemPile(CacheUtils.clientSlot, x, y, z);
 	}
+
+	// Sizes of the extra buffer pools and how many buffers each holds (FileIndexEntry sets them up, Bounds.recycleBuffer fills them).
+	static int[] poolSizes;
+	static int[] poolCounts;
+
+
+	// A buffer of the size from its pool, or a new one when that pool is empty (HttpTask; Bounds.recycleBuffer gives buffers back).
+	static byte[] allocate(int size) {
+		synchronized (lock) {
+			byte[] buffer;
+			if (size == 100 && cursor > 0) {
+				buffer = pool1000[--cursor];
+				pool1000[cursor] = null;
+				return buffer;
+			} else if (size == 5000 && allocated > 0) {
+				buffer = pool250[--allocated];
+				pool250[allocated] = null;
+				return buffer;
+			} else if (size == 10000 && released > 0) {
+				buffer = pool100[--released];
+				pool100[released] = null;
+				return buffer;
+			} else if (size == 30000 && reserved > 0) {
+				buffer = pool50[--reserved];
+				pool50[reserved] = null;
+				return buffer;
+			} else if (ComponentRegistry.buffers != null) {
+				for (int index = 0; index < poolSizes.length; ++index) {
+					if (size == poolSizes[index] && poolCounts[index] > 0) {
+						buffer = ComponentRegistry.buffers[index][--poolCounts[index]];
+						ComponentRegistry.buffers[index][poolCounts[index]] = null;
+						return buffer;
+					}
+				}
+			}
+		}
+
+		return new byte[size];
+	}
 }

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("fj")
-public final class ByteVarpSync extends ArchiveIndex {
+public final class ByteVarpSync extends StateUpdate {
     @ObfuscatedName("ah")
     private byte value;
 
@@ -13,10 +13,10 @@ public final class ByteVarpSync extends ArchiveIndex {
     @ObfuscatedGetter(intValue = -59590313)
     private int index;
     @ObfuscatedSignature(signature = "Lfv;")
-    private Reader reader;
+    private AnimSequence2 reader;
 
     @ObfuscatedSignature(signature = "(Lfv;)V")
-    ByteVarpSync(Reader reader) {
+    ByteVarpSync(AnimSequence2 reader) {
         this.reader = reader;
         this.index = -1;
     }
@@ -24,7 +24,7 @@ public final class ByteVarpSync extends ArchiveIndex {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
-    final void apply(VarpTarget varpTarget) {
+    final void apply(EntityHolder varpTarget) {
         int index = this.index;
         byte value = this.value;
         // The values 126 and 127 are never applied.
@@ -43,7 +43,7 @@ public final class ByteVarpSync extends ArchiveIndex {
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
     final void read(Buffer buffer) {
-        this.index = buffer.readIndex();
+        this.index = buffer.readUShort();
         this.value = buffer.readByte();
     }
 

@@ -843,20 +843,20 @@ public abstract class CacheIndex implements IndexDataBase
 	)
 	static void resetClientState()
 	{
-		client.field573.clearBuffer();
-		client.field573.bufferSize = 0;
-		client.field573.packetBuffer.offset = 0;
+		client.field573.clearPending();
+		client.field573.pendingSize = 0;
+		client.field573.inBuffer.offset = 0;
 		client.field573.currentPacket = null;
-		client.field573.previousPacket = null;
-		client.field573.olderPacket = null;
-		client.field573.oldestPacket = null;
-		client.field573.packetLength = 0;
+		client.field573.lastPacket = null;
+		client.field573.secondLastPacket = null;
+		client.field573.thirdLastPacket = null;
+		client.field573.packetSize = 0;
 		client.field573.idleCycles = 0;
 		client.field850 = 0;
 		SceneState.reset();
 		client.field821 = 0;
 		client.field818 = 0;
-		Renderer renderer = class45.field289;
+		ClientSlot renderer = class45.field289;
 
 		int i;
 		for (i = 0; i < 2048; ++i)
@@ -884,11 +884,11 @@ public abstract class CacheIndex implements IndexDataBase
 			client.field776[i] = true;
 		}
 
-		if (client.field573 != null && client.field573.cipher != null)
+		if (client.field573 != null && client.field573.isaacCipher != null)
 		{
-			PacketNode packet = WidgetEvent.create(ClientPacket.RESET, client.field573.cipher);
+			Checks packet = PacketBuilder.create(PacketType.kind19, client.field573.isaacCipher);
 			packet.buffer.writeInt(Session.currentId());
-			packet.buffer.writeByte(WindowMode.current);
+			packet.buffer.writeByte(WindowMode.get());
 			packet.buffer.writeByte(ScreenMode.current);
 			client.field573.send(packet);
 		}

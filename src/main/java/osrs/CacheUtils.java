@@ -16,6 +16,9 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("bx")
 public final class CacheUtils {
+    // the number of cache indexes (main_file_cache.idx0 onwards) and the cache id in the folder names (initCacheDirectory)
+    static int indexCount;
+    static int cacheId;
     @ObfuscatedName("fo")
     @ObfuscatedSignature(
         signature = "Lth;"
@@ -135,8 +138,8 @@ public final class CacheUtils {
             gameName = gameName + "-" + modeName;
         }
 
-        Glyph.indexCount = 23;
-        PlayerEntity.cacheId = 0;
+        indexCount = 23;
+        cacheId = 0;
 
         // getProperty may throw a SecurityException; "Unknown" keeps the toLowerCase below from
         // seeing null.
@@ -172,10 +175,10 @@ public final class CacheUtils {
         try {
             if(AudioResampler.label.startsWith("win")) {
                 if(Body.userHome == null) {
-                    Body.userHome = client.method1739("USERPROFILE");
+                    Body.userHome = System.getenv("USERPROFILE");
                 }
             } else if(Body.userHome == null) {
-                Body.userHome = client.method1739("HOME");
+                Body.userHome = System.getenv("HOME");
             }
 
             if(Body.userHome != null) {
@@ -191,7 +194,7 @@ public final class CacheUtils {
 
         StorageRoots.paths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", Body.userHome, "/tmp/", ""};
         // cacheId is set to 0 above, so both names end in "_0".
-        CacheFolders.names = new String[]{".jagex_cache_" + PlayerEntity.cacheId, ".file_store_" + PlayerEntity.cacheId};
+        CacheFolders.names = new String[]{".jagex_cache_" + cacheId, ".file_store_" + cacheId};
         int attempt = 0;
 
         // Try candidate directories until one holds only usable files
@@ -240,9 +243,9 @@ public final class CacheUtils {
             KeyFile.dataFile = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
             KeyFile.index255 = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
             // One file per index, idx0 through idx22 while indexCount is 23.
-            IndexStores.indexFiles = new SeekableBuffer[Glyph.indexCount];
+            IndexStores.indexFiles = new SeekableBuffer[indexCount];
 
-            for(int index = 0; index < Glyph.indexCount; ++index) {
+            for(int index = 0; index < indexCount; ++index) {
                 IndexStores.indexFiles[index] = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
             }
 

@@ -82,10 +82,10 @@ public class Camera extends Renderable2 implements IntProjection {
 		this.cameraZ = cameraZ;
 		this.yawOffset = yawOffset;
 		this.cameraZOffset = cameraZOffset;
-		pitchSinInt = Rasterizer3D.SINE[yawOffset];
-		pitchCosInt = Rasterizer3D.COSINE[yawOffset];
-		yawSin = Rasterizer3D.SINE[cameraZOffset];
-		yawCosInt = Rasterizer3D.COSINE[cameraZOffset];
+		pitchSinInt = SineTable.table[yawOffset];
+		pitchCosInt = SineTable.cosine[yawOffset];
+		yawSin = SineTable.table[cameraZOffset];
+		yawCosInt = SineTable.cosine[cameraZOffset];
 		this.cameraXOffset = cameraXOffset;
 		this.yawSinOffset = yawSinOffset;
 	}
@@ -375,34 +375,34 @@ public class Camera extends Renderable2 implements IntProjection {
 			return cached;
 		} else {
 			// get and decode the definition
-			byte[] data = OverheadDef.secondaryArchive.loadFile(32, id);
+			byte[] data = OverheadDef.secondaryArchive.loadFileWithOverlay(32, id);
 			OverheadDef def = new OverheadDef();
 			if (data != null) {
 				Buffer buffer = new Buffer(data);
 				OverheadDef target = def;
 				int opcode;
-				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
+				while ((opcode = buffer.readUByte()) != 0) {
 					int op = opcode;
 					Buffer buffer2 = buffer;
 					OverheadDef target2 = target;
 					if (op == 1) {
-						target2.modelId = Buffer.readLargeSmart(buffer2);
+						target2.modelId = buffer2.readLargeSmart();
 					} else if (op == 2) {
 						target2.textColor = buffer2.readMedium();
 					} else if (op == 3) {
-						target2.spriteId = Buffer.readLargeSmart(buffer2);
+						target2.spriteId = buffer2.readLargeSmart();
 					} else if (op == 4) {
-						target2.hoverSpriteId = Buffer.readLargeSmart(buffer2);
+						target2.hoverSpriteId = buffer2.readLargeSmart();
 					} else if (op == 5) {
-						target2.activeSpriteId = Buffer.readLargeSmart(buffer2);
+						target2.activeSpriteId = buffer2.readLargeSmart();
 					} else if (op == 6) {
-						target2.primarySpriteId = Buffer.readLargeSmart(buffer2);
+						target2.secondarySpriteId = buffer2.readLargeSmart();
 					} else if (op == 7) {
 						target2.xPosition = buffer2.readShort();
 					} else if (op == 8) {
-						target2.text = Buffer.readNullableString(buffer2, 2107291954);
+						target2.text = buffer2.readNullableString();
 					} else if (op == 9) {
-						target2.width = buffer2.readUnsignedShort();
+						target2.width = buffer2.readUShort();
 					} else if (op == 10) {
 						target2.opacity = buffer2.readShort();
 					} else if (op == 11) {
@@ -410,35 +410,35 @@ public class Camera extends Renderable2 implements IntProjection {
 						// value. When both occur, the last one in the record wins.
 						target2.textureId = 0;
 					} else if (op == 12) {
-						target2.cycleId = Buffer.readUnsignedByte(buffer2);
+						target2.cycleId = buffer2.readUByte();
 					} else if (op == 13) {
-						target2.scrollPosition = buffer2.readShort();
+						target2.yPosition = buffer2.readShort();
 					} else if (op == 14) {
-						target2.textureId = buffer2.readUnsignedShort();
+						target2.textureId = buffer2.readUShort();
 					} else if (op == 17 || op == 18) {
-						target2.menuModelId = buffer2.readUnsignedShort();
+						target2.varbitId = buffer2.readUShort();
 						// An unsigned short of 65535 stands for "none" and is stored as -1, here
 						// and in the other reads of this block.
-						if (target2.menuModelId == 65535) {
-							target2.menuModelId = -1;
+						if (target2.varbitId == 65535) {
+							target2.varbitId = -1;
 						}
-						target2.varpId = buffer2.readUnsignedShort();
+						target2.varpId = buffer2.readUShort();
 						if (target2.varpId == 65535) {
 							target2.varpId = -1;
 						}
 						int lastChild = -1;
 						// Only opcode 18 carries the extra trailing short; under opcode 17,
 						// lastChild stays -1.
-						if (op == 18 && (lastChild = buffer2.readUnsignedShort()) == 65535) {
+						if (op == 18 && (lastChild = buffer2.readUShort()) == 65535) {
 							lastChild = -1;
 						}
-						int count = Buffer.readUnsignedByte(buffer2);
+						int count = buffer2.readUByte();
 						// Holds count + 1 read entries plus lastChild at the end. For example,
 						// count 2 reads indices 0 to 2, puts lastChild at 3, and gives a length of
 						// 4.
 						target2.childIndices = new int[count + 2];
 						for (int index = 0; index <= count; ++index) {
-							target2.childIndices[index] = buffer2.readUnsignedShort();
+							target2.childIndices[index] = buffer2.readUShort();
 							if (target2.childIndices[index] == 65535) {
 								target2.childIndices[index] = -1;
 							}

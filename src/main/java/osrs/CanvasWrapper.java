@@ -16,7 +16,7 @@ public final class CanvasWrapper extends Canvas {
    @ObfuscatedName("ay")
    private Component component;
 
-   CanvasWrapper(class45 source) {
+   CanvasWrapper(Component source) {
       this.component = source;
    }
 
@@ -64,20 +64,20 @@ public final class CanvasWrapper extends Canvas {
    )
    static int executeStackOp(int opcode) {
       if(opcode == 5306) {
-         Interpreter.intStack[++ClientState.resetCounter - 1] = DisplaySettings.getMode();
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = WindowMode.get();
          return 1;
       } else if(opcode == 5307) {
          int mode;
          // The value is popped even when it is not 1 or 2, so a rejected value still leaves the
          // stack.
-         if((mode = Interpreter.intStack[--ClientState.resetCounter]) == 1 || mode == 2) {
+         if((mode = ScriptStack.intStack[--ClientState.resetCounter]) == 1 || mode == 2) {
             BitPacketBuffer.sendSettings(mode);
          }
 
          return 1;
       } else if(opcode == 5308) {
-         ChatTypes types;
-         Interpreter.intStack[++ClientState.resetCounter - 1] = (types = ChatTypesHolder.cache).mode;
+         ClientPreferences types;
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = (types = ValueType.cache).windowMode;
          return 1;
       } else if(opcode != 5309) {
          if(opcode == 5310) {
@@ -89,9 +89,9 @@ public final class CanvasWrapper extends Canvas {
       } else {
          int mode;
          // Only 1 or 2 is stored and saved. Any other value is consumed and ignored.
-         if((mode = Interpreter.intStack[--ClientState.resetCounter]) == 1 || mode == 2) {
-            ChatTypes types = ChatTypesHolder.cache;
-            types.mode = mode;
+         if((mode = ScriptStack.intStack[--ClientState.resetCounter]) == 1 || mode == 2) {
+            ClientPreferences types = ValueType.cache;
+            types.windowMode = mode;
             SettingsStore.save();
          }
 
@@ -119,40 +119,40 @@ public final class CanvasWrapper extends Canvas {
          int targetX = CameraTarget.focus.getX();
          int targetY = CameraTarget.focus.getY();
          Actor actor;
-         if(client.field865 != -1 && (actor = Players.localPlayer.worldView.actors[client.field865]) != null) {
+         if(client.field865 != -1 && (actor = GameState.localPlayer.worldView.actors[client.field865]) != null) {
             WorldTile tile;
-            targetX = (tile = actor.getTile(Players.localPlayer.worldView)).x * -556958301;
+            targetX = (tile = actor.getTile(GameState.localPlayer.worldView)).x * -556958301;
             targetY = tile.y;
          }
 
          int plane = CameraTarget.focus.getPlane();
          // A target more than 500 units away on either axis snaps the focus straight to it instead
          // of easing there.
-         if(CameraFocusX.initState - targetX < -500 || CameraFocusX.initState - targetX > 500 || CameraFocusY.value - targetY < -500 || CameraFocusY.value - targetY > 500) {
-            CameraFocusX.initState = targetX;
+         if(client.cameraFocusX - targetX < -500 || client.cameraFocusX - targetX > 500 || client.cameraFocusY - targetY < -500 || client.cameraFocusY - targetY > 500) {
+            client.cameraFocusX = targetX;
             client.method2292(-1);
-            CameraFocusY.value = targetY;
+            client.cameraFocusY = targetY;
             client.method1985(-1);
          }
 
-         if(targetX != CameraFocusX.initState) {
-            int current = CameraFocusX.initState;
+         if(targetX != client.cameraFocusX) {
+            int current = client.cameraFocusX;
             // Each call closes 1/16 of the gap, e.g. a gap of 160 moves 10. Any gap under 16 gives
             // a step of 0.
-            CameraFocusX.initState = current + (targetX - current) / 16;
+            client.cameraFocusX = current + (targetX - current) / 16;
             client.method2292(-1);
          }
 
-         if(targetY != CameraFocusY.value) {
-            int current = CameraFocusY.value;
-            CameraFocusY.value = current + (targetY - current) / 16;
+         if(targetY != client.cameraFocusY) {
+            int current = client.cameraFocusY;
+            client.cameraFocusY = current + (targetY - current) / 16;
             client.method1985(-1);
          }
 
          // Shifting right by 7 turns units into tile indices, at 128 units per tile.
-         int tileX = CameraFocusX.initState >> 7;
-         int tileY = CameraFocusY.value >> 7;
-         int focusHeight = sampleTerrainHeight(class45.field289, CameraFocusX.initState, CameraFocusY.value, plane);
+         int tileX = client.cameraFocusX >> 7;
+         int tileY = client.cameraFocusY >> 7;
+         int focusHeight = sampleTerrainHeight(class45.field289, client.cameraFocusX, client.cameraFocusY, plane);
          int maxDrop = 0;
          // The 9x9 scan is only done when tileX-4 through tileX+4 stays within 0..103 on both
          // axes.
@@ -197,21 +197,21 @@ public final class CanvasWrapper extends Canvas {
          PacketType.lastId = sampleTerrainHeight(class45.field289, targetX, targetY, plane) - client.field614;
          client.method2407(-1);
       } else if(client.field613 == 1) {
-         if(client.field622 && Players.localPlayer != null) {
-            int pathX = Players.localPlayer.pathX[0];
-            int pathY = Players.localPlayer.pathY[0];
+         if(client.field622 && GameState.localPlayer != null) {
+            int pathX = GameState.localPlayer.pathX[0];
+            int pathY = GameState.localPlayer.pathY[0];
             // The focus is only moved when the first path point lies inside 0..103. Otherwise
             // field622 stays set and the move is tried again on the next call.
             if(pathX >= 0 && 104 > pathX && pathY >= 0 && 104 > pathY) {
-               CameraFocusX.initState = Players.localPlayer.x;
+               client.cameraFocusX = GameState.localPlayer.x;
                client.method2292(-1);
-               int height = sampleTerrainHeight(class45.field289, Players.localPlayer.x, Players.localPlayer.y, class45.field289.plane) - client.field614;
+               int height = sampleTerrainHeight(class45.field289, GameState.localPlayer.x, GameState.localPlayer.y, class45.field289.plane) - client.field614;
                if(height < PacketType.lastId) {
                   PacketType.lastId = height;
                   client.method2407(-1);
                }
 
-               CameraFocusY.value = Players.localPlayer.y;
+               client.cameraFocusY = GameState.localPlayer.y;
                client.method1985(-1);
                client.field622 = false;
             }
@@ -276,13 +276,13 @@ public final class CanvasWrapper extends Canvas {
             if(client.field541 >= 0) {
                // The mask wraps the angle into the 0..2047 range of the trig tables.
                int angle = client.field541 - Camera.tileY & 2047;
-               int sin = TrigTables.sine[angle];
-               int cos = TrigTables.cosine[angle];
+               int sin = SineTable.table[angle];
+               int cos = SineTable.cosine[angle];
                // Dividing by 65536 scales the table value back down, so step times sin/cos yields
                // units.
-               CameraFocusX.initState += step * sin / 65536;
+               client.cameraFocusX += step * sin / 65536;
                client.method2292(-1);
-               CameraFocusY.value += step * cos / 65536;
+               client.cameraFocusY += step * cos / 65536;
                client.method1985(-1);
             }
 
@@ -303,7 +303,7 @@ public final class CanvasWrapper extends Canvas {
 
          // This key sends the packet and switches back to mode 0 for the next call.
          if(KeyboardBuffer.isKeyHeld(client.field802, 13, (byte)8)) {
-            client.field573.addPacket(PacketBuilder.createPacket(PacketType.kind1, client.field573.cipher));
+            client.field573.send(PacketBuilder.create(PacketType.kind1, client.field573.isaacCipher));
             client.field613 = 0;
          }
       }
@@ -366,7 +366,7 @@ public final class CanvasWrapper extends Canvas {
            signature = "(Ldz;IIIB)I",
       garbageValue = "54"
    )
-   static final int sampleTerrainHeight(Renderer scene, int x, int y, int plane) {
+   static final int sampleTerrainHeight(ClientSlot scene, int x, int y, int plane) {
       // Positions outside the grid return height 0.
       int tileX = x >> 7;
       int tileY = y >> 7;
@@ -396,11 +396,11 @@ public final class CanvasWrapper extends Canvas {
       garbageValue = "1750262477"
    )
    static String stripTagPrefix(String text) {
-      IconType[] types;
+      VarpKind[] types;
       int count = (types = BoolVarpSync.getSupportedTypes()).length;
 
       for(int i = 0; i < count; ++i) {
-         IconType type;
+         VarpKind type;
          // The first type with a real icon id whose tag prefixes the text wins. Types with iconId
          // -1 are skipped.
          if((type = types[i]).iconId != -1 && text.startsWith(MapElementDefinition.imageTag(type.iconId))) {

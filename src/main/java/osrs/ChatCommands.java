@@ -13,7 +13,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("dm")
-public class ChatCommands extends DoublyLinkedNode implements Script {
+public class ChatCommands extends AnimBase implements Script {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lmi;")
@@ -23,7 +23,7 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 	static ObjectCache[] objectCaches;
 	@ObfuscatedName("ac")
 	@ObfuscatedSignature(signature = "[Lue;")
-	Widget2[] components;
+	NodeHashTable[] components;
 	@ObfuscatedName("ad")
 	String[] stringOperands;
 	@ObfuscatedName("ae")
@@ -51,8 +51,8 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(II)[Lue;", garbageValue = "-1004050298")
-	static Widget2[] newComponentArray(int size) {
-		return new Widget2[size];
+	static NodeHashTable[] newComponentArray(int size) {
+		return new NodeHashTable[size];
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 		}
 
 		ChatLine line = ChatLineList.addMessage(lines, typeId, sender, message, channel);
-		ChatState.messagesById.put(line, line.id);
-		ChatState.recentMessages.add(line);
-		client.lastMessageTime = client.currentTime;
-        Map messages = client.runeLiteClient.getChatLineMap();
+		ChatState.messagesById.addNodeToBucket(line, (long)line.id);
+		ChatState.recentMessages.addLast(line);
+		client.lastMessageTime = client.field500;
+        Map messages = ChatState.linesByType;
         ChatLineList messageNodes = (ChatLineList) messages.get(typeId);
         // The posted event is tied to slot 0 of this type's line list, read after the new line has
         // been added.
@@ -112,19 +112,19 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
             message = message.substring(1);
         }
 
-        if (client.logger.isDebugEnabled())
+        if (client.field569.isDebugEnabled())
         {
             // Types with no known enum constant are logged by their raw numeric id.
             String typeString = chatMessageType == ChatMessageType.UNKNOWN
                     ? String.valueOf(typeId)
                     : chatMessageType.name();
 
-            client.logger.debug("Chat message type {}: {}", typeString, message);
+            client.field569.debug("Chat message type {}: {}", typeString, message);
         }
 
         // The event carries the possibly remapped type and message, not the raw values passed in.
         ChatMessage chatMessage = new ChatMessage(messageNode, chatMessageType, sender, message, channel, messageNode.getTimestamp());
-        client.runeLiteClient.getCallbacks().post(chatMessage);
+        client.field509.getCallbacks().post(chatMessage);
 	}
 
 	@ObfuscatedName("hd")
@@ -133,20 +133,20 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 		// The command checks are not exclusive: every block whose test matches runs. Exact names
 		// ignore case, but startsWith prefixes are case-sensitive.
 		if(command.equalsIgnoreCase("toggleroof")) {
-			RenderSettings settings = ValueType.renderSettings;
-			RenderSettings.setRoofsHidden(settings, RenderSettings.isRoofsHidden(settings, 1601001228) ^ true);
-			if(RenderSettings.isRoofsHidden(ValueType.renderSettings, 2014247876)) {
-				ChatMessages.addMessage(99, "", "Roofs are now all hidden");
+			ClientPreferences settings = ValueType.cache;
+			ClientPreferences.setToggled(settings, ClientPreferences.isToggled(settings, 1601001228) ^ true);
+			if(ClientPreferences.isToggled(ValueType.cache, 2014247876)) {
+				ChatCommands.sendChatMessage(99, "", "Roofs are now all hidden", null);
 			} else {
-				ChatMessages.addMessage(99, "", "Roofs will only be removed selectively");
+				ChatCommands.sendChatMessage(99, "", "Roofs will only be removed selectively", null);
 			}
 		}
 
-		OutgoingPacket packet;
+		Checks packet;
 		if(command.startsWith("zbuf")) {
 			// This skips the four-letter prefix plus one separator character. Only a parsed value
 			// of exactly 1 enables the z-buffer, and any other value disables it.
-			boolean v = ParseUtils.parseIntValue(command.substring(5).trim()) == 1;
+			boolean v = Integer.parseInt(command.substring(5).trim()) == 1;
             client.runeLiteClient.setZBufferEnabled(v, (byte) 45);
 			Checks.setZBuffer(v);
 		}
@@ -156,7 +156,7 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 		}
 
 		if(command.equalsIgnoreCase("displayfps")) {
-			RenderSettings.toggleFps(ValueType.renderSettings);
+			ClientPreferences.toggleFps(ValueType.cache);
 		}
 
 		if(command.equalsIgnoreCase("renderself")) {
@@ -164,7 +164,7 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 		}
 
 		if(command.equalsIgnoreCase("mouseovertext")) {
-			client.mouseOverText = !client.mouseOverText;
+			client.mouseOverTextEnabled = !client.mouseOverTextEnabled;
 		}
 
 		if(command.startsWith("setdrawdistance")) {
@@ -173,9 +173,9 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 			// is, with no range check.
 			try {
 				int drawDistance = Integer.parseInt(parts[1]);
-				ValueType.renderSettings.setDrawDistance(drawDistance);
+				ValueType.cache.setDrawDistance(drawDistance);
 			} catch (NumberFormatException e) {
-				ChatMessages.addMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts[1]}));
+				ChatCommands.sendChatMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts[1]}), null);
 			}
 
 		}
@@ -188,13 +188,13 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 				// array's bounds.
 				SoundTables.renderConfig.tileRender.setMode(RenderModes.getModes()[mode]);
 			} catch (NumberFormatException e) {
-				ChatMessages.addMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts[1]}));
+				ChatCommands.sendChatMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts[1]}), null);
 			}
 		}
 
 		if(command.equalsIgnoreCase("getdrawdistance")) {
-			RenderSettings message=ValueType.renderSettings;
-			ChatMessages.addMessage(99,"",String.format("%d",new Object[]{message.drawDistance}));
+			ClientPreferences message=ValueType.cache;
+			ChatCommands.sendChatMessage(99,"",String.format("%d",new Object[]{message.drawDistance}), null);
 		}
 
 		// The commands below run only for staff level 2 and above. The commands above are open to
@@ -212,11 +212,11 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 			}
 
 			if(command.equalsIgnoreCase("fpson")) {
-				ValueType.renderSettings.setFpsVisible(true);
+				ValueType.cache.setFpsVisible(true);
 			}
 
 			if(command.equalsIgnoreCase("fpsoff")) {
-				ValueType.renderSettings.setFpsVisible(false);
+				ValueType.cache.setFpsVisible(false);
 			}
 
 			if(command.equalsIgnoreCase("gc")) {
@@ -233,13 +233,13 @@ public class ChatCommands extends DoublyLinkedNode implements Script {
 		}
 
 		// every command is also forwarded to the server
-		packet = WidgetEvent.createPacket(PacketType.COMMAND, client.serverConnection.cipher);
+		packet = PacketBuilder.create(PacketType.kind3, client.field573.isaacCipher);
 		// The length field is a single byte, set to one more than the command's character count.
 		packet.buffer.writeByte(command.length() + 1);
 		packet.buffer.writeString(command);
 		// The command is sent whether or not a local handler matched it, including the staff
 		// commands.
-		client.serverConnection.send(packet);
+		client.field573.send(packet);
 	}
 
 }

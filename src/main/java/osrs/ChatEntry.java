@@ -8,7 +8,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * Chat entry that carries a start time, text and count to its target.
  */
 @ObfuscatedName("gy")
-public final class ChatEntry extends MessageLog {
+public final class ChatEntry extends StateUpdate {
 
    @ObfuscatedName("ah")
    private String text;
@@ -45,7 +45,7 @@ public final class ChatEntry extends MessageLog {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void apply(ChatTarget target) {
+   final void apply(EntityHolder target) {
       target.addEntry(this.startTime, this.text, this.count);
    }
 
@@ -56,8 +56,8 @@ public final class ChatEntry extends MessageLog {
    )
    final void read(Buffer buffer) {
       // 255 marks an absent start time; otherwise step back and read it as a long
-      if(Buffer.readUnsignedByte(buffer) != 255) {
-         --buffer.position;
+      if(buffer.readUByte() != 255) {
+         --buffer.offset;
          this.startTime = buffer.readLong();
       }
 

@@ -25,9 +25,17 @@ public final class ChatMember extends NodeBase implements FriendsChatMember {
    )
    MemberRankKind defaultRank;
 
+   // The member's rank, read as rank * 364975233.
+   int rank;
+
    ChatMember() {
       this.defaultRank = MemberRankKind.DEFAULT;
       this.rankState = MemberRankKind.DEFAULT;
+   }
+
+   // Members sort by rank, lowest first.
+   public final int compareByPriority(NodeBase other) {
+      return this.rank * 364975233 - ((ChatMember)other).rank * 364975233;
    }
 
    @Override
@@ -41,7 +49,7 @@ public final class ChatMember extends NodeBase implements FriendsChatMember {
       signature = "(Lsc;I)V"
    )
    public static void refreshRank(ChatMember member, int unused) {
-      member.rankState = PrayerIcons.friendSystem.friendsList.contains(member.username)?MemberRankKind.FRIEND:MemberRankKind.GUEST;
+      member.rankState = client.friendManager.friends.contains(member.username)?MemberRankKind.FRIEND:MemberRankKind.GUEST;
    }
 
    @ObfuscatedName("je")

@@ -34,13 +34,13 @@ public final class ClanMemberLeaveEntry extends ClanUpdateEntry {
       signature = "(Lgk;I)V",
       garbageValue = "-1263140647"
    )
-   final void apply(WidgetLoader channel) {
+   final void apply(ClanChannel channel) {
       int index = this.memberIndex;
       // The member is fetched and the event posted before removal, because afterwards this index
       // refers to a different member or none.
-      ChannelMember member = (ChannelMember)channel.getMembers().get(index);
+      ClanMemberEntry member = channel.members.get(index);
       client.field509.getCallbacks().post(new ClanMemberLeft(channel, member));
-      channel.memberEntries.remove(index);
+      channel.members.remove(index);
       // The cached value is cleared after every removal.
       channel.memberCache = null;
    }
@@ -54,12 +54,12 @@ public final class ClanMemberLeaveEntry extends ClanUpdateEntry {
       // The byte and the optional long are read only to keep the buffer aligned for the next
       // entry; apply never uses them.
       this.memberIndex = buffer.readInt();
-      Buffer.readUnsignedByte(buffer);
+      buffer.readUByte();
       // 255 marks an absent value; otherwise step back and read it as a long
-      if(Buffer.readUnsignedByte(buffer) != 255) {
+      if(buffer.readUByte() != 255) {
          // Stepping back makes the marker byte the first byte of the long, so a long whose top
          // byte is 255 cannot be sent here.
-         --buffer.position;
+         --buffer.offset;
          buffer.readLong();
       }
 

@@ -35,7 +35,7 @@ public final class ClanNameUpdateEntry extends ClanUpdateEntry {
       signature = "(Lgk;I)V",
       garbageValue = "-1263140647"
    )
-   final void apply(WidgetLoader channel) {
+   final void apply(ClanChannel channel) {
       // The name is always assigned, even when null. The flags are copied only for a non-null
       // name, so a null name keeps the channel's old flags.
       channel.name = this.name;
@@ -56,7 +56,7 @@ public final class ClanNameUpdateEntry extends ClanUpdateEntry {
       if(this.name != null) {
          // The leading byte is discarded. The flag bytes are present in the stream only when a
          // name is.
-         Buffer.readUnsignedByte(buffer);
+         buffer.readUByte();
          this.flagB = buffer.readByte();
          this.flagA = buffer.readByte();
       }

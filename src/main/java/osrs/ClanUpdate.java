@@ -40,7 +40,7 @@ public final class ClanUpdate {
 
       int nextType;
       // entry types follow until a zero terminator
-      for(int type = Buffer.readUnsignedByte(buffer); type != 0; type = nextType) {
+      for(int type = buffer.readUByte(); type != 0; type = nextType) {
          HashNode entry;
          // Types 1 to 5 each select an entry class. Any other byte aborts the whole read with a
          // RuntimeException.
@@ -63,7 +63,7 @@ public final class ClanUpdate {
          ((ClanUpdateEntry)entry).read(buffer);
          // Entries keep their read order, and apply runs them in that same order.
          this.entries.addLast((HashNode)entry);
-         nextType = Buffer.readUnsignedByte(buffer);
+         nextType = buffer.readUByte();
       }
 
    }
@@ -73,7 +73,7 @@ public final class ClanUpdate {
       signature = "(Lgk;B)V",
       garbageValue = "-15"
    )
-   public final void apply(WidgetLoader channel) {
+   public final void apply(ClanChannel channel) {
       // Applies only when the timestamp matches and the channel's updateCount equals channelId. On
       // a mismatch nothing is applied and it throws. On success the count advances, so the same
       // batch cannot apply twice.

@@ -223,7 +223,7 @@ public final class ClientScriptOps {
 		if (use_default_target) {
 			q = DefaultWidgetTarget.target;
 		} else {
-			q = HslConverter.fallback;
+			q = HslConverter.activeWidget;
 		}
 
 		if (op == 1600) {
@@ -239,7 +239,7 @@ public final class ClientScriptOps {
 			// Only a type-12 widget that has a text field reports its edited document. Every other
 			// widget, including a type-12 widget without a text field, reports q.text.
 			if (q.type == 12 && (tf = q.getTextField()) != null) {
-				ScriptStack.stringStack[++QueueNode.counter - 1] = tf.document.getString();
+				ScriptStack.stringStack[++QueueNode.counter - 1] = tf.document.getText();
 				return 1;
 			}
 			ScriptStack.stringStack[++QueueNode.counter - 1] = q.text;
@@ -287,7 +287,7 @@ public final class ClientScriptOps {
 		}
 		if (op == 1613) {
 			Variant2 l = q.variant;
-			ScriptStack.intStack[++ClientState.resetCounter - 1] = l.level;
+			ScriptStack.intStack[++ClientState.resetCounter - 1] = l.index;
 			return 1;
 		}
 		if (op == 1614) {
@@ -308,19 +308,19 @@ public final class ClientScriptOps {
 			return 1;
 		} else if (op == 1619) {
 			TextField tfx = q.getTextField();
-			ScriptStack.stringStack[++QueueNode.counter - 1] = tfx != null ? tfx.inputBuffer.getString() : "";
+			ScriptStack.stringStack[++QueueNode.counter - 1] = tfx != null ? tfx.inputBuffer.getText() : "";
 			return 1;
 		} else if (op == 1620) {
 			WidgetAlignment v = q.getAlignment();
-			ScriptStack.intStack[++ClientState.resetCounter - 1] = v != null ? v.spacing : 0;
+			ScriptStack.intStack[++ClientState.resetCounter - 1] = v != null ? v.lineSpacing : 0;
 			return 1;
 		} else if (op == 1621) {
 			TextField tfx = q.getTextField();
-			ScriptStack.intStack[++ClientState.resetCounter - 1] = tfx != null ? tfx.getDocumentLines() : 0;
+			ScriptStack.intStack[++ClientState.resetCounter - 1] = tfx != null ? tfx.getMaxWidth() : 0;
 			return 1;
 		} else if (op == 1622) {
 			TextField tfx = q.getTextField();
-			ScriptStack.intStack[++ClientState.resetCounter - 1] = tfx != null ? tfx.getTextLength() : 0;
+			ScriptStack.intStack[++ClientState.resetCounter - 1] = tfx != null ? tfx.getLineLimit() : 0;
 			return 1;
 		} else if (op == 1623) {
 			TextField tfx = q.getTextField();
@@ -409,7 +409,7 @@ public final class ClientScriptOps {
 
 	/**
 	 * Returns the first entry of store, in iteration order, whose players array holds someone at
-	 * slot. When none does, it returns store.rootWorldView. slot must be a valid index into every
+	 * slot. When none does, it returns store.rootView. slot must be a valid index into every
 	 * entry's players array.
 	 */
 	@ObfuscatedName("ah")
@@ -420,7 +420,7 @@ public final class ClientScriptOps {
 		ClientSlot c;
 		do {
 			if (!s.hasNext()) {
-				return store.rootWorldView;
+				return store.rootView;
 			}
 
 			c = (ClientSlot) s.next();
@@ -531,12 +531,12 @@ public final class ClientScriptOps {
 		// child's view. Any other negative value, or an empty child slot, leaves worldView null so
 		// nothing below runs.
 		ClientSlot worldView = null;
-		if (componentIndex < 0 || class45.field289.children[componentIndex] == null) {
+		if (componentIndex < 0 || class45.field289.transforms[componentIndex] == null) {
 			if (componentIndex == -1) {
 				worldView = class45.field289;
 			}
 		} else {
-			worldView = class45.field289.children[componentIndex].child;
+			worldView = class45.field289.transforms[componentIndex].slot;
 		}
 
 		if (worldView != null) {
@@ -649,12 +649,12 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind77, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
-				Buffer.writeIntBE(packet.buffer, ItemSelection.settingId);
+				(packet = PacketBuilder.create(PacketType.kind77, client.field573.isaacCipher)).buffer.writeInt(param0 + sceneBaseX);
+				packet.buffer.writeInt(ItemSelection.settingId);
 				packet.buffer.writeByteF(SelectedWidget.activeCount);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
-				Buffer.writeIntBE(packet.buffer, ScriptStack.scriptDepth);
+				packet.buffer.writeInt(ScriptStack.scriptDepth);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				client.field573.send(packet);
 			}
@@ -686,16 +686,16 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind26, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
+				(packet = PacketBuilder.create(PacketType.kind26, client.field573.isaacCipher)).buffer.writeInt(param0 + sceneBaseX);
 				packet.buffer.writeByteB(identifier);
-				Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
+				packet.buffer.writeInt(sceneBaseY + param1);
 				packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				client.field573.send(packet);
 			}
 
 			if (op == 57 || op == 1007) {
 				// The packet goes out only while the widget still exists in the cache.
-				if ((widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
+				if ((widget = WidgetLoader.instance.getChildDefinition(param1, param0)) != null) {
 					NetTask.sendWidgetAction(identifier, param1, param0, itemId, target);
 				}
 			}
@@ -721,7 +721,7 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind88, client.field573.isaacCipher)).buffer.writeOverlayHash(Overlays.overlayHash);
+				(packet = PacketBuilder.create(PacketType.kind88, client.field573.isaacCipher)).buffer.writeInt(Overlays.overlayHash);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
@@ -782,28 +782,28 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind40, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				Buffer.writeIntBE(packet.buffer, sceneBaseX + param0);
+				packet.buffer.writeInt(sceneBaseX + param0);
 				packet.buffer.writeShortA(param1 + sceneBaseY);
-				Buffer.writeIntBE(packet.buffer, identifier);
+				packet.buffer.writeInt(identifier);
 				client.field573.send(packet);
 			}
 
-			if (op == 58 && (widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
+			if (op == 58 && (widget = WidgetLoader.instance.getChildDefinition(param1, param0)) != null) {
 				// The listener is queued before the packet is sent. The packet is sent even when
 				// the widget has no listener.
 				if (widget.clickListener != null) {
-					PacketBuilder clickEvent;
-					(clickEvent = new PacketBuilder()).widget = widget;
-					clickEvent.identifier = identifier;
-					clickEvent.target = target;
-					clickEvent.listener = widget.clickListener;
+					WidgetEvent clickEvent;
+					(clickEvent = new WidgetEvent()).source = widget;
+					clickEvent.eventArg = identifier;
+					clickEvent.opBase = target;
+					clickEvent.args = widget.clickListener;
 					EventQueue.post(clickEvent);
 				}
 
 				Checks packet;
 				Buffer.writeIntLE((packet = PacketBuilder.create(PacketType.kind96, client.field573.isaacCipher)).buffer, Overlays.overlayHash);
 				packet.buffer.writeShort(param0);
-				packet.buffer.writeOverlayHash(param1);
+				packet.buffer.writeInt(param1);
 				packet.buffer.writeShortA(client.field702);
 				packet.buffer.writeShortA(itemId);
 				packet.buffer.writeShort(client.field703);
@@ -811,10 +811,10 @@ public final class ClientScriptOps {
 			}
 
 			// Opens a new target only while none is active. The widget is stored in field717
-			// before DialogManager.open receives it.
+			// before DialogManager.invalidate receives it.
 			if (op == 30 && client.field717 == null) {
 				WidgetTargeting.begin(param1, param0);
-				DialogManager.open(client.field717 = WidgetLoader.instance.getWidget(param1, param0));
+				DialogManager.invalidate(client.field717 = WidgetLoader.instance.getChildDefinition(param1, param0));
 			}
 
 			if (op == 29) {
@@ -824,7 +824,7 @@ public final class ClientScriptOps {
 				// After the packet is sent, a first varp trigger of type 5 makes the local varp
 				// take the widget's configured value at once. The refresh calls run only when the
 				// value actually changes.
-				if ((configWidget = WidgetLoader.instance.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
+				if ((configWidget = WidgetLoader.instance.getDefinition(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
 					int v = configWidget.varpTriggers[0][1];
 					if (BitMasks.bufferA[v] != configWidget.varpValues[0]) {
 						BitMasks.bufferA[v] = configWidget.varpValues[0];
@@ -843,12 +843,12 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind86, client.field573.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
-				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
+				packet.buffer.writeInt(param1 + sceneBaseY);
 				packet.buffer.writeShortA(identifier);
-				packet.buffer.writeOverlayHash(Overlays.overlayHash);
+				packet.buffer.writeInt(Overlays.overlayHash);
 				packet.buffer.writeByteB(client.field703);
 				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				Buffer.writeIntBE(packet.buffer, client.field702);
+				packet.buffer.writeInt(client.field702);
 				client.field573.send(packet);
 			}
 
@@ -863,7 +863,7 @@ public final class ClientScriptOps {
 				(packet = PacketBuilder.create(PacketType.kind55, client.field573.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
+				packet.buffer.writeInt(param1 + sceneBaseY);
 				client.field573.send(packet);
 			}
 
@@ -878,7 +878,7 @@ public final class ClientScriptOps {
 				(packet = PacketBuilder.create(PacketType.kind75, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(param1 + sceneBaseY);
 				packet.buffer.writeByteB(param0 + sceneBaseX);
-				Buffer.writeIntBE(packet.buffer, identifier);
+				packet.buffer.writeInt(identifier);
 				client.field573.send(packet);
 			}
 
@@ -892,7 +892,7 @@ public final class ClientScriptOps {
 				if ((player = players[identifier]) != null) {
 					Animation2 definition;
 					if ((definition = player.definition).transforms != null) {
-						definition = definition.getTransformed();
+						definition = definition.transform();
 					}
 
 					if (definition != null) {
@@ -942,7 +942,7 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind42, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				Buffer.writeIntBE(packet.buffer, identifier);
+				packet.buffer.writeInt(identifier);
 				client.field573.send(packet);
 			}
 
@@ -958,7 +958,7 @@ public final class ClientScriptOps {
 				packet.buffer.writeShortA(ScriptStack.scriptDepth);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(ItemSelection.settingId);
-				Buffer.writeIntBE(packet.buffer, identifier);
+				packet.buffer.writeInt(identifier);
 				client.field573.send(packet);
 			}
 
@@ -980,9 +980,9 @@ public final class ClientScriptOps {
 			// Op 25 returns before the field475 and field510 checks at the end, so those checks
 			// run only for other ops. When the widget is missing, op 25 does nothing at all.
 			if (op == 25) {
-				if ((widget = WidgetLoader.instance.getWidget(param1, param0)) != null) {
+				if ((widget = WidgetLoader.instance.getChildDefinition(param1, param0)) != null) {
 					DirtyRedraw.redraw();
-					ToolTipBuilder.build(param1, param0, TextFormatter.extractAttribute(WidgetIds.getDisplayName(widget)), itemId);
+					ToolTipBuilder.build(param1, param0, ScriptType.extractAttribute(WidgetIds.getFlags(widget)), itemId);
 					client.field475 = 0;
 					client.field704 = WidgetText.getText(widget);
 					if (client.field704 == null) {
@@ -1002,13 +1002,13 @@ public final class ClientScriptOps {
 				}
 			} else {
 				if (op == 24) {
-					widget = WidgetLoader.instance.getWidgetById(param1);
+					widget = WidgetLoader.instance.getDefinition(param1);
 					if (widget != null) {
 						boolean sendClick = true;
 						// Widgets without conditions always send the click. Otherwise the click is
-						// sent only if WidgetVisibility.evaluate passes.
+						// sent only if WidgetConditions.evaluate passes.
 						if (widget.conditionCount > 0) {
-							sendClick = WidgetVisibility.evaluate(widget);
+							sendClick = WidgetConditions.evaluate(widget);
 						}
 
 						if (sendClick) {
@@ -1029,7 +1029,7 @@ public final class ClientScriptOps {
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind29, client.field573.isaacCipher)).buffer.writeShortA(param1 + sceneBaseY);
 					packet.buffer.writeShortA(identifier);
-					Buffer.writeIntBE(packet.buffer, param0 + sceneBaseX);
+					packet.buffer.writeInt(param0 + sceneBaseX);
 					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					client.field573.send(packet);
 				}
@@ -1060,7 +1060,7 @@ public final class ClientScriptOps {
 					(packet = PacketBuilder.create(PacketType.kind6, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShortA(identifier);
 					packet.buffer.writeByteB(client.field702);
-					packet.buffer.writeOverlayHash(Overlays.overlayHash);
+					packet.buffer.writeInt(Overlays.overlayHash);
 					packet.buffer.writeShortA(client.field703);
 					client.field573.send(packet);
 				}
@@ -1098,7 +1098,7 @@ public final class ClientScriptOps {
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind53, client.field573.isaacCipher)).buffer.writeIntB(param1);
 					client.field573.send(packet);
-					if ((configWidget = WidgetLoader.instance.getWidgetById(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
+					if ((configWidget = WidgetLoader.instance.getDefinition(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
 						int varpId = configWidget.varpTriggers[0][1];
 						// Toggles the varp between 0 and 1 as 1 - v, so 0 becomes 1. Any other
 						// stored value maps to 1 minus itself, such as 3 to -2.
@@ -1139,7 +1139,7 @@ public final class ClientScriptOps {
 					client.field820 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind37, client.field573.isaacCipher)).buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					Buffer.writeIntBE(packet.buffer, identifier);
+					packet.buffer.writeInt(identifier);
 					client.field573.send(packet);
 				}
 
@@ -1164,7 +1164,7 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kindNpc51, client.field573.isaacCipher)).buffer.writeShortA(identifier);
+					(packet = PacketBuilder.create(PacketType.kind39, client.field573.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					client.field573.send(packet);
 				}
@@ -1177,7 +1177,7 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kindNpc45, client.field573.isaacCipher)).buffer.writeShortA(identifier);
+					(packet = PacketBuilder.create(PacketType.kind5, client.field573.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					client.field573.send(packet);
 				}
@@ -1193,15 +1193,15 @@ public final class ClientScriptOps {
 					(packet = PacketBuilder.create(PacketType.kind2, client.field573.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShort(sceneBaseX + param0);
 					packet.buffer.writeShort(identifier);
-					Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
+					packet.buffer.writeInt(sceneBaseY + param1);
 					client.field573.send(packet);
 				}
 
 				// Runs after every op other than 25. A nonzero field475 is cleared, and the widget
-				// numbered SelectedWidget.activeCount is opened.
+				// numbered SelectedWidget.activeCount is redrawn.
 				if (client.field475 != 0) {
 					client.field475 = 0;
-					DialogManager.open(WidgetLoader.instance.getWidgetById(SelectedWidget.activeCount));
+					DialogManager.invalidate(WidgetLoader.instance.getDefinition(SelectedWidget.activeCount));
 				}
 
 				if (client.field510) {

@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
  * The store keys it by id in its table.
  */
 @ObfuscatedName("dz")
-public class ClientSlot extends HashNode {
+public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
    /** The view's id; the root view is -1. */
    int id;
    int width;
@@ -33,4 +33,18 @@ public class ClientSlot extends HashNode {
    /** The view's base tile; a tile is inside when strictly between base and base plus size. */
    int baseX;
    int baseY;
+
+   // The view's npcs by index (MenuBuilder, ClientScriptOps, FlagSet).
+   Npc[] npcs = new Npc[2048];
+
+   // How many of playerIndices are in use, and the indices of the view's players (MenuBuilder).
+   int playerCount;
+
+   int[] playerIndices;
+
+   // The ground items on each tile, by plane, x and y (MenuBuilder).
+   NodeDeque[][][] tileLists;
+
+   // Per-loc changes to the menu options shown (MenuBuilder: MenuOverride nodes).
+   NodeDeque overrideQueue;
 }

@@ -19,7 +19,7 @@ public final class ClientState {
 	@ObfuscatedSignature(
 		signature="Lph;"
 	)
-	static ResourceArchive cacheHolder;
+	static Collation cacheHolder;
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(intValue=1296451257)
 	int index;
@@ -29,7 +29,7 @@ public final class ClientState {
 	@ObfuscatedSignature(
 		signature="Ldm;"
 	)
-	ScriptData source;
+	ChatCommands source;
 	@ObfuscatedName("az")
 	int[] values;
 
@@ -81,10 +81,10 @@ public final class ClientState {
 		client.field811 = -1;
 		client.field818 = 0;
 		client.field820 = 0;
-		client.field838 = Defaults.initial;
-		client.field797 = Defaults.initial;
-		client.field494.clear();
-		client.field722.clear();
+		client.field838 = AttackOption.defaultOption;
+		client.field797 = AttackOption.defaultOption;
+		client.field494.reset();
+		client.field722.reset();
 		EntityTracker tracker;
 		if((tracker = PrayerIcons.tracker) == null) {
 			EntityTracker same = tracker;
@@ -114,13 +114,13 @@ public final class ClientState {
 		}
 
 		// Drops entries for every flag index that is not set.
-		if(FlagRegistry.current != null) {
-			FlagSet set;
-			FlagSet current = set = FlagRegistry.current;
+		if(VarcStore.store != null) {
+			VarcStore set;
+			VarcStore current = set = VarcStore.store;
 
-			for(int i = 0; i < current.flags.length; ++i) {
-				if(!current.flags[i]) {
-					set.entries.remove(Integer.valueOf(i));
+			for(int i = 0; i < current.persistent.length; ++i) {
+				if(!current.persistent[i]) {
+					set.values.remove(Integer.valueOf(i));
 				}
 			}
 		}
@@ -138,7 +138,7 @@ public final class ClientState {
 		}
 
 		client.field710 = -1;
-		client.field711 = new NodeTable(8);
+		client.field711 = new NodeHashTable(8);
 		client.field717 = null;
 		// Cleared a second time after the widgets close.
 		StateCache.clear();
@@ -160,12 +160,12 @@ public final class ClientState {
 		}
 
 		// The current display settings are resent when a connection with a cipher exists.
-		if(client.field573 != null && client.field573.cipher != null) {
+		if(client.field573 != null && client.field573.isaacCipher != null) {
 			Checks packet;
-			(packet = WidgetEvent.create(OutgoingPacket.displaySettings, client.field573.cipher)).buffer.writeByte(WindowMode.get());
+			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
 			packet.buffer.writeShort(HeadIcons.width);
 			packet.buffer.writeShort(Viewport.height);
-			client.field573.queuePacket(packet);
+			client.field573.send(packet);
 		}
 
 		ActiveSelection.value = null;

@@ -46,9 +46,9 @@ public final class ClientUtils {
       signature = "(II)Lct;",
       garbageValue = "-61851399"
    )
-   static Component getComponent(int id) {
-      // Looks the id up in the shared component hash table; the result is cast to Component.
-      return (Component)NodeHashTable.getNode(ComponentCache.components, id);
+   static ChatLine getComponent(int id) {
+      // Looks the id up in the chat lines by id; the result is cast to ChatLine.
+      return (ChatLine)NodeHashTable.getNode(ChatState.messagesById, id);
    }
 
    /**
@@ -88,15 +88,15 @@ public final class ClientUtils {
    )
    static final void drawDebugLabel(String text) {
       if (client.debugOverlay) {
-         int textWidth = Hitsplat.font.stringWidth(text, 250);
+         int textWidth = Fonts.defaultFont.stringWidth(text, 250);
          // Each line is 13 pixels tall. For example, 2 lines give textHeight 26 and a box 34
          // pixels high (4 padding above and 4 below).
-         int textHeight = Font.lineCount(Hitsplat.font, text, 250) * 13;
+         int textHeight = Font.lineCount(Fonts.defaultFont, text, 250) * 13;
          // The box starts at (6, 6) and the text at (10, 10), so there are 4 pixels of padding on
          // every side.
          Rasterizer2D.fillRect(6, 6, textWidth + 8, textHeight + 4 + 4, 0);
          Rasterizer2D.drawRect(6, 6, textWidth + 8, textHeight + 4 + 4, 16777215);
-         Hitsplat.font.drawString(text, 10, 10, textWidth, textHeight, 16777215, -1, 1, 1, 0);
+         Fonts.defaultFont.drawString(text, 10, 10, textWidth, textHeight, 16777215, -1, 1, 1, 0);
          int boxWidth = textWidth + 4 + 4;
          int boxHeight = textHeight + 4 + 4;
 
@@ -104,7 +104,7 @@ public final class ClientUtils {
          int n;
          for(n = 0; n < client.labelCount; ++n) {
             if (client.labelWidths[n] + client.labelX[n] > 6 && client.labelX[n] < boxWidth + 6 && client.labelY[n] + client.labelHeights[n] > 6 && client.labelHeights[n] < boxHeight + 6) {
-               client.labelHovered[n] = true;
+               client.field776[n] = true;
             }
          }
 
@@ -117,7 +117,7 @@ public final class ClientUtils {
          // sized textWidth by textHeight.
          for(int j = 0; j < client.labelCount; ++j) {
             if (client.labelX[j] + client.labelWidths[j] > areaX && client.labelX[j] < areaWidth + areaX && client.labelY[j] + client.labelHeights[j] > areaY && client.labelHeights[j] < n + areaY) {
-               client.labelSelected[j] = true;
+               client.field776[j] = true;
             }
          }
 

@@ -6,7 +6,7 @@ import net.runelite.mapping.ObfuscatedName;
  * A map of flags by tile, one int per x and y.
  */
 @ObfuscatedName("hj")
-public class CollisionMap {
+public class CollisionMap implements net.runelite.api.Scene {
    /** The flags by x, then y. */
    int[][] flags;
 

@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * resolved id.
  */
 @ObfuscatedName("kf")
-public final class ConfigLink extends ToolTipBuilder {
+public final class ConfigLink extends MapElement {
    @ObfuscatedName("ad")
    @ObfuscatedGetter(
       intValue = 441142667
@@ -39,12 +39,12 @@ public final class ConfigLink extends ToolTipBuilder {
    @ObfuscatedSignature(
       signature = "Lki;"
    )
-   private LoadRequestFactory resolver;
+   private MapRegion resolver;
 
    @ObfuscatedSignature(
       signature = "(Lnz;Lnz;ILki;)V"
    )
-   ConfigLink(WorldTile start, WorldTile end, int sourceId, LoadRequestFactory resolver) {
+   ConfigLink(WorldTile start, WorldTile end, int sourceId, MapRegion resolver) {
       super(start, end);
       this.sourceId = sourceId;
       this.resolver = resolver;
@@ -69,7 +69,7 @@ public final class ConfigLink extends ToolTipBuilder {
       signature = "(I)I",
       garbageValue = "468922444"
    )
-   public final int getResolvedId() {
+   public final int getElementId() {
       return this.resolvedId;
    }
 
@@ -90,7 +90,7 @@ public final class ConfigLink extends ToolTipBuilder {
    )
    final void resolve() {
       // resolvedId is set first because the lookups below are keyed by it.
-      this.resolvedId = ComponentLoader.lookup(this.sourceId).getDefinition().id;
+      this.resolvedId = LocDefinition.get(this.sourceId).transform().id;
       this.valueSource = this.resolver.create(PreferenceStore.getOrCreateEntry(this.resolvedId));
       ConfigLink link = this;
       MapElementDefinition entry;

@@ -26,7 +26,7 @@ public final class DefinitionCache2 extends CacheBase {
 	final ReferenceCache cache = new ReferenceCache(64);
 
 	@ObfuscatedSignature(signature = "(Lol;ILph;Lpq;)V")
-	public DefinitionCache2(CacheSource source, int group, CacheLoader loader, CacheIndex archive) {
+	public DefinitionCache2(CacheSource source, int group, Collation loader, CacheIndex archive) {
 		// The third argument is derived from the group when an archive is given, and is 0 without
 		// one.
 		super(source, loader, archive != null ? ArrayLengths.getArrayLength(archive, group) : 0);

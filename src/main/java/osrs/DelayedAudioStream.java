@@ -45,7 +45,7 @@ public class DelayedAudioStream extends AudioStream {
         AudioStream audioStream = (AudioStream) NodeDeque.takeFirst(this.sources);
 
         while (audioStream != null) {
-            audioStream.fill(samples, offset, length);
+            audioStream.mix(samples, offset, length);
             audioStream = (AudioStream) this.sources.previousNode();
         }
 
@@ -56,7 +56,7 @@ public class DelayedAudioStream extends AudioStream {
     @ObfuscatedSignature(
             signature = "()Lbn;"
     )
-    protected final AudioStream nextSource() {
+    protected final AudioStream copy() {
         return (AudioStream) this.sources.previousNode();
     }
 
@@ -105,7 +105,7 @@ public class DelayedAudioStream extends AudioStream {
     @ObfuscatedSignature(
             signature = "()Lbn;"
     )
-    protected final AudioStream firstSource() {
+    protected final AudioStream tail() {
         return (AudioStream) NodeDeque.takeFirst(this.sources);
     }
 
@@ -129,7 +129,7 @@ public class DelayedAudioStream extends AudioStream {
         AudioStream audioStream = (AudioStream) NodeDeque.takeFirst(this.sources);
 
         while (audioStream != null) {
-            audioStream.skip(samplesCount);
+            audioStream.skipSamples(samplesCount);
             audioStream = (AudioStream) this.sources.previousNode();
         }
 
@@ -137,14 +137,14 @@ public class DelayedAudioStream extends AudioStream {
 
     @Override
     @ObfuscatedName("ax")
-    protected final int sourceCount() {
+    protected final int pendingSamples() {
         // Always reports zero sources.
         return 0;
     }
 
     @Override
     @ObfuscatedName("at")
-    public final synchronized void read(int[] samples, int offset, int length) {
+    public final synchronized void mixSamples(int[] samples, int offset, int length) {
         // The buffer is split at each event time: for example, with elapsed at 0, nextEventTime at
         // 100 and length at 256, it fills 100 samples, fires the event, and then handles the other
         // 156.
@@ -195,7 +195,7 @@ public class DelayedAudioStream extends AudioStream {
 
     @Override
     @ObfuscatedName("bf")
-    public final synchronized void skip(int samplesCount) {
+    public final synchronized void skipSamples(int samplesCount) {
         do {
             if (this.nextEventTime < 0) {
                 this.skipSources(samplesCount);

@@ -104,9 +104,9 @@ final class DetailOrderComparator implements Comparator {
         // position really moved.
         if (notify && widget.listener != null && (oldX != widget.x || oldY != widget.y * -1528330031)) {
             WidgetEvent event = new WidgetEvent();
-            event.widget = widget;
-            event.listener = widget.listener;
-            client.field763.a(event);
+            event.source = widget;
+            event.args = widget.listener;
+            client.field763.addLast(event);
         }
 
     }

@@ -463,11 +463,11 @@ public class EffectSource extends CacheIndex {
       synchronized(loader) {
          // Pending requests are keyed as group + (groupId << 16); group 5 of archive 3 gives
          // 196613. The key only stays unique while the group is below 65536.
-         FileRequest request = (FileRequest)loader.pendingRequests.lookup(group + (this.groupId << 16));
+         CacheNode2 request = (CacheNode2)loader.cacheTable.get((long)(group + (this.groupId << 16)));
          if(request != null) {
             // An existing pending request is moved to the urgent queue. If no request is pending,
             // nothing happens.
-            loader.urgentQueue.append(request);
+            loader.requestQueue.linkFirst(request);
          }
       }
    }
@@ -504,19 +504,19 @@ public class EffectSource extends CacheIndex {
          CanvasWrapper.getSharedInstance().focusOn(plane, value, tileY, true);
          return 1;
       } else if(opcode == 6601) {
-         int id = ScriptStack.intStack[--ClientState.intStackSize];
+         int id = ScriptStack.intStack[--ClientState.resetCounter];
          text = "";
          area = CanvasWrapper.getSharedInstance().findArea(id);
          if(area != null) {
-            text = Bounds.getName(area, 1516921793);
+            text = area.name;
          }
 
-         ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = text;
+         ScriptStack.stringStack[++QueueNode.counter - 1] = text;
          return 1;
       } else {
          Bounds match;
          if(opcode == 6602) {
-            value = ScriptStack.intStack[--ClientState.intStackSize];
+            value = ScriptStack.intStack[--ClientState.resetCounter];
             worldMap = CanvasWrapper.getSharedInstance();
             match = worldMap.findArea(value);
             if(match != null) {
@@ -528,143 +528,144 @@ public class EffectSource extends CacheIndex {
             worldMap = CanvasWrapper.getSharedInstance();
             // Zoom 1.0, 1.5, 2.0, 3.0 and 4.0 give 25, 37, 50, 75 and 100; any other zoom gives
             // 200.
-            ScriptStack.intStack[++ClientState.intStackSize - 1] = 1.0D == worldMap.zoom?25:(worldMap.zoom == 1.5D?37:(2.0D == worldMap.zoom?50:(worldMap.zoom == 3.0D?75:(worldMap.zoom == 4.0D?100:200))));
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = 1.0D == worldMap.zoom?25:(worldMap.zoom == 1.5D?37:(2.0D == worldMap.zoom?50:(worldMap.zoom == 3.0D?75:(worldMap.zoom == 4.0D?100:200))));
             return 1;
          } else if(opcode == 6604) {
-            value = ScriptStack.intStack[--ClientState.intStackSize];
+            value = ScriptStack.intStack[--ClientState.resetCounter];
             worldMap = CanvasWrapper.getSharedInstance();
             worldMap.zoom = MenuCache.percentToZoom(value);
             return 1;
          } else if(opcode == 6605) {
             worldMap = CanvasWrapper.getSharedInstance();
-            ScriptStack.intStack[++ClientState.intStackSize - 1] = worldMap.loadFlag.loaded?1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = worldMap.loadFlag.loaded?1:0;
             return 1;
          } else {
             WorldTile tile;
             if(opcode == 6606) {
-               tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+               tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                MenuCache.jumpTo(CanvasWrapper.getSharedInstance(), tile.x * -556958301, tile.y, (byte)0);
                return 1;
             } else if(opcode == 6607) {
-               tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+               tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                MenuCache.panTo(CanvasWrapper.getSharedInstance(), tile.x * -556958301, tile.y, (byte)-18);
                return 1;
             } else if(opcode == 6608) {
-               tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+               tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                MenuCache.jumpToTile(CanvasWrapper.getSharedInstance(), tile.plane, tile.x * -556958301, tile.y, (byte)-86);
                return 1;
             } else if(opcode == 6609) {
-               tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+               tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                MenuCache.panToTile(CanvasWrapper.getSharedInstance(), tile.plane, tile.x * -556958301, tile.y);
                return 1;
             } else if(opcode == 6610) {
-               ScriptStack.intStack[++ClientState.intStackSize - 1] = CanvasWrapper.getSharedInstance().getCenterX();
-               ScriptStack.intStack[++ClientState.intStackSize - 1] = CanvasWrapper.getSharedInstance().getCenterY();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = CanvasWrapper.getSharedInstance().getCenterX();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = CanvasWrapper.getSharedInstance().getCenterY();
                return 1;
             } else {
                int areaId;
                if(opcode == 6611) {
-                  areaId = ScriptStack.intStack[--ClientState.intStackSize];
+                  areaId = ScriptStack.intStack[--ClientState.resetCounter];
                   worldMap = CanvasWrapper.getSharedInstance();
                   match = worldMap.findArea(areaId);
                   if(match == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = Bounds.getOrigin(match, (short)326).pack();
+                     WorldTile origin = Bounds.copyOrigin(match, (short)326);
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(origin.plane, origin.x, origin.y);
                   }
 
                   return 1;
                } else if(opcode == 6612) {
-                  areaId = ScriptStack.intStack[--ClientState.intStackSize];
+                  areaId = ScriptStack.intStack[--ClientState.resetCounter];
                   worldMap = CanvasWrapper.getSharedInstance();
                   match = worldMap.findArea(areaId);
                   if(match == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
                   } else {
                      // Because shift binds looser than + and -, this is (span + 1) << 6. A span
                      // covering 2 units gives 128.
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.maxX - match.minX * -706980989 + 1 << 6;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.maxY - match.minY + 1 << 6;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.maxChunkX - match.minChunkX * -706980989 + 1 << 6;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.maxChunkY - match.minChunkY + 1 << 6;
                   }
 
                   return 1;
                } else if(opcode == 6613) {
-                  areaId = ScriptStack.intStack[--ClientState.intStackSize];
+                  areaId = ScriptStack.intStack[--ClientState.resetCounter];
                   worldMap = CanvasWrapper.getSharedInstance();
                   match = worldMap.findArea(areaId);
                   if(match == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.minX * -706980989 << 6;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.minY << 6;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.minChunkX * -706980989 << 6;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.minChunkY << 6;
                      // The upper bounds are inclusive: max << 6 plus 63. A max of 50 gives 3263.
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = (match.maxX << 6) + 64 - 1;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = (match.maxY << 6) + 64 - 1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = (match.maxChunkX << 6) + 64 - 1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = (match.maxChunkY << 6) + 64 - 1;
                   }
 
                   return 1;
                } else if(opcode == 6614) {
-                  areaId = ScriptStack.intStack[--ClientState.intStackSize];
+                  areaId = ScriptStack.intStack[--ClientState.resetCounter];
                   worldMap = CanvasWrapper.getSharedInstance();
                   match = worldMap.findArea(areaId);
                   if(match == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.defaultZoom;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.defaultZoom;
                   }
 
                   return 1;
                } else if(opcode == 6615) {
                   worldMap = CanvasWrapper.getSharedInstance();
                   if((tile = MenuCache.getFocusTile(worldMap, 455688264)) == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = tile.x * -556958301;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = tile.y;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = tile.x * -556958301;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = tile.y;
                   }
 
                   return 1;
                } else if(opcode == 6616) {
                   worldMap = CanvasWrapper.getSharedInstance();
-                  ScriptStack.intStack[++ClientState.intStackSize - 1] = MenuCache.getCurrentAreaId(worldMap, 604187685);
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = MenuCache.getCurrentAreaId(worldMap, 604187685);
                   return 1;
                } else if(opcode == 6617) {
-                  tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+                  tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                   worldMap = CanvasWrapper.getSharedInstance();
                   area = MenuCache.getCurrentArea(worldMap, (byte)1);
                   if(area == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                   } else {
-                     int[] position = area.toPosition(tile.plane, tile.x * -556958301, tile.y);
+                     int[] position = area.getTileData(tile.plane, tile.x * -556958301, tile.y);
                      if(position == null) {
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                      } else {
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = position[0];
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = position[1];
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = position[0];
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = position[1];
                      }
                   }
 
                   return 1;
                } else if(opcode == 6618) {
-                  tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+                  tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                   worldMap = CanvasWrapper.getSharedInstance();
                   area = MenuCache.getCurrentArea(worldMap, (byte)1);
                   if(area == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                   } else {
-                     tile = area.toTile(tile.x * -556958301, tile.y);
+                     tile = area.getAreaAt(tile.x * -556958301, tile.y);
                      if(tile == null) {
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                      } else {
-                        ScriptStack.intStack[++ClientState.intStackSize - 1] = tile.pack();
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(tile.plane, tile.x, tile.y);
                      }
                   }
 
@@ -672,46 +673,46 @@ public class EffectSource extends CacheIndex {
                } else if(opcode == 6619) {
                   // Two values are popped: the first is the argument at the lower index, and the
                   // second is the packed tile.
-                  ClientState.intStackSize -= 2;
-                  TileMover.move(ScriptStack.intStack[ClientState.intStackSize], new WorldTile(ScriptStack.intStack[ClientState.intStackSize + 1]), false);
+                  ClientState.resetCounter -= 2;
+                  TileMover.move(ScriptStack.intStack[ClientState.resetCounter], new WorldTile(ScriptStack.intStack[ClientState.resetCounter + 1]), false);
                   return 1;
                } else if(opcode == 6620) {
-                  ClientState.intStackSize -= 2;
-                  TileMover.move(ScriptStack.intStack[ClientState.intStackSize], new WorldTile(ScriptStack.intStack[ClientState.intStackSize + 1]), true);
+                  ClientState.resetCounter -= 2;
+                  TileMover.move(ScriptStack.intStack[ClientState.resetCounter], new WorldTile(ScriptStack.intStack[ClientState.resetCounter + 1]), true);
                   return 1;
                } else if(opcode == 6621) {
-                  ClientState.intStackSize -= 2;
-                  areaId = ScriptStack.intStack[ClientState.intStackSize];
-                  tile = new WorldTile(ScriptStack.intStack[ClientState.intStackSize + 1]);
+                  ClientState.resetCounter -= 2;
+                  areaId = ScriptStack.intStack[ClientState.resetCounter];
+                  tile = new WorldTile(ScriptStack.intStack[ClientState.resetCounter + 1]);
                   worldMap = CanvasWrapper.getSharedInstance();
                   match = worldMap.findArea(areaId);
                   if(match == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = 0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = match.contains(tile.plane, tile.x * -556958301, tile.y)?1:0;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = match.containsTile(tile.plane, tile.x * -556958301, tile.y)?1:0;
                   }
 
                   return 1;
                } else if(opcode == 6622) {
                   worldMap = CanvasWrapper.getSharedInstance();
-                  ScriptStack.intStack[++ClientState.intStackSize - 1] = MenuCache.getViewportWidth(worldMap, 499937463);
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = MenuCache.getViewportWidth(worldMap, 499937463);
                   worldMap = CanvasWrapper.getSharedInstance();
-                  ScriptStack.intStack[++ClientState.intStackSize - 1] = worldMap.viewportHeight;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = worldMap.viewportHeight;
                   return 1;
                } else if(opcode == 6623) {
-                  tile = new WorldTile(ScriptStack.intStack[--ClientState.intStackSize]);
+                  tile = new WorldTile(ScriptStack.intStack[--ClientState.resetCounter]);
                   worldMap = CanvasWrapper.getSharedInstance();
                   area = worldMap.findAreaAt(tile.plane, tile.x * -556958301, tile.y);
                   if(area == null) {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                   } else {
-                     ScriptStack.intStack[++ClientState.intStackSize - 1] = Bounds.getId(area, (byte)4);
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = Bounds.getMapId(area, (byte)4);
                   }
 
                   return 1;
                } else if(opcode == 6624) {
                   worldMap = CanvasWrapper.getSharedInstance();
-                  value = ScriptStack.intStack[--ClientState.intStackSize];
+                  value = ScriptStack.intStack[--ClientState.resetCounter];
                   // Values of zero or below leave the current setting unchanged.
                   if(value > 0) {
                      worldMap.flashCount = value;
@@ -724,7 +725,7 @@ public class EffectSource extends CacheIndex {
                   return 1;
                } else if(opcode == 6626) {
                   worldMap = CanvasWrapper.getSharedInstance();
-                  value = ScriptStack.intStack[--ClientState.intStackSize];
+                  value = ScriptStack.intStack[--ClientState.resetCounter];
                   if(value > 0) {
                      worldMap.flashDuration = value;
                   }
@@ -735,14 +736,14 @@ public class EffectSource extends CacheIndex {
                   MenuCache.resetFlash(worldMap, (byte)-1);
                   return 1;
                } else if(opcode == 6628) {
-                  boolean loop = ScriptStack.intStack[--ClientState.intStackSize] == 1;
+                  boolean loop = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                   worldMap = CanvasWrapper.getSharedInstance();
                   worldMap.flashLoop = loop;
                   return 1;
                } else {
                   HashMap elements;
                   if(opcode == 6629) {
-                     value = ScriptStack.intStack[--ClientState.intStackSize];
+                     value = ScriptStack.intStack[--ClientState.resetCounter];
                      worldMap = CanvasWrapper.getSharedInstance();
                      // A new set replaces any earlier selection, and the flash counters restart at
                      // 0.
@@ -753,15 +754,15 @@ public class EffectSource extends CacheIndex {
                      return 1;
                   } else {
                      if(opcode == 6630) {
-                        value = ScriptStack.intStack[--ClientState.intStackSize];
+                        value = ScriptStack.intStack[--ClientState.resetCounter];
                         worldMap = CanvasWrapper.getSharedInstance();
                         worldMap.flashingElements = new HashSet();
                         worldMap.flashTick = 0;
                         worldMap.flashCycle = 0;
 
                         for(int index = 0; index < MapElementDefinition.defaultValue; ++index) {
-                           if(PreferenceStore.get(index) != null && PreferenceStore.get(index).category == value) {
-                              worldMap.flashingElements.add(Integer.valueOf(PreferenceStore.get(index).id));
+                           if(PreferenceStore.getOrCreateEntry(index) != null && PreferenceStore.getOrCreateEntry(index).category == value) {
+                              worldMap.flashingElements.add(Integer.valueOf(PreferenceStore.getOrCreateEntry(index).id));
                            }
                         }
 
@@ -776,49 +777,49 @@ public class EffectSource extends CacheIndex {
                      } else {
                         boolean flag;
                         if(opcode == 6632) {
-                           flag = ScriptStack.intStack[--ClientState.intStackSize] == 1;
+                           flag = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                            worldMap = CanvasWrapper.getSharedInstance();
                            // The flag is stored inverted: 1 enables elements.
                            worldMap.elementsDisabled = !flag;
                            return 1;
                         } else if(opcode == 6633) {
-                           ClientState.intStackSize -= 2;
-                           value = ScriptStack.intStack[ClientState.intStackSize];
-                           flag = ScriptStack.intStack[ClientState.intStackSize + 1] == 1;
+                           ClientState.resetCounter -= 2;
+                           value = ScriptStack.intStack[ClientState.resetCounter];
+                           flag = ScriptStack.intStack[ClientState.resetCounter + 1] == 1;
                            MenuCache.setCategoryHidden(CanvasWrapper.getSharedInstance(), value, flag);
                            return 1;
                         } else if(opcode == 6634) {
-                           ClientState.intStackSize -= 2;
-                           value = ScriptStack.intStack[ClientState.intStackSize];
-                           flag = ScriptStack.intStack[ClientState.intStackSize + 1] == 1;
+                           ClientState.resetCounter -= 2;
+                           value = ScriptStack.intStack[ClientState.resetCounter];
+                           flag = ScriptStack.intStack[ClientState.resetCounter + 1] == 1;
                            MenuCache.setElementHidden(CanvasWrapper.getSharedInstance(), value, flag);
                            return 1;
                         } else if(opcode == 6635) {
                            worldMap = CanvasWrapper.getSharedInstance();
-                           ScriptStack.intStack[++ClientState.intStackSize - 1] = MenuCache.areElementsShown(worldMap, 688799447)?1:0;
+                           ScriptStack.intStack[++ClientState.resetCounter - 1] = MenuCache.areElementsShown(worldMap, 688799447)?1:0;
                            return 1;
                         } else if(opcode == 6636) {
-                           value = ScriptStack.intStack[--ClientState.intStackSize];
+                           value = ScriptStack.intStack[--ClientState.resetCounter];
                            // These push 1 when the id is not in the hidden set.
-                           ScriptStack.intStack[++ClientState.intStackSize - 1] = (worldMap = CanvasWrapper.getSharedInstance()).hiddenCategories.contains(Integer.valueOf(value))?0:1;
+                           ScriptStack.intStack[++ClientState.resetCounter - 1] = (worldMap = CanvasWrapper.getSharedInstance()).hiddenCategories.contains(Integer.valueOf(value))?0:1;
                            return 1;
                         } else if(opcode == 6637) {
-                           value = ScriptStack.intStack[--ClientState.intStackSize];
-                           ScriptStack.intStack[++ClientState.intStackSize - 1] = (worldMap = CanvasWrapper.getSharedInstance()).hiddenElements.contains(Integer.valueOf(value))?0:1;
+                           value = ScriptStack.intStack[--ClientState.resetCounter];
+                           ScriptStack.intStack[++ClientState.resetCounter - 1] = (worldMap = CanvasWrapper.getSharedInstance()).hiddenElements.contains(Integer.valueOf(value))?0:1;
                            return 1;
                         } else if(opcode == 6638) {
-                           ClientState.intStackSize -= 2;
-                           value = ScriptStack.intStack[ClientState.intStackSize];
-                           tile = new WorldTile(ScriptStack.intStack[ClientState.intStackSize + 1]);
+                           ClientState.resetCounter -= 2;
+                           value = ScriptStack.intStack[ClientState.resetCounter];
+                           tile = new WorldTile(ScriptStack.intStack[ClientState.resetCounter + 1]);
                            worldMap = CanvasWrapper.getSharedInstance();
                            List list;
                            // The list is only searched when the map and its elements are loaded,
                            // the tile is inside the main area, and the list for this id is not
                            // empty.
-                           if(worldMap.loadFlag.loaded && DataFlag.isLoaded(worldMap.elementCache, -1003779182) && worldMap.mainArea.containsTile(tile.x * -556958301, tile.y) && (list = (List)(elements = worldMap.elementCache.getElements()).get(Integer.valueOf(value))) != null && !list.isEmpty()) {
+                           if(worldMap.loadFlag.loaded && DataFlag.isLoaded(worldMap.elementCache, -1003779182) && worldMap.mainArea.containsTile(tile.x * -556958301, tile.y) && (list = (List)(elements = worldMap.elementCache.getElementsByKey()).get(Integer.valueOf(value))) != null && !list.isEmpty()) {
                               Iterator iterator = list.iterator();
                               int nearestDistance = -1;
-                              ToolTipBuilder nearest = null;
+                              MapElement nearest = null;
 
                               // find the element closest to the tile, stopping at an exact match
                               while(true) {
@@ -829,7 +830,7 @@ public class EffectSource extends CacheIndex {
                                     break;
                                  }
 
-                                 ToolTipBuilder candidate = (ToolTipBuilder)iterator.next();
+                                 MapElement candidate = (MapElement)iterator.next();
                                  int dx = candidate.tile.x * -556958301 - tile.x * -556958301;
                                  int dy = candidate.tile.y - tile.y;
                                  // Squared distance keeps the order without a square root. On a
@@ -851,21 +852,21 @@ public class EffectSource extends CacheIndex {
 
                            tile = closest;
                            if(closest == null) {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                            } else {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = tile.pack();
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(tile.plane, tile.x, tile.y);
                            }
 
                            return 1;
                         } else if(opcode == 6639) {
                            worldMap = CanvasWrapper.getSharedInstance();
-                           ToolTipBuilder first;
+                           MapElement first;
                            if(!worldMap.loadFlag.loaded) {
                               first = null;
                            } else if(!DataFlag.isLoaded(worldMap.elementCache, -1219455294)) {
                               first = null;
                            } else {
-                              elements = worldMap.elementCache.getElements();
+                              elements = worldMap.elementCache.getElementsByKey();
                               // All element lists are merged into one list. Opcode 6640 then keeps
                               // stepping through the same iterator.
                               worldMap.elementList = new LinkedList();
@@ -881,70 +882,70 @@ public class EffectSource extends CacheIndex {
                            }
 
                            if(first == null) {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                            } else {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = first.getElementId();
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = first.tile.pack();
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = first.getElementId();
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(first.tile.plane, first.tile.x, first.tile.y);
                            }
 
                            return 1;
                         } else {
-                           ToolTipBuilder element;
+                           MapElement element;
                            if(opcode == 6640) {
                               element = MenuCache.nextElement(CanvasWrapper.getSharedInstance(), (byte)32);
                               if(element == null) {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                               } else {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = element.getElementId();
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = element.tile.pack();
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = element.getElementId();
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(element.tile.plane, element.tile.x, element.tile.y);
                               }
 
                               return 1;
                            } else if(opcode == 6693) {
-                              value = ScriptStack.intStack[--ClientState.intStackSize];
-                              MapElementDefinition definition = PreferenceStore.get(value);
+                              value = ScriptStack.intStack[--ClientState.resetCounter];
+                              MapElementDefinition definition = PreferenceStore.getOrCreateEntry(value);
                               if(definition.name == null) {
-                                 ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = "";
+                                 ScriptStack.stringStack[++QueueNode.counter - 1] = "";
                               } else {
-                                 ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = definition.name;
+                                 ScriptStack.stringStack[++QueueNode.counter - 1] = definition.name;
                               }
 
                               return 1;
                            } else if(opcode == 6694) {
-                              value = ScriptStack.intStack[--ClientState.intStackSize];
-                              MapElementDefinition definition = PreferenceStore.get(value);
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = definition.textSize;
+                              value = ScriptStack.intStack[--ClientState.resetCounter];
+                              MapElementDefinition definition = PreferenceStore.getOrCreateEntry(value);
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = definition.priority;
                               return 1;
                            } else if(opcode == 6695) {
-                              value = ScriptStack.intStack[--ClientState.intStackSize];
-                              MapElementDefinition definition = PreferenceStore.get(value);
+                              value = ScriptStack.intStack[--ClientState.resetCounter];
+                              MapElementDefinition definition = PreferenceStore.getOrCreateEntry(value);
                               if(definition == null) {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                               } else {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = definition.category;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = definition.category;
                               }
 
                               return 1;
                            } else if(opcode == 6696) {
-                              value = ScriptStack.intStack[--ClientState.intStackSize];
-                              MapElementDefinition definition = PreferenceStore.get(value);
+                              value = ScriptStack.intStack[--ClientState.resetCounter];
+                              MapElementDefinition definition = PreferenceStore.getOrCreateEntry(value);
                               if(definition == null) {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = -1;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                               } else {
-                                 ScriptStack.intStack[++ClientState.intStackSize - 1] = definition.spriteId;
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = definition.spriteIndex;
                               }
 
                               return 1;
                            } else if(opcode == 6697) {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = FlagComparator.current.elementId;
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = FlagComparator.current.elementId;
                               return 1;
                            } else if(opcode == 6698) {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = FlagComparator.current.origin.pack();
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(FlagComparator.current.origin.plane, FlagComparator.current.origin.x, FlagComparator.current.origin.y);
                               return 1;
                            } else if(opcode == 6699) {
-                              ScriptStack.intStack[++ClientState.intStackSize - 1] = FlagComparator.current.destination.pack();
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(FlagComparator.current.destination.plane, FlagComparator.current.destination.x, FlagComparator.current.destination.y);
                               return 1;
                            } else {
                               return 2;
@@ -1028,7 +1029,7 @@ public class EffectSource extends CacheIndex {
       garbageValue = "789896050"
    )
    static final void releaseEntry(int plane) {
-      int[] pixels = Minimap.sprite.pixels;
+      int[] pixels = client.minimapSprite.pixels;
       int length = pixels.length;
 
       // The whole sprite is cleared before any tile is drawn.
@@ -1060,7 +1061,7 @@ public class EffectSource extends CacheIndex {
       // redraw. redColor fills only the red channel.
       int greyColor = (238 + (int)(Math.random() * 20.0D) - 10 << 16) + (238 + (int)(Math.random() * 20.0D) - 10 << 8) + (238 + (int)(Math.random() * 20.0D) - 10);
       int redColor = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-      Minimap.sprite.setRaster();
+      client.minimapSprite.setRaster();
 
       for(int y = 1; y < 103; ++y) {
          for(int x = 1; x < 103; ++x) {
@@ -1080,13 +1081,13 @@ public class EffectSource extends CacheIndex {
 
       for(int x = 0; x < 104; ++x) {
          for(int y = 0; y < 104; ++y) {
-            long tag = CollisionMap.getTag(class45.field289.scene, class45.field289.plane, x, y);
+            long tag = CollisionMap.getGroundObjectKey(class45.field289.scene, class45.field289.plane, x, y);
             if(tag != 0L) {
-               int objectId = LoginManager.tagToId(tag);
-               int iconId = ComponentLoader.get(objectId).mapIconId;
+               int objectId = LoginManager.idFromKey(tag);
+               int iconId = LocDefinition.get(objectId).mapIconId;
                if(iconId >= 0) {
-                  if(PreferenceStore.get(iconId).onMinimap) {
-                     client.field786[client.field834] = PreferenceStore.get(iconId).getSprite(false);
+                  if(PreferenceStore.getOrCreateEntry(iconId).visible) {
+                     client.field786[client.field834] = PreferenceStore.getOrCreateEntry(iconId).getSprite(false);
                      client.field701[client.field834] = x;
                      client.field815[client.field834] = y;
                      ++client.field834;
@@ -1096,7 +1097,7 @@ public class EffectSource extends CacheIndex {
          }
       }
 
-      RasterBuffer.redraw(MenuBuilder2.instance, 146587305);
+      RasterBuffer.bindPixels(MenuBuilder2.instance, 146587305);
    }
 
    @ObfuscatedName("oa")

@@ -13,10 +13,10 @@ public final class EffectUtils {
 		signature = "(Lpq;IB)V",
 		garbageValue = "82"
 	)
-	public static void resetEffects(DiskIndex diskIndex, int groupId) {
-		if (!EffectRegistry.effects.isEmpty()) {
+	public static void resetEffects(CacheIndex diskIndex, int groupId) {
+		if (!EffectRegistry.sampleQueues.isEmpty()) {
 			ArrayList list = new ArrayList();
-			Iterator iterator = EffectRegistry.effects.iterator();
+			Iterator iterator = EffectRegistry.sampleQueues.iterator();
 
 			Effect effect;
 			while (iterator.hasNext()) {
@@ -25,13 +25,13 @@ public final class EffectUtils {
 				effect.started = false;
 				effect.finished = false;
 				effect.failed = false;
-				effect.diskIndex = diskIndex;
+				effect.archive = diskIndex;
 				effect.groupId = groupId;
 				effect.progress = 0.0F;
 				list.add(effect);
 			}
 
-			EffectRenderer.load(list, EffectRegistry.renderState, EffectRegistry.viewport, EffectRegistry.camera, EffectRegistry.target, false);
+			EffectRenderer.load(list, EffectRegistry.bufferCount, EffectRegistry.readPos, EffectRegistry.writePos, EffectRegistry.activeCount, false);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public final class FacingMode implements Codec {
 		// order, so reordering it changes what each index returns.
 		values = new FacingMode[] { SOUTH_4, WEST_3, NONE_NEG1, NORTH_0, SW_1, NW_7, EAST_5, SE_6, NE_2 };
 		// Runs only after values is filled.
-		EnumNameList.joinEnumNames();
+		EnumNameList.joinFacingModeValues();
 	}
 
 	@ObfuscatedSignature(
@@ -64,7 +64,7 @@ public final class FacingMode implements Codec {
 		signature = "(B)I",
 		garbageValue = "118"
 	)
-	public final int value() {
+	public final int getId() {
 		return this.value;
 	}
 
@@ -73,35 +73,35 @@ public final class FacingMode implements Codec {
 		signature = "(Ldz;Lda;II)V",
 		garbageValue = "214683550"
 	)
-	static final void updateFacing(Renderer renderer, Actor actor, int pathStep) {
+	static final void updateFacing(ClientSlot renderer, Actor actor, int pathStep) {
 		// prepare is called first and flush last, with all work on the actor in between.
 		Actor.prepare(actor);
-		Renderer targetRenderer;
+		ClientSlot targetRenderer;
 		Actor targetInstance;
 		if (actor.interactIndex != -1) {
-			// Indices below 65536 select slots. Larger ones have 65536 subtracted and select
-			// extraSlots.
+			// Indices below 65536 select the view's players. Larger ones have 65536 subtracted and
+			// select its npcs.
 			if (actor.interactIndex < 65536) {
-				targetRenderer = PlayerRenderData.lookupRenderer(actor.interactIndex, client.worldIndex);
-				targetInstance = targetRenderer.slots[actor.interactIndex];
+				targetRenderer = WorldViewStore.worldViewAt(ViewState.localViewId);
+				targetInstance = targetRenderer.players[actor.interactIndex];
 			} else {
-				targetRenderer = CacheFolderNames.lookupRenderer(actor.interactIndex - 65536, client.worldIndex);
-				targetInstance = targetRenderer.extraSlots[actor.interactIndex - 65536];
+				targetRenderer = WorldViewStore.worldViewAt(ViewState.localViewId);
+				targetInstance = targetRenderer.npcs[actor.interactIndex - 65536];
 			}
 
 			if (targetInstance != null) {
-				PooledVector currentPos = BitMasks.obtainVector(actor.sceneX, 0.0F, actor.sceneZ);
-				PooledVector targetPos = BitMasks.obtainVector(targetInstance.sceneX, 0.0F, targetInstance.sceneZ);
-				// When a renderer has an animation track, the actor's position is taken through
-				// that track's transform instead of the raw scene position.
-				if (renderer.animTrack != -1) {
-					Transform timeSource = SceneData.current.transforms[renderer.animTrack];
-					currentPos = Transform.transformPoint(timeSource, actor.sceneX, actor.sceneZ);
+				PooledVector currentPos = BitMasks.obtainVector(actor.sceneX, 0.0F, actor.sceneY);
+				PooledVector targetPos = BitMasks.obtainVector(targetInstance.sceneX, 0.0F, targetInstance.sceneY);
+				// When a view is carried by an entity (its id indexes the root view's transforms), the
+				// actor's position is taken through that transform instead of the raw scene position.
+				if (renderer.id != -1) {
+					Transform timeSource = class45.field289.transforms[renderer.id];
+					currentPos = Transform.transformPoint(timeSource, actor.sceneX, actor.sceneY);
 				}
 
-				if (targetRenderer.animTrack != -1) {
-					Transform timeSource = SceneData.current.transforms[targetRenderer.animTrack];
-					targetPos = Transform.transformPoint(timeSource, targetInstance.sceneX, targetInstance.sceneZ);
+				if (targetRenderer.id != -1) {
+					Transform timeSource = class45.field289.transforms[targetRenderer.id];
+					targetPos = Transform.transformPoint(timeSource, targetInstance.sceneX, targetInstance.sceneY);
 				}
 
 				int deltaX = (int)(currentPos.x - targetPos.x);
@@ -122,13 +122,13 @@ public final class FacingMode implements Codec {
 		if (actor.pathSteps == 0 || actor.pauseTicks > 0) {
 			facingAngle = -1;
 			if (actor.targetTileX != -1 && actor.targetTileZ != -1) {
-				int gridX = actor.targetTileX - SceneData.current.baseX;
-				int gridY = actor.targetTileZ - SceneData.current.baseZ;
+				int gridX = actor.targetTileX - class45.field289.baseX;
+				int gridY = actor.targetTileZ - class45.field289.baseY;
 				// Tile centres sit at 128 * tile + 64; tile 5 gives 704.
 				int worldX = gridX * 128 + 64;
 				int worldY = gridY * 128 + 64;
 				int deltaX = actor.sceneX - worldX;
-				int deltaY = actor.sceneZ - worldY;
+				int deltaY = actor.sceneY - worldY;
 				if (deltaX != 0 || deltaY != 0) {
 					facingAngle = (int)(Math.atan2((double)deltaX, (double)deltaY) * 325.94932345220167D) & 2047;
 				}
@@ -165,12 +165,12 @@ public final class FacingMode implements Codec {
 			// A turn sequence is chosen only if targetSeq was not already changed. It also needs
 			// either more than 25 turning calls or a turn that did not snap this call.
 			if (actor.turnRate > 0 && actor.currentSeq == actor.targetSeq && (actor.turnCounter > 25 || tileSize != 0)) {
-				if (direction == -1 && actor.turnLeftSeq != -1) {
-					actor.targetSeq = actor.turnLeftSeq;
-				} else if (direction == 1 && actor.turnRightSeq != -1) {
-					actor.targetSeq = actor.turnRightSeq;
+				if (direction == -1 && actor.turnLeftSequence != -1) {
+					actor.targetSeq = actor.turnLeftSequence;
+				} else if (direction == 1 && actor.turnRightSequence != -1) {
+					actor.targetSeq = actor.turnRightSequence;
 				} else {
-					actor.targetSeq = actor.walkSeq;
+					actor.targetSeq = actor.walkSequence;
 				}
 			}
 

@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("ga")
-public final class FileIndexEntry extends IndexEntryOp {
+public final class FileIndexEntry extends ClanUpdateEntry {
    @ObfuscatedSignature(
            signature = "Lgv;"
    )
@@ -42,7 +42,7 @@ public final class FileIndexEntry extends IndexEntryOp {
            signature = "(Lgk;I)V",
       garbageValue = "-1263140647"
    )
-   final void apply(WidgetLoader loader) {
+   final void apply(ClanChannel loader) {
       ClanMemberEntry entry;
       (entry = (ClanMemberEntry)loader.members.get(this.entryIndex)).rank = this.flag;
       entry.world = this.dataIndex;
@@ -58,13 +58,13 @@ public final class FileIndexEntry extends IndexEntryOp {
    final void read(Buffer input) {
       // The leading byte, the long and the trailing byte are read only to stay aligned with the
       // encoded layout.
-      Buffer.readUnsignedByte(input);
-      this.entryIndex = input.readUnsignedShort();
+      input.readUByte();
+      this.entryIndex = input.readUShort();
       this.flag = input.readByte();
-      this.dataIndex = input.readUnsignedShort();
+      this.dataIndex = input.readUShort();
       input.readLong();
       this.label = input.readString();
-      Buffer.readUnsignedByte(input);
+      input.readUByte();
    }
 
    @ObfuscatedName("ay")
@@ -75,12 +75,12 @@ public final class FileIndexEntry extends IndexEntryOp {
    public static void initializeIndexTables(int[] sizes, int[] counts) {
       // counts must be at least as long as sizes. bufferSizes is appended to, not cleared, and
       // then sorted ascending.
-      BufferPoolSizes.sizes = sizes;
-      BufferPoolCounts.counts = new int[BufferPoolSizes.sizes.length];
-      ComponentRegistry.tileData = new byte[BufferPoolSizes.sizes.length][][];
+      BufferCache.poolSizes = sizes;
+      BufferCache.poolCounts = new int[BufferCache.poolSizes.length];
+      ComponentRegistry.buffers = new byte[BufferCache.poolSizes.length][][];
 
-      for(int i = 0; i < BufferPoolSizes.sizes.length; ++i) {
-         ComponentRegistry.tileData[i] = new byte[counts[i]][];
+      for(int i = 0; i < BufferCache.poolSizes.length; ++i) {
+         ComponentRegistry.buffers[i] = new byte[counts[i]][];
          BufferCache.bufferSizes.add(Integer.valueOf(sizes[i]));
       }
 

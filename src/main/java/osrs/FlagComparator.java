@@ -28,18 +28,18 @@ public final class FlagComparator extends SortableComparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		SortableEntry left = (SortableEntry)first;
-		SortableEntry right = (SortableEntry)second;
-		SortableEntry current = left;
+		FriendNode left = (FriendNode)first;
+		FriendNode right = (FriendNode)second;
+		FriendNode current = left;
 		FlagComparator comparator = this;
-		if (current.flag != 0) {
-			if (right.flag == 0) {
+		if (current.world != 0) {
+			if (right.world == 0) {
 				return comparator.descending ? -1 : 1;
 			}
-		} else if (right.flag != 0) {
+		} else if (right.world != 0) {
 			return comparator.descending ? 1 : -1;
 		}
 
-		return SortableComparator.compareEntries(comparator, current, right, 1119995274);
+		return SortableComparator.compareChained(comparator, current, right, 1119995274);
 	}
 }

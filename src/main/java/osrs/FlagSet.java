@@ -29,23 +29,23 @@ public final class FlagSet extends HashNode {
 	@ObfuscatedSignature(signature = "(B)V", garbageValue = "49")
 	static final void refreshEntities() {
 		// The flag is cleared at the end, so this work runs once each time it is set.
-		if (ScriptVarType.initialized) {
+		if (ScriptGlobals.initialized) {
 
 			if (ScreenMode.handler != null) {
-				ScreenMode.handler.reset();
+				FriendsChat.refreshRanks(ScreenMode.handler, (byte)95);
 			}
 
 			// The npc pass repeats once for every element of field494.
-			for (Renderer renderer : (Iterable<Renderer>) client.field494) {
-				for (int i = 0; i < client.field722.count; ++i) {
+			for (ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
+				for (int i = 0; i < client.field722.activeCount; ++i) {
 					Npc npc;
-					if ((npc = class45.field289.npcs[client.field722.indices[i]]) != null) {
+					if ((npc = class45.field289.npcs[client.field722.activeIndices[i]]) != null) {
 						npc.status = ActorStatus.defaultStatus;
 					}
 				}
 			}
 
-			ScriptVarType.initialized = false;
+			ScriptGlobals.initialized = false;
 		}
 	}
 

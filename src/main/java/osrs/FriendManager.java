@@ -18,7 +18,7 @@ public final class FriendManager {
    @ObfuscatedSignature(
       signature = "[Lvi;"
    )
-   static SoundSource[] sources;
+   static ObjectCache[] sources;
    @ObfuscatedName("uc")
    @ObfuscatedGetter(
       intValue = -721230967
@@ -157,9 +157,9 @@ public final class FriendManager {
       if(manager == null) {
          int marker = 911863708;
          FriendManager self = manager;
-         LinkedList list;
-         Node first;
-         Node node;
+         LinkedNodeList list;
+         HashNode first;
+         HashNode node;
          if((first = (list = manager.friends.statusChanges).current) == list.sentinel) {
             list.current = null;
             node = null;
@@ -169,38 +169,38 @@ public final class FriendManager {
          }
 
          FriendLoginUpdate update;
-         for(; (update = (FriendLoginUpdate)node) != null; node = LinkedList.next(self.friends.statusChanges)) {
-            if(update.time < Clock.millis() / 1000L - 5L) {
+         for(; (update = (FriendLoginUpdate)node) != null; node = self.friends.statusChanges.next()) {
+            if(update.time < Clock.now() / 1000L - 5L) {
                if(marker == -596920653) {
                   return;
                }
 
                if(update.world > 0) {
-                  ScriptStack.addMessage(5, "", update.name + "slide:");
+                  ChatCommands.sendChatMessage(5, "", update.name + "slide:", null);
                }
 
                if(update.world == 0) {
-                  ScriptStack.addMessage(5, "", update.name + " has logged in.");
+                  ChatCommands.sendChatMessage(5, "", update.name + " has logged in.", null);
                }
 
-               Node.unlink(update);
+               HashNode.unlink(update);
             }
          }
       } else {
-         for(FriendLoginUpdate update = (FriendLoginUpdate)manager.friends.statusChanges.first(); update != null; update = (FriendLoginUpdate)LinkedList.next(manager.friends.statusChanges)) {
-            // time is in seconds. At Clock.millis() 100000 the cutoff is 95, so an update at 94 is
+         for(FriendLoginUpdate update = (FriendLoginUpdate)manager.friends.statusChanges.first(); update != null; update = (FriendLoginUpdate)manager.friends.statusChanges.next()) {
+            // time is in seconds. At Clock.now() 100000 the cutoff is 95, so an update at 94 is
             // pruned and one at 95 is kept.
-            if(update.time < Clock.millis() / 1000L - 5L) {
+            if(update.time < Clock.now() / 1000L - 5L) {
                // A negative world gets no message but is still unlinked.
                if(update.world > 0) {
-                  ScriptStack.addMessage(5, "", update.name + " has logged in.");
+                  ChatCommands.sendChatMessage(5, "", update.name + " has logged in.", null);
                }
 
                if(update.world == 0) {
-                  ScriptStack.addMessage(5, "", update.name + " has logged out.");
+                  ChatCommands.sendChatMessage(5, "", update.name + " has logged out.", null);
                }
 
-               Node.unlink(update);
+               HashNode.unlink(update);
             }
          }
       }
@@ -233,11 +233,11 @@ public final class FriendManager {
          // The static layout sends y before x and the dynamic layout sends x before y. Swapping
          // these reads swaps the axes.
          chunkY = buffer.readUnsignedShortAdd();
-         chunkX = buffer.readUnsignedShort();
+         chunkX = buffer.readUShort();
          // This byte is discarded, while the dynamic layout reads a flag here. flag is always true
          // for static loads.
          buffer.skipByte();
-         int regionCount = buffer.readUnsignedShort();
+         int regionCount = buffer.readUShort();
          // Four ints per region, in packet order, sized by the packet's count rather than by the
          // computed grid.
          LoopingSoundStream.buffers = new int[regionCount][4];
@@ -271,10 +271,10 @@ public final class FriendManager {
          flag = true;
       } else {
          chunkX = buffer.readUnsignedShortAdd();
-         chunkY = buffer.readUnsignedShort();
+         chunkY = buffer.readUShort();
          // Any value but 1 sets flag.
          flag = buffer.readUnsignedByte() != 1;
-         int regionCount = buffer.readUnsignedShort();
+         int regionCount = buffer.readUShort();
          // Bit mode covers the 4 x 13 x 13 grid. Each chunk has a 1-bit presence flag, then 26
          // template bits if present. Absent chunks store -1.
          BitPacketBuffer.beginBitAccess(buffer, (byte)92);
@@ -382,11 +382,11 @@ public final class FriendManager {
          // 103 is the top row. 24624 = 48 * 512 + 48 is the 48-pixel margin the sprite draws also
          // add. For example, x 0 and y 103 give offset 24624, pixel (48, 48).
          int offset = (103 - y << 11) + (x << 2) + 24624;
-         LocDefinition definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag));
+         LocDefinition definition = LocDefinition.get(LoginManager.idFromTag(tag));
          // A map scene sprite replaces the line drawing. If the lookup slot is null, nothing is
          // drawn for this wall.
          if(definition.mapSceneId != -1) {
-            SoundSource sprite;
+            ObjectCache sprite;
             if((sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
                // Centres the sprite in the sizeX*4 footprint. sizeX 2 (8 px) and width 6 give
                // offsetX 1.
@@ -468,9 +468,9 @@ public final class FriendManager {
          int config = map.getConfig(plane, x, y, tag);
          int rotation = config >> 6 & 3;
          int type = config & 31;
-         LocDefinition definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag));
+         LocDefinition definition = LocDefinition.get(LoginManager.idFromTag(tag));
          if(definition.mapSceneId != -1) {
-            SoundSource sprite;
+            ObjectCache sprite;
             if((sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
                sprite.draw((x << 2) + ((definition.sizeX << 2) - sprite.width) / 2 + 48, ((definition.sizeY << 2) - sprite.height) / 2 + (104 - y - definition.sizeY << 2) + 48);
             }
@@ -505,10 +505,10 @@ public final class FriendManager {
          }
       }
 
-      SoundSource sprite;
+      ObjectCache sprite;
       LocDefinition definition;
       // A decoration is drawn only when it has a map scene sprite.
-      if(0L != (tag = CollisionMap.getDecorationTag(map, plane, x, y)) && (definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
+      if(0L != (tag = CollisionMap.getDecorationTag(map, plane, x, y)) && (definition = LocDefinition.get(LoginManager.idFromTag(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
          sprite.draw(((definition.sizeX << 2) - sprite.width) / 2 + (x << 2) + 48, ((definition.sizeY << 2) - sprite.height) / 2 + (104 - y - definition.sizeY << 2) + 48);
       }
    }

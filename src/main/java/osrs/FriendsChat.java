@@ -43,7 +43,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
    @ObfuscatedSignature(
       signature = "(Luo;Lsw;)V"
    )
-   public FriendsChat(DataSource source, client client) {
+   public FriendsChat(DataSource source, ComponentFactory client) {
       super(500);
       this.source = source;
       this.client = client;

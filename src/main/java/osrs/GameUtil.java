@@ -39,6 +39,11 @@ public final class GameUtil implements Codec {
         this.value = value;
     }
 
+    // Every game option (NodeRef's script ops look one up by id with ParamComposition.findByIndex).
+    static GameUtil[] getGameOptions() {
+        return new GameUtil[]{ENTRY_0_NEG1, ENTRY_1_1, ENTRY_2_7, ENTRY_3_8, ENTRY_4_9};
+    }
+
     @ObfuscatedName("ah")
     @Override
     @ObfuscatedSignature(signature="(B)I", garbageValue="118")
@@ -72,11 +77,11 @@ public final class GameUtil implements Codec {
     @ObfuscatedSignature(signature="(IZZZZI)Lok;", garbageValue="2090910213")
     static EffectSource buildSceneLoader(int index, boolean discardGroups, boolean discardFiles, boolean priority, boolean checkCrc) {
         RequestHandle handle = null;
-        // With no KeyFile.keyData the handle stays null and is passed on as null.
-        if (KeyFile.keyData != null) {
-            handle = new RequestHandle(index, KeyFile.keyData, IndexStores.stores[index], 1000000);
+        // With no KeyFile.dataFile the handle stays null and is passed on as null.
+        if (KeyFile.dataFile != null) {
+            handle = new RequestHandle(index, KeyFile.dataFile, IndexStores.indexFiles[index], 1000000);
         }
-        return new EffectSource(handle, Clock.instance, OverheadDef.definitionRegistry, index, discardGroups, discardFiles, true, false, false);
+        return new EffectSource(handle, Clock.handle, OverheadDef.definitionRegistry, index, discardGroups, discardFiles, true, false, false);
     }
 
     @ObfuscatedName("hj")

@@ -102,6 +102,6 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
    public static double fixedToDouble(int fixed) {
       // The mask wraps any input into the 2048 table slots, and dividing by 65536 turns the 16.16
       // fixed-point value into a double.
-      return (double)AngleTables.fixedValues[fixed & 2047] / 65536.0D;
+      return (double)SineTable.table[fixed & 2047] / 65536.0D;
    }
 }

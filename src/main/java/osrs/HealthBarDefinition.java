@@ -17,4 +17,7 @@ public class HealthBarDefinition extends AnimBase {
    int yOffset;
    int spriteId;
    int spriteIndex;
+
+   /** Cycles a bar stays shown after its last update's transition ends (QueueNode.findNode). */
+   int duration;
 }

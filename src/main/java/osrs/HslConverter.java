@@ -34,4 +34,7 @@ public final class HslConverter {
       }
       return p;
    }
+
+   // The widget script ops act on when their secondary flag is clear (DefaultWidgetTarget.target when set).
+   static WidgetDef activeWidget;
 }

@@ -26,7 +26,7 @@ public final class HttpTask extends NetTask {
 		signature = "(Len;I)V",
 		garbageValue = "-1821014649"
 	)
-	final void fetch(UrlRequest request) throws IOException {
+	final void process(UrlRequest request) throws IOException {
 		URLConnection connection = null;
 		boolean active = false;
 
@@ -40,7 +40,7 @@ public final class HttpTask extends NetTask {
 					if ((protocol = request.url.getProtocol()).equals("http")) {
 						int unused = 24310;
 						URLConnection httpConnection = request.url.openConnection();
-						handleResponse(this, httpConnection, (byte) -22);
+						NetTask.configureConnection(this, httpConnection, (byte) -22);
 						connection = httpConnection;
 					} else {
 						if (!protocol.equals("https")) {
@@ -60,7 +60,7 @@ public final class HttpTask extends NetTask {
 							httpsConnection.setSSLSocketFactory(SslFactory.instance);
 						}
 
-						handleResponse(this, httpsConnection, (byte) 22);
+						NetTask.configureConnection(this, httpsConnection, (byte) 22);
 						connection = httpsConnection;
 					}
 
@@ -83,7 +83,7 @@ public final class HttpTask extends NetTask {
 									} else {
 										// unknown length: read in chunks until end of stream
 										data = new byte[0];
-										byte[] chunk = ByteArrayPool.allocate(5000);
+										byte[] chunk = BufferCache.allocate(5000);
 
 										// Each chunk reallocates the whole array, so a body of n
 										// bytes costs about n squared over 5000 bytes of copying.
@@ -94,27 +94,27 @@ public final class HttpTask extends NetTask {
 											data = grown;
 										}
 
-										Bounds.release(chunk);
+										Bounds.recycleBuffer(chunk);
 									}
 
-									request.body = data;
+									request.data = data;
 								} catch (IOException e) {
-									request.body = null;
+									request.data = null;
 									break readError;
 								}
 							} catch (Throwable t) {
 								if (reading) {
-									request.result = handleResponse(task, openConnection, (byte) -1);
+									request.result = NetTask.getResponseCode2(task, openConnection, (byte) -1);
 								}
 
 								throw t;
 							}
 
-							request.result = handleResponse(task, openConnection, (byte) -24);
+							request.result = NetTask.getResponseCode2(task, openConnection, (byte) -24);
 							break response;
 						}
 
-						request.result = handleResponse(task, openConnection, (byte) 68);
+						request.result = NetTask.getResponseCode2(task, openConnection, (byte) 68);
 					}
 
 					if (stream != null) {
@@ -157,8 +157,8 @@ public final class HttpTask extends NetTask {
 	static final int wrapAngle(int angle) {
 		// Angles are on a 2048-step circle; an angle over 1024 steps from the camera angle is
 		// moved by 2048 toward it, e.g. camera 100 and angle 1900 gives -148.
-		if (Math.abs(angle - Camera.cameraAngle) > 1024) {
-			angle += (angle < Camera.cameraAngle ? 1 : -1) << 11;
+		if (Math.abs(angle - client.cameraYaw) > 1024) {
+			angle += (angle < client.cameraYaw ? 1 : -1) << 11;
 		}
 
 		return angle;

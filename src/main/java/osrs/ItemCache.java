@@ -64,4 +64,42 @@ public final class ItemCache {
       node.next.previous = node;
       node.key = key;
    }
+
+
+   // Starts a walk over the table's nodes, bucket by bucket; the first node, or null when empty.
+   public HashNode first() {
+      this.index = 0;
+      return this.next();
+   }
+   // The walk's next node, or null once every bucket is done.
+   public HashNode next() {
+      if (this.index > 0 && this.current != this.buckets[this.index - 1]) {
+         HashNode node = this.current;
+         this.current = node.next;
+         return node;
+      }
+
+      while (this.index < this.size) {
+         HashNode node = this.buckets[this.index++].next;
+         if (node != this.buckets[this.index - 1]) {
+            this.current = node.next;
+            return node;
+         }
+      }
+
+      return null;
+   }
+   // How many nodes the table holds.
+   public static int count(ItemCache table) {
+      int count = 0;
+
+      for (int bucket = 0; bucket < table.size; ++bucket) {
+         HashNode sentinel = table.buckets[bucket];
+         for (HashNode node = sentinel.next; node != sentinel; node = node.next) {
+            ++count;
+         }
+      }
+
+      return count;
+   }
 }

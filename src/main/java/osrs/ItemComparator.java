@@ -332,16 +332,16 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
       garbageValue = "-8"
    )
    static final void sendMenuOption(int channelIndex, int memberIndex, boolean flag) {
-      if(client.field810[channelIndex] != null && memberIndex >= 0 && memberIndex < client.field810[channelIndex].count()) {
+      if(client.field810[channelIndex] != null && memberIndex >= 0 && memberIndex < client.field810[channelIndex].getCount()) {
          ClanMemberEntry entry = (ClanMemberEntry)client.field810[channelIndex].entries.get(memberIndex);
-         Checks packet = PacketBuilder.newPacket(PacketType.kind95, client.field573.cipher);
+         Checks packet = PacketBuilder.create(PacketType.kind95, client.field573.isaacCipher);
          // The length prefix is 1 byte of channel, 2 of member index and 1 of flag, plus the
          // name's slot length.
-         packet.buffer.writeByte(4 + SampleRecorder.stringSlotLength(PlayerName.formatName(entry.displayName, -65130019)));
+         packet.buffer.writeByte(4 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(entry.displayName, -65130019)));
          packet.buffer.writeByte(channelIndex);
          packet.buffer.writeShort(memberIndex);
          Buffer.writeBoolean(packet.buffer, flag, -1108868416);
-         packet.buffer.writeString(PlayerName.formatName(entry.displayName, 1636939750));
+         packet.buffer.writeString(PlayerName.getDisplay(entry.displayName, 1636939750));
          client.field573.send(packet);
       }
 

@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("do")
-public class ItemContainerData extends LinkedNode implements ItemContainer
+public class ItemContainerData extends HashNode implements ItemContainer
 {
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "Lub;")
@@ -126,7 +126,7 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
     public int getId()
     {
         // The container id is the node hash truncated to int.
-        return (int) this.getHash();
+        return (int) this.key;
     }
 
     @ObfuscatedName("ay")
@@ -142,14 +142,14 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
         } else
         {
             // Struct definitions are read from group 34, one file per struct id.
-            byte[] data = ParamComposition.archive.getFile(34, id);
+            byte[] data = ParamComposition.effectSource.getFileData(34, id);
             cached = new ParamComposition();
             if (data != null)
             {
                 Buffer buffer = new Buffer(data);
                 // opcodes are read until 0; 249 carries the parameter map
                 int opcode;
-                while ((opcode = Buffer.readUnsignedByte(buffer)) != 0)
+                while ((opcode = buffer.readUByte()) != 0)
                 {
                     if (opcode == 249)
                     {
@@ -174,7 +174,7 @@ public class ItemContainerData extends LinkedNode implements ItemContainer
 
             PostStructComposition e = new PostStructComposition();
             e.setStructComposition(structComposition);
-            client.runeLiteClient.getCallbacks().post(e);
+            client.field509.getCallbacks().post(e);
         }
 
         return structComposition;

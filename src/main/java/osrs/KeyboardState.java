@@ -136,7 +136,7 @@ public final class KeyboardState {
    static int handleScriptOp(int opcode) {
       // Pops the widget id from the int stack. Every branch then pushes its result onto the int
       // stack or the string stack.
-      Widget widget = WidgetLoader.widgets.getWidget(ScriptStack.intStack[--ClientState.resetCounter]);
+      WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
       if (opcode == 2600) {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.x;
          return 1;
@@ -144,7 +144,7 @@ public final class KeyboardState {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.y;
          return 1;
       } else if (opcode == 2602) {
-         ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = widget.name;
+         ScriptStack.stringStack[++QueueNode.counter - 1] = widget.name;
          return 1;
       } else if (opcode == 2603) {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.width;
@@ -165,20 +165,19 @@ public final class KeyboardState {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.scrollHeight;
          return 1;
       } else if (opcode == 2609) {
-         ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.rotationX;
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.modelAngleX;
          return 1;
       } else if (opcode == 2610) {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.fontId;
          return 1;
       } else if (opcode == 2611) {
-         ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.opacity;
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.transparency;
          return 1;
       } else if (opcode == 2612) {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.borderType;
          return 1;
       } else if (opcode == 2613) {
-         SpriteRef sprite;
-         ScriptStack.intStack[++ClientState.resetCounter - 1] = (sprite = widget.sprite).id;
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.spriteId;
          return 1;
       } else if (opcode == 2614) {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.hidden ? 1 : 0;
@@ -200,7 +199,7 @@ public final class KeyboardState {
             return 1;
          } else if (opcode == 2619) {
             animation = widget.getAnimation();
-            ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = animation != null ? animation.name.getText() : "";
+            ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.name.getText() : "";
             return 1;
          } else if (opcode == 2620) {
             position = widget.getPosition();
@@ -225,7 +224,7 @@ public final class KeyboardState {
          } else if (opcode != 2625) {
             if (opcode == 2626) {
                animation = widget.getAnimation();
-               ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = animation != null ? animation.getLabel().getCleanText() : "";
+               ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.getLabel().getCleanText() : "";
                return 1;
             } else if (opcode == 2627) {
                animation = widget.getAnimation();

@@ -69,7 +69,7 @@ public final class KeyedListTable extends AnimBase {
 		for(int i = 0; i < count; ++i) {
 			// The type chosen for each column decides how its keys are decoded, so the order of
 			// reads must match the file.
-			this.types[i] = (ValueType)EnumLookup.find(ValueType.values(), buffer.readUByte());
+			this.types[i] = (ValueType)ParamComposition.findByIndex(ValueType.values(), buffer.readUByte());
 			int size = buffer.readUShort();
 			HashMap map = new HashMap(size);
 

@@ -42,7 +42,7 @@ public final class LoadRequest {
 			client.pendingY = y;
 			Interaction.state = 0;
 			client.pendingReady = false;
-			client.clearPending(-1);
+			ProjectedTile.clearPending();
 			int index;
 			// An index of 0 means nothing to cancel.
 			if ((index = client.pendingState.index - 1) != -1) {

@@ -47,11 +47,11 @@ public final class LocationState extends StateUpdate {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void applyTo(ParameterHolder holder) {
+   final void apply(EntityHolder holder) {
       int indexValue = this.index;
       int levelValue = this.level;
       int key = indexValue;
-      ParameterHolder target = holder;
+      EntityHolder target = holder;
       // The table is created on first use with 4 buckets.
       if(holder.parameters != null) {
          HashNode node;
@@ -87,7 +87,7 @@ public final class LocationState extends StateUpdate {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void decode(Buffer buffer) {
+   final void read(Buffer buffer) {
       this.index = buffer.readInt();
       this.level = buffer.readInt();
    }
@@ -98,10 +98,10 @@ public final class LocationState extends StateUpdate {
       signature = "(Ldz;IIIIIIIII)V",
       garbageValue = "-1803870393"
    )
-   static final void updateSceneObjects(Renderer scene, int plane, int type, int x, int y, int locId, int orientation, int shape, int overrideIndex) {
+   static final void updateSceneObjects(ClientSlot scene, int plane, int type, int x, int y, int locId, int orientation, int shape, int overrideIndex) {
       // Tiles in the last two columns or rows are left untouched: nothing is removed and nothing
       // is placed.
-      if(x <= scene.width - 2 && y <= scene.length - 2) {
+      if(x <= scene.width - 2 && y <= scene.height - 2) {
          // The flag is cleared for the whole call and restored in finally. Every exit, including
          // the early return and any exception, therefore puts back its previous value.
          boolean savedFlag = client.field485;
@@ -109,16 +109,16 @@ public final class LocationState extends StateUpdate {
          try {
             client.field485 = false;
             int tilePlane = plane;
-            CollisionMap collisionMap = scene.collisionMap;
+            CollisionMap collisionMap = scene.scene;
             // Column 0 and row 0 are skipped as well, for both removal and placement.
-            if(x > 0 && y > 0 && x <= scene.width - 1 && y <= scene.length - 1 && (!client.field485 || plane == scene.currentPlane)) {
+            if(x > 0 && y > 0 && x <= scene.width - 1 && y <= scene.height - 1 && (!client.field485 || plane == scene.plane)) {
                long packed = 0L;
                if(type == 0) {
                   packed = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
                }
 
                if(type == 1) {
-                  packed = class45.method1014(collisionMap, plane, x, y);
+                  packed = CollisionMap.getDecorationKey(collisionMap, plane, x, y);
                }
 
                if(type == 2) {
@@ -133,14 +133,14 @@ public final class LocationState extends StateUpdate {
                // skipped, but the new loc is still placed below.
                if(packed != 0L) {
                   int info = collisionMap.getObjectConfig(plane, x, y, packed);
-                  int objectId = LoginManager.idFromKey(packed);
+                  int objectId = LoginManager.getEntityIndex(packed);
                   // The low five bits of the config hold the loc type and bits 6 and 7 hold the
                   // rotation. This is the same layout packedOrient is built with below. For
                   // example, info 138 gives type 138 & 31 = 10 and rotation (138 >> 6) & 3 = 2.
                   int locType = info & 31;
                   int rotation = info >> 6 & 3;
                   LocDefinition def;
-                  if((def = ComponentLoader.getLocDefinition(objectId)) != null && def.hasAmbientSound()) {
+                  if((def = LocDefinition.get(objectId)) != null && def.hasAmbientSound()) {
                      int sizeX = def.sizeX;
                      int sizeY = def.sizeY;
                      // Rotations 1 and 3 turn the footprint a quarter turn, so a 2 by 3 loc covers
@@ -177,12 +177,12 @@ public final class LocationState extends StateUpdate {
                            // Both streams are taken off the mixer and their references nulled
                            // before the entry is unlinked.
                            if(entry.primaryStream != null) {
-                              NodeList2.mixer.removeStream(entry.primaryStream);
+                              client.soundEffects.removeNode(entry.primaryStream);
                               entry.primaryStream = null;
                            }
 
                            if(entry.secondaryStream != null) {
-                              NodeList2.mixer.removeStream(entry.secondaryStream);
+                              client.soundEffects.removeNode(entry.secondaryStream);
                               entry.secondaryStream = null;
                            }
 
@@ -224,8 +224,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.field557 != null) {
-                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.drawCallbacks != null) {
+                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
 
@@ -237,9 +237,9 @@ public final class LocationState extends StateUpdate {
                         int yy = y;
                         int xx = x;
                         CollisionMap2 fm = flagMap;
-                        int baseY = fm.xOffset;
+                        int baseY = fm.baseX;
                         int relX = xx;
-                        int relY = yy - fm.yOffset;
+                        int relY = yy - fm.baseY;
                         // Each wall clears a side bit on its own tile and the opposite side bit on
                         // the one neighbour it faces, so both tiles stop blocking across that
                         // shared edge. Rotation 0 pairs the tile with relX - 1, rotation 2 with
@@ -406,7 +406,7 @@ public final class LocationState extends StateUpdate {
                      int ly = ty + map.offset;
                      int slot = map.getTileIndex(tileZ, lx, ly);
                      if(map.isTileLoaded(slot) && (map.tileFlags[slot] & '耀') != 0) {
-                        SceneDecoration decor = map.decorativeObjects[slot];
+                        DecorativeSceneObject decor = map.decorativeObjects[slot];
                         map.decorativeObjects[slot] = null;
                         int[] flagArray = map.tileFlags;
                         int[] flagArray2 = flagArray;
@@ -423,8 +423,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.field557 != null) {
-                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.drawCallbacks != null) {
+                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
                   }
@@ -433,7 +433,7 @@ public final class LocationState extends StateUpdate {
                      CollisionMap.removeGameObject(collisionMap, tilePlane, x, y);
                      // Returning here leaves the tile without its old game object and also skips
                      // placing locId. The finally block still restores the saved flag.
-                     if(x + def.sizeX > scene.width - 1 || y + def.sizeX > scene.length - 1 || x + def.sizeY > scene.width - 1 || y + def.sizeY > scene.length - 1) {
+                     if(x + def.sizeX > scene.width - 1 || y + def.sizeX > scene.height - 1 || x + def.sizeY > scene.width - 1 || y + def.sizeY > scene.height - 1) {
                         return;
                      }
 
@@ -469,8 +469,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.field557 != null) {
-                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.drawCallbacks != null) {
+                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
 
@@ -482,9 +482,9 @@ public final class LocationState extends StateUpdate {
                         int yy = y;
                         int xx = x;
                         CollisionMap2 fm = flagMap;
-                        int baseY = fm.xOffset;
+                        int baseY = fm.baseX;
                         int relX = xx;
-                        int relY = yy - fm.yOffset;
+                        int relY = yy - fm.baseY;
                         int[] row = fm.flags[relX];
                         int[] row2 = row;
                         row[relY] &= -262145;
@@ -510,8 +510,8 @@ public final class LocationState extends StateUpdate {
                   int localX = x;
                   int floorIdx = floorLevel;
                   int planeIdx = tilePlane;
-                  Renderer sceneCopy = scene;
-                  LocDefinition def = ComponentLoader.getLocDefinition(id);
+                  ClientSlot sceneCopy = scene;
+                  LocDefinition def = LocDefinition.get(id);
                   int modelId;
                   if(overrideId >= 0) {
                      modelId = overrideId;
@@ -544,7 +544,7 @@ public final class LocationState extends StateUpdate {
 
                   int sy0;
                   int sy1;
-                  if(sizeY + localY <= sceneCopy.length) {
+                  if(sizeY + localY <= sceneCopy.height) {
                      sy0 = (sizeY >> 1) + localY;
                      sy1 = localY + (sizeY + 1 >> 1);
                   } else {
@@ -559,7 +559,7 @@ public final class LocationState extends StateUpdate {
                   // sizeX 3 gives 1472.
                   int pixelX = (localX << 7) + (sizeX << 6);
                   int pixelY = (localY << 7) + (sizeY << 6);
-                  CollisionMap cmap = sceneCopy.collisionMap;
+                  CollisionMap cmap = sceneCopy.scene;
                   long key = SceneTags.computeTag(localX, localY, 2, def.interactType == 0, id, sceneCopy.keyBase);
                   // Rotation sits in bits 6 and 7 above the shape, and 256 is added when
                   // orientationFlag is 1. For example, orient 2 with shape 10 gives 2 * 64 + 10 =
@@ -675,7 +675,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 16;
                         long lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY);
                         if(0L != lookupKey) {
-                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261;
+                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261;
                         }
 
                         if(modelId == -1 && def.transforms == null) {
@@ -691,7 +691,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 8;
                         long lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY);
                         if(0L != lookupKey) {
-                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261 / 2;
+                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261 / 2;
                         }
 
                         if(modelId == -1 && def.transforms == null) {
@@ -716,7 +716,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 8;
                         long lookupKey;
                         if((lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY)) != 0L) {
-                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261 / 2;
+                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261 / 2;
                         }
 
                         // Shape 8 draws the diagonal piece twice, once at orient and once at the
@@ -755,8 +755,8 @@ public final class LocationState extends StateUpdate {
                   LocDefinition altDef;
                   // The definition for locId is fetched again, and the new loc's sound is
                   // registered at floorLevel with the requested orientation.
-                  if((altDef = ComponentLoader.getLocDefinition(locId)) != null && altDef.hasAmbientSound()) {
-                     class45.method991(floorLevel, x, y, altDef, orientation, 2089784113);
+                  if((altDef = LocDefinition.get(locId)) != null && altDef.hasAmbientSound()) {
+                     AmbientSound.add(floorLevel, x, y, altDef, orientation);
                   }
                }
             }

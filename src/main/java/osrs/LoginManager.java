@@ -8,4 +8,9 @@ public class LoginManager {
    public static void setState(int value) {
       state = value;
    }
+
+   // The entity index of an entity tag (GameStateHolder.timestamps): bits 17 to 48 (MenuBuilder).
+   static int getEntityIndex(long tag) {
+      return (int)(tag >>> 17);
+   }
 }

@@ -37,7 +37,7 @@ public final class LoopingSoundStream extends AudioStream {
    @ObfuscatedSignature(
       signature = "()Lbn;"
    )
-   protected final AudioStream nextStream() {
+   protected final AudioStream copy() {
       RenderState state;
       while((state = (RenderState)this.pending.previousNode()) != null) {
          if(state.scene != null) {
@@ -54,8 +54,8 @@ public final class LoopingSoundStream extends AudioStream {
       garbageValue = "-622400505"
    )
    private void advance(RenderState state, int count) {
-      if((this.sources.flags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
-         int step = this.sources.rates[state.frameCounter] / AudioMixer.rate;
+      if((this.sources.channelFlags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
+         int step = this.sources.channelPitchStep[state.frameCounter] / AudioMixer.rate;
          // Frames until the 20-bit position passes its end; the step - 1 in the numerator rounds
          // up.
          int remaining = (step + 1048575 - state.cameraX) / step;
@@ -64,14 +64,14 @@ public final class LoopingSoundStream extends AudioStream {
          // The wrap happens within this skip, so the stream is rebuilt and only the frames past
          // the wrap are skipped on it.
          if(remaining <= count) {
-            if(this.sources.crossfades[state.frameCounter] == 0) {
+            if(this.sources.channelPanFactor[state.frameCounter] == 0) {
                state.scene = RawPcmStream.createStream(state.camera, state.scene.getRate(), state.scene.getTargetVolume(), state.scene.getPan());
             } else {
                state.scene = RawPcmStream.createStream(state.camera, state.scene.getRate(), 0, state.scene.getPan());
-               this.sources.restartVoice(state, state.synth.loops[state.lastX] < 0);
+               this.sources.updateVoice(state, state.synth.pitchOffsets[state.lastX] < 0);
             }
 
-            if(state.synth.loops[state.lastX] < 0) {
+            if(state.synth.pitchOffsets[state.lastX] < 0) {
                state.scene.setLoopCount(-1);
             }
 
@@ -82,7 +82,7 @@ public final class LoopingSoundStream extends AudioStream {
       }
 
       // Without the loop flag, or with xMin nonnegative, the stream skips the whole count.
-      state.scene.skip(count);
+      state.scene.skipSamples(count);
    }
 
    @Override
@@ -90,18 +90,18 @@ public final class LoopingSoundStream extends AudioStream {
    @ObfuscatedSignature(
       signature = "()Lbn;"
    )
-   protected final AudioStream firstStream() {
+   protected final AudioStream tail() {
       RenderState state = (RenderState)NodeDeque.takeFirst(this.pending);
-      return state == null?null:(state.scene != null?state.scene:this.nextStream());
+      return state == null?null:(state.scene != null?state.scene:this.copy());
    }
 
    @Override
    @ObfuscatedName("at")
-   protected final void fill(int[] samples, int offset, int length) {
-      this.mixer.read(samples, offset, length);
+   protected final void mixSamples(int[] samples, int offset, int length) {
+      this.mixer.mix(samples, offset, length);
 
       for(RenderState state = (RenderState)NodeDeque.takeFirst(this.pending); state != null; state = (RenderState)this.pending.previousNode()) {
-         if(!SoundSourceTable.isFinished(this.sources, state, -558785047)) {
+         if(!SoundSourceTable.isVoiceDone(this.sources, state, -558785047)) {
             int position = offset;
             int remaining = length;
 
@@ -117,7 +117,7 @@ public final class LoopingSoundStream extends AudioStream {
                fillLooped(this, state, samples, position, state.clipLevel, position + remaining);
                position += state.clipLevel;
                remaining -= state.clipLevel;
-            } while(!SoundSourceTable.updateVoice(this.sources, state, samples, position, remaining));
+            } while(!SoundSourceTable.mixVoice(this.sources, state, samples, position, remaining));
          }
       }
 
@@ -125,17 +125,17 @@ public final class LoopingSoundStream extends AudioStream {
 
    @Override
    @ObfuscatedName("ax")
-   protected final int available() {
+   protected final int pendingSamples() {
       return 0;
    }
 
    @Override
    @ObfuscatedName("bf")
-   protected final void skip(int count) {
-      this.mixer.skip(count);
+   protected final void skipSamples(int count) {
+      this.mixer.skipSamples(count);
 
       for(RenderState state = (RenderState)NodeDeque.takeFirst(this.pending); state != null; state = (RenderState)this.pending.previousNode()) {
-         if(!SoundSourceTable.isFinished(this.sources, state, -1590069172)) {
+         if(!SoundSourceTable.isVoiceDone(this.sources, state, -1590069172)) {
             int remaining = count;
 
             do {
@@ -147,7 +147,7 @@ public final class LoopingSoundStream extends AudioStream {
 
                this.advance(state, state.clipLevel);
                remaining -= state.clipLevel;
-            } while(!SoundSourceTable.updateVoice(this.sources, state, null, 0, remaining));
+            } while(!SoundSourceTable.mixVoice(this.sources, state, null, 0, remaining));
          }
       }
 
@@ -159,8 +159,8 @@ public final class LoopingSoundStream extends AudioStream {
       garbageValue = "1738538147"
    )
    private static void fillLooped(LoopingSoundStream loopingSoundStream, RenderState state, int[] buffer, int offset, int length, int end) {
-      if((loopingSoundStream.sources.flags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
-         int step = loopingSoundStream.sources.rates[state.frameCounter] / AudioMixer.rate;
+      if((loopingSoundStream.sources.channelFlags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
+         int step = loopingSoundStream.sources.channelPitchStep[state.frameCounter] / AudioMixer.rate;
 
          while(true) {
             int frames;
@@ -171,7 +171,7 @@ public final class LoopingSoundStream extends AudioStream {
                break;
             }
 
-            state.scene.fill(buffer, offset, frames);
+            state.scene.mix(buffer, offset, frames);
             offset += frames;
             length -= frames;
             // Subtracting 1048576 keeps the position past the wrap.
@@ -186,22 +186,22 @@ public final class LoopingSoundStream extends AudioStream {
 
             // the old stream fades out while its replacement takes over
             RawPcmStream previous = state.scene;
-            if(loopingSoundStream.sources.crossfades[state.frameCounter] == 0) {
+            if(loopingSoundStream.sources.channelPanFactor[state.frameCounter] == 0) {
                state.scene = RawPcmStream.createStream(state.camera, previous.getRate(), previous.getTargetVolume(), previous.getPan());
             } else {
                state.scene = RawPcmStream.createStream(state.camera, previous.getRate(), 0, previous.getPan());
-               loopingSoundStream.sources.restartVoice(state, state.synth.loops[state.lastX] < 0);
+               loopingSoundStream.sources.updateVoice(state, state.synth.pitchOffsets[state.lastX] < 0);
                state.scene.fadeTo(fadeLength, previous.getTargetVolume());
             }
 
-            if(state.synth.loops[state.lastX] < 0) {
+            if(state.synth.pitchOffsets[state.lastX] < 0) {
                state.scene.setLoopCount(-1);
             }
 
             previous.fadeOut(fadeLength);
             // The outgoing stream plays to the end of the block while fading, overlapping the new
             // one.
-            previous.fill(buffer, offset, end - offset);
+            previous.mix(buffer, offset, end - offset);
             if(previous.isRamping()) {
                // A stream still fading goes to the mixer, which plays its tail in later blocks.
                loopingSoundStream.mixer.addSource((AudioStream)previous);
@@ -209,6 +209,6 @@ public final class LoopingSoundStream extends AudioStream {
          }
       }
 
-      state.scene.fill(buffer, offset, length);
+      state.scene.mix(buffer, offset, length);
    }
 }

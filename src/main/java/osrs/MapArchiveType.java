@@ -32,7 +32,7 @@ public final class MapArchiveType {
    @ObfuscatedSignature(
       signature = "Lql;"
    )
-   static ResourceArchive archive;
+   static Rect archive;
    @ObfuscatedName("jc")
    static byte[][] fileData;
    @ObfuscatedName("an")
@@ -89,10 +89,10 @@ public final class MapArchiveType {
          String result;
          // The result is null when the selector is missing, the widget is inactive or the key is
          // absent. Both paths return 1.
-         if(widget.type == 11 && widget.selector != null && widget.isActive()) {
-            RemoteConfig config = widget.selector;
+         if(widget.type == 11 && widget.remoteConfig != null && widget.isActive()) {
+            RemoteConfig config = widget.remoteConfig;
             String lookupKey = key;
-            RemoteComponentCategory component = config.component;
+            ConfigComponent component = config.component;
             Object value;
             if(component.values.containsKey(lookupKey)) {
                value = component.values.get(lookupKey);

@@ -43,7 +43,7 @@ public class MayaAnimation extends AnimBase {
   @ObfuscatedSignature(
       signature = "Lhu;"
    )
-  public Skeleton skeleton;
+  public FrameBase skeleton;
   @ObfuscatedName("lm")
   private short[] keyTimes;
   // five floats per key: value, in-tangent x/y, out-tangent x/y
@@ -56,7 +56,7 @@ public class MayaAnimation extends AnimBase {
   @ObfuscatedGetter(
       intValue = 1373393293
    )
-  private int id;
+  int id;
   /**
    * There are six floats per curved track: value constant, linear, quadratic and cubic terms, the
    * end time, and the linear-time flag.
@@ -86,6 +86,8 @@ public class MayaAnimation extends AnimBase {
    */
   @ObfuscatedName("pm")
   private float[] timeCurves;
+  /** How many tracks the animation has (ModelTransform reads it). */
+  int trackCount;
 
   @ObfuscatedSignature(
       signature = "(Lpq;Lpq;IZ)V"
@@ -95,8 +97,8 @@ public class MayaAnimation extends AnimBase {
     // The id's high 16 bits and low 16 bits are the two load arguments. For example, 0x00030005
     // loads (3, 5).
     Buffer header = new Buffer(indexA.loadData(this.id >> 16 & '\uffff', this.id & '\uffff'));
-    Buffer.readUnsignedByte(header);
-    int skeletonId = header.readUnsignedInt();
+    header.readUByte();
+    int skeletonId = header.readInt();
     byte[] bs;
     // The flag selects which of the two arguments carries the skeleton id.
     if (flag) {
@@ -105,18 +107,18 @@ public class MayaAnimation extends AnimBase {
       bs = indexB.getFileData(skeletonId, 0);
     }
 
-    this.skeleton = new Skeleton(skeletonId, bs);
+    this.skeleton = new FrameBase(skeletonId, bs);
     // The rest of the header is parsed on the executor, so the track arrays stay null until
     // loadTask completes. isLoaded must report true before any track is evaluated.
     this.loadTask = TaskPriority.executor.submit(() -> {
       try {
-        header.readUnsignedInt();
-        header.readUnsignedInt();
-        this.transformIndex = Buffer.readUnsignedByte(header) * 1143034783 * 1557858399;
+        header.readInt();
+        header.readInt();
+        this.transformIndex = header.readUByte() * 1143034783 * 1557858399;
         // Each bone has nine track slots: 0-2 rotation, 3-5 translation, and 6-8 scale.
-        this.boneTracks = new int[this.skeleton.boneSet.bones.length * 9];
+        this.boneTracks = new int[this.skeleton.rig.instances.length * 9];
         this.auxiliaryTracks = new int[this.skeleton.auxiliaryCount * -1291891535 * 771980369];
-        int trackCount = header.readUnsignedInt();
+        int trackCount = this.trackCount = header.readInt();
         int[] dataOffsets = new int[trackCount];
         this.keyRanges = new int[trackCount << 1];
         this.cachedKeys = new int[trackCount];
@@ -128,27 +130,27 @@ public class MayaAnimation extends AnimBase {
         int keyTotal = 0;
         int curveCount = 0;
         for (int track = 0; track < trackCount; track++) {
-          int targetType = Buffer.readUnsignedByte(header);
-          int targetIndex = Buffer.readUnsignedShort(header);
-          int channel = Buffer.readUnsignedByte(header);
-          int keyCount = header.readUnsignedInt();
-          Buffer.readUnsignedByte(header);
+          int targetType = header.readUByte();
+          int targetIndex = header.readUShort();
+          int channel = header.readUByte();
+          int keyCount = header.readInt();
+          header.readUByte();
           this.extrapolation[track << 1] = header.readByte();
           this.extrapolation[(track << 1) + 1] = header.readByte();
-          boolean hasCurve = Buffer.readUnsignedByte(header) != 0;
+          boolean hasCurve = header.readUByte() != 0;
           // Each track with a curve gets 6 floats in valueCurves; the third such track starts at
           // offset 12. Tracks without one get -1 and use the Hermite path.
           this.curveOffsets[track] = hasCurve ? 6 * curveCount++ : -1;
           // dataOffsets records where this track's keys begin. Each key is 22 bytes, a 2-byte time
           // plus five 4-byte floats, so a 3-key track skips 66 bytes.
-          dataOffsets[track] = header.getPosition();
+          dataOffsets[track] = header.offset;
           this.keyRanges[track << 1] = keyTotal;
           // Each track owns the half-open range [start, end) of the shared key arrays. Tracks with
           // 3 and 2 keys get [0, 3) and [3, 5).
           this.keyRanges[(track << 1) + 1] = keyTotal + keyCount;
           keyTotal += keyCount;
           // skip the key data for now, it is read in a second pass
-          header.setPosition(header.getPosition() + keyCount * 22);
+          header.offset = header.offset + keyCount * 22;
           int[] targets;
           int stride;
           if (targetType == 1) {
@@ -180,7 +182,7 @@ public class MayaAnimation extends AnimBase {
         // In the second pass, each track's keys are read back from the offsets recorded in the
         // first pass.
         for (int track = 0; track < trackCount; track++) {
-          header.setPosition(dataOffsets[track]);
+          header.offset = dataOffsets[track];
           int key = this.keyRanges[track << 1];
           int end = this.keyRanges[(track << 1) + 1];
           for (; key < end; key++) {
@@ -482,7 +484,7 @@ public class MayaAnimation extends AnimBase {
       garbageValue = "-2052020098"
    )
   public final void applyTransform(int frame, ModelInstance model, int bone) {
-    float time = (float)frame + (float)Clock2.cycle;
+    float time = (float)frame + (float)client.field500;
     Mat4 transform = Mat4.obtain();
     float[] rotation;
     // Model values indexed by transformIndex are kept for any axis that has no track.
@@ -525,15 +527,15 @@ public class MayaAnimation extends AnimBase {
     float yy = rotationQuaternion.y * rotationQuaternion.y;
     float zy = rotationQuaternion.z * rotationQuaternion.y;
     float zz = rotationQuaternion.z * rotationQuaternion.z;
-    rotationMatrix.m00 = ww + xx - zz - yy;
-    rotationMatrix.m01 = xy + xy + wz + wz;
-    rotationMatrix.m02 = zx - wy - wy + zx;
-    rotationMatrix.m10 = xy + (xy - wz - wz);
-    rotationMatrix.m11 = ww + yy - xx - zz;
-    rotationMatrix.m12 = zy + zy + xw + xw;
-    rotationMatrix.m20 = zx + zx + wy + wy;
-    rotationMatrix.m21 = zy - xw - xw + zy;
-    rotationMatrix.m22 = ww + zz - yy - xx;
+    rotationMatrix.m0 = ww + xx - zz - yy;
+    rotationMatrix.m1 = xy + xy + wz + wz;
+    rotationMatrix.m2 = zx - wy - wy + zx;
+    rotationMatrix.m4 = xy + (xy - wz - wz);
+    rotationMatrix.m5 = ww + yy - xx - zz;
+    rotationMatrix.m6 = zy + zy + xw + xw;
+    rotationMatrix.m8 = zx + zx + wy + wy;
+    rotationMatrix.m9 = zy - xw - xw + zy;
+    rotationMatrix.m10 = ww + zz - yy - xx;
     // Rotation is applied before scale. Translation is written into row 3 afterwards, so it is
     // never scaled.
     transform.multiply(rotationMatrix);
@@ -582,10 +584,10 @@ public class MayaAnimation extends AnimBase {
       translationZ = this.sampleTrack(translationTrackZ, time);
     }
 
-    transform.m30 = translationX;
-    transform.m31 = translationY;
-    transform.m32 = translationZ;
-    model.localTransform.set(transform);
+    transform.m12 = translationX;
+    transform.m13 = translationY;
+    transform.m14 = translationZ;
+    model.localTransform.copy(transform);
     model.dirty = true;
     model.changed = true;
     transform.release();

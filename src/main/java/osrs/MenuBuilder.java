@@ -8,9 +8,9 @@ public final class MenuBuilder {
 	@ObfuscatedName("lc")
 	@ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "-1711334686")
 	static final void addMenuOptions(int mouseX, int mouseY, int baseX, int baseY) {
-		// The hover position, taken relative to baseX and baseY, is updated only when menuMode is
-		// 0 and shift is not held.
-		if (client.menuMode == 0 && !client.shiftDown) {
+		// The hover position, taken relative to baseX and baseY, is updated only when no item and
+		// no spell is selected.
+		if (client.selectionMode == 0 && !client.spellActive) {
 			VarpHelper.setHoverPosition(mouseX - baseX, mouseY - baseY);
 		}
 
@@ -42,11 +42,11 @@ public final class MenuBuilder {
 				Transform transform = null;
 				// A non-negative id needs a transform in the scene, and id -1 uses the scene
 				// itself. Otherwise slot stays null and the entry adds nothing.
-				if (id >= 0 && SceneData.scene.transforms[id] != null) {
-					transform = SceneData.scene.transforms[id];
+				if (id >= 0 && class45.field289.transforms[id] != null) {
+					transform = class45.field289.transforms[id];
 					slot = transform.slot;
 				} else if (id == -1) {
-					slot = SceneData.scene;
+					slot = class45.field289;
 				}
 
 				if (slot != null) {
@@ -54,13 +54,13 @@ public final class MenuBuilder {
 					if (id == TargetState.targetId) {
 						target = slot.id;
 					} else if (TargetState.targetId != -1) {
-						Transform ownerTransform = SceneData.scene.transforms[TargetState.targetId];
+						Transform ownerTransform = class45.field289.transforms[TargetState.targetId];
 						ClientSlot ownerSlot = ownerTransform.slot;
 						// When another target is set, target is assigned only if that transform's
 						// id equals its slot's id. Otherwise it stays -1 and no entries are added.
 						if (ownerTransform.id == ownerSlot.id) {
 							if (id == -1) {
-								ownerTransform = SceneData.scene.transforms[TargetState.targetId];
+								ownerTransform = class45.field289.transforms[TargetState.targetId];
 								target = ownerTransform.subIndex;
 							} else {
 								target = transform.id;
@@ -76,9 +76,9 @@ public final class MenuBuilder {
 						Player player;
 						Npc npc;
 						if (opType == 2 && slot.actionMap.find(target, x, y, packed) >= 0) {
-							loc = ComponentLoader.loadLoc(entityIndex);
-							if (loc.variants != null) {
-								loc = loc.resolveVariant();
+							loc = LocDefinition.get(entityIndex);
+							if (loc.transforms != null) {
+								loc = loc.transform();
 							}
 
 							if (loc == null) {
@@ -94,14 +94,14 @@ public final class MenuBuilder {
 								}
 							}
 
-							// In menuMode 1 only the "Use" entry is offered. With shift held, only
-							// the shift action is offered, and only when flags has the value 4
-							// set.
-							if (!ViewMode.spectating && client.menuMode == 1) {
-								MenuEntries.addEntry("Use", client.selectedName + " -> " + ColorTags.colorTag(65535) + loc.name, 1, entityIndex, x, y, -1, false, id);
-							} else if (client.shiftDown) {
-								if (!ViewMode.spectating && (SpellTargets.flags & 4) == 4) {
-									MenuEntries.addEntry(client.shiftAction, client.shiftTarget + " -> " + ColorTags.colorTag(65535) + loc.name, 2, entityIndex, x, y, -1, false, id);
+							// With an item selected only the "Use" entry is offered. With a spell
+							// selected, only the spell's entry is offered, and only when flags has
+							// the value 4 set.
+							if (!TextLayout.active && client.selectionMode == 1) {
+								MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(65535) + loc.name, 1, entityIndex, x, y, -1, false, id);
+							} else if (client.spellActive) {
+								if (!TextLayout.active && (SelectionState.flags & 4) == 4) {
+									MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + WorldViewStore.colorTag(65535) + loc.name, 2, entityIndex, x, y, -1, false, id);
 								}
 							} else {
 								String[] actions = loc.actions;
@@ -110,7 +110,7 @@ public final class MenuBuilder {
 									// loop changes the order of the entries.
 									for (int opIndex = 4; opIndex >= 0; --opIndex) {
 										// an override may hide an option through its bit mask
-										if (!ViewMode.spectating && (override == null || opIndex < 0 || opIndex > 4 || (override.actionMask & 1 << opIndex) != 0)) {
+										if (!TextLayout.active && (override == null || opIndex < 0 || opIndex > 4 || (override.actionMask & 1 << opIndex) != 0)) {
 											String text = actions[opIndex];
 											if (override != null && override.overrideActions != null && opIndex >= 0 && opIndex < override.overrideActions.length && override.overrideActions[opIndex] != null) {
 												text = override.overrideActions[opIndex];
@@ -140,13 +140,13 @@ public final class MenuBuilder {
 													menuOp = 1001;
 												}
 
-												MenuEntries.addEntry(text, ColorTags.colorTag(65535) + loc.name, menuOp, entityIndex, x, y, -1, false, id);
+												MenuActions.addMenuEntry(text, WorldViewStore.colorTag(65535) + loc.name, menuOp, entityIndex, x, y, -1, false, id);
 											}
 										}
 									}
 								}
 
-								MenuEntries.addEntry("Examine", ColorTags.colorTag(65535) + loc.name, 1002, loc.examineValue * 2086113935, x, y, -1, false, id);
+								MenuActions.addMenuEntry("Examine", WorldViewStore.colorTag(65535) + loc.name, 1002, loc.id * 2086113935, x, y, -1, false, id);
 							}
 						}
 
@@ -168,8 +168,8 @@ public final class MenuBuilder {
 									}
 								}
 
-								int count = client.groupMembers.count;
-								int[] indices = client.groupMembers.indices;
+								int count = client.field722.activeCount;
+								int[] indices = client.field722.activeIndices;
 								for (int opIndex = 0; opIndex < count; ++opIndex) {
 									npc = slot.npcs[indices[opIndex]];
 									if (npc != null && npc.sceneX == player.sceneX && player.sceneY == npc.sceneY) {
@@ -195,8 +195,8 @@ public final class MenuBuilder {
 									}
 								}
 
-								int count = client.groupMembers.count;
-								int[] indices = client.groupMembers.indices;
+								int count = client.field722.activeCount;
+								int[] indices = client.field722.activeIndices;
 								for (int opIndex = 0; opIndex < count; ++opIndex) {
 									Npc other = slot.npcs[indices[opIndex]];
 									if (other != null && npc != other && other.sceneX == npc.sceneX && npc.sceneY == other.sceneY) {
@@ -218,13 +218,13 @@ public final class MenuBuilder {
 						if (opType == 3) {
 							NodeDeque tileList = slot.tileLists[target][x][y];
 							if (tileList != null) {
-								for (GroundItem groundItem = (GroundItem)tileList.lastNode(); groundItem != null; groundItem = (GroundItem)tileList.nextNode()) {
-									BitWidths itemDef = BitOps.getItemDef(groundItem.id);
-									if (!TextLayout.active && client.menuMode == 1) {
-										MenuEntries.addEntry("Use", client.selectedName + " -> " + ColorTags.colorTag(16748608) + itemDef.name, 16, groundItem.id, x, y, -1, false, id);
-									} else if (client.shiftDown) {
-										if (!TextLayout.active && (SpellTargets.flags & 1) == 1) {
-											MenuEntries.addEntry(client.shiftAction, client.shiftTarget + " -> " + ColorTags.colorTag(16748608) + itemDef.name, 17, groundItem.id, x, y, -1, false, id);
+								for (TileItem groundItem = (TileItem)tileList.lastNode(); groundItem != null; groundItem = (TileItem)tileList.nextNode()) {
+									BitWidths itemDef = BitWidths.forId(groundItem.id);
+									if (!TextLayout.active && client.selectionMode == 1) {
+										MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(16748608) + itemDef.name, 16, groundItem.id, x, y, -1, false, id);
+									} else if (client.spellActive) {
+										if (!TextLayout.active && (SelectionState.flags & 1) == 1) {
+											MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + WorldViewStore.colorTag(16748608) + itemDef.name, 17, groundItem.id, x, y, -1, false, id);
 										}
 									} else {
 										String[] actions = itemDef.actions;
@@ -252,14 +252,14 @@ public final class MenuBuilder {
 														menuOp = 22;
 													}
 
-													MenuEntries.addEntry(actions[opIndex], ColorTags.colorTag(16748608) + itemDef.name, menuOp, groundItem.id, x, y, -1, false, id);
+													MenuActions.addMenuEntry(actions[opIndex], WorldViewStore.colorTag(16748608) + itemDef.name, menuOp, groundItem.id, x, y, -1, false, id);
 												} else if (opIndex == 2) {
-													MenuEntries.addEntry("Take", ColorTags.colorTag(16748608) + itemDef.name, 20, groundItem.id, x, y, -1, false, id);
+													MenuActions.addMenuEntry("Take", WorldViewStore.colorTag(16748608) + itemDef.name, 20, groundItem.id, x, y, -1, false, id);
 												}
 											}
 										}
 
-										MenuEntries.addEntry("Examine", ColorTags.colorTag(16748608) + itemDef.name, 1004, groundItem.id, x, y, -1, false, id);
+										MenuActions.addMenuEntry("Examine", WorldViewStore.colorTag(16748608) + itemDef.name, 1004, groundItem.id, x, y, -1, false, id);
 									}
 								}
 							}
@@ -272,7 +272,7 @@ public final class MenuBuilder {
 		// pendingPacked stays -1 when no entry matched the target NPC.
 		if (-1L != pendingPacked) {
 			int x = ChatTypes.unpackX(pendingPacked);
-			Npc targetNpc = SceneData.scene.npcs[client.targetNpcIndex];
+			Npc targetNpc = class45.field289.npcs[client.targetNpcIndex];
 			// y is bits 7 to 13 of the key. A key of 6784 gives (6784 >>> 7) & 127 = 53.
 			NodeRef.addEntityMenuOptions(targetNpc, client.targetNpcIndex, x, (int)(pendingPacked >>> 7 & 127L), pendingId);
 		}

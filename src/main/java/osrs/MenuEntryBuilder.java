@@ -31,7 +31,7 @@ public final class MenuEntryBuilder {
          boolean alreadyActive;
          // Skipped when the first id already matches the source of the first active sound, or when
          // the actor chat type id is 0.
-         if(firstId != -1 && !(alreadyActive = !EffectRegistry.sounds.isEmpty() && (current = (Effect)EffectRegistry.sounds.get(0)) != null && firstId == current.sourceId) && ChatTypes.getChatTypeId(ValueType.ACTOR) != 0) {
+         if(firstId != -1 && !(alreadyActive = !EffectRegistry.sounds.isEmpty() && (current = (Effect)EffectRegistry.sounds.get(0)) != null && firstId == current.groupId) && ChatTypes.getChatTypeId(ValueType.ACTOR) != 0) {
             ArrayList effects = new ArrayList();
 
             for(int index = 0; index < ids.size(); ++index) {
@@ -45,7 +45,7 @@ public final class MenuEntryBuilder {
                return;
             }
 
-            EffectRenderer.render(effects, x, y, width, height, false);
+            EffectRenderer.load(effects, x, y, width, height, false);
          }
       }
 

@@ -32,39 +32,39 @@ public final class MenuUtils {
 
    @ObfuscatedName("mv")
    @ObfuscatedSignature(signature = "(Lna;I)V", garbageValue = "-1747181726")
-   static final void addMenuEntries(Widget widget) {
+   static final void addMenuEntries(WidgetDef widget) {
       if(widget.type == 1) {
-         MessageWriter.addMenuEntry(widget.name, "", 24, 0, 0, widget.id, widget.parentId);
+         MenuActions.addMenuEntry(widget.name, "", 24, 0, 0, widget.id, widget.parentUid);
       }
 
       String text;
-      if(widget.type == 2 && !client.targetMode && (text = WidgetText.getText(widget)) != null) {
-         MessageWriter.addMenuEntry(text, ActorRefresher.colorTag(65280) + widget.targetName, 25, 0, -1, widget.id, widget.parentId);
+      if(widget.type == 2 && !client.spellActive && (text = WidgetText.getText(widget)) != null) {
+         MenuActions.addMenuEntry(text, WorldViewStore.colorTag(65280) + widget.tooltipTarget, 25, 0, -1, widget.id, widget.parentUid);
       }
 
       if(widget.type == 3) {
-         MenuBuilder2.addEntry("Close", "", 26, 0, 0, widget.id);
+         MenuActions.addMenuEntry("Close", "", 26, 0, 0, widget.id);
       }
 
       if(widget.type == 4) {
-         MenuBuilder2.addEntry(widget.name, "", 28, 0, 0, widget.id);
+         MenuActions.addMenuEntry(widget.name, "", 28, 0, 0, widget.id);
       }
 
       if(widget.type == 5) {
-         MenuBuilder2.addEntry(widget.name, "", 29, 0, 0, widget.id);
+         MenuActions.addMenuEntry(widget.name, "", 29, 0, 0, widget.id);
       }
 
-      if(widget.type == 6 && client.pendingAction == null) {
-         MenuBuilder2.addEntry(widget.name, "", 30, 0, -1, widget.id);
+      if(widget.type == 6 && client.field717 == null) {
+         MenuActions.addMenuEntry(widget.name, "", 30, 0, -1, widget.id);
       }
 
       if(widget.hasOptions) {
          int optionIndex;
-         if(client.targetMode) {
+         if(client.spellActive) {
             // The entry needs a valid key name and bit 32 of the flags. If either check fails,
             // nothing is added.
-            if(Strings.isValidName(WidgetIds.getKey(widget)) && (ClientState2.flags & 32) == 32) {
-               MessageWriter.addMenuEntry(client.selectedName, client.selectedPrefix + " -> " + widget.subject, 58, 0, widget.slot, widget.id, widget.parentId);
+            if(Strings.isBitSet21(WidgetIds.getFlags(widget)) && (SelectionState.flags & 32) == 32) {
+               MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + widget.subject, 58, 0, widget.childIndex, widget.id, widget.parentUid);
                return;
             }
          } else {
@@ -73,16 +73,16 @@ public final class MenuUtils {
             for(optionIndex = 9; optionIndex >= 0; --optionIndex) {
                String label;
                if(optionIndex == widget.primaryIndex * 1920625471 && (label = WidgetText.getText(widget)) != null) {
-                  MessageWriter.addMenuEntry(label, widget.subject, 25, 0, widget.slot, widget.id, widget.parentId);
+                  MenuActions.addMenuEntry(label, widget.subject, 25, 0, widget.childIndex, widget.id, widget.parentUid);
                }
 
                String option;
                // An option is kept only if it is present and not blank, and either the key allows
                // this index or actionOverride is set. A null options array drops every option.
-               if(!WidgetOps.hasOption(WidgetIds.getKey(widget), optionIndex) && widget.actionOverride == null || widget.options == null || widget.options.length <= optionIndex || widget.options[optionIndex] == null || widget.options[optionIndex].trim().length() == 0) {
+               if(!WidgetOps.isOptionEnabled(WidgetIds.getFlags(widget), optionIndex) && widget.actionListener == null || widget.actions == null || widget.actions.length <= optionIndex || widget.actions[optionIndex] == null || widget.actions[optionIndex].trim().length() == 0) {
                   option = null;
                } else {
-                  option = widget.options[optionIndex];
+                  option = widget.actions[optionIndex];
                }
 
                if(option != null) {
@@ -93,10 +93,10 @@ public final class MenuUtils {
                   // optionIndex + 1, so it is 1-based.
                   if(optionIndex > widget.primaryIndex * 1920625471) {
                      opcode = 1007;
-                     entryIndex = MessageWriter.addMenuEntry(option, widget.subject, 1007, optionIndex + 1, widget.slot, widget.id, widget.parentId);
+                     entryIndex = MenuActions.addMenuEntry(option, widget.subject, 1007, optionIndex + 1, widget.childIndex, widget.id, widget.parentUid);
                   } else {
                      opcode = 57;
-                     entryIndex = TextFormatter.formatEntry(option, widget.subject, 57, optionIndex + 1, widget.slot, widget.id, widget.parentId, widget.textStyle, -1);
+                     entryIndex = MenuActions.addMenuEntry(option, widget.subject, 57, optionIndex + 1, widget.childIndex, widget.id, widget.parentUid, widget.textStyle, -1);
                   }
 
                   if(widget.extraOptions != null && optionIndex < widget.extraOptions.length && widget.extraOptions[optionIndex] != null) {
@@ -111,7 +111,7 @@ public final class MenuUtils {
                         // Example: sub-option 0 of option 2 packs to 1 << 16 | 3 = 65539, because
                         // + binds before << and <<.
                         if(subOptions[subIndex] != null && !subOptions[subIndex].isEmpty()) {
-                           FontIds.addSubEntry(entryIndex, subOptions[subIndex], "", opcode, packedIndex, widget.slot, widget.id, widget.parentId, -1);
+                           MenuActions.addSubEntry(entryIndex, subOptions[subIndex], "", opcode, packedIndex, widget.childIndex, widget.id, widget.parentUid, -1);
                         }
                      }
                   }
@@ -119,8 +119,8 @@ public final class MenuUtils {
             }
 
             // Checked once after all options, so Continue is added after the option entries.
-            if(MiscUtils.hasContinue(WidgetIds.getKey(widget))) {
-               MenuBuilder2.addEntry("Continue", "", 30, 0, widget.slot, widget.id);
+            if(MiscUtils.isOdd(WidgetIds.getFlags(widget))) {
+               MenuActions.addMenuEntry("Continue", "", 30, 0, widget.childIndex, widget.id);
             }
 
          }

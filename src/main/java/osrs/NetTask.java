@@ -109,12 +109,12 @@ public abstract class NetTask implements Runnable {
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lpq;I)V", garbageValue = "-1781265223")
 	public static void setConnectionPool(EffectSource pool) {
-		OpcodeFlagReader.indexStore = pool;
+		OpcodeFlagReader.archive = pool;
 	}
 
 	@ObfuscatedName("hd")
 	@ObfuscatedSignature(signature = "(Lez;Ljava/net/URLConnection;B)V")
-	public static void configureConnection(UrlRequestWorker requester, URLConnection connection, byte flag) {
+	public static void configureConnection(NetTask requester, URLConnection connection, byte flag) {
 		if (requester == null) {
 			NetTask task = requester;
 			connection.setConnectTimeout(5000);
@@ -142,22 +142,22 @@ public abstract class NetTask implements Runnable {
 		int subOption = packedOption >>> 16;
 		int option = packedOption & '\uffff';
 		WidgetDef widget;
-		if ((widget = WidgetLoader.instance.getWidget(widgetId, childIndex)) != null) {
+		if ((widget = WidgetLoader.instance.getChildDefinition(widgetId, childIndex)) != null) {
 			// The event is queued whenever a listener exists, even when the packets below are not
 			// sent.
 			if (widget.actionListener != null) {
-				PacketBuilder event = new PacketBuilder();
-				event.widget = widget;
-				event.option = option;
-				event.subOption = subOption;
-				event.text = text;
+				WidgetEvent event = new WidgetEvent();
+				event.source = widget;
+				event.slot = option;
+				event.param1 = subOption;
+				event.opBase = text;
 				event.args = widget.actionListener;
-				EventQueue.enqueue(event);
+				Quaternion.runScriptEvent(event, 5000000, 0);
 			}
 
 			boolean usable = true;
-			if (widget.usabilityLevel > 0) {
-				usable = WidgetVisibility.isUsable(widget);
+			if (widget.conditionCount > 0) {
+				usable = WidgetVisibility.evaluate(widget);
 			}
 
 			// Option n is allowed by flag bit n-1.
@@ -166,7 +166,7 @@ public abstract class NetTask implements Runnable {
 				// These tests compare packedOption, so they match only when subOption is 0. With a
 				// sub-option set, only the widgetSubAction packet goes out.
 				if (packedOption == 1) {
-					packet = PacketBuilder.create(PacketType.widgetAction1, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind7, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -174,7 +174,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 2) {
-					packet = PacketBuilder.create(PacketType.widgetAction2, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind10, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -182,7 +182,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 3) {
-					packet = PacketBuilder.create(PacketType.widgetAction3, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind11, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -190,7 +190,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 4) {
-					packet = PacketBuilder.create(PacketType.widgetAction4, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind13, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -198,7 +198,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 5) {
-					packet = PacketBuilder.create(PacketType.widgetAction5, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind15, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -206,7 +206,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 6) {
-					packet = PacketBuilder.create(PacketType.widgetAction6, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind22, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -214,7 +214,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 7) {
-					packet = PacketBuilder.create(PacketType.widgetAction7, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind30, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -222,7 +222,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 8) {
-					packet = PacketBuilder.create(PacketType.widgetAction8, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind33, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -230,7 +230,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 9) {
-					packet = PacketBuilder.create(PacketType.widgetAction9, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind54, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -238,7 +238,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (packedOption == 10) {
-					packet = PacketBuilder.create(PacketType.widgetAction10, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind60, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
@@ -246,7 +246,7 @@ public abstract class NetTask implements Runnable {
 				}
 
 				if (subOption != 0) {
-					packet = PacketBuilder.create(PacketType.widgetSubAction, client.field573.cipher);
+					packet = PacketBuilder.create(PacketType.kind56, client.field573.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);

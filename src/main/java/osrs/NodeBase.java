@@ -20,4 +20,7 @@ public abstract class NodeBase {
       signature = "(Lso;I)I"
    )
    public abstract int compareByPriority(NodeBase other);
+
+   // The entry's previous name, null when it has none (NodeList2 finds entries by it too).
+   PlayerName previousName;
 }

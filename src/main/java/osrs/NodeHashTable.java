@@ -60,8 +60,8 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "()Ltf;"
 			)
-	private HashNode resetCursor() {
-		this.bucketCount = 0;
+	HashNode resetCursor() {
+		this.usedCount = 0;
 		return nextNode(this);
 	}
 

@@ -30,7 +30,7 @@ public final class NodeKeyComparator implements Comparator {
       signature = "(Lvy;Ljava/lang/String;I)I",
       garbageValue = "2132988122"
    )
-   public static int writeString(BitPacketBuffer buffer, String str) {
+   public static int writeString(Buffer buffer, String str) {
       int startPos = buffer.offset;
       int len = str.length();
       byte[] bytes = new byte[len];
@@ -107,7 +107,7 @@ public final class NodeKeyComparator implements Comparator {
       // The length prefix goes out before the payload, so a reader learns the byte count first.
       Buffer.writeLength(buffer, bytes.length, (byte)0);
       // encode returns how many bytes it wrote; offset moves past them.
-      buffer.offset = buffer.offset + ByteCodec.codec.encode(bytes, 0, bytes.length, buffer.array, buffer.offset);
+      buffer.offset = buffer.offset + Codecs.huffman.encode(bytes, 0, bytes.length, buffer.array, buffer.offset);
       // Returns the total bytes written, length prefix included.
       return buffer.offset - startPos;
    }
@@ -210,6 +210,13 @@ public final class NodeKeyComparator implements Comparator {
    static ArchiveBuffer fromBytes(byte[] data) {
       // Null input gives an empty buffer; otherwise only the decoded payload is kept.
       return data == null?new ArchiveBuffer():new ArchiveBuffer(ArchiveReader.decode(data).payload);
+   }
+
+   /**
+    * The value with bits low to high (inclusive) cleared.
+    */
+   static int clearBits(int value, int low, int high) {
+      return value & ~(BitMasks.bitMasks[high - low] << low);
    }
 
    // Integer math script opcodes; returns 1 when handled, 2 otherwise.
@@ -401,14 +408,14 @@ public final class NodeKeyComparator implements Comparator {
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
                   // Sets bits second..third inclusive; e.g. 0 with 4 and 7 gives 0xF0.
-                  ScriptStack.intStack[++ClientState.resetCounter - 1] = first | BitWidths.bitMask(third - second + 1) << second;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = first | BitMasks.bitMasks[third - second] << second;
                   return 1;
                } else if(opcode == 4028) {
                   ClientState.resetCounter -= 3;
                   first = ScriptStack.intStack[ClientState.resetCounter];
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
-                  ScriptStack.intStack[++ClientState.resetCounter - 1] = BitOps.clearBits(first, second, third);
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = clearBits(first, second, third);
                   return 1;
                } else if(opcode == 4029) {
                   ClientState.resetCounter -= 3;
@@ -426,8 +433,8 @@ public final class NodeKeyComparator implements Comparator {
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
                   int fourth = ScriptStack.intStack[ClientState.resetCounter + 3];
-                  int cleared = BitOps.clearBits(first, third, fourth);
-                  int maxValue = BitWidths.bitMask(fourth - third + 1);
+                  int cleared = clearBits(first, third, fourth);
+                  int maxValue = BitMasks.bitMasks[fourth - third];
                   // The new field value is capped at the all-ones value for its width before being
                   // written into bits third..fourth.
                   if(second > maxValue) {
@@ -439,16 +446,16 @@ public final class NodeKeyComparator implements Comparator {
                } else if(opcode == 4032) {
                   // Unary ops rewrite the top slot in place; the angle is masked to 0..16383 to
                   // index the table.
-                  ScriptStack.intStack[ClientState.resetCounter - 1] = TableLookup.sine[ScriptStack.intStack[ClientState.resetCounter - 1] & 16383];
+                  ScriptStack.intStack[ClientState.resetCounter - 1] = TableLookup.sinTable[ScriptStack.intStack[ClientState.resetCounter - 1] & 16383];
                   return 1;
                } else if(opcode == 4033) {
-                  ScriptStack.intStack[ClientState.resetCounter - 1] = TableLookup.cosine[ScriptStack.intStack[ClientState.resetCounter - 1] & 16383];
+                  ScriptStack.intStack[ClientState.resetCounter - 1] = TableLookup.cosTable[ScriptStack.intStack[ClientState.resetCounter - 1] & 16383];
                   return 1;
                } else if(opcode == 4034) {
                   ClientState.resetCounter -= 2;
                   first = ScriptStack.intStack[ClientState.resetCounter];
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
-                  ScriptStack.intStack[++ClientState.resetCounter - 1] = MathOps.atan2(first, second);
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = MathOps.angleOf(first, second);
                   return 1;
                } else if(opcode == 4035) {
                   // Math.abs of Integer.MIN_VALUE stays negative.
@@ -459,10 +466,10 @@ public final class NodeKeyComparator implements Comparator {
                } else {
                   // A non-numeric string pushes -1.
                   first = -1;
-                  --QueueNode.stringStackSize;
-                  String text = ScriptStack.stringStack[QueueNode.stringStackSize];
-                  if(PooledVector.isNumeric(text)) {
-                     first = Strings.parseInt(text, 10);
+                  --QueueNode.counter;
+                  String text = ScriptStack.stringStack[QueueNode.counter];
+                  if(PooledVector.isDecimal(text)) {
+                     first = Strings.parseRadixInt(text, 10);
                   }
 
                   ScriptStack.intStack[++ClientState.resetCounter - 1] = first;

@@ -11,7 +11,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * and reports empty.
  */
 @ObfuscatedName("cn")
-public final class NodeRef extends BaseNode {
+public final class NodeRef extends HashNode {
 
 	@ObfuscatedName("mb")
 	@ObfuscatedSignature(
@@ -145,7 +145,7 @@ public final class NodeRef extends BaseNode {
 			// stack.
 			boolean var3 = var2;
 			int var4 = var0;
-			WidgetDef var5 = var3 ? DefaultWidgetTarget.target : HslConverter.defaults;
+			WidgetDef var5 = var3 ? DefaultWidgetTarget.target : HslConverter.activeWidget;
 			if (var4 == 1700) {
 				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.parentUid;
 				return 1;
@@ -234,11 +234,11 @@ public final class NodeRef extends BaseNode {
 
 				return 1;
 			} else {
-				QueueUtils var17;
+				TableNode var17;
 				if (var10 == 2702) {
 					int var13 = ScriptStack.intStack[--ClientState.resetCounter];
 					// Pushes 1 when the queue holds an entry for the popped key, otherwise 0.
-					if ((var17 = (QueueUtils) client.fileQueue.get(var13)) != null) {
+					if ((var17 = (TableNode) client.field711.get(var13)) != null) {
 						ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
 					} else {
 						ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -310,7 +310,7 @@ public final class NodeRef extends BaseNode {
 
 					if (var19 == 3215) {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
+						var88 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
 						if (var88 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 						}
@@ -322,7 +322,7 @@ public final class NodeRef extends BaseNode {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 						if (var84 == null) {
-							var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
+							var88 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
 							if (var88 == null) {
 								throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
 							}
@@ -342,20 +342,20 @@ public final class NodeRef extends BaseNode {
 					if (var88 == GameUtil.ENTRY_0_NEG1) {
 						switch (var84.index) {
 						case 1:
-							ChatTypes var29;
-							var23 = (var29 = ClientState.renderSettings).enabledA ? 1 : 0;
+							ClientPreferences var29;
+							var23 = (var29 = ValueType.cache).enabledA ? 1 : 0;
 							break;
 						case 2:
-							ChatTypes var87;
-							var23 = (var87 = ClientState.renderSettings).enabledB ? 1 : 0;
+							ClientPreferences var87;
+							var23 = (var87 = ValueType.cache).enabledB ? 1 : 0;
 							break;
 						case 3:
-							ChatTypes var86;
-							var23 = (var86 = ClientState.renderSettings).enabledC ? 1 : 0;
+							ClientPreferences var86;
+							var23 = (var86 = ValueType.cache).enabledC ? 1 : 0;
 							break;
 						case 4:
-							ChatTypes var85;
-							var23 = (var85 = ClientState.renderSettings).volume * 360808631;
+							ClientPreferences var85;
+							var23 = (var85 = ValueType.cache).volume * 360808631;
 							break;
 						case 5:
 							var23 = RegionLoader.getVolume();
@@ -367,24 +367,24 @@ public final class NodeRef extends BaseNode {
 					} else {
 						switch (var88.code) {
 						case 1:
-							var23 = ChatTypes.getFlag(ClientState.renderSettings, 2001182471) ? 1 : 0;
+							var23 = ChatTypes.getFlag(ValueType.cache, 2001182471) ? 1 : 0;
 							break;
 						case 2:
 							int var82;
 							// Stored brightness runs 0 to 255 and is shown as 0 to 100. Example:
 							// 128 * 100 / 255 = 50.2, which rounds to 50.
-							var23 = Math.round((var82 = ChatTypes.getBrightness(ClientState.renderSettings)) * 100 / 255.0F);
+							var23 = Math.round((var82 = ChatTypes.getBrightness(ValueType.cache)) * 100 / 255.0F);
 							break;
 						case 3:
 							int var81;
 							// Stored 0 to 127 and shown as 0 to 100. Example: 64 * 100 / 127 =
 							// 50.4, which rounds to 50.
-							var23 = Math.round((var81 = ChatTypes.getGamma(ClientState.renderSettings)) * 100 / 127.0F);
+							var23 = Math.round((var81 = ChatTypes.getGamma(ValueType.cache)) * 100 / 127.0F);
 							break;
 						case 4:
-							ChatTypes var80;
+							ClientPreferences var80;
 							int var28;
-							var23 = Math.round((var28 = (var80 = ClientState.renderSettings).index) * 100 / 127.0F);
+							var23 = Math.round((var28 = (var80 = ValueType.cache).index) * 100 / 127.0F);
 							break;
 						default:
 							String var25x = String.format("Unkown game option: %s.", var88.toString());
@@ -410,7 +410,7 @@ public final class NodeRef extends BaseNode {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var23 = 0;
 					GameUtil var92;
-					if ((var92 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22)) != null) {
+					if ((var92 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22)) != null) {
 						var23 = var92 != GameUtil.ENTRY_0_NEG1 ? 1 : 0;
 					}
 
@@ -453,7 +453,7 @@ public final class NodeRef extends BaseNode {
 
 					if (var19 == 3219) {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var103 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
+						var103 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
 						if (var103 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 						}
@@ -523,7 +523,7 @@ public final class NodeRef extends BaseNode {
 
 				if (var19 == 3213) {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
+					var101 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
 					if (var101 == null) {
 						throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 					}
@@ -534,7 +534,7 @@ public final class NodeRef extends BaseNode {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 					if (var95 == null) {
-						var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
+						var101 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
 						if (var101 == null) {
 							throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
 						}
@@ -553,13 +553,13 @@ public final class NodeRef extends BaseNode {
 					switch (var95.index) {
 					case 1:
 						// Flags count as set only for exactly 1; any other value clears them.
-						ClientState.renderSettings.setFlagB(var23 == 1);
+						ValueType.cache.setFlagB(var23 == 1);
 						break;
 					case 2:
-						ClientState.renderSettings.setFlagC(var23 == 1);
+						ValueType.cache.setFlagC(var23 == 1);
 						break;
 					case 3:
-						ClientState.renderSettings.setFlagA(var23 == 1);
+						ValueType.cache.setFlagA(var23 == 1);
 						break;
 					case 4:
 						// Negatives clamp to 0, and there is no upper bound. The stored value is
@@ -568,7 +568,7 @@ public final class NodeRef extends BaseNode {
 							var23 = 0;
 						}
 
-						ClientState.renderSettings.volume = var23 * -1763353337;
+						ValueType.cache.volume = var23 * -1763353337;
 						ClientReset.flushState();
 						break;
 					case 5:
@@ -581,12 +581,12 @@ public final class NodeRef extends BaseNode {
 				} else {
 					switch (var101.code) {
 					case 1:
-						ChatTypes.setFlag(ClientState.renderSettings, var23 == 1);
+						ChatTypes.setFlag(ValueType.cache, var23 == 1);
 						break;
 					case 2:
 						// Input is clamped to 0..100 and scaled to 0..255. Example: 50 * 255 / 100
 						// = 127.5, which rounds to 128 and reads back as 50.
-						MusicVolume.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 255 / 100.0F));
+						ChatTypes.setBrightness(Math.round(Math.min(Math.max(var23, 0), 100) * 255 / 100.0F));
 						break;
 					case 3:
 						// Input is clamped to 0..100 and scaled to 0..127. Example: 50 gives 63.5,
@@ -594,7 +594,7 @@ public final class NodeRef extends BaseNode {
 						WidgetLoader.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
 						break;
 					case 4:
-						SpritePixelData.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
+						ChatTypes.setAreaVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
 						break;
 					default:
 						String var33x = String.format("Unkown game option: %s.", var101.toString());
@@ -720,7 +720,7 @@ public final class NodeRef extends BaseNode {
 
 				client.sessionFlag = ScriptStack.intStack[ClientState.resetCounter + 2];
 				Checks var54;
-				(var54 = PacketBuilder.createPacket(PacketType.kind16, client.field573.isaacCipher)).buffer.writeByte(client.sessionValue);
+				(var54 = PacketBuilder.create(PacketType.kind16, client.field573.isaacCipher)).buffer.writeByte(client.sessionValue);
 				var54.buffer.writeByte(ScreenMode.settings.value);
 				var54.buffer.writeByte(client.sessionFlag);
 				client.field573.send(var54);
@@ -733,7 +733,7 @@ public final class NodeRef extends BaseNode {
 					var23 = ScriptStack.intStack[ClientState.resetCounter];
 					var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
 					Checks var35;
-					(var35 = PacketBuilder.createPacket(PacketType.kind70, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
+					(var35 = PacketBuilder.create(PacketType.kind70, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
 					var35.buffer.writeString(var56);
 					// The first int is sent one lower than the script supplied.
 					var35.buffer.writeByte(var23 - 1);
@@ -746,7 +746,7 @@ public final class NodeRef extends BaseNode {
 						ClientState.resetCounter -= 2;
 						// Found or not, exactly three ints and three strings are pushed. Scripts
 						// can pop a fixed layout, and a missing entry shows as id -1.
-						if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+						if ((var58 = ChatLineList.getLine(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
@@ -768,7 +768,7 @@ public final class NodeRef extends BaseNode {
 					} else if (var52 == 5004) {
 						var23 = ScriptStack.intStack[--ClientState.resetCounter];
 						if ((var58 = ClientUtils.getComponent(var23)) != null) {
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.index;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.type;
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
 							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
@@ -806,7 +806,7 @@ public final class NodeRef extends BaseNode {
 								var56 = ScriptStack.stringStack[QueueNode.counter];
 								String var37 = ScriptStack.stringStack[QueueNode.counter + 1];
 								Checks var59;
-								(var59 = PacketBuilder.createPacket(PacketType.kind51, client.field573.isaacCipher)).buffer.setPosition(0);
+								(var59 = PacketBuilder.create(PacketType.kind51, client.field573.isaacCipher)).buffer.writeByte(0);
 								int var64 = var59.buffer.offset;
 								var59.buffer.writeString(var56);
 								NodeKeyComparator.writeString(var59.buffer, var37);
@@ -836,18 +836,18 @@ public final class NodeRef extends BaseNode {
 
 									if (var52 == 5018) {
 										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										LinkedNode var75;
+										AnimBase var75;
 										// Pushes the id of the next line, or -1 when the key is
 										// unknown or the line is last before the list sentinel.
-										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var75 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var75.next == PathCache.sentinel.tail) ? -1 : ((ChatLine) var75.next).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var75 = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, var23)) == null ? -1 : ((var75.next == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) var75.next).id);
 										return 1;
 									}
 
 									if (var52 == 5019) {
 										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										LinkedNode var46;
+										AnimBase var46;
 										// Same as above, but for the previous line.
-										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var46 = (ChatLine) NodeHashTable.getNode(PathCache.cacheSlot, var23)) == null ? -1 : ((var46.previous == PathCache.sentinel.tail) ? -1 : ((ChatLine) var46.previous).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var46 = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, var23)) == null ? -1 : ((var46.prev == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) var46.prev).id);
 										return 1;
 									}
 
@@ -880,7 +880,7 @@ public final class NodeRef extends BaseNode {
 									// strings.
 									if (var52 == 5030) {
 										ClientState.resetCounter -= 2;
-										if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+										if ((var58 = ChatLineList.getLine(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
@@ -906,7 +906,7 @@ public final class NodeRef extends BaseNode {
 									if (var52 == 5031) {
 										var23 = ScriptStack.intStack[--ClientState.resetCounter];
 										if ((var58 = ClientUtils.getComponent(var23)) != null) {
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.index;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.type;
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
 											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
@@ -932,7 +932,7 @@ public final class NodeRef extends BaseNode {
 								} else {
 									// Pushes an empty string when there is no current state or no
 									// player name.
-									ScriptStack.stringStack[++QueueNode.counter - 1] = GameState.current != null && GameState.current.playerName != null ? PlayerName.getDisplay(GameState.current.playerName, 1502024244) : "";
+									ScriptStack.stringStack[++QueueNode.counter - 1] = GameState.localPlayer != null && GameState.localPlayer.name != null ? PlayerName.getDisplay(GameState.localPlayer.name, 1502024244) : "";
 									return 1;
 								}
 							}
@@ -1072,12 +1072,12 @@ public final class NodeRef extends BaseNode {
 			int var7 = var2;
 			int var8 = var1;
 			Npc var9 = var0;
-			if (var0.entityId != client.localEntityId && client.menuBuffer.count < 400) {
+			if (var0.entityId != client.localEntityId && client.field685.count < 400) {
 				String var24;
 				// A skill level of 0 means the combat level is shown with its colour tag relative
 				// to the local player; otherwise the skill level is shown.
 				if (var9.skillLevel == 0) {
-					var24 = var9.decorations[0] + var9.playerName + var9.decorations[1] + LevelColors.getLevelTag(var9.combatLevel, GameState.current.combatLevel) + "  (level-" + var9.combatLevel + ")" + var9.decorations[2];
+					var24 = var9.decorations[0] + var9.playerName + var9.decorations[1] + LevelColors.getLevelTag(var9.combatLevel, GameState.localPlayer.combatLevel) + "  (level-" + var9.combatLevel + ")" + var9.decorations[2];
 				} else {
 					var24 = var9.decorations[0] + var9.playerName + var9.decorations[1] + "  (skill-" + var9.skillLevel + ")" + var9.decorations[2];
 				}
@@ -1100,12 +1100,12 @@ public final class NodeRef extends BaseNode {
 							if (client.menuOptions[var23].equalsIgnoreCase("Attack")) {
 								// With the attack setting at NONE, the Attack entry is left out
 								// entirely.
-								if (AttackOption.NONE == client.attackTarget) {
+								if (AttackOption.NONE == client.field838) {
 									continue;
 								}
 
 								boolean var25;
-								if (client.attackTarget == AttackOption.ENEMY_ONLY || AttackOption.ALWAYS == client.attackTarget && var9.combatLevel > GameState.current.combatLevel) {
+								if (client.field838 == AttackOption.ENEMY_ONLY || AttackOption.ALWAYS == client.field838 && var9.combatLevel > GameState.localPlayer.combatLevel) {
 									var25 = true;
 								} else {
 									var25 = false;
@@ -1114,13 +1114,13 @@ public final class NodeRef extends BaseNode {
 								// When both sides have a non-zero team, the team comparison
 								// overrides the level-based result: same team adds 2000, a
 								// different team does not.
-								if (GameState.current.team != 0 && var9.team != 0) {
-									if (var9.team == GameState.current.team) {
+								if (GameState.localPlayer.team != 0 && var9.team != 0) {
+									if (var9.team == GameState.localPlayer.team) {
 										var25 = true;
 									} else {
 										var25 = false;
 									}
-								} else if (client.attackTarget == AttackOption.ATTACKABLE_ONLY && var9.isAttackable()) {
+								} else if (client.field838 == AttackOption.ATTACKABLE_ONLY && var9.isAttackable()) {
 									var25 = true;
 								}
 
@@ -1140,9 +1140,9 @@ public final class NodeRef extends BaseNode {
 				}
 
 				// Only the first entry of type 23 has its text replaced with this actor's label.
-				for (var11 = 0; var11 < client.menuBuffer.count; ++var11) {
-					if (client.menuBuffer.types[var11] == 23) {
-						client.menuBuffer.texts[var11] = WorldViewStore.colorTag(16777215) + var24;
+				for (var11 = 0; var11 < client.field685.count; ++var11) {
+					if (client.field685.actions[var11] == 23) {
+						client.field685.targets[var11] = WorldViewStore.colorTag(16777215) + var24;
 						break;
 					}
 				}
@@ -1157,17 +1157,17 @@ public final class NodeRef extends BaseNode {
 		garbageValue = "1410523996"
 	)
 	static void captureMenuEntry(int var0) {
-		MenuSelection.selected = new MenuEntry();
+		MenuSelection.selected = new MenuSelection();
 		client.resetMenuState(-1);
-		MenuSelection.selected.option = client.menuBuffer.params0[var0];
-		MenuSelection.selected.arg1 = client.menuBuffer.params1[var0];
-		MenuSelection.selected.action = client.menuBuffer.types[var0];
-		MenuSelection.selected.itemId = client.menuBuffer.identifiers[var0];
-		MenuSelection.selected.arg0 = client.menuBuffer.params2[var0];
-		MenuSelection.selected.name = client.menuBuffer.names[var0];
-		MenuSelection.selected.text = client.menuBuffer.texts[var0];
-		MenuSelection.selected.x = client.menuBuffer.xs[var0];
-		MenuSelection.selected.y = client.menuBuffer.ys[var0];
+		MenuSelection.selected.option = client.field685.param0s[var0];
+		MenuSelection.selected.arg1 = client.field685.param1s[var0];
+		MenuSelection.selected.action = client.field685.actions[var0];
+		MenuSelection.selected.itemId = client.field685.identifiers[var0];
+		MenuSelection.selected.arg0 = client.field685.itemIds[var0];
+		MenuSelection.selected.name = client.field685.options[var0];
+		MenuSelection.selected.text = client.field685.targets[var0];
+		MenuSelection.selected.x = client.field685.param0s[var0];
+		MenuSelection.selected.y = client.field685.param1s[var0];
 	}
 
 	@ObfuscatedName("nd")
@@ -1179,9 +1179,9 @@ public final class NodeRef extends BaseNode {
 		int var6 = var3 * var3 + var2 * var2;
 		if (var6 > 4225 && var6 < 90000) {
 			// The yaw is masked to 0..2047 to index the 2048-entry sine and cosine tables.
-			int var7 = client.cameraYaw & 2047;
-			int var8 = Rasteriser.sine[var7];
-			int var9 = Rasteriser.cosine[var7];
+			int var7 = client.field486 & 2047;
+			int var8 = SineTable.table[var7];
+			int var9 = SineTable.cosine[var7];
 			// The offset is rotated by the camera yaw in 16.16 fixed point, and the shift drops
 			// the fraction.
 			int var31 = var9 * var2 + var3 * var8 >> 16;

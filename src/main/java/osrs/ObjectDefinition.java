@@ -8,7 +8,7 @@ import net.runelite.mapping.ObfuscatedName;
  * keys map to the values, and the defaults apply to a key that is not listed.
  */
 @ObfuscatedName("jr")
-public class ObjectDefinition {
+public class ObjectDefinition extends AnimBase {
 
 	// The type code and value kind a lookup must match (kind 115 holds strings).
 	char typeCode;
@@ -22,4 +22,7 @@ public class ObjectDefinition {
 	String defaultString;
 	@ObfuscatedGetter(intValue = -592889597)
 	int defaultInt;
+
+	// Decoded definitions by id (TileBounds.loadObjectDefinition).
+	static LruCache cache = new LruCache(64);
 }

@@ -21,8 +21,8 @@ public final class ObjectRefresher extends AnimBase {
    static final void refreshObjects() {
       // Count and indices are read once. Only the first count entries are used, and they are
       // applied to every slot.
-      int count = client.field722.count;
-      int[] indices = client.field722.indices;
+      int count = client.field722.activeCount;
+      int[] indices = client.field722.activeIndices;
       Iterator iterator = client.field494.iterator();
 
       while(iterator.hasNext()) {

@@ -124,7 +124,7 @@ public final class ObjectType implements Codec
 	@ObfuscatedSignature(
 		signature = "(Ldz;Lda;IIIIII)V"
 	)
-	static final void drawActorOverlays(Renderer renderer, Actor actor, int index, int viewX, int viewY, int viewWidth, int viewHeight) {
+	static final void drawActorOverlays(ClientSlot renderer, Actor actor, int index, int viewX, int viewY, int viewWidth, int viewHeight) {
 		if (CollisionMap.isActorVisible(actor, true)) {
 			if (actor != null && actor.isActive()) {
 				if (actor instanceof Player) {
@@ -157,14 +157,14 @@ public final class ObjectType implements Codec
 					// The text is saved in the client's per-frame arrays only while a slot is free
 					// below the cap, and only when the actor is on screen.
 					if (client.field894 >= 0 && client.field628 < client.field792) {
-						client.field501[client.field628] = Fonts.overheadFont.stringWidth(actor.overheadText) / 2;
-						client.field633[client.field628] = Fonts.overheadFont.lineHeight;
+						client.field501[client.field628] = Fonts.defaultFont.stringWidth(actor.overheadText) / 2;
+						client.field633[client.field628] = Fonts.defaultFont.height;
 						client.field631[client.field628] = client.field894;
 						client.field723[client.field628] = client.field540 + 2;
-						client.field635[client.field628] = actor.overheadTextColor;
-						client.field591[client.field628] = actor.overheadTextEffect;
-						client.field649[client.field628] = actor.overheadTextCycle;
-						client.field688[client.field628] = actor.overheadTextMode;
+						client.field635[client.field628] = actor.overheadColor;
+						client.field591[client.field628] = actor.overheadEffect;
+						client.field649[client.field628] = actor.overheadCycle;
+						client.field688[client.field628] = actor.overheadColors;
 						client.field641[client.field628] = actor.overheadText;
 						++client.field628;
 						offsetY += 12;
@@ -181,15 +181,15 @@ public final class ObjectType implements Codec
 
 					for (QueueNode node = (QueueNode)LinkedNodeList.nextFrom(actor.healthBars, null); node != null; node = (QueueNode)actor.healthBars.next()) {
 						Hitsplat update;
-						if ((update = node.getUpdate(client.field500)) == null) {
+						if ((update = node.findNode(client.field500)) == null) {
 							QueueNode current = node;
-							if (node.updates.isEmptyList()) {
+							if (node.nodes.isEmptyList()) {
 								// An entry with no current update and no queued updates is removed
 								// from the list while the loop walks it.
-								HashNode.remove(node);
+								HashNode.unlink(node);
 							}
 						} else {
-							HealthBarDefinition barDefinition = node.definition;
+							HealthBarDefinition barDefinition = node.context;
 							Sprite backgroundSprite = barDefinition.getBackgroundSprite();
 							Sprite fillSprite = barDefinition.getFillSprite();
 							int padding = 0;
@@ -214,7 +214,7 @@ public final class ObjectType implements Codec
 							// rounds down.
 							int healthWidth = barWidth * update.health / barDefinition.width;
 							int fillWidth;
-							if (update.duration > elapsed) {
+							if (update.extraCycles > elapsed) {
 								int steppedElapsed;
 								if (barDefinition.step == 0) {
 									steppedElapsed = 0;
@@ -229,17 +229,17 @@ public final class ObjectType implements Codec
 								// Fill goes in a straight line from the previous width to the new
 								// width over the update's duration, in steps of the stepped
 								// elapsed time.
-								fillWidth = steppedElapsed * (healthWidth - previousWidth) / update.duration + previousWidth;
+								fillWidth = steppedElapsed * (healthWidth - previousWidth) / update.extraCycles + previousWidth;
 							} else {
 								fillWidth = healthWidth;
 								// Once the transition is over, the bar stays for lifetime more
 								// cycles; remaining counts down to zero over that time.
-								int remaining = update.duration + barDefinition.lifetime - elapsed;
+								int remaining = update.extraCycles + barDefinition.duration - elapsed;
 								if (barDefinition.fadeStart >= 0) {
 									// Alpha is the remaining time shifted left by 8, divided by
 									// the fade window, so it falls below 255 only near the end;
 									// with a window of 40, remaining 20 gives 128.
-									alpha = (remaining << 8) / (barDefinition.lifetime - barDefinition.fadeStart);
+									alpha = (remaining << 8) / (barDefinition.duration - barDefinition.fadeStart);
 								}
 							}
 
@@ -306,7 +306,7 @@ public final class ObjectType implements Codec
 					Npc npc = (Npc)actor;
 					if (isNpc) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
-						Font nameFont = (Font)client.field580.get(FontIds.nameFontId);
+						Font nameFont = Fonts.defaultFont;
 						offsetY += 4;
 						nameFont.drawCentered(PlayerName.getDisplay(npc.name, -356259816), viewX + client.field894, viewY + client.field540 - offsetY, 16777215, 0);
 						offsetY += 18;
@@ -324,12 +324,12 @@ public final class ObjectType implements Codec
 						if (client.field894 >= 0) {
 							if (npc.skullIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(SkullIcons.sprites[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(client.skullIcons[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
 							}
 
 							if (npc.prayerIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(PrayerIcons.sprites[npc.prayerIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(client.prayerIcons[npc.prayerIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
 							}
 						}
 					}
@@ -337,8 +337,8 @@ public final class ObjectType implements Codec
 					if (index >= 0 && client.field575 == 10 && activeIndices[index] == client.field517) {
 						Overlays.positionActor(renderer, actor, actor.logicalHeight * -370925785 + 15);
 						if (client.field894 >= 0) {
-							int markerOffsetY = offsetY + MarkerIcons.sprites[1].height;
-							Sprite.draw(MarkerIcons.sprites[1], viewX + client.field894 - 12, viewY + client.field540 - markerOffsetY);
+							int markerOffsetY = offsetY + client.markerIcons[1].height;
+							Sprite.draw(client.markerIcons[1], viewX + client.field894 - 12, viewY + client.field540 - markerOffsetY);
 						}
 					}
 				} else {
@@ -354,7 +354,7 @@ public final class ObjectType implements Codec
 								Sprite[] sprites;
 								// The sprite is loaded and cached only on a miss, and only when
 								// the index is within the archive's sprite array.
-								if ((icon = (Sprite)LinkedHashTable.get(client.field665, Long.valueOf(key), -2073508891)) == null && (sprites = BufferedConnection.getSprites(AudioMixer.mixerHandle, archiveIds[iconIndex], 0)) != null && spriteIds[iconIndex] < sprites.length) {
+								if ((icon = (Sprite)LinkedHashTable.get(client.field665, Long.valueOf(key), -2073508891)) == null && (sprites = BufferedConnection.getSprites(AudioMixer.archive, archiveIds[iconIndex], 0)) != null && spriteIds[iconIndex] < sprites.length) {
 									icon = sprites[spriteIds[iconIndex]];
 									client.field665.put(Long.valueOf(key), icon);
 								}
@@ -372,10 +372,10 @@ public final class ObjectType implements Codec
 					}
 
 					// The marker blinks: it is drawn for 10 of every 20 cycles.
-					if (client.field575 == 1 && renderer.indices[index - activeCount] == client.field528 && client.field500 % 20 < 10) {
+					if (client.field575 == 1 && renderer.playerIndices[index - activeCount] == client.field528 && client.field500 % 20 < 10) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
 						if (client.field894 >= 0) {
-							Sprite.draw(MarkerIcons.sprites[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
+							Sprite.draw(client.markerIcons[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
 						}
 					}
 				}
@@ -394,8 +394,8 @@ public final class ObjectType implements Codec
 							continue;
 						}
 
-						splatDuration = (primaryDef = Camera.getOverheadDef(actor.hitSplatTypes[slot])).duration;
-						if (primaryDef != null && primaryDef.transforms != null && (primaryDef = OverheadDef.transform(primaryDef, 1483625755)) == null) {
+						splatDuration = (primaryDef = Camera.loadConfigDefinition(actor.hitSplatTypes[slot])).width;
+						if (primaryDef != null && primaryDef.childIndices != null && (primaryDef = OverheadDef.resolveChild(primaryDef, 1483625755)) == null) {
 							// A splat type that transforms to nothing is turned off for this slot.
 							actor.hitSplatCycles[slot] = -1;
 							continue;
@@ -406,8 +406,8 @@ public final class ObjectType implements Codec
 
 					int secondaryType = actor.secondaryHitSplatTypes[slot];
 					OverheadDef secondaryDef = null;
-					if (secondaryType >= 0 && (secondaryDef = Camera.getOverheadDef(secondaryType)) != null && secondaryDef.transforms != null) {
-						secondaryDef = OverheadDef.transform(secondaryDef, 1939786921);
+					if (secondaryType >= 0 && (secondaryDef = Camera.loadConfigDefinition(secondaryType)) != null && secondaryDef.childIndices != null) {
+						secondaryDef = OverheadDef.resolveChild(secondaryDef, 1939786921);
 					}
 
 					// The splat shows only once its start cycle, end minus duration, has come; a
@@ -453,75 +453,75 @@ public final class ObjectType implements Codec
 								int secondaryLeftOffsetX = 0;
 								int secondaryRightOffsetX = 0;
 								Sprite icon;
-								if ((icon = OverheadDef.getIconSprite(primaryDef, -1228108972)) != null) {
+								if ((icon = primaryDef.getPrimarySprite()) != null) {
 									iconWidth = icon.width;
 									int spriteHeight = icon.height;
-									iconOffsetX = icon.offsetX;
+									iconOffsetX = icon.xOffset;
 								}
 
 								Sprite middle;
-								if ((middle = primaryDef.getMiddleSprite()) != null) {
+								if ((middle = OverheadDef.loadSprite(primaryDef, 0)) != null) {
 									middleWidth = middle.width;
 									int spriteHeight = middle.height;
-									middleOffsetX = middle.offsetX;
+									middleOffsetX = middle.xOffset;
 								}
 
 								Sprite left;
-								if ((left = primaryDef.getLeftSprite()) != null) {
+								if ((left = primaryDef.getHoverSprite()) != null) {
 									leftWidth = left.width;
 									int spriteHeight = left.height;
-									leftOffsetX = left.offsetX;
+									leftOffsetX = left.xOffset;
 								}
 
 								Sprite right;
-								if ((right = primaryDef.getRightSprite()) != null) {
+								if ((right = primaryDef.getActiveSprite()) != null) {
 									rightWidth = right.width;
 									int spriteHeight = right.height;
-									rightOffsetX = right.offsetX;
+									rightOffsetX = right.xOffset;
 								}
 
 								if (secondaryDef != null) {
-									if ((secondaryIcon = OverheadDef.getIconSprite(secondaryDef, -1228108972)) != null) {
+									if ((secondaryIcon = secondaryDef.getPrimarySprite()) != null) {
 										secondaryIconWidth = secondaryIcon.width;
 										int spriteHeight = secondaryIcon.height;
-										secondaryIconOffsetX = secondaryIcon.offsetX;
+										secondaryIconOffsetX = secondaryIcon.xOffset;
 									}
 
-									if ((secondaryMiddle = secondaryDef.getMiddleSprite()) != null) {
+									if ((secondaryMiddle = OverheadDef.loadSprite(secondaryDef, 0)) != null) {
 										secondaryMiddleWidth = secondaryMiddle.width;
 										int spriteHeight = secondaryMiddle.height;
-										secondaryMiddleOffsetX = secondaryMiddle.offsetX;
+										secondaryMiddleOffsetX = secondaryMiddle.xOffset;
 									}
 
-									if ((secondaryLeft = secondaryDef.getLeftSprite()) != null) {
+									if ((secondaryLeft = secondaryDef.getHoverSprite()) != null) {
 										secondaryLeftWidth = secondaryLeft.width;
 										int spriteHeight = secondaryLeft.height;
-										secondaryLeftOffsetX = secondaryLeft.offsetX;
+										secondaryLeftOffsetX = secondaryLeft.xOffset;
 									}
 
-									if ((secondaryRight = secondaryDef.getRightSprite()) != null) {
+									if ((secondaryRight = secondaryDef.getActiveSprite()) != null) {
 										secondaryRightWidth = secondaryRight.width;
 										int spriteHeight = secondaryRight.height;
-										secondaryRightOffsetX = secondaryRight.offsetX;
+										secondaryRightOffsetX = secondaryRight.xOffset;
 									}
 								}
 
 								Font primaryFont;
-								if ((primaryFont = OverheadDef.getFont(primaryDef, -1075044673)) == null) {
-									primaryFont = FontIds.defaultFont;
+								if ((primaryFont = OverheadDef.loadModel(primaryDef, -1075044673)) == null) {
+									primaryFont = Fonts.defaultFont;
 								}
 
 								Font secondaryFont;
-								if (secondaryDef == null || (secondaryFont = OverheadDef.getFont(secondaryDef, 963015107)) == null) {
-									secondaryFont = FontIds.defaultFont;
+								if (secondaryDef == null || (secondaryFont = OverheadDef.loadModel(secondaryDef, 963015107)) == null) {
+									secondaryFont = Fonts.defaultFont;
 								}
 
 								String secondaryText = null;
 								int secondaryTextWidth = 0;
-								String primaryText = primaryDef.formatValue(actor.hitSplatValues[slot]);
+								String primaryText = primaryDef.formatText(actor.hitSplatValues[slot]);
 								int primaryTextWidth = primaryFont.stringWidth(primaryText);
 								if (secondaryDef != null) {
-									secondaryText = secondaryDef.formatValue(actor.secondaryHitSplatValues[slot]);
+									secondaryText = secondaryDef.formatText(actor.secondaryHitSplatValues[slot]);
 									secondaryTextWidth = secondaryFont.stringWidth(secondaryText);
 								}
 
@@ -610,28 +610,28 @@ public final class ObjectType implements Codec
 								}
 
 								int remaining = actor.hitSplatCycles[slot] - client.field500;
-								int xOffset = primaryDef.xOffset;
+								int xOffset = primaryDef.xPosition;
 								// Drift moves from zero at the start to the full offset at the
 								// end; remaining counts down from the duration to zero.
-								int driftX = xOffset - remaining * xOffset / primaryDef.duration;
-								int driftY = remaining * primaryDef.yOffset / primaryDef.duration - primaryDef.yOffset;
+								int driftX = xOffset - remaining * xOffset / primaryDef.width;
+								int driftY = remaining * primaryDef.opacity / primaryDef.width - primaryDef.opacity;
 								int drawX = viewX + client.field894 - (totalWidth >> 1) + driftX;
 								int drawY = viewY + client.field540 - 12 + driftY;
-								int primaryTextY = drawY + primaryDef.textOffsetY + 15;
+								int primaryTextY = drawY + primaryDef.yPosition + 15;
 								int primaryAscent = primaryFont.ascent;
 								int primaryDescent = primaryFont.descent;
 								int secondaryTextY = 0;
 								if (secondaryDef != null) {
-									secondaryTextY = drawY + secondaryDef.textOffsetY + 15;
+									secondaryTextY = drawY + secondaryDef.yPosition + 15;
 									int secondaryAscent = secondaryFont.ascent;
 									int secondaryDescent = secondaryFont.descent;
 								}
 
 								int splatAlpha = 255;
-								if (primaryDef.fadeStart >= 0) {
+								if (primaryDef.textureId >= 0) {
 									// Splat alpha uses the same fade rule as health bars; values
 									// outside 0 to 254 draw opaque.
-									splatAlpha = (remaining << 8) / (primaryDef.duration - primaryDef.fadeStart);
+									splatAlpha = (remaining << 8) / (primaryDef.width - primaryDef.textureId);
 								}
 
 								if (splatAlpha >= 0 && splatAlpha < 255) {
@@ -696,7 +696,7 @@ public final class ObjectType implements Codec
 
 									// The opaque path forces full alpha into the colour's top
 									// byte.
-									primaryFont.drawCenteredOpaque(primaryText, primaryTextX + drawX, primaryTextY, primaryDef.textColor | -16777216, 0);
+									primaryFont.drawCentered(primaryText, primaryTextX + drawX, primaryTextY, primaryDef.textColor | -16777216, 0);
 									if (secondaryDef != null) {
 										if (secondaryIcon != null) {
 											Sprite.draw(secondaryIcon, drawX + secondaryIconX - secondaryIconOffsetX, drawY);
@@ -716,7 +716,7 @@ public final class ObjectType implements Codec
 											Sprite.draw(secondaryRight, drawX + secondaryRightX - secondaryRightOffsetX, drawY);
 										}
 
-										secondaryFont.drawCenteredOpaque(secondaryText, secondaryTextX + drawX, secondaryTextY, secondaryDef.textColor | -16777216, 0);
+										secondaryFont.drawCentered(secondaryText, secondaryTextX + drawX, secondaryTextY, secondaryDef.textColor | -16777216, 0);
 									}
 								}
 							}

@@ -5,12 +5,12 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("fy")
-public final class OffsetOp extends MessageLog {
+public final class OffsetOp extends StateUpdate {
    @ObfuscatedName("kl")
    @ObfuscatedSignature(
            signature = "[Lvi;"
    )
-   static SoundSource[] lookupTable;
+   static ObjectCache[] lookupTable;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = -1315825767
@@ -64,7 +64,7 @@ public final class OffsetOp extends MessageLog {
       // The read order must match the encoded layout: two ints, then two unsigned bytes in 0..255.
       this.offsetX = input.readInt();
       this.offsetY = input.readInt();
-      this.extentX = Buffer.readUnsignedByte(input);
-      this.mode = Buffer.readUnsignedByte(input);
+      this.extentX = input.readUByte();
+      this.mode = input.readUByte();
    }
 }

@@ -143,13 +143,20 @@ public final class OverheadDef extends AnimBase {
          } else {
             Sprite loaded;
             // A failed load is not cached, so a missing sprite is retried on every call.
-            if((loaded = ChatLineList.loadSprite(primaryArchive, this.spriteId, 0)) != null) {
+            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.spriteId, 0)) != null) {
                primaryCache.put(loaded, this.spriteId);
             }
 
             return loaded;
          }
       }
+   }
+
+   /**
+    * The value in decimal, with commas between groups of three digits when grouped is set.
+    */
+   static String formatValue(int value, boolean grouped) {
+      return grouped ? String.format(java.util.Locale.ENGLISH, "%,d", value) : Integer.toString(value);
    }
 
    @ObfuscatedName("an")
@@ -162,7 +169,7 @@ public final class OverheadDef extends AnimBase {
       int index;
       // Every "%1" is replaced in turn by the formatted value. For example, "Hits: %1/%1" becomes
       // the value twice, with the two characters after each match skipped.
-      for(result = this.text; (index = result.indexOf("%1")) >= 0; result = result.substring(0, index) + ValueFormatter.format(value, false) + result.substring(index + 2)) {
+      for(result = this.text; (index = result.indexOf("%1")) >= 0; result = result.substring(0, index) + formatValue(value, false) + result.substring(index + 2)) {
          ;
       }
 
@@ -183,7 +190,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = ChatLineList.loadSprite(primaryArchive, this.hoverSpriteId, 0)) != null) {
+            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.hoverSpriteId, 0)) != null) {
                primaryCache.put(loaded, this.hoverSpriteId);
             }
 
@@ -206,7 +213,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = ChatLineList.loadSprite(primaryArchive, this.secondarySpriteId, 0)) != null) {
+            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.secondarySpriteId, 0)) != null) {
                primaryCache.put(loaded, this.secondarySpriteId);
             }
 
@@ -235,7 +242,7 @@ public final class OverheadDef extends AnimBase {
             Sprite sprite;
             if((sprite = (Sprite)node) == null) {
                Sprite loaded;
-               if((loaded = ChatLineList.loadSprite(primaryArchive, alias.spriteId * 762452629, 0)) != null) {
+               if((loaded = SpriteDecoder.loadSprite(primaryArchive, alias.spriteId * 762452629, 0)) != null) {
                   LruCache target = tertiaryCache;
                   long targetKey = (long)(alias.spriteId * 762452629);
                   target.put(loaded, targetKey);
@@ -256,7 +263,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = ChatLineList.loadSprite(primaryArchive, def.activeSpriteId, 0)) != null) {
+            if((loaded = SpriteDecoder.loadSprite(primaryArchive, def.activeSpriteId, 0)) != null) {
                primaryCache.put(loaded, def.activeSpriteId);
             }
 
@@ -294,16 +301,16 @@ public final class OverheadDef extends AnimBase {
                      loaded = null;
                   } else {
                      int[] buffer = RenderContextFactory.tempBuffer;
-                     int[] offsets = SpriteHeaders.xOffsets;
-                     int[] widths = SpriteWidths.widths;
-                     int[] pixelMap = SpritePixelMap.values;
-                     loaded = new Font(data, buffer, offsets, offsets, widths, SpritePixelData.pixels);
+                     int[] offsets = SpriteHeaders.yOffsets;
+                     int[] widths = Variant.lookupTable;
+                     int[] pixelMap = SpritePixelMap.palette;
+                     loaded = new Font(data, buffer, offsets, offsets, widths, SpriteHeaders.pixelIndices);
                      RenderContextFactory.tempBuffer = null;
+                     SpriteHeaders.subWidths = null;
                      SpriteHeaders.yOffsets = null;
-                     SpriteHeaders.xOffsets = null;
-                     SpriteWidths.widths = null;
-                     SpritePixelMap.values = null;
-                     SpritePixelData.pixels = null;
+                     Variant.lookupTable = null;
+                     SpritePixelMap.palette = null;
+                     SpriteHeaders.pixelIndices = null;
                   }
                }
 
@@ -353,18 +360,18 @@ public final class OverheadDef extends AnimBase {
                } else {
                   // The shared static decode arrays are handed to the Font and only then cleared;
                   // clearing them first would pass nulls to the constructor.
-                  int[] buffer = RenderContextFactory.tempBuffer;
-                  int[] xOffsets = SpriteHeaders.xOffsets;
+                  int[] xOffsets = RenderContextFactory.tempBuffer;
                   int[] yOffsets = SpriteHeaders.yOffsets;
-                  int[] widths = SpriteWidths.widths;
-                  int[] pixelMap = SpritePixelMap.values;
-                  loaded = new Font(data, buffer, xOffsets, yOffsets, widths, SpritePixelData.pixels);
+                  int[] widths = SpriteHeaders.subWidths;
+                  int[] heights = Variant.lookupTable;
+                  int[] palette = SpritePixelMap.palette;
+                  loaded = new Font(data, xOffsets, yOffsets, widths, heights, SpriteHeaders.pixelIndices);
                   RenderContextFactory.tempBuffer = null;
-                  SpriteHeaders.xOffsets = null;
                   SpriteHeaders.yOffsets = null;
-                  SpriteWidths.widths = null;
-                  SpritePixelMap.values = null;
-                  SpritePixelData.pixels = null;
+                  SpriteHeaders.subWidths = null;
+                  Variant.lookupTable = null;
+                  SpritePixelMap.palette = null;
+                  SpriteHeaders.pixelIndices = null;
                }
             }
 
@@ -387,9 +394,9 @@ public final class OverheadDef extends AnimBase {
          OverheadDef alias = def;
          int index = -1;
          if(alias.hoverSpriteId * -569170363 != -1) {
-            index = VarpHelper.getVarbit(alias.varpId * -1715215237);
+            index = Varbit.getVarbit(alias.varpId * -1715215237);
          } else if(alias.spriteId * -2023882495 != -1) {
-            index = BitMasks.masks[alias.activeSpriteId * 2127011261];
+            index = BitMasks.bufferA[alias.activeSpriteId * 2127011261];
          }
 
          int childId;
@@ -408,9 +415,9 @@ public final class OverheadDef extends AnimBase {
          int index = -1;
          // The varbit takes priority over the varp; with neither set, index stays -1.
          if(def.varbitId != -1) {
-            index = VarpHelper.getVarbit(def.varbitId);
+            index = Varbit.getVarbit(def.varbitId);
          } else if(def.varpId != -1) {
-            index = BitMasks.varValues[def.varpId];
+            index = BitMasks.bufferA[def.varpId];
          }
 
          int childId;
@@ -437,6 +444,6 @@ public final class OverheadDef extends AnimBase {
       signature = "(Lmu;)I"
    )
    public static int getEntryCount(MidiSequencer sequencer) {
-      return sequencer == null?sequencer.trackData.length:sequencer.entries.length;
+      return sequencer == null?sequencer.trackStarts.length:sequencer.trackStarts.length;
    }
 }

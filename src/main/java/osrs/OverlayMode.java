@@ -60,21 +60,21 @@ public final class OverlayMode implements Codec {
       signature = "(II)Ljd;",
       garbageValue = "801639333"
    )
-   public static ConfigEntry loadModel(int id) {
-      ConfigEntry entry;
-      if((entry = (ConfigEntry)ConfigEntry.cache.get(id)) != null) {
+   public static ParamDefinition loadModel(int id) {
+      ParamDefinition entry;
+      if((entry = (ParamDefinition)ParamDefinition.cache.get(id)) != null) {
          return entry;
       } else {
          // On a cache miss, reads the file with this id from group 11.
-         byte[] data = ConfigEntry.archive.getFile(11, id);
-         entry = new ConfigEntry();
+         byte[] data = ParamDefinition.archive.loadFileWithOverlay(11, id);
+         entry = new ParamDefinition();
          // A missing file still produces a default entry, and that entry is cached. Later calls
          // for this id never touch the archive again.
          if(data != null) {
-            ConfigEntry.decode(entry, new Buffer(data), (byte)6);
+            ParamDefinition.decode(entry, new Buffer(data), (byte)6);
          }
 
-         ConfigEntry.cache.put(entry, id);
+         ParamDefinition.cache.put(entry, id);
          return entry;
       }
    }

@@ -529,7 +529,7 @@ public final class PacketType {
       this.extra = extra;
    }
 
-   // Sorts SortItem.items between start and end (inclusive) with ItemComparator.compare.
+   // Sorts SortItem.items between start and end (inclusive) with ItemComparator.compareKeys.
    @ObfuscatedName("ad")
    @ObfuscatedSignature(
       signature = "(IIIZIZI)V",
@@ -555,7 +555,7 @@ public final class PacketType {
          for(int index = start; index < end; ++index) {
             // Items equal to the pivot go to the left side. Many equal keys therefore give uneven
             // partitions and deeper recursion on the left.
-            if(ItemComparator.compare(SortItem.items[index], pivot, compareMode, compareFlag, secondaryMode, secondaryFlag) <= 0) {
+            if(ItemComparator.compareKeys(SortItem.items[index], pivot, compareMode, compareFlag, secondaryMode, secondaryFlag) <= 0) {
                SortItem swapped = SortItem.items[index];
                SortItem.items[index] = SortItem.items[storeIndex];
                // storeIndex is incremented after the store, so it always points at the first slot

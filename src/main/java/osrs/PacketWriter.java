@@ -17,4 +17,21 @@ public final class PacketWriter {
    void send(Checks packet) {
       this.pending.addLast(packet);
    }
+
+   // Drops the packets not yet written, so nothing of an old session goes out after a reset (ClientState.resetGameState).
+   void clearPending() {
+      this.pending.clear();
+   }
+
+   // The incoming packet state that a session reset clears (ClientState.resetGameState, CacheIndex.resetClientState):
+   // bytes buffered to send, the buffer packets are read into, the packet being read and the three before it,
+   // its size and the cycles since data last came.
+   int pendingSize;
+   final Buffer inBuffer = new Buffer(40000);
+   ServerPacket currentPacket;
+   ServerPacket lastPacket;
+   ServerPacket secondLastPacket;
+   ServerPacket thirdLastPacket;
+   int packetSize;
+   int idleCycles;
 }

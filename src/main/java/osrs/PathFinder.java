@@ -32,7 +32,7 @@ public class PathFinder {
       signature = "(IIILkv;Lku;Z[I[IB)I",
       garbageValue = "30"
    )
-   public final int findPath(int startX, int startY, int sizeX, VarpUpdater strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY) {
+   public final int findPath(int startX, int startY, int sizeX, ClientSettings strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY) {
       return this.computePath(startX, startY, sizeX, strategy, collisionMap, true, pathX, pathY, this.searchStates[0]);
    }
 
@@ -42,14 +42,14 @@ public class PathFinder {
       signature = "(IIILkv;Lku;Lky;I)Z",
       garbageValue = "-905997927"
    )
-   private static boolean floodFillSized(int x, int y, int formerRegion, VarpUpdater strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = grid.getSize();
+   private static boolean floodFillSized(int x, int y, int formerRegion, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
+      int gridWidth = PathGrid.getSize(grid, 0);
       int gridHeight = grid.flags[0].length;
-      int[][] costs = grid.getCosts();
+      int[][] costs = PathGrid.getCosts(grid, 0);
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = grid.getQueueMask();
+      int queueMask = PathGrid.getQueueMask(grid, 0);
       // The start sits at the grid centre and grid index = world coordinate - base. For a grid 128
       // wide and start x 3200: centerX 64, baseX 3136, so the start is at index 64.
       int centerX = gridWidth >> 1;
@@ -74,13 +74,13 @@ public class PathFinder {
          readIndex = readIndex + 1 & queueMask;
          int gridX = x - baseX;
          int gridY = y - baseY;
-         int xOffset = collisionMap.xOffset;
+         int xOffset = collisionMap.baseX;
          int flagX = x;
-         int flagY = y - collisionMap.yOffset;
+         int flagY = y - collisionMap.baseY;
          // Arrival is tested when a tile is dequeued, not when it is queued. The start itself can
          // therefore match, and the first match has the fewest steps.
-         if(strategy.hasArrived(x, y)) {
-            grid.setOrigin(x, y);
+         if(strategy.canMove(x, y)) {
+            PathGrid.setOrigin(grid, x, y);
             return true;
          }
 
@@ -226,7 +226,7 @@ public class PathFinder {
       }
 
       // No tile satisfied the strategy. computePath either replaces this origin or returns -1.
-      grid.setOrigin(x, y);
+      PathGrid.setOrigin(grid, x, y);
       return false;
    }
 
@@ -239,14 +239,14 @@ public class PathFinder {
       signature = "(IILkv;Lku;Lky;I)Z",
       garbageValue = "1917928080"
    )
-   private static boolean floodFillSingle(int x, int y, VarpUpdater strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = grid.getSize();
+   private static boolean floodFillSingle(int x, int y, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
+      int gridWidth = PathGrid.getSize(grid, 0);
       int gridHeight = grid.flags[0].length;
-      int[][] costs = grid.getCosts();
+      int[][] costs = PathGrid.getCosts(grid, 0);
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = grid.getQueueMask();
+      int queueMask = PathGrid.getQueueMask(grid, 0);
       int centerX = gridWidth >> 1;
       int centerY = gridHeight >> 1;
       int baseX = x - centerX;
@@ -266,11 +266,11 @@ public class PathFinder {
          readIndex = readIndex + 1 & queueMask;
          int gridX = x - baseX;
          int gridY = y - baseY;
-         int xOffset = collisionMap.xOffset;
+         int xOffset = collisionMap.baseX;
          int flagX = x;
-         int flagY = y - collisionMap.yOffset;
-         if(strategy.hasArrived(x, y)) {
-            grid.setOrigin(x, y);
+         int flagY = y - collisionMap.baseY;
+         if(strategy.canMove(x, y)) {
+            PathGrid.setOrigin(grid, x, y);
             return true;
          }
 
@@ -342,7 +342,7 @@ public class PathFinder {
          }
       }
 
-      grid.setOrigin(x, y);
+      PathGrid.setOrigin(grid, x, y);
       return false;
    }
 
@@ -356,11 +356,11 @@ public class PathFinder {
       signature = "(IIILkv;Lku;Z[I[ILky;I)I",
       garbageValue = "1289071983"
    )
-   private int computePath(int startX, int startY, int sizeX, VarpUpdater strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY, PathGrid grid) {
+   private int computePath(int startX, int startY, int sizeX, ClientSettings strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY, PathGrid grid) {
       grid.reset();
-      int gridWidth = grid.getSize();
+      int gridWidth = PathGrid.getSize(grid, 0);
       int gridHeight = grid.flags[0].length;
-      int[][] costs = grid.getCosts();
+      int[][] costs = PathGrid.getCosts(grid, 0);
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
@@ -390,10 +390,10 @@ public class PathFinder {
          // Candidates cover destinationX±10 by destinationY±10, a 21x21 box anchored on the
          // destination's corner, not its middle.
          int radius = 10;
-         int destinationX = strategy.destinationX;
-         int destinationY = strategy.destinationY;
-         int destinationWidth = strategy.destinationWidth;
-         int destinationHeight = strategy.destinationHeight;
+         int destinationX = strategy.sceneX;
+         int destinationY = strategy.sceneY;
+         int destinationWidth = strategy.plane;
+         int destinationHeight = strategy.size;
 
          for(int candidateX = destinationX - radius; candidateX <= destinationX + radius; ++candidateX) {
             for(int candidateY = destinationY - radius; candidateY <= destinationY + radius; ++candidateY) {
@@ -501,8 +501,8 @@ public class PathFinder {
    )
    static void clearCaches() {
       PathCache.table.clear();
-      HandleReleaser.release(PathCache.handles);
-      CacheCleaner.clean(PathCache.entries);
+      HandleReleaser.releaseAll(PathCache.handles);
+      CacheCleaner.clearQueue(PathCache.entries);
       PathCache.count = 0;
    }
 
@@ -514,7 +514,7 @@ public class PathFinder {
    static Direction[] getDirections() {
       // A new array is built on every call, so a caller may change it freely. The element order is
       // fixed as listed.
-      return new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.UP, Direction.DOWN};
+      return new Direction[]{Direction.DEFAULT, Direction.OPTION1, Direction.OPTION2, Direction.OPTION3, Direction.OPTION4, Direction.PRIMARY};
    }
 
    /**
@@ -526,14 +526,14 @@ public class PathFinder {
       signature = "(Lkk;IILkv;Lku;Lky;I)Z",
       garbageValue = "-2127081683"
    )
-   private static boolean floodFillLarge(PathFinder pathFinder, int x, int y, VarpUpdater strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = grid.getSize();
+   private static boolean floodFillLarge(PathFinder pathFinder, int x, int y, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
+      int gridWidth = PathGrid.getSize(grid, 0);
       int gridHeight = grid.flags[0].length;
-      int[][] costs = grid.getCosts();
+      int[][] costs = PathGrid.getCosts(grid, 0);
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = grid.getQueueMask();
+      int queueMask = PathGrid.getQueueMask(grid, 0);
       int centerX = gridWidth >> 1;
       int centerY = gridHeight >> 1;
       int baseX = x - centerX;
@@ -553,11 +553,11 @@ public class PathFinder {
          readIndex = readIndex + 1 & queueMask;
          int gridX = x - baseX;
          int gridY = y - baseY;
-         int xOffset = collisionMap.xOffset;
+         int xOffset = collisionMap.baseX;
          int flagX = x;
-         int flagY = y - collisionMap.yOffset;
-         if(strategy.hasArrived(x, y)) {
-            grid.setOrigin(x, y);
+         int flagY = y - collisionMap.baseY;
+         if(strategy.canMove(x, y)) {
+            PathGrid.setOrigin(grid, x, y);
             return true;
          }
 
@@ -630,7 +630,7 @@ public class PathFinder {
          }
       }
 
-      grid.setOrigin(x, y);
+      PathGrid.setOrigin(grid, x, y);
       return false;
    }
 }

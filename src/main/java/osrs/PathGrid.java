@@ -39,11 +39,11 @@ public final class PathGrid {
       // widget.
       if (opcode >= 2000) {
          opcode -= 1000;
-         widget = WidgetLoader.widgetStore.getWidget(ScriptStack.intStack[--ClientState.resetCounter]);
+         widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
          // This also makes opcode 1350 read one key pair instead of five.
          multiKey = false;
       } else {
-         widget = useAlternate ? DefaultWidgetTarget.alternateWidget : HslConverter.activeWidget;
+         widget = useAlternate ? DefaultWidgetTarget.target : HslConverter.activeWidget;
       }
 
       if (opcode == 1300) {
@@ -63,7 +63,7 @@ public final class PathGrid {
          ClientState.resetCounter -= 2;
          int parentId = ScriptStack.intStack[ClientState.resetCounter];
          int childId = ScriptStack.intStack[ClientState.resetCounter + 1];
-         widget.spriteRef = WidgetLoader.widgetStore.getChildWidget(parentId, childId);
+         widget.spriteRef = WidgetLoader.instance.getChildDefinition(parentId, childId);
          return 1;
       } else if (opcode == 1302) {
          widget.hidden = ScriptStack.intStack[--ClientState.resetCounter] == 1;
@@ -126,7 +126,7 @@ public final class PathGrid {
          if (opcode == 1351) {
             ClientState.resetCounter -= 2;
             // Slot 10 sits past the ten action slots 0 to 9.
-            Clock.setActionKeys(widget, 10, new byte[]{(byte)ScriptStack.intStack[ClientState.resetCounter]}, new byte[]{(byte)ScriptStack.intStack[ClientState.resetCounter + 1]});
+            WidgetDef.setActionKeys(widget, 10, new byte[]{(byte)ScriptStack.intStack[ClientState.resetCounter]}, new byte[]{(byte)ScriptStack.intStack[ClientState.resetCounter + 1]});
             return 1;
          } else if (opcode == 1352) {
             ClientState.resetCounter -= 3;
@@ -134,7 +134,7 @@ public final class PathGrid {
             int first = ScriptStack.intStack[ClientState.resetCounter + 1];
             int second = ScriptStack.intStack[ClientState.resetCounter + 2];
             if (actionIndex >= 0 && actionIndex <= 9) {
-               DataWriter.setActionKeyTiming(widget, actionIndex, first, second);
+               WidgetDef.setActionKeyTiming(widget, actionIndex, first, second);
                return 1;
             } else {
                throw new RuntimeException();
@@ -142,19 +142,19 @@ public final class PathGrid {
          } else if (opcode == 1353) {
             // Java evaluates arguments left to right, so the top of the stack becomes the third
             // argument and the value below it the fourth.
-            DataWriter.setActionKeyTiming(widget, 10, ScriptStack.intStack[--ClientState.resetCounter], ScriptStack.intStack[--ClientState.resetCounter]);
+            WidgetDef.setActionKeyTiming(widget, 10, ScriptStack.intStack[--ClientState.resetCounter], ScriptStack.intStack[--ClientState.resetCounter]);
             return 1;
          } else if (opcode == 1354) {
             --ClientState.resetCounter;
             int actionIndex;
             if ((actionIndex = ScriptStack.intStack[ClientState.resetCounter] - 1) >= 0 && actionIndex <= 9) {
-               VarpHelper.clearActionKeys(widget, actionIndex);
+               WidgetDef.clearActionKeys(widget, actionIndex);
                return 1;
             } else {
                throw new RuntimeException();
             }
          } else if (opcode == 1355) {
-            VarpHelper.clearActionKeys(widget, 10);
+            WidgetDef.clearActionKeys(widget, 10);
             return 1;
          } else {
             return 2;
@@ -193,7 +193,7 @@ public final class PathGrid {
 
          // The action number is popped last, so scripts push it before the key values.
          if ((index = ScriptStack.intStack[--ClientState.resetCounter] - 1) >= 0 && index <= 9) {
-            Clock.setActionKeys(widget, index, (byte[])keys, (byte[])modifiers);
+            WidgetDef.setActionKeys(widget, index, (byte[])keys, (byte[])modifiers);
             return 1;
          } else {
             throw new RuntimeException();
@@ -206,7 +206,7 @@ public final class PathGrid {
       this.costs = new int[width][height];
       // queueMask is queueSize - 1, which wraps indexes only when queueSize is a power of two. A
       // 104 by 104 grid asks for 2704 before rounding.
-      int queueSize = BitMath.nextPowerOfTwo(width * height / 4);
+      int queueSize = BitUtil.nextPowerOfTwo(width * height / 4);
       this.yQueue = new int[queueSize];
       this.xQueue = new int[queueSize];
       this.queueMask = queueSize - 1;

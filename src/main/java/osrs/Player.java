@@ -82,4 +82,13 @@ public class Player {
    static long seqCounterA;
    /** Numbers the alternate model-replacement blocks (mask 32768), post-incremented. */
    static long seqCounterB;
+
+   final void setDefinition(Animation2 definition) {
+      this.definition = definition;
+   }
+
+   // Whether the npc can be drawn: it has its definition (StopWatch.addVisibleEntities).
+   final boolean isReady() {
+      return this.definition != null;
+   }
 }

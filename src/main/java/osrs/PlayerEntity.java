@@ -18,7 +18,7 @@ public class PlayerEntity {
    int index;
    /** Bit 1: skipped last tick; bit 2: skipped this tick (shifted into bit 1 after the passes). */
    byte flags;
-   WorldTile position;
+   WorldTile position = new WorldTile(0, 0, 0);
    int packedRegion;
    /** The last appearance block; reset() clears it. */
    Buffer appearance;
@@ -30,5 +30,26 @@ public class PlayerEntity {
 
    PlayerEntity(int index) {
       this.index = index;
+   }
+
+   /** A slot is active (in view) while its coarse region is cleared to -1. */
+   final boolean isActive() {
+      return this.packedRegion == -1;
+   }
+
+   final void setRegion(int region) {
+      this.packedRegion = region;
+   }
+
+   final void setPlane(int plane) {
+      this.position.plane = plane;
+   }
+
+   static void attachEntity(PlayerEntity player, Npc entity, int unused) {
+      player.entities.add(entity);
+   }
+
+   final void removeEntity(Npc entity) {
+      this.entities.remove(entity);
    }
 }

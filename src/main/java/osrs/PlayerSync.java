@@ -120,9 +120,9 @@ public class PlayerSync {
       garbageValue = "95"
    )
    final void readUpdates(BitPacketBuffer buffer, int length) {
-      // Actor.updating stays true until every pass, the addon blocks and the length check have
+      // Actor.deferEvents stays true until every pass, the addon blocks and the length check have
       // finished; it is left set if a RuntimeException is thrown part-way.
-      Actor.updating = true;
+      Actor.deferEvents = true;
       int start = buffer.offset;
       this.flaggedCount = 0;
       this.removedCount = 0;
@@ -247,7 +247,7 @@ public class PlayerSync {
                      WorldTile tile = player.position;
 
                      for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
-                        Actor existing = view.playerEntities[index];
+                        Npc existing = view.npcs[index];
                         // Strict comparisons on both edges, so a tile exactly on a view's base or
                         // far edge counts as outside.
                         boolean inside = tile.x * -556958301 > view.baseX && tile.y > view.baseY && tile.x * -556958301 < view.width + view.baseX && tile.y < view.baseY + view.height;
@@ -256,13 +256,13 @@ public class PlayerSync {
                         }
 
                         if (inside && existing == null) {
-                           Actor created = player.createEntity(index, view);
+                           Npc created = player.createEntity(index, view);
                            PlayerEntity.attachEntity(player, created, 1578681233);
-                           view.playerEntities[index] = created;
+                           view.npcs[index] = created;
                            view.onPlayerChanged(index);
-                        } else if (!inside && existing != null && existing != PlayerState.localPlayer) {
+                        } else if (!inside && existing != null && existing != GameState.localPlayer) {
                            player.removeEntity(existing);
-                           view.playerEntities[index] = null;
+                           view.npcs[index] = null;
                            view.onPlayerChanged(index);
                         }
                      }
@@ -275,15 +275,15 @@ public class PlayerSync {
                   if (length != buffer.offset - start) {
                      throw new RuntimeException(buffer.offset - start + " " + length);
                   } else {
-                     Actor.updating = false;
+                     Actor.deferEvents = false;
 
-                     // postUpdate runs only after Actor.updating is cleared, and only for players
+                     // postUpdate runs only after Actor.deferEvents is cleared, and only for players
                      // that are still active.
                      for(slot = 0; slot < this.activeCount; ++slot) {
                         ArrayList entities = this.players[this.activeIndices[slot]].entities;
 
                         for(int entry = 0; entry < entities.size(); ++entry) {
-                           ((Actor)entities.get(entry)).postUpdate();
+                           ((Npc)entities.get(entry)).postUpdate();
                         }
                      }
 
@@ -478,10 +478,10 @@ public class PlayerSync {
          PlayerEntity player = this.players[index];
 
          for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
-            Actor entity = view.playerEntities[index];
+            Npc entity = view.npcs[index];
             if (entity != null) {
                player.removeEntity(entity);
-               view.playerEntities[index] = null;
+               view.npcs[index] = null;
                view.onPlayerChanged(index);
             }
          }
@@ -526,13 +526,13 @@ public class PlayerSync {
             player.texts = Arrays.copyOf(texts, texts.length);
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               ((Actor)owner.entities.get(entry)).texts = Arrays.copyOf(texts, texts.length);
+               ((Npc)owner.entities.get(entry)).decorations = Arrays.copyOf(texts, texts.length);
             }
          }
 
          if ((updateMask & 8) != 0) {
             int low = in.readUShort();
-            int effect = low + (in.readUnsignedByteAlt() << 16);
+            int effect = low + (in.readUByteA() << 16);
             // A 24-bit all-ones value means "no effect" and is stored as -1.
             if (effect == 16777215) {
                effect = -1;
@@ -543,13 +543,13 @@ public class PlayerSync {
             player.effectId = effectValue;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               ((Actor)owner.entities.get(entry)).effectId = effectValue;
-               ((Actor)owner.entities.get(entry)).onEffectChanged();
+               ((Npc)owner.entities.get(entry)).graphic = effectValue;
+               ((Npc)owner.entities.get(entry)).markGraphicDirty();
             }
          }
 
          if ((updateMask & 512) != 0) {
-            player.moveType = (FacingMode) EnumLookup.find(new FacingMode[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, in.readByte());
+            player.moveType = (FacingMode) ParamComposition.findByIndex(new FacingMode[]{FacingMode.SOUTH_4, FacingMode.WEST_3, FacingMode.NONE_NEG1, FacingMode.NORTH_0, FacingMode.SW_1, FacingMode.NW_7, FacingMode.EAST_5, FacingMode.SE_6, FacingMode.NE_2}, in.readByte());
             target.moveTypes[playerIndex] = player.moveType;
          }
 
@@ -566,13 +566,13 @@ public class PlayerSync {
                owner.appearance = appearanceBuffer;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Actor)owner.entities.get(entry)).applyAppearance(owner.appearance);
+                  ((Npc)owner.entities.get(entry)).applyAppearance(owner.appearance);
                }
             } else {
                owner.appearance = appearanceBuffer;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Actor)owner.entities.get(entry)).applyAppearance(owner.appearance);
+                  ((Npc)owner.entities.get(entry)).applyAppearance(owner.appearance);
                }
             }
          }
@@ -604,12 +604,12 @@ public class PlayerSync {
                   PlayerEntity owner = player;
 
                   for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                     ((Actor)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.field500, delay);
+                     ((Npc)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.field500, delay);
                   }
                }
             }
 
-            value = in.readUnsignedByteMixed();
+            value = in.readUByteB();
             if (value > 0) {
                for(counter = 0; counter < value; ++counter) {
                   int barType = in.readSmart();
@@ -619,18 +619,18 @@ public class PlayerSync {
                   // current one.
                   if (duration != 32767) {
                      int barDelay = in.readSmart();
-                     int health = in.readUnsignedByteAlt();
-                     int nextHealth = duration > 0 ? in.readUnsignedByteMixed() : health;
+                     int health = in.readUByteA();
+                     int nextHealth = duration > 0 ? in.readUByteB() : health;
                      PlayerEntity owner = player;
 
                      for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                        ((Actor)owner.entities.get(entry)).addHealthBar(barType, client.field500, duration, barDelay, health, nextHealth);
+                        ((Npc)owner.entities.get(entry)).addHealthBar(barType, client.field500, duration, barDelay, health, nextHealth);
                      }
                   } else {
                      PlayerEntity owner = player;
 
                      for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                        Actor.removeHealthBar((Actor)owner.entities.get(entry), barType);
+                        Actor.removeHealthBar((Npc)owner.entities.get(entry), barType);
                      }
                   }
                }
@@ -639,9 +639,9 @@ public class PlayerSync {
 
          if ((updateMask & 32) != 0) {
             value = in.readUShort();
-            counter = in.readUnsignedByteAlt();
+            counter = in.readUByteA();
             int skipped = in.readUByte();
-            int size = in.readUnsignedByteAlt();
+            int size = in.readUByteA();
             // This block is consumed only to keep the stream aligned; its values are not applied.
             target.updateBuffer.offset = 0;
             in.readBytes(target.updateBuffer.array, 0, size);
@@ -649,19 +649,19 @@ public class PlayerSync {
          }
 
          if ((updateMask & 32768) != 0) {
-            value = in.readUnsignedShortAlt();
+            value = in.readUShortAlt();
             int effectCode = value >> 8;
             // Effect codes 13..20 carry 1..8 colour ids after the text. For example, code 15 means
             // 3 colour bytes.
             int colorCount = effectCode >= 13 && effectCode <= 20 ? effectCode - 12 : 0;
-            PlayerRank rank = (PlayerRank) EnumLookup.find(RankTable.all(), in.readUnsignedByteAlt());
-            boolean autoChat = in.readUnsignedByteAlt() == 1;
+            VarpKind rank = (VarpKind) ParamComposition.findByIndex(BoolVarpSync.getSupportedTypes(), in.readUByteA());
+            boolean autoChat = in.readUByteA() == 1;
             int textLength = in.readUByte();
             target.updateBuffer.offset = 0;
-            in.readBytesAlt(target.updateBuffer.array, 0, textLength);
+            in.readBytesReversed(target.updateBuffer.array, 0, textLength);
             target.updateBuffer.offset = 0;
             // The chat text is Huffman-coded in the scratch buffer, then filtered and formatted.
-            String text = Font.formatText(SkillState.filterText(HuffmanStringDecoder.readHuffmanString(target.updateBuffer)));
+            String text = Font.escapeText(TextFormat.clean(HuffmanStringDecoder.readHuffmanString(target.updateBuffer)));
             byte[] colorIds = null;
             if (colorCount > 0 && colorCount <= 8) {
                colorIds = new byte[colorCount];
@@ -676,17 +676,17 @@ public class PlayerSync {
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Actor entity;
-               if ((entity = (Actor)owner.entities.get(entry)).name != null && entity.composition != null) {
+               Npc entity;
+               if ((entity = (Npc)owner.entities.get(entry)).name != null && entity.composition != null) {
                   boolean ignored = false;
                   // Ignore-list filtering applies only to ranks marked filterable.
-                  if (rank.filterable && PrivateChatMode.ignoreList.contains(entity.name)) {
+                  if (rank.filterable && client.friendManager.ignores.contains(entity.name)) {
                      ignored = true;
                   }
 
                   if (!ignored && client.field650 == 0 && !entity.hidden) {
                      shown = 1;
-                     senderName = PlayerName.toDisplayString(entity.name, -559840134);
+                     senderName = PlayerName.getDisplay(entity.name, -559840134);
                      entity.overheadText = text.trim();
                      entity.onOverheadTextChanged();
                      entity.overheadEffect = value >> 8;
@@ -701,12 +701,12 @@ public class PlayerSync {
                         for(int colorIndex = 0; colorIndex < idsToCheck.length; ++colorIndex) {
                            // One colour id outside the palette discards the whole colour list for
                            // that entity.
-                           if (ids[colorIndex] < 0 || ids[colorIndex] >= TextColors.palette.length) {
+                           if (ids[colorIndex] < 0 || ids[colorIndex] >= client.field775.length) {
                               colors = null;
                               break;
                            }
 
-                           colors[colorIndex] = TextColors.palette[ids[colorIndex]];
+                           colors[colorIndex] = client.field775[ids[colorIndex]];
                         }
                      } else {
                         colors = null;
@@ -716,7 +716,7 @@ public class PlayerSync {
                      entity.autoChat = autoChat;
                      // Marks the message as filtered when a filter string is set and the text does
                      // not contain it; the local player and unfilterable ranks are never marked.
-                     entity.filtered = entity != PlayerState.localPlayer && rank.filterable && !client.field503.isEmpty() && text.toLowerCase().indexOf(client.field503) == -1;
+                     entity.filtered = entity != GameState.localPlayer && rank.filterable && !client.field503.isEmpty() && text.toLowerCase().indexOf(client.field503) == -1;
                   }
                }
             }
@@ -732,33 +732,33 @@ public class PlayerSync {
                }
 
                int icon = rank.iconId;
-               ScriptStack.addMessage(messageType, senderName, text);
+               ChatCommands.sendChatMessage(messageType, senderName, text, null);
             }
          }
 
          if ((updateMask & 2048) != 0) {
-            byte moveId = in.readByteAlt();
+            byte moveId = in.readByteA();
             // 127 is a sentinel mapped to TYPE_2 rather than looked up.
             if (moveId == 127) {
-               target.moveTypes[playerIndex] = MoveType.TYPE_2;
+               target.moveTypes[playerIndex] = FacingMode.NONE_NEG1;
             } else {
-               target.moveTypes[playerIndex] = (FacingMode) EnumLookup.find(new FacingMode[]{MoveType.TYPE_0, MoveType.TYPE_1, MoveType.TYPE_2, MoveType.TYPE_3, MoveType.TYPE_4, MoveType.TYPE_5, MoveType.TYPE_6, MoveType.TYPE_7, MoveType.TYPE_8}, moveId);
+               target.moveTypes[playerIndex] = (FacingMode) ParamComposition.findByIndex(new FacingMode[]{FacingMode.SOUTH_4, FacingMode.WEST_3, FacingMode.NONE_NEG1, FacingMode.NORTH_0, FacingMode.SW_1, FacingMode.NW_7, FacingMode.EAST_5, FacingMode.SE_6, FacingMode.NE_2}, moveId);
             }
          }
 
          if ((updateMask & 4096) != 0) {
             // Start and end tint cycles arrive relative to the current cycle.
             value = client.field500 + in.readUShort();
-            int endCycle = client.field500 + in.readUnsignedShortAlt();
+            int endCycle = client.field500 + in.readUShortAlt();
             byte hue = in.readByte();
-            byte saturation = in.readByteMixed();
-            byte lightness = in.readByteShifted();
-            byte amount = (byte)in.readUnsignedByteAlt();
+            byte saturation = in.readByteB();
+            byte lightness = in.readByteC();
+            byte amount = (byte)in.readUByteA();
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Actor actor;
-               (actor = (Actor)owner.entities.get(entry)).tintStart = value;
+               Npc actor;
+               (actor = (Npc)owner.entities.get(entry)).tintStart = value;
                actor.tintEnd = endCycle;
                actor.tintHue = hue;
                actor.tintSaturation = saturation;
@@ -783,8 +783,8 @@ public class PlayerSync {
             PlayerName speaker = null;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Actor entity;
-               (entity = (Actor)owner.entities.get(entry)).autoChat = false;
+               Npc entity;
+               (entity = (Npc)owner.entities.get(entry)).autoChat = false;
                entity.overheadEffect = 0;
                entity.overheadColor = 0;
                entity.overheadCycle = 150;
@@ -794,23 +794,23 @@ public class PlayerSync {
             }
 
             if (speaker != null && (forced != 0 || owner.index == client.field648)) {
-               ScriptStack.addMessage(2, PlayerName.toDisplayString(speaker, -1261564824), message);
+               ChatCommands.sendChatMessage(2, PlayerName.getDisplay(speaker, -1261564824), message, null);
             }
          }
 
          if ((updateMask & 1) != 0) {
-            value = in.readUnsignedShortMixed();
+            value = in.readUShortLE();
             // 65535 means "no animation" and is passed on as -1.
             if (value == 65535) {
                value = -1;
             }
 
-            counter = in.readUnsignedByteAlt();
+            counter = in.readUByteA();
             int sequence = value;
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Animations.play((Actor)owner.entities.get(entry), sequence, counter);
+               Animations.play((Npc)owner.entities.get(entry), sequence, counter);
             }
          }
 
@@ -828,34 +828,34 @@ public class PlayerSync {
                PlayerEntity owner = player;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Actor)owner.entities.get(entry)).addAttachedEffect(effectSlot, effect, high, low);
+                  ((Npc)owner.entities.get(entry)).addAttachedEffect(effectSlot, effect, high, low);
                }
             }
          }
 
          if ((updateMask & 64) != 0) {
-            value = in.readShortValue();
+            value = in.readShort();
             PlayerEntity owner = player;
             player.orientation = value;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Actor actor;
-               (actor = (Actor)owner.entities.get(entry)).targetOrientation = owner.orientation;
+               Npc actor;
+               (actor = (Npc)owner.entities.get(entry)).targetAngle = owner.orientation;
                if (actor.movementMode == 0) {
-                  actor.orientation = owner.orientation;
+                  actor.angle = owner.orientation;
                   actor.onOrientationChanged();
                }
             }
          }
 
          if ((updateMask & 16384) != 0) {
-            byte startX = in.readByteMixed();
-            byte startY = in.readByteAlt();
-            byte endX = in.readByteMixed();
-            byte endY = in.readByteAlt();
-            int startCycle = in.readUnsignedShortAlt() + client.field500;
-            int endCycle = in.readUnsignedShortMixed() + client.field500;
-            int direction = in.readUnsignedShortAlt();
+            byte startX = in.readByteB();
+            byte startY = in.readByteA();
+            byte endX = in.readByteB();
+            byte endY = in.readByteA();
+            int startCycle = in.readUShortAlt() + client.field500;
+            int endCycle = in.readUShortLE() + client.field500;
+            int direction = in.readUShortAlt();
             // Whether a step or teleport was read this tick decides below if the exact-move
             // coordinates are offset from the new tile or from the path head.
             boolean moved = target.needsUpdate[playerIndex];
@@ -864,13 +864,13 @@ public class PlayerSync {
                int limit = 13;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  Actor entity;
-                  (entity = (Actor)owner.entities.get(entry)).lerpStartX = startX * 1540710409;
-                  entity.lerpStartY = startX * 357957591;
+                  Npc entity;
+                  (entity = (Npc)owner.entities.get(entry)).exactStartX = startX * 1540710409;
+                  entity.exactStartY = startX * 357957591;
                   entity.exactStartCycle = startX * 276346311;
-                  entity.lerpEndY = startX * 2129167433;
-                  entity.targetOrientation = startX * 367560525;
-                  entity.lerpEndX = startX * 546178287;
+                  entity.exactEndY = startX * 2129167433;
+                  entity.targetAngle = startX * 367560525;
+                  entity.exactEndX = startX * 546178287;
                   entity.tintEnd = startX * -18795209;
                   if (moved) {
                      if (limit <= 2) {
@@ -879,27 +879,27 @@ public class PlayerSync {
 
                      ClientSlot view = entity.worldView;
                      int offsetX = owner.position.plane * -1585398853 - view.baseX;
-                     int offsetY = owner.position.x * 1962491797 - view.originOffset * 914849943;
-                     entity.projectedStartX = entity.exactDirection * 1334410539 + offsetX * -2132193107;
-                     entity.projectedStartY = entity.lerpEndX + offsetY * 1566873947;
-                     entity.projectedEndX = entity.orientation * 1697095539 + offsetX * -797157875;
-                     entity.projectedEndY = entity.exactEndY * 1035625987 + offsetY * 1035625987;
-                     entity.lerpStartY = 0;
+                     int offsetY = owner.position.x * 1962491797 - view.baseY * 914849943;
+                     entity.exactStartX = entity.exactDirection * 1334410539 + offsetX * -2132193107;
+                     entity.exactStartY = entity.exactEndX + offsetY * 1566873947;
+                     entity.exactEndX = entity.angle * 1697095539 + offsetX * -797157875;
+                     entity.exactEndY = entity.exactEndY * 1035625987 + offsetY * 1035625987;
+                     entity.exactStartY = 0;
                   } else {
-                     entity.pathStartX = entity.pathOffsetX * 1341917243 + -925300347 * entity.altPathX[0];
-                     entity.projectedStartY = entity.exactStartY * 1566873947 + 1566873947 * entity.altPathY[0];
-                     entity.lerpStartX = entity.projectedEndY * -1762135639 + entity.overheadColors[0] * 608093823;
-                     entity.exactEndCycle = entity.pathOffsetY * 159525997 + entity.altPathX[0] * -111897329;
+                     entity.exactStartX = entity.exactStartX * 1341917243 + -925300347 * entity.pathX[0];
+                     entity.exactStartY = entity.exactStartY * 1566873947 + 1566873947 * entity.pathY[0];
+                     entity.exactStartX = entity.exactEndY * -1762135639 + entity.overheadColors[0] * 608093823;
+                     entity.exactEndCycle = entity.exactStartY * 159525997 + entity.pathX[0] * -111897329;
                      entity.overheadEffect = 1511462913;
                   }
 
-                  entity.lerpCounter = 0;
+                  entity.stepCounter = 0;
                }
             }
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Actor entity;
-               (entity = (Actor)owner.entities.get(entry)).exactStartX = startX;
+               Npc entity;
+               (entity = (Npc)owner.entities.get(entry)).exactStartX = startX;
                entity.exactStartY = startY;
                entity.exactEndX = endX;
                entity.exactEndY = endY;
@@ -1084,7 +1084,7 @@ public class PlayerSync {
       garbageValue = "585853899"
    )
    static final int currentTick() {
-      return Timing.tick;
+      return client.tick;
    }
 
    @ObfuscatedName("fd")
@@ -1103,16 +1103,16 @@ public class PlayerSync {
          PlayerEntity owner = local;
 
          for(int entry = 0; entry < owner.entities.size(); ++entry) {
-            Animations.play((Actor)owner.entities.get(entry), -1, -307331753);
+            Animations.play((Npc)owner.entities.get(entry), -1, -307331753);
          }
 
          local.position.setPacked(packed);
          local.flags = 0;
-         Actor entity = local.createEntity(localIndex, class45.field289);
+         Npc entity = local.createEntity(localIndex, class45.field289);
          PlayerEntity.attachEntity(local, entity, -631911090);
-         class45.field289.altPlayerEntities[localIndex] = entity;
-         class45.field289.onAltPlayerChanged(localIndex);
-         PlayerState.localPlayer = entity;
+         class45.field289.npcs[localIndex] = entity;
+         class45.field289.onPlayerChanged(localIndex);
+         GameState.localPlayer = entity;
          target.activeCount = 0;
          int[] removed = target.removedIndices;
          int encoded = target.removedCount - 153384529;
@@ -1142,11 +1142,11 @@ public class PlayerSync {
       local.setRegion(-1);
       local.position.setPacked(packed);
       local.flags = 0;
-      Actor entity = local.createEntity(localIndex, class45.field289);
+      Npc entity = local.createEntity(localIndex, class45.field289);
       PlayerEntity.attachEntity(local, entity, -631911090);
-      class45.field289.playerEntities[localIndex] = entity;
+      class45.field289.npcs[localIndex] = entity;
       class45.field289.onPlayerChanged(localIndex);
-      PlayerState.localPlayer = entity;
+      GameState.localPlayer = entity;
       sync.activeCount = 0;
       sync.activeIndices[sync.activeCount++] = localIndex;
       sync.inactiveCount = 0;

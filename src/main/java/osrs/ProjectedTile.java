@@ -44,17 +44,17 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       signature = "(Lhj;Lhz;IIII)V",
       garbageValue = "54431755"
    )
-   final void projectTile(Region var1, Occluder var2, int var3, int var4, int var5) {
+   final void projectTile(CollisionMap var1, TileRenderer var2, int var3, int var4, int var5) {
       // Tiles are 128 units wide, so tile (3, 5) spans x 384..512 and z 640..768.
       int var6 = var4 << 7;
       int var7 = var5 << 7;
       int var8 = var6 + 128;
       int var9 = var7 + 128;
       // Corner heights are read at var4 + 1 and var5 + 1, so both must be inside tileHeights.
-      int var10 = var1.tileHeights[var3][var4][var5];
-      int var11 = var1.tileHeights[var3][var4 + 1][var5];
-      int var12 = var1.tileHeights[var3][var4 + 1][var5 + 1];
-      int var13 = var1.tileHeights[var3][var4][var5 + 1];
+      int var10 = var1.heights[var3][var4][var5];
+      int var11 = var1.heights[var3][var4 + 1][var5];
+      int var12 = var1.heights[var3][var4 + 1][var5 + 1];
+      int var13 = var1.heights[var3][var4][var5 + 1];
       this.projection.transform(var6, var10, var7, this.projected);
       int var14 = (int)this.projected[0];
       int var15 = (int)this.projected[1];
@@ -70,7 +70,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       int var21 = (int)this.projected[1];
       int var22 = (int)this.projected[2] | 1;
       this.projection.transform(var6, var13, var9, this.projected);
-      Renderable2.drawProjectedTile(var1, var2, var4, var5, var14, var17, var20, (int)this.projected[0], var15, var18, var21, (int)this.projected[1], var16, var19, var22, (int)this.projected[2] | 1);
+      Renderable2.drawTileQuad(var1, var2, var4, var5, var14, var17, var20, (int)this.projected[0], var15, var18, var21, (int)this.projected[1], var16, var19, var22, (int)this.projected[2] | 1);
    }
 
    @Override
@@ -79,33 +79,33 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       signature = "(Lhj;Lho;IIB)V",
       garbageValue = "-59"
    )
-   final void renderModel(Region var1, ModelData var2, int var3, int var4) {
-      int var5 = var2.localX.length;
+   final void renderModel(CollisionMap var1, ModelData2 var2, int var3, int var4) {
+      int var5 = var2.verticesX.length;
 
       for(int var6 = 0; var6 < var5; ++var6) {
-         int var7 = var2.localX[var6];
-         int var8 = var2.localY[var6];
-         int var9 = var2.localZ[var6];
+         int var7 = var2.verticesX[var6];
+         int var8 = var2.verticesY[var6];
+         int var9 = var2.verticesZ[var6];
          this.projection.transform(var7, var8, var9, this.projected);
          int var10 = (int)this.projected[0];
          int var11 = (int)this.projected[1];
          int var12 = (int)this.projected[2];
          // Raw view-space coordinates are kept only for models that have a screen mask.
-         if(var2.screenMask != null) {
-            ModelData.screenX[var6] = var10;
-            ModelData.screenY[var6] = var11;
-            ModelData.screenZ[var6] = var12;
+         if(var2.extraData != null) {
+            ModelData2.viewX[var6] = var10;
+            ModelData2.viewY[var6] = var11;
+            ModelData2.viewZ[var6] = var12;
          }
 
          int var13 = var12 | 1;
          // Perspective divide with integer math. x 100, focal length 512 and depth 257 give
          // centerX + 199.
-         ModelData.projectedX[var6] = Rasteriser.centerX() + var10 * Rasteriser.focalLength() / var13;
-         ModelData.projectedY[var6] = Rasteriser.centerY() + var11 * Rasteriser.focalLength() / var13;
-         ModelData.scale[var6] = HttpResponse.toFloatScale(var13);
+         ModelData2.screenX[var6] = Rasterizer3D.getClipMidX() + var10 * Rasterizer3D.getZoom() / var13;
+         ModelData2.screenY[var6] = Rasterizer3D.getClipMidY() + var11 * Rasterizer3D.getZoom() / var13;
+         ModelData2.screenDepth[var6] = HttpResponse.toFloatScale(var13);
       }
 
-      Renderable2.drawProjectedModel(var1, var2, var3, var4);
+      Renderable2.drawModelData(var1, var2, var3, var4);
    }
 
    @Override
@@ -134,7 +134,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lhj;Lhz;III)V"
    )
-   public final void drawTile(Region var1, Occluder var2, int var3, int var4, int var5) {
+   public final void drawTile(CollisionMap var1, TileRenderer var2, int var3, int var4, int var5) {
       this.projectTile(var1, var2, var3, var4, var5);
    }
 
@@ -144,22 +144,22 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       // Row-major copy into one static array shared by all instances. The returned contents change
       // on the next call from any instance.
       float[] var2 = projectionMatrix;
-      var2[0] = var1.m00;
-      var2[1] = var1.m01;
-      var2[2] = var1.m02;
-      var2[3] = var1.m03;
-      var2[4] = var1.m10;
-      var2[5] = var1.m11;
-      var2[6] = var1.m12;
-      var2[7] = var1.m13;
-      var2[8] = var1.m20;
-      var2[9] = var1.m21;
-      var2[10] = var1.m22;
-      var2[11] = var1.m23;
-      var2[12] = var1.m30;
-      var2[13] = var1.m31;
-      var2[14] = var1.m32;
-      var2[15] = var1.m33;
+      var2[0] = var1.m0;
+      var2[1] = var1.m1;
+      var2[2] = var1.m2;
+      var2[3] = var1.m3;
+      var2[4] = var1.m4;
+      var2[5] = var1.m5;
+      var2[6] = var1.m6;
+      var2[7] = var1.m7;
+      var2[8] = var1.m8;
+      var2[9] = var1.m9;
+      var2[10] = var1.m10;
+      var2[11] = var1.m11;
+      var2[12] = var1.m12;
+      var2[13] = var1.m13;
+      var2[14] = var1.m14;
+      var2[15] = var1.m15;
       return projectionMatrix;
    }
 
@@ -168,7 +168,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lhj;Lho;II)V"
    )
-   public final void drawModel(Region var1, ModelData var2, int var3, int var4) {
+   public final void drawModel(CollisionMap var1, ModelData2 var2, int var3, int var4) {
       this.renderModel(var1, var2, var3, var4);
    }
 
@@ -198,7 +198,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       SortItem.keys = var2;
       SortItem.values = var3;
       // Items are re-sorted by the new key order.
-      ModeState.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
+      SortItem.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
    }
 
    @ObfuscatedName("jr")
@@ -262,7 +262,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       garbageValue = "544538834"
    )
    static void clearPending() {
-      client.field685.size = 0;
+      client.field685.count = 0;
       client.field685.clear();
       client.field683 = false;
    }

@@ -61,7 +61,20 @@ public final class Quaternion {
       signature = "()Lqa;"
    )
    public static Quaternion obtain() {
-      return ISAACCipher.obtainQuaternion();
+      return obtainQuaternion();
+   }
+
+   // Takes an instance from the pool, reset to the identity, or makes a new one when the pool is
+   // empty.
+   static Quaternion obtainQuaternion() {
+      synchronized(pool) {
+         if (poolCount == 0) {
+            return new Quaternion();
+         } else {
+            pool[--poolCount].setIdentity();
+            return pool[poolCount];
+         }
+      }
    }
 
    @ObfuscatedName("sa")
@@ -123,7 +136,7 @@ public final class Quaternion {
    )
    public final void setEulerAngles(float yaw, float pitch, float roll) {
       setAxisAngleOf(this, 0.0F, 1.0F, 0.0F, yaw, 1523709540);
-      Quaternion rotation = ISAACCipher.obtainQuaternion();
+      Quaternion rotation = obtainQuaternion();
       setAxisAngleOf(rotation, 1.0F, 0.0F, 0.0F, pitch, 1583250266);
       multiply(this, rotation, 2146504528);
       setAxisAngleOf(rotation, 0.0F, 0.0F, 1.0F, roll, 914219554);
@@ -171,6 +184,15 @@ public final class Quaternion {
       }
    }
 
+   // Runs the script the event's first argument names (its other arguments are the script's); a
+   // script id with no script runs nothing.
+   static void runScriptEvent(WidgetEvent event, int maxOps, int warnOps) {
+      ChatCommands script = ClanMemberLeaveEntry.loadItemDef((Integer)event.args[0]);
+      if (script != null) {
+         runScript(event, script, maxOps, warnOps);
+      }
+   }
+
    // Runs a client script for the given event, failing once maxOps instructions have been executed.
    @ObfuscatedName("az")
    @ObfuscatedSignature(
@@ -181,8 +203,8 @@ public final class Quaternion {
       ChatCommands script = initialScript;
       Object[] args = event.args;
       // Both value stacks start empty for each run; field698 mirrors pc at every step.
-      IntStackPointer.resetCounter = 0;
-      StringStackPointer.counter = 0;
+      ClientState.resetCounter = 0;
+      QueueNode.counter = 0;
       client.field698 = -1;
       int pc = -1;
       int[] instructions = initialScript.instructions;
@@ -194,9 +216,9 @@ public final class Quaternion {
       int opCount = 0;
 
       try {
-         IntLocals.values = new int[script.localCount];
+         ScriptStack.intLocals = new int[script.intVarCount];
          int intIndex = 0;
-         StringLocals.values = new String[script.scriptId];
+         ScriptStack.stringLocals = new String[script.stringVarCount];
          int stringIndex = 0;
 
          // these integer arguments are placeholders for fields of the triggering event
@@ -220,7 +242,7 @@ public final class Quaternion {
                }
 
                if (value == -2147483643) {
-                  value = event.source != null ? event.source.index : -1;
+                  value = event.source != null ? event.source.childIndex : -1;
                }
 
                if (value == -2147483642) {
@@ -228,7 +250,7 @@ public final class Quaternion {
                }
 
                if (value == -2147483641) {
-                  value = event.target != null ? event.target.index : -1;
+                  value = event.target != null ? event.target.childIndex : -1;
                }
 
                if (value == -2147483640) {
@@ -243,14 +265,14 @@ public final class Quaternion {
                   value = event.param3;
                }
 
-               IntLocals.values[intIndex++] = value;
+               ScriptStack.intLocals[intIndex++] = value;
             } else if (args[i] instanceof String) {
                String value = (String)args[i];
                if (value.equals("event_opbase")) {
                   value = event.opBase;
                }
 
-               StringLocals.values[stringIndex++] = value;
+               ScriptStack.stringLocals[stringIndex++] = value;
             }
          }
 
@@ -281,7 +303,7 @@ public final class Quaternion {
                   flag = false;
                }
 
-               int result = ScriptOpcodeHandler.executeOpcode(opcode, script, flag);
+               int result = NodeRef.executeOpcode(opcode, script, flag);
                switch(result) {
                case 0:
                   return;
@@ -293,17 +315,17 @@ public final class Quaternion {
             }
 
             if (opcode == 0) {
-               ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = intOperands[pc];
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = intOperands[pc];
             } else if (opcode == 1) {
                int varpId = intOperands[pc];
-               ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = Varps.bufferA[varpId];
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = BitMasks.bufferA[varpId];
             } else if (opcode == 2) {
                int varpId = intOperands[pc];
-               Varps.bufferA[varpId] = ScriptStack.intStack[--IntStackPointer.resetCounter];
+               BitMasks.bufferA[varpId] = ScriptStack.intStack[--ClientState.resetCounter];
                client.method2092(varpId);
-               ParticleEmitterRaw.applySettings(varpId);
+               ClientSettings.applySettings(varpId);
             } else if (opcode == 3) {
-               ScriptStack.stringStack[++StringStackPointer.counter - 1] = script.stringOperands[pc];
+               ScriptStack.stringStack[++QueueNode.counter - 1] = script.stringOperands[pc];
             } else if (opcode == 6) {
                // The loop adds one more before executing, so offset 3 at pc 10 runs instruction 14
                // next.
@@ -313,29 +335,29 @@ public final class Quaternion {
             } else if (opcode == 7) {
                // Both operands are popped whether or not the branch is taken; the deeper value is
                // the left-hand side.
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] != ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] != ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
                }
             } else if (opcode == 8) {
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] == ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] == ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
                }
             } else if (opcode == 9) {
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] < ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] < ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
                }
             } else if (opcode == 10) {
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] > ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] > ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
@@ -347,26 +369,26 @@ public final class Quaternion {
                   return;
                }
 
-               IntStackPointer frame = ScriptStack.callStack[--ScriptStack.callDepth];
+               ClientState frame = ScriptStack.callStack[--ScriptStack.callDepth];
                ChatCommands caller = frame.source;
                client.method2173(caller);
                script = caller;
                instructions = caller.instructions;
                intOperands = script.intOperands;
                pc = client.field698 = frame.index;
-               IntLocals.values = frame.values;
-               StringLocals.values = frame.names;
+               ScriptStack.intLocals = frame.values;
+               ScriptStack.stringLocals = frame.names;
             } else if (opcode == 25) {
                int varpId = intOperands[pc];
-               ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = VarpHelper.getVarp(varpId);
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = Varbit.getVarbit(varpId);
             } else if (opcode == 27) {
                int varbitId = intOperands[pc];
-               int value = ScriptStack.intStack[--IntStackPointer.resetCounter];
-               Varbit varbit = VarbitLookup.get(varbitId);
+               int value = ScriptStack.intStack[--ClientState.resetCounter];
+               Varbit varbit = Varbit.get(varbitId);
                int varpId = varbit.baseVar;
                int lowBit = varbit.startBit;
                int highBit = varbit.endBit;
-               int mask = Varps.bitMasks[highBit - lowBit];
+               int mask = BitMasks.bitMasks[highBit - lowBit];
                // Out-of-range values are stored as 0. With lowBit 4 and a mask of 7, shiftedMask
                // is 0x70, and only bits 4 to 6 of the varp change.
                if (value < 0 || value > mask) {
@@ -374,69 +396,69 @@ public final class Quaternion {
                }
 
                int shiftedMask = mask << lowBit;
-               Varps.bufferA[varpId] = Varps.bufferA[varpId] & ~shiftedMask | value << lowBit & shiftedMask;
+               BitMasks.bufferA[varpId] = BitMasks.bufferA[varpId] & ~shiftedMask | value << lowBit & shiftedMask;
                client.method2092(varpId);
             } else if (opcode == 31) {
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] <= ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] <= ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
                }
             } else if (opcode == 32) {
-               IntStackPointer.resetCounter -= 2;
-               if (ScriptStack.intStack[IntStackPointer.resetCounter] >= ScriptStack.intStack[IntStackPointer.resetCounter + 1]) {
+               ClientState.resetCounter -= 2;
+               if (ScriptStack.intStack[ClientState.resetCounter] >= ScriptStack.intStack[ClientState.resetCounter + 1]) {
                   int offset = intOperands[pc];
                   client.field698 = pc + offset;
                   pc += offset;
                }
             } else if (opcode == 33) {
-               ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = IntLocals.values[intOperands[pc]];
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = ScriptStack.intLocals[intOperands[pc]];
             } else if (opcode == 34) {
-               IntLocals.values[intOperands[pc]] = ScriptStack.intStack[--IntStackPointer.resetCounter];
+               ScriptStack.intLocals[intOperands[pc]] = ScriptStack.intStack[--ClientState.resetCounter];
             } else if (opcode == 35) {
-               ScriptStack.stringStack[++StringStackPointer.counter - 1] = StringLocals.values[intOperands[pc]];
+               ScriptStack.stringStack[++QueueNode.counter - 1] = ScriptStack.stringLocals[intOperands[pc]];
             } else if (opcode == 36) {
-               StringLocals.values[intOperands[pc]] = ScriptStack.stringStack[--StringStackPointer.counter];
+               ScriptStack.stringLocals[intOperands[pc]] = ScriptStack.stringStack[--QueueNode.counter];
             } else if (opcode == 37) {
                // Pops count strings and pushes the joined result in their place.
                int count = intOperands[pc];
-               StringStackPointer.counter -= count;
-               String joined = FaceNormal.joinStrings(ScriptStack.stringStack, StringStackPointer.counter, count);
-               ScriptStack.stringStack[++StringStackPointer.counter - 1] = joined;
+               QueueNode.counter -= count;
+               String joined = Strings.joinStrings(ScriptStack.stringStack, QueueNode.counter, count);
+               ScriptStack.stringStack[++QueueNode.counter - 1] = joined;
             } else if (opcode == 38) {
-               --IntStackPointer.resetCounter;
+               --ClientState.resetCounter;
             } else if (opcode == 39) {
-               --StringStackPointer.counter;
+               --QueueNode.counter;
             } else if (opcode == 40) {
                // Nesting is capped at 50 frames; one more call throws.
                if (ScriptStack.callDepth == 50) {
                   throw new RuntimeException();
                }
 
-               ChatCommands callee = class45.method1062(intOperands[pc], -404276767);
-               int[] calleeInts = new int[callee.localCount];
-               String[] calleeStrings = new String[callee.scriptId];
+               ChatCommands callee = ClanMemberLeaveEntry.loadItemDef(intOperands[pc]);
+               int[] calleeInts = new int[callee.intVarCount];
+               String[] calleeStrings = new String[callee.stringVarCount];
 
                // Arguments are copied from the top of each stack, with the first argument being
                // the deepest entry, and then popped.
-               for(int i = 0; i < callee.argCount; ++i) {
-                  calleeInts[i] = ScriptStack.intStack[i + (IntStackPointer.resetCounter - callee.argCount)];
+               for(int i = 0; i < callee.intParamCount; ++i) {
+                  calleeInts[i] = ScriptStack.intStack[i + (ClientState.resetCounter - callee.intParamCount)];
                }
 
-               for(int i = 0; i < callee.stackPointer; ++i) {
-                  calleeStrings[i] = ScriptStack.stringStack[i + (StringStackPointer.counter - callee.stackPointer)];
+               for(int i = 0; i < callee.stringParamCount; ++i) {
+                  calleeStrings[i] = ScriptStack.stringStack[i + (QueueNode.counter - callee.stringParamCount)];
                }
 
-               IntStackPointer.resetCounter -= callee.argCount;
-               StringStackPointer.counter -= callee.stackPointer;
+               ClientState.resetCounter -= callee.intParamCount;
+               QueueNode.counter -= callee.stringParamCount;
                // The caller's locals and pc are saved before the switch so that opcode 21 can
                // restore them.
-               IntStackPointer frame = new IntStackPointer();
+               ClientState frame = new ClientState();
                frame.source = script;
                frame.index = pc;
-               frame.values = IntLocals.values;
-               frame.names = StringLocals.values;
+               frame.values = ScriptStack.intLocals;
+               frame.names = ScriptStack.stringLocals;
                ScriptStack.callStack[++ScriptStack.callDepth - 1] = frame;
                client.method2173(callee);
                script = callee;
@@ -444,15 +466,15 @@ public final class Quaternion {
                intOperands = callee.intOperands;
                client.field698 = -1;
                pc = -1;
-               IntLocals.values = calleeInts;
-               StringLocals.values = calleeStrings;
+               ScriptStack.intLocals = calleeInts;
+               ScriptStack.stringLocals = calleeStrings;
             } else if (opcode == 42) {
-               Object value = BoundingCalculator.store.values.get(intOperands[pc]);
-               ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = value instanceof Integer ? (Integer)value : -1;
+               Object value = VarcStore.store.values.get(intOperands[pc]);
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = value instanceof Integer ? (Integer)value : -1;
             } else if (opcode == 43) {
-               World store = BoundingCalculator.store;
+               VarcStore store = VarcStore.store;
                int varcId = intOperands[pc];
-               int value = ScriptStack.intStack[--IntStackPointer.resetCounter];
+               int value = ScriptStack.intStack[--ClientState.resetCounter];
                store.values.put(varcId, value);
                // Only persistent variables set the dirty flag. The change event is posted either
                // way, after the store.
@@ -466,7 +488,7 @@ public final class Quaternion {
                // low 16.
                int arrayId = intOperands[pc] >> 16;
                int type = intOperands[pc] & 0xffff;
-               int length = ScriptStack.intStack[--IntStackPointer.resetCounter];
+               int length = ScriptStack.intStack[--ClientState.resetCounter];
                // Lengths must be 0 to 5000 or the script fails. Type 105 starts its elements at 0,
                // every other type at -1, and only the first length slots are reset.
                if (length >= 0 && length <= 5000) {
@@ -484,26 +506,26 @@ public final class Quaternion {
                }
             } else if (opcode == 45) {
                int arrayId = intOperands[pc];
-               int index = ScriptStack.intStack[--IntStackPointer.resetCounter];
+               int index = ScriptStack.intStack[--ClientState.resetCounter];
                // Reads are bounds-checked against the length set by opcode 44, not against the
                // backing array.
                if (index >= 0 && index < ScriptStack.arrayLengths[arrayId]) {
-                  ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = ScriptStack.arrays[arrayId][index];
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScriptStack.arrays[arrayId][index];
                } else {
                   throw new RuntimeException();
                }
             } else if (opcode == 46) {
                int arrayId = intOperands[pc];
                // Pops the index (deeper) and the value (top) together.
-               IntStackPointer.resetCounter -= 2;
-               int index = ScriptStack.intStack[IntStackPointer.resetCounter];
+               ClientState.resetCounter -= 2;
+               int index = ScriptStack.intStack[ClientState.resetCounter];
                if (index >= 0 && index < ScriptStack.arrayLengths[arrayId]) {
-                  ScriptStack.arrays[arrayId][index] = ScriptStack.intStack[IntStackPointer.resetCounter + 1];
+                  ScriptStack.arrays[arrayId][index] = ScriptStack.intStack[ClientState.resetCounter + 1];
                } else {
                   throw new RuntimeException();
                }
             } else if (opcode == 49) {
-               World store = BoundingCalculator.store;
+               VarcStore store = VarcStore.store;
                int varcId = intOperands[pc];
                Object value = store.values.get(varcId);
                String text;
@@ -514,15 +536,15 @@ public final class Quaternion {
                   text = "";
                }
 
-               ScriptStack.stringStack[++StringStackPointer.counter - 1] = text;
+               ScriptStack.stringStack[++QueueNode.counter - 1] = text;
             } else if (opcode == 50) {
-               World store = BoundingCalculator.store;
+               VarcStore store = VarcStore.store;
                int varcId = intOperands[pc];
-               String value = ScriptStack.stringStack[--StringStackPointer.counter];
+               String value = ScriptStack.stringStack[--QueueNode.counter];
                store.values.put(varcId, value);
-               World.markChanged(varcId);
+               VarcStore.markChanged(varcId);
             } else if (opcode == 60) {
-               IntNode node = (IntNode)ModeWhere.getNode(script.components[intOperands[pc]], ScriptStack.intStack[--IntStackPointer.resetCounter]);
+               IntNode node = (IntNode)NodeHashTable.getNode(script.components[intOperands[pc]], ScriptStack.intStack[--ClientState.resetCounter]);
                // If no case matches the popped value, execution falls through to the next
                // instruction; a match jumps to pc + value + 1.
                if (node != null) {
@@ -532,9 +554,9 @@ public final class Quaternion {
                Integer value = EntityHolder.lookupInteger(ScreenMode.loader, intOperands[pc]);
                // A missing entry pushes -1.
                if (value == null) {
-                  ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = -1;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                } else {
-                  ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = value;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
                }
             } else {
                // Any other opcode below 100 is unknown and fails the script.
@@ -544,9 +566,9 @@ public final class Quaternion {
 
                Integer value = HashLookup.lookupInteger(client.field895, intOperands[pc]);
                if (value == null) {
-                  ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = -1;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                } else {
-                  ScriptStack.intStack[++IntStackPointer.resetCounter - 1] = value;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
                }
             }
          }
@@ -555,10 +577,10 @@ public final class Quaternion {
          // The message names the current script, then its callers from nearest to outermost, and
          // then the last opcode read.
          StringBuilder message = new StringBuilder(30);
-         message.append(script.debugName).append(" ");
+         message.append(script.name).append(" ");
 
          for(int i = ScriptStack.callDepth - 1; i >= 0; --i) {
-            message.append(ScriptStack.callStack[i].source.debugName).append(" ");
+            message.append(ScriptStack.callStack[i].source.name).append(" ");
          }
 
          message.append(opcode);
@@ -567,7 +589,7 @@ public final class Quaternion {
          // Queued widget actions are sent even when the script failed.
          while(ScriptStack.pendingActions.size() > 0) {
             QueuedAction action = (QueuedAction)ScriptStack.pendingActions.remove(0);
-            ClientActions.sendWidgetAction(action.slot, action.widgetId, QueuedAction.computeFirst(action, (byte)71), QueuedAction.computeSecond(action, (byte)41), "");
+            NetTask.sendWidgetAction(action.slot, action.widgetId, QueuedAction.computeFirst(action, (byte)71), QueuedAction.computeSecond(action, (byte)41), "");
          }
 
          if (ScriptStack.cleanupPending) {
@@ -578,7 +600,7 @@ public final class Quaternion {
          // The slow-script warning is logged only for runs that did not fail, and only when
          // warnOps is positive.
          if (!failed && warnOps > 0 && opCount >= warnOps) {
-            ClientErrorLogger.logError("Warning: Script " + script.scriptName + " finished at op count " + opCount + " of max " + maxOps, (Throwable)null);
+            ClientErrorLogger.logError("Warning: Script " + script.name + " finished at op count " + opCount + " of max " + maxOps, (Throwable)null);
          }
       }
    }

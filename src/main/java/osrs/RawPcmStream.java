@@ -34,26 +34,26 @@ public class RawPcmStream extends AudioStream {
 
 	private boolean pingPong;
 
-	public static RawPcmStream createStream(RawSound sound, int rate, int volume, int pan) {
+	public static RawPcmStream createStream(PcmSound sound, int rate, int volume, int pan) {
 		if ((sound.samples == null) || (sound.samples.length == 0)) {
 			return null;
 		}
 		return new RawPcmStream(sound, rate, volume, pan);
 	}
 
-	public static RawPcmStream createStreamAtVolume(RawSound sound, int rate, int volume) {
+	public static RawPcmStream createStreamAtVolume(PcmSound sound, int rate, int volume) {
 		if ((sound.samples == null) || (sound.samples.length == 0)) {
 			return null;
 		}
 		// Converts a percentage rate into a 1/256-sample step per output frame. For example, with
-		// baseRate equal to the mixer rate and rate 100, the step is 256. The volume is shifted
+		// sampleRate equal to the mixer rate and rate 100, the step is 256. The volume is shifted
 		// left by 6 to the internal scale.
-		return new RawPcmStream(sound, (int) ((((long) sound.baseRate) << 8) * rate / (AudioMixer.rate * 100)),
+		return new RawPcmStream(sound, (int) ((((long) sound.sampleRate) << 8) * rate / (AudioMixer.rate * 100)),
 				volume << 6);
 	}
 
-	private RawPcmStream(RawSound source, int rate, int volume) {
-		this.source = source;
+	private RawPcmStream(PcmSound source, int rate, int volume) {
+		this.buffer = source;
 		loopStart = source.loopStart;
 		loopEnd = source.loopEnd;
 		pingPong = source.pingPong;
@@ -64,8 +64,8 @@ public class RawPcmStream extends AudioStream {
 		updateVolumes();
 	}
 
-	private RawPcmStream(RawSound source, int rate, int volume, int pan) {
-		this.source = source;
+	private RawPcmStream(PcmSound source, int rate, int volume, int pan) {
+		this.buffer = source;
 		loopStart = source.loopStart;
 		loopEnd = source.loopEnd;
 		pingPong = source.pingPong;
@@ -102,7 +102,7 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	@Override
-	protected final int getStreamCount() {
+	protected final int pendingSamples() {
 		if ((targetVolume == 0) && (rampRemaining == 0)) {
 			return 0;
 		}
@@ -110,17 +110,17 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	@Override
-	protected final AudioStream firstSubStream() {
+	protected final AudioStream tail() {
 		return null;
 	}
 
 	@Override
-	protected final AudioStream nextSubStream() {
+	protected final AudioStream copy() {
 		return null;
 	}
 
 	@Override
-	public final synchronized void skip(int length) {
+	public final synchronized void skipSamples(int length) {
 		// Ramp bookkeeping for skipped output. When the skip covers the rest of the ramp, the
 		// volumes jump straight to their targets. A fade-out marked Integer.MIN_VALUE ends the
 		// stream, and the skip is cut to the ramp length.
@@ -145,7 +145,7 @@ public class RawPcmStream extends AudioStream {
 				rampRemaining -= length;
 			}
 		}
-		RawSound sound = (RawSound) source;
+		PcmSound sound = (PcmSound) this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -297,14 +297,14 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	@Override
-	public final synchronized void fill(int[] buffer, int offset, int length) {
+	public final synchronized void mixSamples(int[] buffer, int offset, int length) {
 		// A stream that is silent and not ramping mixes nothing, but it still advances as if it
 		// had played.
 		if ((targetVolume == 0) && (rampRemaining == 0)) {
-			skip(length);
+			skipSamples(length);
 			return;
 		}
-		RawSound sound = (RawSound) source;
+		PcmSound sound = (PcmSound) this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -491,7 +491,7 @@ public class RawPcmStream extends AudioStream {
 				rampRemaining -= length;
 			}
 		}
-		RawSound sound = (RawSound) source;
+		PcmSound sound = (PcmSound) this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -619,7 +619,7 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	@Override
-	final int getOutputVolume() {
+	final int getVolume() {
 		// Estimates loudness for the mixer on a scale capped at 255. The next line takes the
 		// absolute value without branching.
 		int volume = monoVolume * 3 >> 6;
@@ -628,9 +628,9 @@ public class RawPcmStream extends AudioStream {
 			// When not looping, loudness is scaled down by how far playback has progressed. For
 			// example, halfway through gives half the volume. A finite loop count scales by the
 			// loop start's share of the data instead.
-			volume -= volume * index / (((RawSound) source).samples.length << 8);
+			volume -= volume * index / (((PcmSound) this.buffer).samples.length << 8);
 		} else if (loopCount >= 0) {
-			volume -= volume * loopStart / ((RawSound) source).samples.length;
+			volume -= volume * loopStart / ((PcmSound) this.buffer).samples.length;
 		}
 		if (volume > 255) {
 			return 255;
@@ -639,7 +639,7 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	public final boolean isFinished() {
-		return (index < 0) || (index >= (((RawSound) source).samples.length << 8));
+		return (index < 0) || (index >= (((PcmSound) this.buffer).samples.length << 8));
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class RawPcmStream extends AudioStream {
 	 * rest of the output is reported as filled.
 	 */
 	private int mixSegment(int[] buffer, int offset, int end, int stop, int nextSample) {
-		RawSound sound = (RawSound) source;
+		PcmSound sound = (PcmSound) this.buffer;
 		byte[] samples = sound.samples;
 		while (true) {
 			if (rampRemaining > 0) {
@@ -700,7 +700,7 @@ public class RawPcmStream extends AudioStream {
 	 * Mirror of mixSegment for negative rates, mixing down to start.
 	 */
 	private int mixSegmentReverse(int[] buffer, int offset, int start, int stop, int nextSample) {
-		RawSound sound = (RawSound) source;
+		PcmSound sound = (PcmSound) this.buffer;
 		byte[] samples = sound.samples;
 		while (true) {
 			if (rampRemaining > 0) {
@@ -770,7 +770,7 @@ public class RawPcmStream extends AudioStream {
 	 * the stream is finished.
 	 */
 	public final synchronized void setPosition(int p) {
-		RawSound source = (RawSound) this.source;
+		PcmSound source = (PcmSound) this.buffer;
 		int max = source.samples.length << 8;
 		if (p < -1) {
 			p = -1;

@@ -121,16 +121,16 @@ public final class RegionArea implements TileArea {
    public final void loadData(Buffer buffer) {
       // The stream order is plane, count, then X before Y and alt before base. Reordering these
       // reads shifts every later field.
-      this.plane = Buffer.readUnsignedSmart(buffer);
-      this.planeCount = Buffer.readUnsignedSmart(buffer);
+      this.plane = buffer.readSmart();
+      this.planeCount = buffer.readSmart();
       this.altBaseX = buffer.readUByte();
-      this.altOffsetX = Buffer.readUnsignedSmart(buffer);
+      this.altOffsetX = buffer.readSmart();
       this.altBaseY = buffer.readUByte();
-      this.altOffsetY = Buffer.readUnsignedSmart(buffer);
+      this.altOffsetY = buffer.readSmart();
       this.baseX = buffer.readUByte();
-      this.offsetX = Buffer.readUnsignedSmart(buffer);
+      this.offsetX = buffer.readSmart();
       this.baseY = buffer.readUByte();
-      this.offsetY = Buffer.readUnsignedSmart(buffer);
+      this.offsetY = buffer.readSmart();
    }
 
    @Override

@@ -46,7 +46,7 @@ public final class RegionBounds implements TileArea {
 	static EffectSource spawnTable;
 	@ObfuscatedName("kc")
 	@ObfuscatedSignature(signature = "[Lvi;")
-	static SoundSource[] sceneObjects;
+	static ObjectCache[] sceneObjects;
 
 	RegionBounds() {
 	}

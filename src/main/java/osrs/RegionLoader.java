@@ -17,23 +17,23 @@ public final class RegionLoader {
 	CacheIndex indexSource;
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lub;")
-	private NodeCache cache;
+	private ItemCache cache;
 
 	@ObfuscatedSignature(signature = "(Lpq;Lpq;)V")
 	public RegionLoader(CacheIndex indexSource, CacheIndex dataSource) {
-		new NodeCache(256);
-		this.cache = new NodeCache(256);
+		new ItemCache(256);
+		this.cache = new ItemCache(256);
 		this.indexSource = indexSource;
 		this.dataSource = dataSource;
 	}
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(III)Lcn;", garbageValue = "-1812904405")
-	final RegionEntry getRegion(int x, int y) {
+	final NodeRef getRegion(int x, int y) {
 		// The region table keys differ from the landscape keys only by bit 32, so both kinds of
 		// entry share one cache without colliding for the same coordinates.
 		long key = packRegionKey(x, y, true);
-		RegionEntry wrapper = (RegionEntry) this.cache.get(key);
+		NodeRef wrapper = (NodeRef) this.cache.get(key);
 		if (wrapper != null) {
 			return wrapper;
 		} else {
@@ -41,10 +41,10 @@ public final class RegionLoader {
 			// A missing region yields an empty entry that is not cached, so the next call tries
 			// the load again.
 			if (region == null) {
-				return new RegionEntry();
+				return new NodeRef();
 			} else {
-				wrapper = new RegionEntry(region);
-				NodeCache.put(this.cache, wrapper, key);
+				wrapper = new NodeRef(region);
+				ItemCache.put(this.cache, wrapper, key);
 				return wrapper;
 			}
 		}
@@ -62,24 +62,24 @@ public final class RegionLoader {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(II[II)Lbc;", garbageValue = "-1288138879")
-	final Landscape getRegionLandscape(int x, int y, int[] remaining) {
+	final PcmSound getRegionLandscape(int x, int y, int[] remaining) {
 		long key = packRegionKey(x, y, false);
-		RegionEntry wrapper = (RegionEntry) this.cache.get(key);
+		NodeRef wrapper = (NodeRef) this.cache.get(key);
 		if (wrapper != null) {
-			return wrapper.getLandscape();
+			return wrapper.getValue();
 		} else if (remaining != null && remaining[0] <= 0) {
 			return null;
 		} else {
-			RegionConfig config = RegionConfig.load(this.indexSource, x, y);
+			SoundEffect config = SoundEffect.load(this.indexSource, x, y);
 			if (config == null) {
 				return null;
 			} else {
-				Landscape landscape = config.decode();
-				NodeCache.put(this.cache, new RegionEntry(landscape), key);
+				PcmSound landscape = config.toSample();
+				ItemCache.put(this.cache, new NodeRef(landscape), key);
 				if (remaining != null) {
 					// The budget is charged after decoding, so one load can push it below zero;
 					// later calls then return null until it is refilled.
-					remaining[0] = remaining[0] - landscape.data.length;
+					remaining[0] = remaining[0] - landscape.samples.length;
 				}
 
 				return landscape;
@@ -92,12 +92,12 @@ public final class RegionLoader {
 	@ObfuscatedSignature(signature = "(ILdm;ZI)I", garbageValue = "601935983")
 	static int executeClientCommand(int opcode, boolean usePrimary) {
 		if (opcode == 3100) {
-			--StringStackState.size;
-			ScriptStack.addMessage(0, "", ScriptStack.stringStack[StringStackState.size]);
+			--QueueNode.counter;
+			ChatCommands.sendChatMessage(0, "", ScriptStack.stringStack[QueueNode.counter], null);
 			return 1;
 		} else if (opcode == 3101) {
 			ClientState.resetCounter -= 2;
-			PlayerActions.perform(GameState.localPlayer, ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
+			Animations.play(GameState.localPlayer, ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
 			return 1;
 		} else if (opcode == 3103) {
 			if (!ScriptStack.blocked) {
@@ -105,37 +105,37 @@ public final class RegionLoader {
 			}
 			return 1;
 		} else if (opcode == 3104) {
-			--StringStackState.size;
-			String str = ScriptStack.stringStack[StringStackState.size];
+			--QueueNode.counter;
+			String str = ScriptStack.stringStack[QueueNode.counter];
 			int activeWorldId = 0;
-			if (PooledVector.isNumber(str)) {
-				activeWorldId = NumberParser.parse(str);
+			if (NodeRef.isInteger(str, 10)) {
+				activeWorldId = Strings.parseRadixInt(str, 10);
 			}
-			Checks evt = WidgetEvent.create(ClientPacket.NUMBER_INPUT, client.packetWriter.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind36, client.field573.isaacCipher);
 			evt.buffer.writeInt(activeWorldId);
-			client.packetWriter.send(evt);
+			client.field573.send(evt);
 			return 1;
 		} else if (opcode == 3105) {
-			--StringStackState.size;
-			String msg = ScriptStack.stringStack[StringStackState.size];
-			Checks evt = WidgetEvent.create(ClientPacket.MESSAGE_INPUT, client.packetWriter.isaacCipher);
+			--QueueNode.counter;
+			String msg = ScriptStack.stringStack[QueueNode.counter];
+			Checks evt = PacketBuilder.create(PacketType.kind18, client.field573.isaacCipher);
 			evt.buffer.writeByte(msg.length() + 1);
 			evt.buffer.writeString(msg);
-			client.packetWriter.send(evt);
+			client.field573.send(evt);
 			return 1;
 		} else if (opcode == 3106) {
-			--StringStackState.size;
-			String name = ScriptStack.stringStack[StringStackState.size];
-			Checks evt = WidgetEvent.create(ClientPacket.NAME_INPUT, client.packetWriter.isaacCipher);
+			--QueueNode.counter;
+			String name = ScriptStack.stringStack[QueueNode.counter];
+			Checks evt = PacketBuilder.create(PacketType.kind20, client.field573.isaacCipher);
 			evt.buffer.writeByte(name.length() + 1);
 			evt.buffer.writeString(name);
-			client.packetWriter.send(evt);
+			client.field573.send(evt);
 			return 1;
 		} else if (opcode == 3107) {
 			--ClientState.resetCounter;
 			int headIconId = ScriptStack.intStack[ClientState.resetCounter];
-			--StringStackState.size;
-			String pkIconKey = ScriptStack.stringStack[StringStackState.size];
+			--QueueNode.counter;
+			String pkIconKey = ScriptStack.stringStack[QueueNode.counter];
 			ChatIcons.assign(headIconId, pkIconKey);
 			return 1;
 		} else if (opcode == 3108) {
@@ -145,14 +145,14 @@ public final class RegionLoader {
 			int objQty = ScriptStack.intStack[ClientState.resetCounter + 2];
 			// The third popped value is used as the widget id here, and the first two become the
 			// target arguments.
-			WidgetDef widget = WidgetLoader.instance.getWidget(objQty);
+			WidgetDef widget = WidgetLoader.instance.getDefinition(objQty);
 			LoadRequest.setPendingTarget(widget, widgetId, objId);
 			return 1;
 		} else if (opcode == 3109) {
 			ClientState.resetCounter -= 2;
 			int boxX = ScriptStack.intStack[ClientState.resetCounter];
 			int boxY = ScriptStack.intStack[ClientState.resetCounter + 1];
-			WidgetDef box = usePrimary ? Globals.primaryWidget : HslConverter.secondaryWidget;
+			WidgetDef box = usePrimary ? DefaultWidgetTarget.target : HslConverter.activeWidget;
 			LoadRequest.setPendingTarget(box, boxX, boxY);
 			return 1;
 		} else if (opcode == 3110) {
@@ -167,23 +167,23 @@ public final class RegionLoader {
 			ClientPreferences.setToggled(state, value);
 			return 1;
 		} else if (opcode == 3113) {
-			--StringStackState.size;
-			String slotKey = ScriptStack.stringStack[StringStackState.size];
+			--QueueNode.counter;
+			String slotKey = ScriptStack.stringStack[QueueNode.counter];
 			// The int argument is popped to keep the stack balanced but is not used.
 			int slotIndex = ScriptStack.intStack[--ClientState.resetCounter];
 			LinkHandler.open(slotKey);
 			return 1;
 		} else if (opcode == 3115) {
 			int menuOption = ScriptStack.intStack[--ClientState.resetCounter];
-			Checks evt = WidgetEvent.create(ClientPacket.OPTION_INPUT, client.packetWriter.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind72, client.field573.isaacCipher);
 			evt.buffer.writeShort(menuOption);
-			client.packetWriter.send(evt);
+			client.field573.send(evt);
 			return 1;
 		} else if (opcode == 3116) {
 			int slot = ScriptStack.intStack[--ClientState.resetCounter];
-			StringStackState.size -= 2;
-			String targetLabel = ScriptStack.stringStack[StringStackState.size];
-			String targetCategory = ScriptStack.stringStack[StringStackState.size + 1];
+			QueueNode.counter -= 2;
+			String targetLabel = ScriptStack.stringStack[QueueNode.counter];
+			String targetCategory = ScriptStack.stringStack[QueueNode.counter + 1];
 			// Strings over 500 characters are dropped silently, yet the opcode still counts as
 			// handled after its arguments have been popped.
 			if (targetLabel.length() > 500) {
@@ -191,13 +191,13 @@ public final class RegionLoader {
 			} else if (targetCategory.length() > 500) {
 				return 1;
 			} else {
-				Checks evt = WidgetEvent.create(ClientPacket.LABELED_TEXT, client.packetWriter.isaacCipher);
+				Checks evt = PacketBuilder.create(PacketType.kind38, client.field573.isaacCipher);
 				// The length prefix is one byte plus the encoded size of both strings.
 				evt.buffer.writeShort(1 + SampleRecorder.stringSlotLength(targetLabel) + SampleRecorder.stringSlotLength(targetCategory));
 				evt.buffer.writeShortAlt(slot);
 				evt.buffer.writeString(targetLabel);
 				evt.buffer.writeString(targetCategory);
-				client.packetWriter.send(evt);
+				client.field573.send(evt);
 				return 1;
 			}
 		} else if (opcode == 3117) {
@@ -302,7 +302,7 @@ public final class RegionLoader {
 					return 1;
 				} else if (opcode == 3140) {
 					client.targetMode = 3;
-					client.targetId = usePrimary ? Globals.primaryWidget.id : HslConverter.secondaryWidget.id;
+					client.targetId = usePrimary ? DefaultWidgetTarget.target.id : HslConverter.activeWidget.id;
 					return 1;
 				} else if (opcode == 3141) {
 					ClientPreferences prefs = ValueType.cache;
@@ -358,7 +358,7 @@ public final class RegionLoader {
 					ScriptStack.intStack[ClientState.resetCounter++] = RuntimeStats.getUsage();
 					return 1;
 				} else if (opcode == 3155) {
-					--StringStackState.size;
+					--QueueNode.counter;
 					return 1;
 				} else if (opcode == 3156) {
 					return 1;
@@ -383,12 +383,12 @@ public final class RegionLoader {
 					ScriptStack.intStack[ClientState.resetCounter++] = 0;
 					return 1;
 				} else if (opcode == 3163) {
-					--StringStackState.size;
+					--QueueNode.counter;
 					ScriptStack.intStack[ClientState.resetCounter++] = 0;
 					return 1;
 				} else if (opcode == 3164) {
 					--ClientState.resetCounter;
-					ScriptStack.stringStack[StringStackState.size++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
 					return 1;
 				} else if (opcode == 3165) {
 					--ClientState.resetCounter;
@@ -404,15 +404,15 @@ public final class RegionLoader {
 					return 1;
 				} else if (opcode == 3168) {
 					ClientState.resetCounter -= 2;
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
-					ScriptStack.stringStack[StringStackState.size++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
+					ScriptStack.stringStack[QueueNode.counter++] = "";
 					return 1;
 				} else if (opcode == 3169) {
 					return 1;
@@ -440,12 +440,12 @@ public final class RegionLoader {
 				} else if (opcode == 3177) {
 					return 1;
 				} else if (opcode == 3178) {
-					--StringStackState.size;
+					--QueueNode.counter;
 					return 1;
 				} else if (opcode == 3179) {
 					return 1;
 				} else if (opcode == 3180) {
-					--StringStackState.size;
+					--QueueNode.counter;
 					return 1;
 				} else if (opcode == 3181) {
 					ModeSwitcher.setMode(ScriptStack.intStack[--ClientState.resetCounter]);
@@ -464,7 +464,7 @@ public final class RegionLoader {
 					return 1;
 				} else if (opcode == 3189) {
 					int seqId = ScriptStack.intStack[--ClientState.resetCounter];
-					AnimSequence seq = Overlays.getSequence(seqId);
+					AnimSequence seq = AnimSequence.get(seqId);
 					// The skeleton id is multiplied by a constant before use; both the status
 					// check and the queued id use that same product.
 					if (seq.isMaya() && ArchiveIndex.getStatus(seq.mayaSkeletonId * 60028421) == 2) {
@@ -481,7 +481,7 @@ public final class RegionLoader {
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(Lff;FZB)F", garbageValue = "92")
-	static float evaluateCurve(Curve curve, float x, boolean isNegativeDirection) {
+	static float evaluateCurve(CurveSegment curve, float x, boolean isNegativeDirection) {
 		if (curve != null && curve.getKeyCount() != 0) {
 			float minCoord = curve.keys[0].time;
 			float maxCoord = curve.keys[curve.getKeyCount() - 1].time;
@@ -507,14 +507,14 @@ public final class RegionLoader {
 				// maps x back into the key range according to the start or end mode
 				float localX;
 				if (isNegativeDirection) {
-					if (curve.startMode == Globals.OSCILLATE) {
+					if (curve.startMode == CurveMode.OSCILLATE) {
 						if (fractionalPart != 0.0F) {
 							localX = segmentPosition + minCoord;
 						} else {
 							localX = maxCoord - segmentPosition;
 						}
-					} else if (curve.startMode != Globals.CYCLE && curve.startMode != Globals.CYCLE_OFFSET) {
-						if (curve.startMode == Globals.LINEAR) {
+					} else if (curve.startMode != CurveMode.CYCLE && curve.startMode != CurveMode.CYCLE_OFFSET) {
+						if (curve.startMode == CurveMode.LINEAR) {
 							float incomingSlope = curve.keys[0].inTangentX;
 							float dx = minCoord - x;
 							float dy = curve.keys[0].inTangentY;
@@ -532,14 +532,14 @@ public final class RegionLoader {
 					} else {
 						localX = maxCoord - segmentPosition;
 					}
-				} else if (curve.endMode == Globals.OSCILLATE) {
+				} else if (curve.endMode == CurveMode.OSCILLATE) {
 					if (0.0F != fractionalPart) {
 						localX = maxCoord - segmentPosition;
 					} else {
 						localX = segmentPosition + minCoord;
 					}
-				} else if (curve.endMode != Globals.CYCLE && curve.endMode != Globals.CYCLE_OFFSET) {
-					if (curve.endMode == Globals.LINEAR) {
+				} else if (curve.endMode != CurveMode.CYCLE && curve.endMode != CurveMode.CYCLE_OFFSET) {
+					if (curve.endMode == CurveMode.LINEAR) {
 						float dx = x - maxCoord;
 						float outgoingSlope = curve.keys[curve.getKeyCount() - 1].outTangentX;
 						float inDx = curve.keys[curve.getKeyCount() - 1].outTangentY;
@@ -558,12 +558,12 @@ public final class RegionLoader {
 					localX = segmentPosition + minCoord;
 				}
 
-				float value = CurveSampler.sample(curve, localX);
-				if (isNegativeDirection && curve.startMode == Globals.CYCLE_OFFSET) {
+				float value = Strings.evaluateCurve(curve, localX);
+				if (isNegativeDirection && curve.startMode == CurveMode.CYCLE_OFFSET) {
 					// Offset cycling shifts each repeat by the value change across the range times
 					// the repeat count.
 					value -= (curve.keys[curve.getKeyCount() - 1].value - curve.keys[0].value) * oscillation;
-				} else if (!isNegativeDirection && curve.endMode == Globals.CYCLE_OFFSET) {
+				} else if (!isNegativeDirection && curve.endMode == CurveMode.CYCLE_OFFSET) {
 					value += oscillation * (curve.keys[curve.getKeyCount() - 1].value - curve.keys[0].value);
 				}
 

@@ -37,9 +37,9 @@ public final class RenderContextFactory extends AnimBase {
    public static final AudioMixer createRenderer(int first, int second) {
       AudioMixer mixer;
       try {
-         (mixer = CacheSearchPaths.factory.create()).buffer = new int[(AudioMixer.stereo?2:1) << 8];
+         (mixer = AudioMixerFactory.factory.create()).buffer = new int[(AudioMixer.stereo?2:1) << 8];
          mixer.offset = 2048;
-         mixer.initialize();
+         mixer.open();
          mixer.capacity = 3072;
          // Capacity is capped at 16384. The 3072 set above passes unchanged.
          if(mixer.capacity > 16384) {
@@ -49,25 +49,25 @@ public final class RenderContextFactory extends AnimBase {
          mixer.resize(mixer.capacity);
          // The shared 10 ms scheduler is started only once, on the first call after ticks begin.
          // Later calls reuse it.
-         if(ClientUtils.tickCount > 0 && AudioScheduler.task == null) {
-            AudioScheduler.task = new MarkerIcons();
+         if(ClientUtils.tickCount > 0 && MixerTask.instance == null) {
+            MixerTask.instance = new MixerTask();
             AudioMixer.executor = Executors.newScheduledThreadPool(1);
-            AudioMixer.executor.scheduleAtFixedRate(AudioScheduler.task, 0L, 10L, TimeUnit.MILLISECONDS);
+            AudioMixer.executor.scheduleAtFixedRate(MixerTask.instance, 0L, 10L, TimeUnit.MILLISECONDS);
          }
 
-         if(AudioScheduler.task != null) {
+         if(MixerTask.instance != null) {
             // Slot 0 takes a single mixer. A second registration throws, and the catch below turns
             // that into a default AudioMixer.
-            if(AudioScheduler.task.mixers[0] != null) {
+            if(MixerTask.instance.mixers[0] != null) {
                throw new IllegalArgumentException();
             }
 
-            AudioScheduler.task.mixers[0] = mixer;
+            MixerTask.instance.mixers[0] = mixer;
          }
 
          return mixer;
       } catch (Throwable e) {
-         client.method1592(e);
+         ClientErrorLogger.logError(null, e);
          return new AudioMixer();
       }
    }

@@ -85,7 +85,7 @@ public final class RenderState extends HashNode {
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lbc;")
-	Camera camera;
+	PcmSound camera;
 
 	/**
 	 * Fields start at Java defaults of zero and null.

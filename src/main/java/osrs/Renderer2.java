@@ -22,7 +22,7 @@ public final class Renderer2 {
    )
    public static boolean updateParticle(BitPacketBuffer buffer, Movement movement) {
       byte mask;
-      if((mask = buffer.readMask()) == 0) {
+      if((mask = buffer.readByte()) == 0) {
          return false;
       } else {
          // The four reads consume the buffer in this order with offsets 0, 2, 4, 6. Reordering
@@ -92,16 +92,16 @@ public final class Renderer2 {
    )
    static void drawTarget(ClientSlot slot) {
       int last = client.cameraEffects.count - 1;
-      if(SceneData.activeSlot == slot && last >= 0 && client.cameraEffects.types[last] == 60) {
+      if(BoolVarpSync.activeSlot == slot && last >= 0 && client.cameraEffects.types[last] == 60) {
          // The left shift by 7 scales the stored value, so 3 becomes 384.
          int angle = client.cameraEffects.values[last] << 7;
          // Distance shrinks as zoom grows but never drops below 384. Zoom 600 gives 2000 - 1200 =
          // 800; zoom 900 gives 200, which becomes 384.
          int distance = Math.max(384, 2000 - (client.cameraZoom << 1));
-         int x = NodeRef.fallbackLoader.getX() - (int)(GrandExchangeOfferImpl.fixedToDouble(angle) * (double)distance);
-         int y = NodeRef.fallbackLoader.getY() - (int)(IntTween.getSine(angle) * (double)distance);
-         int height = CanvasWrapper.sampleTerrainHeight(slot, NodeRef.fallbackLoader.getX(), NodeRef.fallbackLoader.getY(), NodeRef.fallbackLoader.getPlane());
-         slot.scene.addObject(slot.level, x, y, height, 60, NodeRef.sharedStore, angle, 0L, false);
+         int x = GameState.localPlayer.getX() - (int)(GrandExchangeOfferImpl.fixedToDouble(angle) * (double)distance);
+         int y = GameState.localPlayer.getY() - (int)(IntTween.getSine(angle) * (double)distance);
+         int height = CanvasWrapper.sampleTerrainHeight(slot, GameState.localPlayer.getX(), GameState.localPlayer.getY(), GameState.localPlayer.getPlane());
+         slot.scene.addObject(slot.plane, x, y, height, 60, NodeRef.sharedStore, angle, 0L, false);
       }
    }
 
@@ -110,10 +110,10 @@ public final class Renderer2 {
       signature = "(Lcr;IIS)V",
       garbageValue = "512"
    )
-   static final void drawWidget(MenuEntry entry, int mouseX, int mouseY) {
+   static final void drawWidget(MenuSelection entry, int mouseX, int mouseY) {
       // A null entry is ignored.
       if(entry != null) {
-         ClientScriptOps.handleMenuAction(entry.actionParam, entry.widgetParam, entry.opcode, entry.identifier, entry.itemId, entry.option, entry.target, entry.flags, mouseX, mouseY);
+         ClientScriptOps.handleMenuAction(entry.x, entry.y, entry.action, entry.itemId, entry.arg0, entry.flags, entry.name, entry.text, mouseX, mouseY);
       }
 
    }

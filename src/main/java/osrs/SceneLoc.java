@@ -6,7 +6,6 @@ import java.awt.Shape;
 
 import net.runelite.api.Perspective;
 import net.runelite.api.Point;
-import net.runelite.api.Renderable;
 import net.runelite.api.TileObject;
 import net.runelite.api.WallObject;
 import net.runelite.api.WorldView;
@@ -32,7 +31,7 @@ public final class SceneLoc implements TileObject, WallObject {
    @ObfuscatedSignature(
       signature = "Lhs;"
    )
-   public RenderableEntity renderable2;
+   public Renderable renderable2;
    @ObfuscatedName("ah")
    @ObfuscatedGetter(
       intValue = 1069251799
@@ -42,7 +41,7 @@ public final class SceneLoc implements TileObject, WallObject {
    @ObfuscatedSignature(
       signature = "Lhs;"
    )
-   public RenderableEntity renderable1;
+   public Renderable renderable1;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = 506114547
@@ -145,7 +144,7 @@ public final class SceneLoc implements TileObject, WallObject {
 
    public final WorldView getWorldView() {
       // Uses the same hash field as the local height, which is -1 when all its bits are set.
-      return Renderer.worldViewAt(this.getLocalHeight());
+      return WorldViewStore.worldViewAt(this.getLocalHeight());
    }
 
    public final Point getMinimapLocation() {

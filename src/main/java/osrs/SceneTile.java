@@ -96,6 +96,12 @@ public final class SceneTile extends HashNode implements Tile {
    )
    private int plane;
 
+   /** The tile at the scene's slot (CollisionMap.getTileIndex): its plane, and its x counted with the scene's offset. */
+   SceneTile(CollisionMap scene, int slot) {
+      this.plane = this.renderLevel = slot / (scene.sizeX * scene.sizeY);
+      this.sceneX = slot / scene.sizeY % scene.sizeX;
+   }
+
    /**
     * Returns the backing array itself, so writes by a caller change this tile's contents.
     */
@@ -177,7 +183,7 @@ public final class SceneTile extends HashNode implements Tile {
       garbageValue = "119"
    )
    static final void handleMinimapInput(WidgetDef widget, int x, int y) {
-      if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
+      if ((client.field821 == 0 || client.field821 == 3) && !client.field683) {
          int button;
          // Zero here means no click is pending, so only the wheel is handled.
          if ((button = ItemComparator.lastClickX) == 0) {
@@ -215,9 +221,9 @@ public final class SceneTile extends HashNode implements Tile {
                      int offsetY = clickY - mask.height / 2;
                      // Masking keeps the yaw within 0 to 2047, the index range of the sine and
                      // cosine tables.
-                     int yaw = client.field509.getCameraYawTarget() & 2047;
-                     int sin = Perspective.SINE[yaw];
-                     int cos = Perspective.COSINE[yaw];
+                     int yaw = client.field486 & 2047;
+                     int sin = SineTable.table[yaw];
+                     int cos = SineTable.cosine[yaw];
                      // Rotates the offset from the mask centre by the camera yaw. The tables are
                      // scaled by 65536, and >> 16 removes that scale.
                      int rotatedX = cos * offsetX + sin * offsetY >> 16;
@@ -227,13 +233,13 @@ public final class SceneTile extends HashNode implements Tile {
                      float zoom = (float)client.field817 / 128.0F;
                      int localX = (int)((float)rotatedX / zoom);
                      int localY = (int)((float)rotatedY / zoom);
-                     WorldOrigin origin = NodeRef.fallbackLoader;
+                     Npc origin = GameState.localPlayer;
                      // The addition binds before the shift, and >> 7 turns local units into tiles
                      // of 128. Y is subtracted because screen y grows downward.
-                     int tileX = origin.localX() + localX >> 7;
-                     int tileY = origin.localY() - localY >> 7;
-                     SpritePixelMap keyboard = class45.field285;
-                     boolean[] keys = keyboard.pressedKeys;
+                     int tileX = origin.getX() + localX >> 7;
+                     int tileY = origin.getY() - localY >> 7;
+                     KeyboardBuffer keyboard = client.field802;
+                     boolean[] keys = keyboard.heldState;
                      // The last argument is 0 without key 82 held, 1 with it, and 2 with both 82
                      // and 81.
                      client.method1674(offsetX, offsetY, tileX, tileY, keys[82] ? (keys[81] ? 2 : 1) : 0);

@@ -94,7 +94,7 @@ public final class ScreenMode {
    )
    static SortItem getCurrentLayout() {
       // Sets the cursor to 0 before polling, unlike opcode 6502, which polls without resetting it.
-      SortItem.cursor = 0;
+      SortItem.readPos = 0;
       return ObjectQueue.pollQueue();
    }
 }

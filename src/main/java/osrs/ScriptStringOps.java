@@ -30,8 +30,8 @@ public final class ScriptStringOps {
 		if(opcode == 6809) {
 			// Pops an id and pushes the matching definition's name, or "" if none exists
 			id = ScriptStack.intStack[--ClientState.resetCounter];
-			LocDefinition definition = ComponentLoader.getDefinition(id);
-			ScriptStack.stringStack[++QueueNode.stringStackSize - 1] = definition != null?definition.name:"";
+			LocDefinition definition = LocDefinition.get(id);
+			ScriptStack.stringStack[++QueueNode.counter - 1] = definition != null?definition.name:"";
 			return 1;
 		} else {
 			// Returning 2 means this opcode was not handled here, while 1 means it was handled.

@@ -30,11 +30,11 @@ public final class ScriptType {
 	@ObfuscatedName("ap")
 	@ObfuscatedSignature(signature = "(ILdm;ZI)I", garbageValue = "-647715500")
 	static int runComponentOp(int opcode) {
-			WidgetDef widget = WidgetLoader.loader.getWidget(ScriptStack.intStack[--ClientState.resetCounter]);
+			WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
 			int index;
 			int flags;
 			if (opcode == 2800) {
-				flags = WidgetFlags.getFlags(widget);
+				flags = WidgetIds.getFlags(widget);
 				// Pushes bits 11 to 16 of the flags, a value from 0 to 63; for example flags
 				// 0x1F800 gives 63.
 				ScriptStack.intStack[++ClientState.resetCounter - 1] = flags >> 11 & 63;
@@ -45,19 +45,19 @@ public final class ScriptType {
 				// which the bounds check does not reject.
 				--index;
 				if (widget.actions != null && index < widget.actions.length && widget.actions[index] != null) {
-					ScriptStack.stringStack[++QueueNode.stringCount - 1] = widget.actions[index];
+					ScriptStack.stringStack[++QueueNode.counter - 1] = widget.actions[index];
 				} else {
 					// A missing action array, an index past the end or a null entry all push an
 					// empty string, so the string stack always grows by one.
-					ScriptStack.stringStack[++QueueNode.stringCount - 1] = "";
+					ScriptStack.stringStack[++QueueNode.counter - 1] = "";
 				}
 
 				return 1;
 			} else if (opcode == 2802) {
 				if (widget.text == null) {
-					ScriptStack.stringStack[++QueueNode.stringCount - 1] = "";
+					ScriptStack.stringStack[++QueueNode.counter - 1] = "";
 				} else {
-					ScriptStack.stringStack[++QueueNode.stringCount - 1] = widget.text;
+					ScriptStack.stringStack[++QueueNode.counter - 1] = widget.text;
 				}
 
 				return 1;

@@ -68,27 +68,27 @@ public final class ScriptUtil {
     @ObfuscatedSignature(signature = "(ILdm;ZI)I", garbageValue = "1156609576")
     static int executeStringOp(int opcode) {
         if ((opcode == 4100)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             int i = ScriptStack.intStack[--ClientState.resetCounter];
             // A push is a pre-increment followed by a write at count - 1, so the value lands in
             // the slot just freed.
-            ScriptStack.stringStack[++StringCounters.count - 1] = s + i;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s + i;
             return 1;
         } else if ((opcode == 4101)) {
             // Both operands are popped at once; the lower slot holds the first operand.
-            StringCounters.count -= 2;
-            String s = ScriptStack.stringStack[StringCounters.count];
-            String s1 = ScriptStack.stringStack[StringCounters.count + 1];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s + s1;
+            QueueNode.counter -= 2;
+            String s = ScriptStack.stringStack[QueueNode.counter];
+            String s1 = ScriptStack.stringStack[QueueNode.counter + 1];
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s + s1;
             return 1;
         } else if ((opcode == 4102)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             int i = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s + VarpKind.formatValue(i, true);
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s + VarpKind.formatValue(i, true);
             return 1;
         } else if ((opcode == 4103)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s.toLowerCase();
+            String s = ScriptStack.stringStack[--QueueNode.counter];
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s.toLowerCase();
             return 1;
         } else if ((opcode == 4104)) {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
@@ -100,31 +100,31 @@ public final class ScriptUtil {
             int k = ScriptStack.calendar.get(5);
             int i1 = ScriptStack.calendar.get(2);
             int j1 = ScriptStack.calendar.get(1);
-            ScriptStack.stringStack[++StringCounters.count - 1] = k + "-" + ScriptStack.monthNames[i1] + "-" + j1;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = k + "-" + ScriptStack.monthNames[i1] + "-" + j1;
             return 1;
         } else if ((opcode == 4105)) {
-            StringCounters.count -= 2;
-            String s = ScriptStack.stringStack[StringCounters.count];
-            String s1 = ScriptStack.stringStack[StringCounters.count + 1];
+            QueueNode.counter -= 2;
+            String s = ScriptStack.stringStack[QueueNode.counter];
+            String s1 = ScriptStack.stringStack[QueueNode.counter + 1];
             // A missing appearance, or gender 0, selects the first string.
-            if ((GameState.localPlayer.appearance != null) && (GameState.localPlayer.appearance.gender != 0)) {
-                ScriptStack.stringStack[++StringCounters.count - 1] = s1;
+            if ((GameState.localPlayer.composition != null) && (GameState.localPlayer.composition.gender != 0)) {
+                ScriptStack.stringStack[++QueueNode.counter - 1] = s1;
             } else {
-                ScriptStack.stringStack[++StringCounters.count - 1] = s;
+                ScriptStack.stringStack[++QueueNode.counter - 1] = s;
             }
             return 1;
         } else if ((opcode == 4106)) {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.stringStack[++StringCounters.count - 1] = Integer.toString(i);
+            ScriptStack.stringStack[++QueueNode.counter - 1] = Integer.toString(i);
             return 1;
         } else if ((opcode == 4107)) {
-            StringCounters.count -= 2;
+            QueueNode.counter -= 2;
             int[] intStack = ScriptStack.intStack;
             // The result slot is reserved now, and every path below writes a sign of -1, 0 or 1
             // into it.
             int i = ClientState.resetCounter++;
-            CharSequence left = ScriptStack.stringStack[StringCounters.count];
-            CharSequence right = ScriptStack.stringStack[StringCounters.count + 1];
+            CharSequence left = ScriptStack.stringStack[QueueNode.counter];
+            CharSequence right = ScriptStack.stringStack[QueueNode.counter + 1];
             Collation collation = ClientState.cacheHolder;
             int leftLength = left.length();
             int rightLength = right.length();
@@ -215,10 +215,10 @@ public final class ScriptUtil {
                     rightChar = right.charAt(rightPos++);
                 }
 
-                leftPending = CaseFold.fold(leftChar);
-                rightPending = CaseFold.fold(rightChar);
-                leftChar = Hitsplat.normalize(leftChar, collation);
-                rightChar = Hitsplat.normalize(rightChar, collation);
+                leftPending = CollationKeys.fold(leftChar);
+                rightPending = CollationKeys.fold(rightChar);
+                leftChar = CollationKeys.normalize(leftChar, collation);
+                rightChar = CollationKeys.normalize(rightChar, collation);
                 if (leftChar != rightChar && Character.toUpperCase(leftChar) != Character.toUpperCase(rightChar)) {
                     leftChar = Character.toLowerCase(leftChar);
                     rightChar = Character.toLowerCase(rightChar);
@@ -233,42 +233,42 @@ public final class ScriptUtil {
             intStack[i] = IntMath.toSign(result);
             return 1;
         } else if ((opcode == 4108)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             ClientState.resetCounter -= 2;
             int i1 = ScriptStack.intStack[ClientState.resetCounter];
             int j1 = ScriptStack.intStack[ClientState.resetCounter + 1];
-            byte[] fileData = ArchiveLoader.archiveStore.readFile(j1, 0);
-            FontDecoder fontStore = new FontDecoder(fileData);
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = Font.measureText(fontStore, s, i1);
+            byte[] fileData = ArchiveLoader.archiveStore.getFileData(j1, 0);
+            Font fontStore = new Font(fileData);
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = Font.lineCount(fontStore, s, i1);
             return 1;
         } else if ((opcode == 4109)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             ClientState.resetCounter -= 2;
             int i1 = ScriptStack.intStack[ClientState.resetCounter];
             int j1 = ScriptStack.intStack[ClientState.resetCounter + 1];
-            byte[] fileData = ArchiveLoader.archiveStore.readFile(j1, 0);
-            Font fontStore = new FontDecoder(fileData);
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = fontStore.measureText(s, i1);
+            byte[] fileData = ArchiveLoader.archiveStore.getFileData(j1, 0);
+            Font fontStore = new Font(fileData);
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = fontStore.stringWidth(s, i1);
             return 1;
         } else if ((opcode == 4110)) {
-            StringCounters.count -= 2;
-            String s = ScriptStack.stringStack[StringCounters.count];
-            String s1 = ScriptStack.stringStack[StringCounters.count + 1];
+            QueueNode.counter -= 2;
+            String s = ScriptStack.stringStack[QueueNode.counter];
+            String s1 = ScriptStack.stringStack[QueueNode.counter + 1];
             // An int of exactly 1 selects the first string; any other value selects the second.
             if ((ScriptStack.intStack[--ClientState.resetCounter] == 1)) {
-                ScriptStack.stringStack[++StringCounters.count - 1] = s;
+                ScriptStack.stringStack[++QueueNode.counter - 1] = s;
             } else {
-                ScriptStack.stringStack[++StringCounters.count - 1] = s1;
+                ScriptStack.stringStack[++QueueNode.counter - 1] = s1;
             }
             return 1;
         } else if ((opcode == 4111)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
-            ScriptStack.stringStack[++StringCounters.count - 1] = Font.escapeText(s);
+            String s = ScriptStack.stringStack[--QueueNode.counter];
+            ScriptStack.stringStack[++QueueNode.counter - 1] = Font.escapeText(s);
             return 1;
         } else if ((opcode == 4112)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             int i = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s + (char) i;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s + (char) i;
             return 1;
         } else if ((opcode == 4113)) {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
@@ -283,7 +283,7 @@ public final class ScriptUtil {
             return 1;
         } else if ((opcode == 4114)) {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = LetterChars.test((char) i) ? 1 : 0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = ClanUpdate.isLetter((char) i) ? 1 : 0;
             return 1;
         } else if ((opcode == 4115)) {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
@@ -294,7 +294,7 @@ public final class ScriptUtil {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = SpaceChars.test((char) i) ? 1 : 0;
             return 1;
         } else if ((opcode == 4117)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             if ((s != null)) {
                 ScriptStack.intStack[++ClientState.resetCounter - 1] = s.length();
             } else {
@@ -303,14 +303,14 @@ public final class ScriptUtil {
             }
             return 1;
         } else if ((opcode == 4118)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             ClientState.resetCounter -= 2;
             int i1 = ScriptStack.intStack[ClientState.resetCounter];
             int j1 = ScriptStack.intStack[ClientState.resetCounter + 1];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s.substring(i1, j1);
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s.substring(i1, j1);
             return 1;
         } else if ((opcode == 4119)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             StringBuilder stringbuilder = new StringBuilder(s.length());
             boolean flag1 = false;
             // Text between '<' and '>' is dropped, tags included; an unclosed '<' drops the rest
@@ -325,49 +325,49 @@ public final class ScriptUtil {
                     stringbuilder.append((char) c2);
                 }
             }
-            ScriptStack.stringStack[++StringCounters.count - 1] = stringbuilder.toString();
+            ScriptStack.stringStack[++QueueNode.counter - 1] = stringbuilder.toString();
             return 1;
         } else if ((opcode == 4120)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
+            String s = ScriptStack.stringStack[--QueueNode.counter];
             int i = ScriptStack.intStack[--ClientState.resetCounter];
             ScriptStack.intStack[++ClientState.resetCounter - 1] = s.indexOf(i);
             return 1;
         } else if ((opcode == 4121)) {
-            StringCounters.count -= 2;
-            String s = ScriptStack.stringStack[StringCounters.count];
-            String s1 = ScriptStack.stringStack[StringCounters.count + 1];
+            QueueNode.counter -= 2;
+            String s = ScriptStack.stringStack[QueueNode.counter];
+            String s1 = ScriptStack.stringStack[QueueNode.counter + 1];
             int i = ScriptStack.intStack[--ClientState.resetCounter];
             ScriptStack.intStack[++ClientState.resetCounter - 1] = s.indexOf(s1, i);
             return 1;
         } else if ((opcode == 4122)) {
-            String s = ScriptStack.stringStack[--StringCounters.count];
-            ScriptStack.stringStack[++StringCounters.count - 1] = s.toUpperCase();
+            String s = ScriptStack.stringStack[--QueueNode.counter];
+            ScriptStack.stringStack[++QueueNode.counter - 1] = s.toUpperCase();
             return 1;
         } else if ((opcode == 4123)) {
-            StringCounters.count -= 3;
-            String s = ScriptStack.stringStack[StringCounters.count];
-            String s1 = ScriptStack.stringStack[StringCounters.count + 1];
-            String s2 = ScriptStack.stringStack[StringCounters.count + 2];
-            if ((GameState.localPlayer.appearance == null)) {
-                ScriptStack.stringStack[++StringCounters.count - 1] = s2;
+            QueueNode.counter -= 3;
+            String s = ScriptStack.stringStack[QueueNode.counter];
+            String s1 = ScriptStack.stringStack[QueueNode.counter + 1];
+            String s2 = ScriptStack.stringStack[QueueNode.counter + 2];
+            if ((GameState.localPlayer.composition == null)) {
+                ScriptStack.stringStack[++QueueNode.counter - 1] = s2;
                 return 1;
             }
             // Pronoun 0 picks the first string, 1 the second, and any other value or a missing
             // appearance picks the third.
-            switch (GameState.localPlayer.appearance.pronoun) {
+            switch (GameState.localPlayer.composition.pronoun) {
                 case 0:
-                    ScriptStack.stringStack[++StringCounters.count - 1] = s;
+                    ScriptStack.stringStack[++QueueNode.counter - 1] = s;
                     break;
                 case 1:
-                    ScriptStack.stringStack[++StringCounters.count - 1] = s1;
+                    ScriptStack.stringStack[++QueueNode.counter - 1] = s1;
                     break;
                 default:
-                    ScriptStack.stringStack[++StringCounters.count - 1] = s2;
+                    ScriptStack.stringStack[++QueueNode.counter - 1] = s2;
                     break;
             }
             return 1;
         } else if ((opcode == 4124)) {
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = (GameState.localPlayer.appearance != null ? GameState.localPlayer.appearance.pronoun : -1);
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = (GameState.localPlayer.composition != null ? GameState.localPlayer.composition.pronoun : -1);
             return 1;
         } else {
             return 2;

@@ -35,7 +35,7 @@ public final class ScriptWidgetOps {
       if (opcode >= 2000) {
          opcode -= 1000;
          widgetId = ScriptStack.intStack[--ClientState.resetCounter];
-         widget = WidgetLoader.instance.getWidget(widgetId);
+         widget = WidgetLoader.instance.getDefinition(widgetId);
       } else {
          widget = secondary ? DefaultWidgetTarget.target : HslConverter.activeWidget;
       }
@@ -50,7 +50,7 @@ public final class ScriptWidgetOps {
          // reports a change.
          if (widget.type == 12) {
             TextField textField = widget.getTextField();
-            if (textField != null && textField.setScroll(scrollX, scrollY)) {
+            if (textField != null && textField.setScrollPosition(scrollX, scrollY)) {
                DialogManager.invalidate(widget);
             }
          } else {
@@ -206,10 +206,10 @@ public final class ScriptWidgetOps {
                   if (valid) {
                      TextLayout alignedLayout = inputField.document;
                      // The document is relaid out only when a value differs.
-                     if (alignedLayout.xAlignment * 265104411 != xAlignment || yAlignment != alignedLayout.yAlignment) {
-                        alignedLayout.xAlignment = xAlignment * -1017590253;
-                        alignedLayout.yAlignment = yAlignment;
-                        alignedLayout.relayoutDocument();
+                     if (alignedLayout.alignment * 265104411 != xAlignment || yAlignment != alignedLayout.justify) {
+                        alignedLayout.alignment = xAlignment * -1017590253;
+                        alignedLayout.justify = yAlignment;
+                        alignedLayout.relayout();
                      }
                   }
 
@@ -217,7 +217,7 @@ public final class ScriptWidgetOps {
                   TextLayout heightLayout = inputField.document;
                   if (heightLayout.lineHeight * -2498695 != lineHeight) {
                      heightLayout.lineHeight = lineHeight * 496458441;
-                     heightLayout.relayoutDocument();
+                     heightLayout.relayout();
                   }
                }
             } else {
@@ -258,7 +258,7 @@ public final class ScriptWidgetOps {
             // The top 16 bits of the id select the interface, so id 10813443 (0xA50003) gives
             // interface 165.
             if (widgetId != -1 && widget.type == 0) {
-               WidgetUpdater.revalidate(WidgetLoader.instance.interfaces[widgetId >> 16], widget, false);
+               WidgetUpdater.revalidate(WidgetLoader.instance.definitions[widgetId >> 16], widget, false);
             }
 
             return 1;
@@ -303,7 +303,7 @@ public final class ScriptWidgetOps {
             RemoteConfig remoteConfig;
             if (opcode == 1130) {
                String url = ScriptStack.stringStack[--QueueNode.counter];
-               Url urlRequester = WorldListLoader.urlRequester;
+               HttpTask urlRequester = WorldListLoader.urlRequester;
                long userId = client.userId;
                // Applies only to type 11 widgets with a known user id, where -1 means none. On any
                // other widget the string is still popped.
@@ -391,13 +391,13 @@ public final class ScriptWidgetOps {
                            maxLength = Integer.MAX_VALUE;
                         }
 
-                        changed = maxLength == textField.document.maxLength;
-                        textField.document.setMaxLength(maxLength);
-                        textField.inputBuffer.setCapacity(maxLength);
-                        // clampToLimits reports whether the current text had to be cut to the new
+                        changed = maxLength == textField.document.maxWidth;
+                        textField.document.setMaxWidth(maxLength);
+                        textField.inputBuffer.setMaxWidth(maxLength);
+                        // updateViewport reports whether the current text had to be cut to the new
                         // limits. If so, the view is refreshed and the widget redrawn.
-                        if (TextField.clampToLimits(textField, -2144886956)) {
-                           textField.refreshView();
+                        if (TextField.updateViewport(textField, -2144886956)) {
+                           textField.notifyListener();
                            changed = true;
                         }
 
@@ -416,16 +416,16 @@ public final class ScriptWidgetOps {
                         if (document == null) {
                            if (document.wrapMode * -346620195 != maxLines) {
                               document.lineHeight = maxLines;
-                              document.relayoutDocument();
+                              document.relayout();
                            }
                         } else if (document.maxLines != maxLines) {
                            document.maxLines = maxLines;
-                           document.relayoutDocument();
+                           document.relayout();
                         }
 
                         changed = false;
-                        if (TextField.clampToLimits(textField, -2145024198)) {
-                           textField.refreshView();
+                        if (TextField.updateViewport(textField, -2145024198)) {
+                           textField.notifyListener();
                            changed = true;
                         }
 
@@ -440,10 +440,10 @@ public final class ScriptWidgetOps {
                      textField = widget.getTextField();
                      if (textField != null) {
                         int visibleLines = ScriptStack.intStack[ClientState.resetCounter];
-                        textField.visibleLines = visibleLines * 488615685;
+                        textField.maxLines = visibleLines * 488615685;
                         changed = false;
-                        if (TextField.clampToLimits(textField, -2138286190)) {
-                           textField.refreshView();
+                        if (TextField.updateViewport(textField, -2138286190)) {
+                           textField.notifyListener();
                            changed = true;
                         }
 
@@ -456,10 +456,10 @@ public final class ScriptWidgetOps {
                   } else if (opcode == 1140) {
                      boolean focused = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                      // Focus is always cleared first, so calling with 0 unfocuses whichever widget
-                     // held it. Focus is granted only if setFocused reports a change.
+                     // held it. Focus is granted only if setActiveFlag reports a change.
                      client.textFocus.clear();
                      textField = widget.getTextField();
-                     if (textField != null && TextField.setFocused(textField, focused, (byte)16)) {
+                     if (textField != null && TextField.setActiveFlag(textField, focused, (byte)16)) {
                         if (focused) {
                            client.textFocus.focus(widget);
                         }
@@ -473,7 +473,7 @@ public final class ScriptWidgetOps {
                         boolean editable = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                         InteractionQueue textFocus = client.textFocus;
                         // Making a widget read-only takes global focus away if this widget holds
-                        // it. hasFocus survives only while the field stays editable.
+                        // it. selectable survives only while the field stays editable.
                         if (!editable && textFocus.focusedWidget == widget) {
                            client.textFocus.clear();
                            DialogManager.invalidate(widget);
@@ -482,14 +482,14 @@ public final class ScriptWidgetOps {
                         TextField inputField = widget.getTextField();
                         if (inputField != null) {
                            inputField.editable = editable;
-                           inputField.hasFocus = editable && inputField.hasFocus;
+                           inputField.selectable = editable && inputField.selectable;
                         }
 
                         return 1;
                      } else if (opcode == 1142) {
                         ClientState.resetCounter -= 2;
                         textField = widget.getTextField();
-                        if (textField != null && textField.setSelection(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) {
+                        if (textField != null && textField.setCursor(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) {
                            DialogManager.invalidate(widget);
                         }
 
@@ -498,7 +498,7 @@ public final class ScriptWidgetOps {
                         --ClientState.resetCounter;
                         textField = widget.getTextField();
                         // Passing the same index for both ends collapses the selection to a caret.
-                        if (textField != null && textField.setSelection(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter])) {
+                        if (textField != null && textField.setCursor(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter])) {
                            DialogManager.invalidate(widget);
                         }
 
@@ -508,7 +508,7 @@ public final class ScriptWidgetOps {
                         textField = widget.getTextField();
                         if (textField != null) {
                            int caret = ScriptStack.intStack[ClientState.resetCounter];
-                           textField.document.setCaret(caret);
+                           textField.document.setWrapMode(caret);
                            DialogManager.invalidate(widget);
                         }
 
@@ -533,12 +533,12 @@ public final class ScriptWidgetOps {
                            // A new filter is applied to the existing text. The document is
                            // replaced and the view clamped only when the filtered length differs
                            // from the original.
-                           String filteredText = textField.filter(currentText);
+                           String filteredText = textField.filterText(currentText);
                            if (filteredText.length() != length) {
                               TextLayout.setText(textField.document, filteredText, 1065588541);
-                              textField.setScroll(textField.scrollX * -170108995, textField.scrollY);
-                              TextField.clampToLimits(textField, -2137740455);
-                              textField.refreshView();
+                              textField.setScrollPosition(textField.scrollX * -170108995, textField.scrollY);
+                              TextField.updateViewport(textField, -2137740455);
+                              textField.notifyListener();
                            }
                         }
 
@@ -555,9 +555,9 @@ public final class ScriptWidgetOps {
                            TextLayout document = textField.document;
                            // The document is relaid out only when the mode changes, but the widget
                            // is redrawn either way.
-                           if (document.textMode != mode) {
-                              document.textMode = mode;
-                              document.relayoutDocument();
+                           if (document.maskMode != mode) {
+                              document.maskMode = mode;
+                              document.relayout();
                            }
 
                            DialogManager.invalidate(widget);
@@ -565,28 +565,28 @@ public final class ScriptWidgetOps {
 
                         return 1;
                      } else {
-                        Font font;
+                        KeyboardState font;
                         if (opcode == 1148) {
                            ClientState.resetCounter -= 2;
-                           font = widget.getFont();
+                           font = widget.getKeyboardState();
                            if (font != null) {
-                              font.setSpacing(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
+                              font.setKeyMode(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
                            }
 
                            return 1;
                         } else if (opcode == 1149) {
                            ClientState.resetCounter -= 2;
-                           font = widget.getFont();
+                           font = widget.getKeyboardState();
                            if (font != null) {
                               // The first int is narrowed to a char, so only its low 16 bits are
                               // used.
-                              Font.setCharMode(font, (char)ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
+                              KeyboardState.setCharMode(font, (char)ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
                            }
 
                            return 1;
                         } else if (opcode == 1150) {
                            String source = ScriptStack.stringStack[--QueueNode.counter];
-                           Url urlRequester = WorldListLoader.urlRequester;
+                           HttpTask urlRequester = WorldListLoader.urlRequester;
                            // Builds the config from a source string rather than a URL. The string
                            // is popped even when the widget is not type 11.
                            if (widget.type == 11 && source != null) {
@@ -623,7 +623,7 @@ public final class ScriptWidgetOps {
 
                               // When no user hash exists, this text is "-1".
                               String userHashText = Long.toString(userHash);
-                              Url urlRequester = WorldListLoader.urlRequester;
+                              HttpTask urlRequester = WorldListLoader.urlRequester;
                               widget.remoteConfig = new RemoteConfig();
                               // On a failed load the config is dropped and no session is
                               // registered.

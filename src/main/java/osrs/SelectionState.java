@@ -16,4 +16,7 @@ public final class SelectionState {
    int param1;
    int itemId;
    int componentIndex;
+
+   // Which targets the selected spell may be used on: bit 1 ground items, 4 locs, 8 actors (NodeRef, MenuBuilder).
+   static int flags;
 }

@@ -14,4 +14,7 @@ public abstract class SharedState {
 		signature="Lpq;"
 	)
 	static CacheIndex connection;
+
+	// The world list fetch in progress, null when none (WorldListLoader.loadWorldList).
+	static UrlRequest worldListRequest;
 }

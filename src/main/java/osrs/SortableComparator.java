@@ -80,7 +80,7 @@ public abstract class SortableComparator implements Comparator {
          if((mask & 32) != 0) {
             player.graphic = buffer.readMedium();
             player.markGraphicDirty();
-            player.graphic += buffer.readByteAlt() << 16;
+            player.graphic += buffer.readByteA() << 16;
             player.markGraphicDirty();
             // After the two parts are combined, 16777215 means no graphic and becomes -1.
             if(16777215 == player.graphic) {
@@ -100,7 +100,7 @@ public abstract class SortableComparator implements Comparator {
             // Each bit of value chooses between a stream value and the definition's default. This
             // block runs before the definition block below, so defaults come from the definition
             // the player had before this update.
-            value = buffer.readFlags();
+            value = buffer.readUShort();
             player.modelA = (value & 1) != 0?buffer.readUShort():player.definition.baseA;
             player.modelB = (value & 2) != 0?buffer.readUShortLE():player.definition.baseB * 1787010155;
             player.modelC = (value & 4) != 0?buffer.readMedium():player.definition.baseC;
@@ -122,12 +122,12 @@ public abstract class SortableComparator implements Comparator {
             value = buffer.readSmart();
 
             for(int hit = 0; hit < value; ++hit) {
-               int type = buffer.readByteAlt();
+               int type = buffer.readByteA();
                int amount = buffer.readUShort();
                // Split into high and low 16 bits. Example: 0x00050003 gives 5 and 3. >> is signed,
                // so a negative packed value gives a negative first part.
-               int packed = buffer.readIntPacked();
-               player.applyHit(type, amount, packed >> 16, packed & '\uffff');
+               int packed = buffer.readIntB();
+               player.addAttachedEffect(type, amount, packed >> 16, packed & '\uffff');
             }
          }
 
@@ -165,7 +165,7 @@ public abstract class SortableComparator implements Comparator {
                   }
 
                   int delay = buffer.readSmart();
-                  player.addRecord(type, amount, altType, altAmount, client.field500, delay);
+                  player.addHit(type, amount, altType, altAmount, client.field500, delay);
                }
             }
 
@@ -178,11 +178,11 @@ public abstract class SortableComparator implements Comparator {
                   // only for a positive duration, otherwise it equals start.
                   if(duration != 32767) {
                      int progress = buffer.readSmart();
-                     int start = buffer.readByteAlt();
-                     int end = duration > 0?buffer.readByteAlt():start;
-                     player.applyEffect(effectId, client.field500, duration, progress, start, end);
+                     int start = buffer.readByteA();
+                     int end = duration > 0?buffer.readByteA():start;
+                     player.addHealthBar(effectId, client.field500, duration, progress, start, end);
                   } else {
-                     Actor.removeEffect(player, effectId);
+                     Actor.removeHealthBar(player, effectId);
                   }
                }
             }
@@ -192,9 +192,9 @@ public abstract class SortableComparator implements Comparator {
             // Offsets are added to client.field500, so the stored times are absolute.
             player.hitStart = client.field500 + buffer.readMedium();
             player.hitEnd = client.field500 + buffer.readUShortLE();
-            player.hitType = buffer.readUByteSigned();
+            player.hitType = buffer.readByteA();
             player.hitValue = buffer.readShortNeg();
-            player.hitTypeAlt = buffer.readUByteSigned();
+            player.hitTypeAlt = buffer.readByteA();
             player.hitFlag = (byte)buffer.readSmart();
          }
 
@@ -209,7 +209,7 @@ public abstract class SortableComparator implements Comparator {
             // frameStep. A different one replaces the current only if either is -1 or its priority
             // is at least as high.
             if(value == player.animId && value != -1) {
-               int kind = Overlays.getOverlay(value).kind;
+               int kind = AnimSequence.get(value).restartMode;
                if(kind == 1) {
                   player.frame = 0;
                   player.frameCycle = 0;
@@ -220,7 +220,7 @@ public abstract class SortableComparator implements Comparator {
                if(kind == 2) {
                   player.frameStep = 0;
                }
-            } else if(value == -1 || player.animId == -1 || Overlays.getOverlay(value).priority >= Overlays.getOverlay(player.animId).priority) {
+            } else if(value == -1 || player.animId == -1 || AnimSequence.get(value).priority >= AnimSequence.get(player.animId).priority) {
                player.animId = value;
                postEvent: {
                   if(player instanceof Player) {
@@ -261,7 +261,7 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 8192) != 0) {
             player.boundsX1 = buffer.readUShortNeg();
-            player.boundsY1 = buffer.readSByteAlt();
+            player.boundsY1 = buffer.readByteD();
             player.boundsX2 = buffer.readUShortNeg();
             player.boundsY2 = buffer.readUShortNeg();
             player.timeStart = buffer.readUShortLE() + client.field500;
@@ -335,7 +335,7 @@ public abstract class SortableComparator implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = buffer.readFlag() == 1;
+                  flag = buffer.readUByte() == 1;
                }
 
                // Post-increment: a counter of 7 gives id 7 and leaves 8.
@@ -348,7 +348,7 @@ public abstract class SortableComparator implements Comparator {
          if((mask & 1) != 0) {
             int destX = buffer.readUShort();
             int destY = buffer.readUShort();
-            player.forceFlag = buffer.readFlag() == 1;
+            player.forceFlag = buffer.readUByte() == 1;
             player.destX = destX;
             player.destY = destY;
          }
@@ -407,7 +407,7 @@ public abstract class SortableComparator implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = buffer.readFlag() == 1;
+                  flag = buffer.readUByte() == 1;
                }
 
                long id = ++Player.seqCounterB - 1;
@@ -455,7 +455,7 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 1024) != 0) {
-            player.rotation = buffer.readFlag();
+            player.rotation = buffer.readUByte();
          }
       }
 
@@ -467,21 +467,21 @@ public abstract class SortableComparator implements Comparator {
       garbageValue = "1138663028"
    )
    static void collectLocalTiles() {
-      if(ModelTransform.sharedStore != null) {
+      if(ModelTransform.palette != null) {
          client.field878 = client.field500;
-         HslPalette store = ModelTransform.sharedStore;
-         store.index = 0;
+         HslPalette store = ModelTransform.palette;
+         store.counter = 0;
 
-         for(int i = 0; i < class45.field289.entities.length; ++i) {
-            if(class45.field289.entities[i] != null) {
-               HslPalette target = ModelTransform.sharedStore;
-               int tileX = class45.field289.originX + (class45.field289.entities[i].worldX >> 7);
-               int tileY = class45.field289.originY + (class45.field289.entities[i].worldY >> 7);
+         for(int i = 0; i < class45.field289.npcs.length; ++i) {
+            if(class45.field289.npcs[i] != null) {
+               HslPalette target = ModelTransform.palette;
+               int tileX = class45.field289.baseX + (class45.field289.npcs[i].sceneX >> 7);
+               int tileY = class45.field289.baseY + (class45.field289.npcs[i].sceneY >> 7);
                // Entries beyond the store's capacity are dropped
-               if(target.index < target.xs.length) {
-                  target.xs[target.index] = tileX;
-                  target.ys[target.index] = tileY;
-                  target.index++;
+               if(target.counter < target.lookupTable.length) {
+                  target.lookupTable[target.counter] = tileX;
+                  target.secondaryTable[target.counter] = tileY;
+                  target.counter++;
                }
             }
          }

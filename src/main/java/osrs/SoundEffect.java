@@ -28,7 +28,7 @@ public class SoundEffect {
             // decoder reads that byte itself. The same pattern is used for each optional envelope
             // pair below.
             if (Buffer.readVarInt(buffer) != 0) {
-                --buffer.position;
+                --buffer.offset;
                 this.tracks[index] = new SoundTrack();
                 SoundTrack track = this.tracks[index];
                 track.pitch = new SoundEnvelope();
@@ -36,21 +36,21 @@ public class SoundEffect {
                 track.volume = new SoundEnvelope();
                 SoundEnvelope.decode(track.volume, buffer);
                 if (Buffer.readVarInt(buffer) != 0) {
-                    --buffer.position;
+                    --buffer.offset;
                     track.pitchModifier = new SoundEnvelope();
                     SoundEnvelope.decode(track.pitchModifier, buffer);
                     track.pitchModifierAmplitude = new SoundEnvelope();
                     SoundEnvelope.decode(track.pitchModifierAmplitude, buffer);
                 }
                 if (Buffer.readVarInt(buffer) != 0) {
-                    --buffer.position;
+                    --buffer.offset;
                     track.volumeModifier = new SoundEnvelope();
                     SoundEnvelope.decode(track.volumeModifier, buffer);
                     track.volumeModifierAmplitude = new SoundEnvelope();
                     SoundEnvelope.decode(track.volumeModifierAmplitude, buffer);
                 }
                 if (Buffer.readVarInt(buffer) != 0) {
-                    --buffer.position;
+                    --buffer.offset;
                     track.release = new SoundEnvelope();
                     SoundEnvelope.decode(track.release, buffer);
                     track.attack = new SoundEnvelope();
@@ -60,7 +60,7 @@ public class SoundEffect {
                 // Triples are read until a zero key or 10 slots, whichever comes first.
                 for (int slot = 0; slot < 10 && (key = buffer.readUShort()) != 0; ++slot) {
                     track.keys[slot] = key;
-                    track.values[slot] = Buffer.readSmartInt(buffer);
+                    track.values[slot] = buffer.readPackedValue();
                     track.offsets[slot] = buffer.readUShort();
                 }
                 track.startOffset = buffer.readUShort();

@@ -170,7 +170,7 @@ public final class SoundSourceTable extends AudioStream {
 		synchronized (mixer) {
 			SynthPatch patch = (SynthPatch) voiceCache.first();
 			while (patch != null) {
-				HashNode.remove(patch);
+				HashNode.unlink(patch);
 				patch = (SynthPatch) voiceCache.next();
 			}
 		}
@@ -203,14 +203,14 @@ public final class SoundSourceTable extends AudioStream {
 		if ((voice = voices[channel][note]) != null) {
 			voices[channel][note] = null;
 			if ((channelFlags[channel] & 2) != 0) {
-				for (RenderState other = (RenderState) NodeDeque.takeFirst(stream.pending); other != null; other = (RenderState) stream.pending.nextNode()) {
-					if (other.channel == voice.channel && other.releasePosition * 819626183 < 0 && voice != other) {
-						voice.releasePosition = 0;
+				for (RenderState other = (RenderState) NodeDeque.takeFirst(stream.pending); other != null; other = (RenderState) stream.pending.previousNode()) {
+					if (other.frameCounter == voice.frameCounter && other.xMin * 819626183 < 0 && voice != other) {
+						voice.xMin = 0;
 						return;
 					}
 				}
 			} else {
-				voice.releasePosition = 0;
+				voice.xMin = 0;
 			}
 		}
 	}
@@ -250,8 +250,8 @@ public final class SoundSourceTable extends AudioStream {
 			MidiSequencer target = sequencer;
 			byte[] data = loader.data;
 			MidiSequencer song = target;
-			sequencer.stream.data = data;
-			song.stream.position = 10;
+			sequencer.stream.array = data;
+			song.stream.offset = 10;
 			int trackCount = song.stream.readUShort();
 			song.division = song.stream.readUShort();
 			song.tempo = 500000;
@@ -270,10 +270,10 @@ public final class SoundSourceTable extends AudioStream {
 					// Song time restarts at 0 so the first mixSamples call measures from the song
 					// start.
 					sampleCounter = 0L;
-					trackCount = SequenceTracks.count(sequencer);
+					trackCount = OverheadDef.getEntryCount(sequencer);
 					for (track = 0; track < trackCount; ++track) {
 						sequencer.selectTrack(track);
-						MidiEventHandler.handle(sequencer, track);
+						sequencer.readTrackLength(track);
 						sequencer.advanceTrack(track);
 					}
 					nextEventIndex = sequencer.nextTrack();
@@ -285,12 +285,12 @@ public final class SoundSourceTable extends AudioStream {
 				int chunkLength = song.stream.readInt();
 				// "MTrk" chunk header
 				if (chunkId == 1297379947) {
-					song.trackStarts[track] = song.stream.position;
+					song.trackStarts[track] = song.stream.offset;
 					++track;
 				}
 				Buffer buffer = song.stream;
 				Buffer alias = buffer;
-				buffer.position += chunkLength;
+				buffer.offset += chunkLength;
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public final class SoundSourceTable extends AudioStream {
 				// For example, a gap of 50000 with step 21768 renders 3 samples first.
 				int samplesToGenerate = (int) ((nextEventTime - sampleCounter + stepSize - 1L) / stepSize);
 				sampleCounter += samplesToGenerate * (long) stepSize;
-				stream.fill(samples, offset, samplesToGenerate);
+				stream.mix(samples, offset, samplesToGenerate);
 				offset += samplesToGenerate;
 				count -= samplesToGenerate;
 				// All events due now fire before the rest of the block renders. The loop stops
@@ -328,26 +328,26 @@ public final class SoundSourceTable extends AudioStream {
 		}
 		// Whatever remains, or the whole block when no song is playing, renders with no further
 		// events.
-		stream.fill(samples, offset, count);
+		stream.mix(samples, offset, count);
 	}
 
 	@ObfuscatedName("aw")
 	@ObfuscatedSignature(signature = "(Lne;ZB)V", garbageValue = "-63")
 	final void updateVoice(RenderState voice, boolean fromEnd) {
-		int length = voice.sound.samples.length;
+		int length = voice.camera.samples.length;
 		int position;
-		if (fromEnd && voice.sound.looping) {
-			position = length + length - voice.sound.loopEnd;
-			position = (int)((long)position * (long)channelPanFactor[voice.channel] >> 6);
+		if (fromEnd && voice.camera.pingPong) {
+			position = length + length - voice.camera.loopEnd;
+			position = (int)((long)position * (long)channelPanFactor[voice.frameCounter] >> 6);
 			int limit = length << 8;
 			if (position >= limit) {
 				position = limit + limit - 1 - position;
-				voice.stream.reverse();
+				voice.scene.reverse();
 			}
 		} else {
-			position = (int)((long)length * (long)channelPanFactor[voice.channel] >> 6);
+			position = (int)((long)length * (long)channelPanFactor[voice.frameCounter] >> 6);
 		}
-		voice.stream.setPosition(position);
+		voice.scene.setPosition(position);
 	}
 
 	@Override
@@ -378,10 +378,10 @@ public final class SoundSourceTable extends AudioStream {
 			}
 			FlagSet song = (FlagSet) loader.songs.first();
 			while (song != null) {
-				int groupId = (int) song.groupId;
+				int groupId = (int) song.key;
 				SynthPatch patch = (SynthPatch) voiceCache.get(groupId);
 				if (patch == null) {
-					byte[] data = CacheIndex.loadFile(soundsIndex, groupId);
+					byte[] data = CacheIndex.getFileDataOf(soundsIndex, groupId);
 					patch = data == null ? null : new SynthPatch(data);
 					if (patch == null) {
 						prepared = false;
@@ -415,24 +415,24 @@ public final class SoundSourceTable extends AudioStream {
 										// In a single-group index the id is a file within group 0.
 										// Otherwise it names a group that must hold exactly one
 										// file, or this throws.
-										if (CacheIndex.groupCount(regionLoader.effectIndex, 1013330448) == 1) {
-											sound = regionLoader.loadSound(0, id, null);
+										if (CacheIndex.maxGroupIdOf(regionLoader.indexSource, 1013330448) == 1) {
+											sound = regionLoader.getRegionLandscape(0, id, null);
 										} else {
-											if (IndexFiles.count(regionLoader.effectIndex, id) != 1) {
+											if (regionLoader.indexSource.fileCounts[id] != 1) {
 												throw new RuntimeException();
 											}
-											sound = regionLoader.loadSound(id, 0, null);
+											sound = regionLoader.getRegionLandscape(id, 0, null);
 										}
 										ref = new NodeRef(sound);
 									} else {
 										id >>= 2;
-										if (CacheIndex.groupCount(regionLoader.sampleIndex, 1013330448) == 1) {
-											ref = regionLoader.loadSampleRef(0, id);
+										if (CacheIndex.maxGroupIdOf(regionLoader.dataSource, 1013330448) == 1) {
+											ref = regionLoader.getRegion(0, id);
 										} else {
-											if (IndexFiles.count(regionLoader.sampleIndex, id) != 1) {
+											if (regionLoader.dataSource.fileCounts[id] != 1) {
 												throw new RuntimeException();
 											}
-											ref = regionLoader.loadSampleRef(id, 0);
+											ref = regionLoader.getRegion(id, 0);
 										}
 									}
 									// An empty ref means the data is not available yet. The patch
@@ -517,7 +517,7 @@ public final class SoundSourceTable extends AudioStream {
 				}
 				int samplesToSkip = (int) ((stepSize + (nextEventTime - sampleCounter) - 1L) / stepSize);
 				sampleCounter += samplesToSkip * (long) stepSize;
-				stream.skip(samplesToSkip);
+				stream.skipSamples(samplesToSkip);
 				count -= samplesToSkip;
 				advance();
 				if (!sequencer.hasMore()) {
@@ -525,25 +525,25 @@ public final class SoundSourceTable extends AudioStream {
 				}
 			}
 		}
-		stream.skip(count);
+		stream.skipSamples(count);
 	}
 
 	@ObfuscatedName("bg")
 	@ObfuscatedSignature(signature = "(IB)V", garbageValue = "80")
 	private void stopChannel(int channel) {
-		for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.nextNode()) {
-			if (channel < 0 || voice.channel == channel) {
-				if (voice.stream != null) {
-					voice.stream.fadeOut(AudioMixer.rate / 100);
-					if (voice.stream.isFinished()) {
-						stream.mixer.addStream(voice.stream);
+		for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
+			if (channel < 0 || voice.frameCounter == channel) {
+				if (voice.scene != null) {
+					voice.scene.fadeOut(AudioMixer.rate / 100);
+					if (voice.scene.isFinished()) {
+						stream.mixer.addSource(voice.scene);
 					}
 					voice.clearReferences();
 				}
-				if (voice.releasePosition * 819626183 < 0) {
-					voices[voice.channel][voice.note] = null;
+				if (voice.xMin * 819626183 < 0) {
+					voices[voice.frameCounter][voice.lastX] = null;
 				}
-				HashNode.remove(voice);
+				HashNode.unlink(voice);
 			}
 		}
 	}
@@ -551,12 +551,12 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("bl")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getPanLeft(RenderState voice) {
-		int level = channelVolume[voice.vibratoPhase];
+		int level = channelVolume[voice.cameraYaw];
 		int result;
 		if (level < 8192) {
-			result = (voice.pan * 1141112663 * level + 32) >> 6;
+			result = (voice.xMax * 1141112663 * level + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.slot * 311618215) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.plane * 311618215) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -577,13 +577,13 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("br")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getExpression(RenderState voice) {
-		int level = channelExpression[voice.volumeEnvelopeIndex * -174819385];
+		int level = channelExpression[voice.lastY * -174819385];
 		int result;
 
 		if (level < 8192) {
-			result = (level * voice.slideProgress * 632953039 + 32) >> 6;
+			result = (level * voice.cameraPitch * 632953039 + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.releasePosition * 1141112663) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.xMin * 1141112663) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -630,15 +630,15 @@ public final class SoundSourceTable extends AudioStream {
 				// 4096 starts the glide from the old pitch; mixVoice then shrinks it.
 				if ((channelFlags[channel] & 2) != 0) {
 					RenderState held;
-					for (held = (RenderState) stream.pending.lastNode(); held != null; held = (RenderState) stream.pending.previousNode()) {
-						if (held.channel == channel && held.releasePosition * 819626183 < 0) {
-							voices[channel][held.note] = null;
+					for (held = (RenderState) stream.pending.lastNode(); held != null; held = (RenderState) stream.pending.nextNode()) {
+						if (held.frameCounter == channel && held.xMin * 819626183 < 0) {
+							voices[channel][held.lastX] = null;
 							voices[channel][note] = held;
-							int currentPitch = (held.slideOffset * held.slideProgress * 1792906037 >> 12) + held.pitch;
-							held.pitch += -(held.note - note << 8);
-							held.slideOffset = (currentPitch - held.pitch) * -847485155;
-							held.slideProgress = 4096;
-							held.note = note;
+							int currentPitch = (held.cameraZ * held.cameraPitch * 1792906037 >> 12) + held.yMax;
+							held.yMax += -(held.lastX - note << 8);
+							held.cameraZ = (currentPitch - held.yMax) * -847485155;
+							held.cameraPitch = 4096;
+							held.lastX = note;
 							return;
 						}
 					}
@@ -648,42 +648,42 @@ public final class SoundSourceTable extends AudioStream {
 					PcmSound sound = patch.channels[note].getValue();
 					if (sound != null) {
 						RenderState voice;
-						(voice = new RenderState()).channel = channel;
-						voice.patch = patch;
-						voice.sound = sound;
-						voice.instrument = patch.sources[note];
-						voice.slot = patch.durations[note];
-						voice.note = note;
+						(voice = new RenderState()).frameCounter = channel;
+						voice.synth = patch;
+						voice.camera = sound;
+						voice.model = patch.sources[note];
+						voice.plane = patch.durations[note];
+						voice.lastX = note;
 						// Gain grows with velocity squared, so velocity 64 gives about a quarter
 						// of the gain of 127.
-						voice.gain = (velocity * velocity * patch.volumes[note] * patch.sampleCount + 1024 >> 11) * 883811251;
-						voice.pan = (patch.pans[note] & 255) * 986143847;
+						voice.yMin = (velocity * velocity * patch.volumes[note] * patch.sampleCount + 1024 >> 11) * 883811251;
+						voice.xMax = (patch.pans[note] & 255) * 986143847;
 						// Pitch is in units of 1/256 semitone (note << 8) less the patch offset. A
 						// negative offset also makes the sound loop forever.
-						voice.pitch = (note << 8) - (patch.pitchOffsets[note] & 32767);
-						voice.decayPosition = 0;
-						voice.volumeEnvelopePosition = 0;
-						voice.volumeEnvelopeIndex = 0;
-						voice.releasePosition = 685489929;
-						voice.releaseEnvelopeIndex = 0;
+						voice.yMax = (note << 8) - (patch.pitchOffsets[note] & 32767);
+						voice.widthTiles = 0;
+						voice.heightTiles = 0;
+						voice.lastY = 0;
+						voice.xMin = 685489929;
+						voice.cameraY = 0;
 						if (channelPanFactor[channel] == 0) {
-							voice.stream = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), getVoiceRate(this, voice, 1068022050), getVoiceVolumeScaled(this, voice, 1951255460));
+							voice.scene = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), getVoiceRate(this, voice, 1068022050), getVoiceVolumeScaled(this, voice, 1951255460));
 						} else {
-							voice.stream = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), 0, getVoiceVolumeScaled(this, voice, 1509760175));
+							voice.scene = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), 0, getVoiceVolumeScaled(this, voice, 1509760175));
 							updateVoice(voice, patch.pitchOffsets[note] < 0);
 						}
 						if (patch.pitchOffsets[note] < 0) {
-							voice.stream.setLoopCount(-1);
+							voice.scene.setLoopCount(-1);
 						}
 						// Any still-held voice in the same slot is released before this one takes
 						// the slot.
-						if (voice.slot >= 0) {
-							RenderState previous = voiceSlots[channel][voice.slot];
-							if (previous != null && previous.releasePosition * 819626183 < 0) {
-								voices[channel][previous.note] = null;
-								previous.releasePosition = 0;
+						if (voice.plane >= 0) {
+							RenderState previous = voiceSlots[channel][voice.plane];
+							if (previous != null && previous.xMin * 819626183 < 0) {
+								voices[channel][previous.lastX] = null;
+								previous.xMin = 0;
 							}
-							voiceSlots[channel][voice.slot] = voice;
+							voiceSlots[channel][voice.plane] = voice;
 						}
 						// The voice is linked and mapped last, so the release loops above never
 						// see it.
@@ -788,11 +788,11 @@ public final class SoundSourceTable extends AudioStream {
 					LoopingSoundStream source = stream;
 					RenderState voice = (RenderState) NodeDeque.takeFirst(source.pending);
 					while (voice != null) {
-						if ((target < 0 || voice.channel == target) && voice.releasePosition * 819626183 < 0) {
-							voices[voice.channel][voice.note] = null;
-							voice.releasePosition = 0;
+						if ((target < 0 || voice.frameCounter == target) && voice.xMin * 819626183 < 0) {
+							voices[voice.frameCounter][voice.lastX] = null;
+							voice.xMin = 0;
 						}
-						voice = (RenderState) source.pending.nextNode();
+						voice = (RenderState) source.pending.previousNode();
 					}
 				}
 				if (control == 6 && channelExpression[channel] == 16384) {
@@ -853,12 +853,12 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("cb")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getVolumeLevel(RenderState voice) {
-		int level = channelPitchWheel[voice.vibratoPhase];
+		int level = channelPitchWheel[voice.cameraYaw];
 		int result;
 		if (level < 8192) {
-			result = (voice.slot * 311618215 * level + 32) >> 6;
+			result = (voice.plane * 311618215 * level + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.releasePosition * 1141112663) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.xMin * 1141112663) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -898,7 +898,7 @@ public final class SoundSourceTable extends AudioStream {
 				if ((event & 128) != 0) {
 					handleMessage(event);
 				}
-				MidiEventHandler.handle(sequencer, track);
+				sequencer.readTrackLength(track);
 				sequencer.advanceTrack(track);
 			}
 			track = sequencer.nextTrack();
@@ -912,9 +912,9 @@ public final class SoundSourceTable extends AudioStream {
 	private void clearVibrato(int channel) {
 		// Acts only while flag 4 is set, zeroing portamento on the channel's voices.
 		if ((channelFlags[channel] & 4) != 0) {
-			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.nextNode()) {
-				if (voice.channel == channel) {
-					voice.portamento = 0;
+			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
+				if (voice.frameCounter == channel) {
+					voice.cameraX = 0;
 				}
 			}
 		}
@@ -926,9 +926,9 @@ public final class SoundSourceTable extends AudioStream {
 		// With flag 2 set, releases the channel's held voices that are no longer mapped to a note,
 		// which are the ones releaseNote kept alive.
 		if ((channelFlags[channel] & 2) != 0) {
-			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.nextNode()) {
-				if (voice.channel == channel && voices[channel][voice.note] == null && voice.releasePosition * 819626183 < 0) {
-					voice.releasePosition = 0;
+			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
+				if (voice.frameCounter == channel && voices[channel][voice.lastX] == null && voice.xMin * 819626183 < 0) {
+					voice.xMin = 0;
 				}
 			}
 		}
@@ -940,41 +940,41 @@ public final class SoundSourceTable extends AudioStream {
 		if (soundSourceTable == null) {
 			return soundSourceTable.getVolumeLevel(voice);
 		} else {
-			ArchiveIndex2 soundIndex = voice.instrument;
+			ArchiveIndex2 soundIndex = voice.model;
 
 			// The two defaults, 12800 and 16383, give 25598. Squaring then yields 19997, which is
 			// scaled by the voice gain and by volume / 256.
-			int channelLevel = soundSourceTable.channelVolume[voice.channel] * soundSourceTable.channelPitchBend[voice.channel] + 4096 >> 13;
+			int channelLevel = soundSourceTable.channelVolume[voice.frameCounter] * soundSourceTable.channelPitchBend[voice.frameCounter] + 4096 >> 13;
 			int squared = channelLevel * channelLevel + 16384 >> 15;
-			int voiceLevel = squared * voice.gain * 1003848571 + 16384 >> 15;
+			int voiceLevel = squared * voice.yMin * 1003848571 + 16384 >> 15;
 			int volume = voiceLevel * soundSourceTable.volume + 128 >> 8;
-			if (soundIndex.decay > 0) {
-				volume = (int) (volume * Math.pow(0.5D, 1.953125E-5D * (voice.decayPosition * -12686733) * soundIndex.decay) + 0.5D);
+			if (soundIndex.crc > 0) {
+				volume = (int) (volume * Math.pow(0.5D, 1.953125E-5D * (voice.widthTiles * -12686733) * soundIndex.crc) + 0.5D);
 			}
 
 			int envelopeAtt;
 			// Envelopes are pairs of (time, level). Times are compared as time << 8, levels are
 			// interpolated linearly, and level 64 leaves the volume unchanged (>> 6).
-			if (soundIndex.volumeEnvelope != null) {
-				envelopeAtt = voice.volumeEnvelopePosition;
-				int level = soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 1];
-				if (voice.volumeEnvelopeIndex < soundIndex.volumeEnvelope.length - 2) {
-					int start = (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex] & 255) << 8;
-					int end = (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 2] & 255) << 8;
-					level += (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 3] - level) * (envelopeAtt - start) / (end - start);
+			if (soundIndex.data != null) {
+				envelopeAtt = voice.heightTiles;
+				int level = soundIndex.data[voice.lastY + 1];
+				if (voice.lastY < soundIndex.data.length - 2) {
+					int start = (soundIndex.data[voice.lastY] & 255) << 8;
+					int end = (soundIndex.data[voice.lastY + 2] & 255) << 8;
+					level += (soundIndex.data[voice.lastY + 3] - level) * (envelopeAtt - start) / (end - start);
 				}
 
 				volume = volume * level + 32 >> 6;
 			}
 
 			// The release envelope applies only once release has begun.
-			if (voice.releasePosition * 819626183 > 0 && soundIndex.releaseEnvelope != null) {
-				envelopeAtt = voice.releasePosition * 819626183;
-				int level = soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 1];
-				if (voice.releaseEnvelopeIndex < soundIndex.releaseEnvelope.length - 2) {
-					int start = (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex] & 255) << 8;
-					int end = (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 2] & 255) << 8;
-					level += (envelopeAtt - start) * (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 3] - level) / (end - start);
+			if (voice.xMin * 819626183 > 0 && soundIndex.indexData != null) {
+				envelopeAtt = voice.xMin * 819626183;
+				int level = soundIndex.indexData[voice.cameraY + 1];
+				if (voice.cameraY < soundIndex.indexData.length - 2) {
+					int start = (soundIndex.indexData[voice.cameraY] & 255) << 8;
+					int end = (soundIndex.indexData[voice.cameraY + 2] & 255) << 8;
+					level += (envelopeAtt - start) * (soundIndex.indexData[voice.cameraY + 3] - level) / (end - start);
 				}
 
 				volume = level * volume + 32 >> 6;
@@ -1014,12 +1014,12 @@ public final class SoundSourceTable extends AudioStream {
 			// Pan comes from channelTuning, pulling the voice pan toward 0 below 8192 and toward
 			// 16384 above. At 8192 both branches reduce to voice pan × 128; for example, 64 gives
 			// 8192.
-			int channelLevel = soundSourceTable.channelTuning[voice.channel];
+			int channelLevel = soundSourceTable.channelTuning[voice.frameCounter];
 			int volumeLevel;
 			if (channelLevel < 8192) {
-				volumeLevel = channelLevel * voice.pan * 1141112663 + 32 >> 6;
+				volumeLevel = channelLevel * voice.xMax * 1141112663 + 32 >> 6;
 			} else {
-				volumeLevel = 16384 - ((128 - voice.pan * 1141112663) * (16384 - channelLevel) + 32 >> 6);
+				volumeLevel = 16384 - ((128 - voice.xMax * 1141112663) * (16384 - channelLevel) + 32 >> 6);
 			}
 			return volumeLevel;
 		}
@@ -1034,110 +1034,110 @@ public final class SoundSourceTable extends AudioStream {
 			int[] fillSamples = samples;
 			RenderState target = voice;
 			SoundSourceTable owner = soundSourceTable;
-			target.rampSamples = AudioMixer.rate / 100;
-			if (target.pitch * -1090805117 >= 0 && (target.stream == null || target.stream.isFinished())) {
+			target.clipLevel = AudioMixer.rate / 100;
+			if (target.yMax * -1090805117 >= 0 && (target.scene == null || target.scene.isFinished())) {
 				target.clearReferences();
 
-				HashNode.remove(target);
-				if (target.pan * -704590895 > 0 && owner.voices[target.vibratoPhase][target.portamento * 593866629] == target) {
-					owner.voiceSlots[target.slideProgress * -1538421353][target.portamento * 593866629] = null;
+				HashNode.unlink(target);
+				if (target.xMax * -704590895 > 0 && owner.voices[target.cameraYaw][target.cameraX * 593866629] == target) {
+					owner.voiceSlots[target.cameraPitch * -1538421353][target.cameraX * 593866629] = null;
 				}
 
 				return true;
 			}
 
 			int slide;
-			if ((slide = target.slideOffset * -725892359) > 0) {
+			if ((slide = target.cameraZ * -725892359) > 0) {
 				int reduced;
-				if ((reduced = slide - (int) (16.0D * Math.pow(2.0D, owner.channelExpression[target.pitch * 441902331] * 4.921259842519685E-4D) + 0.5D)) < 0) {
+				if ((reduced = slide - (int) (16.0D * Math.pow(2.0D, owner.channelExpression[target.yMax * 441902331] * 4.921259842519685E-4D) + 0.5D)) < 0) {
 					reduced = 0;
 				}
 
-				target.portamento = reduced * 221921285;
+				target.cameraX = reduced * 221921285;
 			}
 
-			target.stream.setVolumeLevel(getVoicePitch(owner, target, 688799447));
-			ArchiveIndex2 instrument = target.instrument;
+			target.scene.setVolumeLevel(getVoicePitch(owner, target, 688799447));
+			ArchiveIndex2 instrument = target.model;
 			boolean finished = false;
-			target.portamento = target.age * -658302969 - 658302969;
-			target.pan = target.vibratoPhase * 1074124319 + instrument.decay * -1831036341;
-			double rate = ((target.releaseEnvelopeIndex * target.releaseEnvelopeIndex * 1215097325 >> 12) + (target.slideProgress * 1724592513 - 60 << 8)) * 5.086263020833333E-6D;
-			if (instrument.volumeEnvelopeSpeed * 624522237 > 0) {
-				if (instrument.decaySpeed > 0) {
-					target.slot = (target.pan + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.vibratoRate * 840565605)) + 0.5D) * -2127077723) * -704590895;
+			target.cameraX = target.fogDistance * -658302969 - 658302969;
+			target.xMax = target.cameraYaw * 1074124319 + instrument.crc * -1831036341;
+			double rate = ((target.cameraY * target.cameraY * 1215097325 >> 12) + (target.cameraPitch * 1724592513 - 60 << 8)) * 5.086263020833333E-6D;
+			if (instrument.version * 624522237 > 0) {
+				if (instrument.entryCount > 0) {
+					target.plane = (target.xMax + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.indexSize * 840565605)) + 0.5D) * -2127077723) * -704590895;
 				} else {
-					target.pitch += 1382195328;
+					target.yMax += 1382195328;
 				}
 			}
 
-			if (instrument.releaseEnvelope != null) {
-				if (instrument.vibratoDelay * -478126853 > 0) {
-					target.rampSamples = target.vibratoPhase * -1802542841 + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.vibratoDelay * -478126853)) + 0.5D) * 1904368087;
+			if (instrument.indexData != null) {
+				if (instrument.indexOffset * -478126853 > 0) {
+					target.clipLevel = target.cameraYaw * -1802542841 + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.indexOffset * -478126853)) + 0.5D) * 1904368087;
 				} else {
-					target.slot = target.volumeEnvelopeIndex * 553431657 + -373338240;
+					target.plane = target.lastY * 553431657 + -373338240;
 				}
 
-				while (target.slideProgress * 1263885233 < instrument.releaseEnvelope.length - 2 && target.age * 1894838141 > (instrument.volumeEnvelope[target.volumeEnvelopeIndex + 2] & 255) << 8) {
-					target.rampSamples = (target.slideOffset - 537151950) * -1943828455;
+				while (target.cameraPitch * 1263885233 < instrument.indexData.length - 2 && target.fogDistance * 1894838141 > (instrument.data[target.lastY + 2] & 255) << 8) {
+					target.clipLevel = (target.cameraZ - 537151950) * -1943828455;
 				}
 
-				if (instrument.releaseEnvelope.length - 2 == target.note * -247602639 && instrument.volumeEnvelope[target.rampSamples * -1826983023 + 1] == 0) {
+				if (instrument.indexData.length - 2 == target.lastX * -247602639 && instrument.data[target.clipLevel * -1826983023 + 1] == 0) {
 					finished = true;
 				}
 			}
 
-			if (target.note * 1859642175 >= 0 && instrument.volumeEnvelope != null && (owner.channelPitchWheel[target.slideOffset * 235415007] & 1) == 0 && (target.slot < 0 || owner.voiceSlots[target.volumeEnvelopeIndex * -174819385][target.slot] != target)) {
-				if (instrument.vibratoDepth * 246929063 > 0) {
-					target.slideProgress = target.age * -1314516581 + (int) (128.0D * Math.pow(2.0D, 246929063 * instrument.vibratoDepth * rate) + 0.5D) * -1142202817;
+			if (target.lastX * 1859642175 >= 0 && instrument.data != null && (owner.channelPitchWheel[target.cameraZ * 235415007] & 1) == 0 && (target.plane < 0 || owner.voiceSlots[target.lastY * -174819385][target.plane] != target)) {
+				if (instrument.count * 246929063 > 0) {
+					target.cameraPitch = target.fogDistance * -1314516581 + (int) (128.0D * Math.pow(2.0D, 246929063 * instrument.count * rate) + 0.5D) * -1142202817;
 				} else {
-					target.note = target.pitch * -152509507 + 1288068992;
+					target.lastX = target.yMax * -152509507 + 1288068992;
 				}
 
-				while (target.rampSamples * 671452999 < instrument.volumeEnvelope.length - 2 && target.slideOffset * 819626183 > (instrument.volumeEnvelope[target.note * 1574029223 + 2] & 255) << 8) {
-					target.rampSamples = target.volumeEnvelopeIndex * -325407375 + 1902302446;
+				while (target.clipLevel * 671452999 < instrument.data.length - 2 && target.cameraZ * 819626183 > (instrument.data[target.lastX * 1574029223 + 2] & 255) << 8) {
+					target.clipLevel = target.lastY * -325407375 + 1902302446;
 				}
 
-				if (instrument.volumeEnvelope.length - 2 == target.volumeEnvelopePosition * -1534524511) {
+				if (instrument.data.length - 2 == target.heightTiles * -1534524511) {
 					finished = true;
 				}
 			}
 
 			if (finished) {
-				target.stream.setRate(target.channel * -1802542841);
+				target.scene.setRate(target.frameCounter * -1802542841);
 				if (fillSamples != null) {
-					target.stream.fill(fillSamples, fillOffset, fillCount);
+					target.scene.mix(fillSamples, fillOffset, fillCount);
 				} else {
-					target.stream.advance(fillCount);
+					target.scene.advance(fillCount);
 				}
 
-				if (target.stream.isStopped()) {
-					owner.stream.mixer.addStream(target.stream);
+				if (target.scene.isFinished()) {
+					owner.stream.mixer.addSource(target.scene);
 				}
 
 				target.clearReferences();
-				if (target.slot * -366059241 >= 0) {
-					HashNode.remove(target);
-					if (target.rampSamples * -1661978503 > 0 && target == owner.voices[target.volumeEnvelopeIndex * -174819385][target.slideOffset * -704590895]) {
-						owner.voices[target.gain * 235415007][target.note * -1042032615] = null;
+				if (target.plane * -366059241 >= 0) {
+					HashNode.unlink(target);
+					if (target.clipLevel * -1661978503 > 0 && target == owner.voices[target.lastY * -174819385][target.cameraZ * -704590895]) {
+						owner.voices[target.yMin * 235415007][target.lastX * -1042032615] = null;
 					}
 				}
 
 				return true;
 			} else {
-				target.stream.rampVolumeTo(target.slideProgress * 1142822433, getVoiceRate(owner, target, 167576027), getVoiceVolumeScaled(owner, target, 1838475002));
+				target.scene.rampVolumeTo(target.cameraPitch * 1142822433, getVoiceRate(owner, target, 167576027), getVoiceVolumeScaled(owner, target, 1838475002));
 				return false;
 			}
 		} else {
 			// Returns true once the voice has finished and been unlinked, and false while it keeps
 			// playing.
-			voice.rampSamples = AudioMixer.rate / 100;
+			voice.clipLevel = AudioMixer.rate / 100;
 			// A released voice whose stream has stopped is unlinked and frees its exclusive slot.
-			if (voice.releasePosition * 819626183 >= 0 && (voice.stream == null || voice.stream.isStopped())) {
+			if (voice.xMin * 819626183 >= 0 && (voice.scene == null || voice.scene.isFinished())) {
 				voice.clearReferences();
 
-				HashNode.remove(voice);
-				if (voice.slot > 0 && soundSourceTable.voiceSlots[voice.channel][voice.slot] == voice) {
-					soundSourceTable.voiceSlots[voice.channel][voice.slot] = null;
+				HashNode.unlink(voice);
+				if (voice.plane > 0 && soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] == voice) {
+					soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] = null;
 				}
 
 				return true;
@@ -1146,63 +1146,63 @@ public final class SoundSourceTable extends AudioStream {
 			int progress;
 			// Each call removes 16 × 2^(channelModFine / 2032) from the glide. The default 8192
 			// removes 262, so 4096 runs out in 16 calls; 16256 clears it in one.
-			if ((progress = voice.slideProgress) > 0) {
+			if ((progress = voice.cameraPitch) > 0) {
 				int reduced;
-				if ((reduced = progress - (int) (16.0D * Math.pow(2.0D, soundSourceTable.channelModFine[voice.channel] * 4.921259842519685E-4D) + 0.5D)) < 0) {
+				if ((reduced = progress - (int) (16.0D * Math.pow(2.0D, soundSourceTable.channelModFine[voice.frameCounter] * 4.921259842519685E-4D) + 0.5D)) < 0) {
 					reduced = 0;
 				}
 
-				voice.slideProgress = reduced;
+				voice.cameraPitch = reduced;
 			}
 
-			voice.stream.setRate(getVoicePitch(soundSourceTable, voice, 688799447));
-			ArchiveIndex2 instrument = voice.instrument;
+			voice.scene.setRate(getVoicePitch(soundSourceTable, voice, 688799447));
+			ArchiveIndex2 instrument = voice.model;
 			boolean finished = false;
-			++voice.age;
-			voice.vibratoPhase += instrument.vibratoRate * -1601179533;
+			++voice.fogDistance;
+			voice.cameraYaw += instrument.indexSize * -1601179533;
 			// Pitch relative to note 60, at 1/196608 per unit. Envelopes step by 128 × 2^(rate ×
 			// speed), so note 60 adds 128 per call and one octave up with speed 64 adds 256.
-			double rate = ((voice.note - 60 << 8) + (voice.slideProgress * voice.slideOffset * 1792906037 >> 12)) * 5.086263020833333E-6D;
-			if (instrument.decay > 0) {
-				if (instrument.decaySpeed > 0) {
-					voice.decayPosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.decaySpeed) + 0.5D) * -1961801029;
+			double rate = ((voice.lastX - 60 << 8) + (voice.cameraPitch * voice.cameraZ * 1792906037 >> 12)) * 5.086263020833333E-6D;
+			if (instrument.crc > 0) {
+				if (instrument.entryCount > 0) {
+					voice.widthTiles += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.entryCount) + 0.5D) * -1961801029;
 				} else {
-					voice.decayPosition += -2002428544;
+					voice.widthTiles += -2002428544;
 				}
 			}
 
-			if (instrument.volumeEnvelope != null) {
-				if (instrument.volumeEnvelopeSpeed > 0) {
-					voice.volumeEnvelopePosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.volumeEnvelopeSpeed) + 0.5D);
+			if (instrument.data != null) {
+				if (instrument.version > 0) {
+					voice.heightTiles += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.version) + 0.5D);
 				} else {
-					voice.volumeEnvelopePosition += 128;
+					voice.heightTiles += 128;
 				}
 
 				// Moves to the next envelope point once the position passes its time. Reaching the
 				// last point at level 0 ends the voice.
-				while (voice.volumeEnvelopeIndex < instrument.volumeEnvelope.length - 2 && voice.volumeEnvelopePosition > (instrument.volumeEnvelope[voice.volumeEnvelopeIndex + 2] & 255) << 8) {
-					voice.volumeEnvelopeIndex += 2;
+				while (voice.lastY < instrument.data.length - 2 && voice.heightTiles > (instrument.data[voice.lastY + 2] & 255) << 8) {
+					voice.lastY += 2;
 				}
 
-				if (instrument.volumeEnvelope.length - 2 == voice.volumeEnvelopeIndex && instrument.volumeEnvelope[voice.volumeEnvelopeIndex + 1] == 0) {
+				if (instrument.data.length - 2 == voice.lastY && instrument.data[voice.lastY + 1] == 0) {
 					finished = true;
 				}
 			}
 
 			// Release advances only for released voices with flag 1 clear that no longer own their
 			// exclusive slot.
-			if (voice.releasePosition * 819626183 >= 0 && instrument.releaseEnvelope != null && (soundSourceTable.channelFlags[voice.channel] & 1) == 0 && (voice.slot < 0 || soundSourceTable.voiceSlots[voice.channel][voice.slot] != voice)) {
-				if (instrument.releaseSpeed > 0) {
-					voice.releasePosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.releaseSpeed) + 0.5D) * -685489929;
+			if (voice.xMin * 819626183 >= 0 && instrument.indexData != null && (soundSourceTable.channelFlags[voice.frameCounter] & 1) == 0 && (voice.plane < 0 || soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] != voice)) {
+				if (instrument.dataOffset > 0) {
+					voice.xMin += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.dataOffset) + 0.5D) * -685489929;
 				} else {
-					voice.releasePosition += -1843364992;
+					voice.xMin += -1843364992;
 				}
 
-				while (voice.releaseEnvelopeIndex < instrument.releaseEnvelope.length - 2 && voice.releasePosition * 819626183 > (instrument.releaseEnvelope[voice.releaseEnvelopeIndex + 2] & 255) << 8) {
-					voice.releaseEnvelopeIndex += 2;
+				while (voice.cameraY < instrument.indexData.length - 2 && voice.xMin * 819626183 > (instrument.indexData[voice.cameraY + 2] & 255) << 8) {
+					voice.cameraY += 2;
 				}
 
-				if (instrument.releaseEnvelope.length - 2 == voice.releaseEnvelopeIndex) {
+				if (instrument.indexData.length - 2 == voice.cameraY) {
 					finished = true;
 				}
 			}
@@ -1210,29 +1210,29 @@ public final class SoundSourceTable extends AudioStream {
 			// A finished voice fades over rampSamples within this same block, which still renders
 			// or skips.
 			if (finished) {
-				voice.stream.fadeOut(voice.rampSamples);
+				voice.scene.fadeOut(voice.clipLevel);
 				if (samples != null) {
-					voice.stream.fill(samples, offset, count);
+					voice.scene.mix(samples, offset, count);
 				} else {
-					voice.stream.skip(count);
+					voice.scene.skipSamples(count);
 				}
 
-				if (voice.stream.isFinished()) {
-					soundSourceTable.stream.mixer.addStream(voice.stream);
+				if (voice.scene.isFinished()) {
+					soundSourceTable.stream.mixer.addSource(voice.scene);
 				}
 
 				voice.clearReferences();
-				if (voice.releasePosition * 819626183 >= 0) {
-					HashNode.remove(voice);
-					if (voice.slot > 0 && soundSourceTable.voiceSlots[voice.channel][voice.slot] == voice) {
-						soundSourceTable.voiceSlots[voice.channel][voice.slot] = null;
+				if (voice.xMin * 819626183 >= 0) {
+					HashNode.unlink(voice);
+					if (voice.plane > 0 && soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] == voice) {
+						soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] = null;
 					}
 				}
 
 				return true;
 			} else {
 				// Otherwise volume and pan ramp toward their new targets over rampSamples.
-				voice.stream.rampVolume(voice.rampSamples, getVoiceRate(soundSourceTable, voice, 167576027), getVoiceVolumeScaled(soundSourceTable, voice, 1838475002));
+				voice.scene.rampVolume(voice.clipLevel, getVoiceRate(soundSourceTable, voice, 167576027), getVoiceVolumeScaled(soundSourceTable, voice, 1838475002));
 				return false;
 			}
 		}
@@ -1261,7 +1261,7 @@ public final class SoundSourceTable extends AudioStream {
 		} else {
 			boolean queued;
 			synchronized (soundSourceTable.mixer) {
-				queued = ItemCache.size(soundSourceTable.voiceCache) > 0;
+				queued = ItemCache.count(soundSourceTable.voiceCache) > 0;
 			}
 			return queued;
 		}
@@ -1274,25 +1274,25 @@ public final class SoundSourceTable extends AudioStream {
 			manager.getPanLeft(voice);
 		}
 
-		int basePitch = (voice.slideProgress * voice.slideOffset * 1792906037 >> 12) + voice.pitch;
+		int basePitch = (voice.cameraPitch * voice.cameraZ * 1792906037 >> 12) + voice.yMax;
 		// The bend is (bend − 8192) × range >> 12. The default range 256 gives at most 511 units,
 		// just under two semitones.
-		int pitch = basePitch + ((manager.channelPanBend[voice.channel] - 8192) * manager.channelFineTune[voice.channel] >> 12);
+		int pitch = basePitch + ((manager.channelPanBend[voice.frameCounter] - 8192) * manager.channelFineTune[voice.frameCounter] >> 12);
 		ArchiveIndex2 instrument;
-		if ((instrument = voice.instrument).vibratoRate > 0 && (instrument.vibratoDepth * -271486323 > 0 || manager.channelVibrato[voice.channel] > 0)) {
-			int depth = instrument.vibratoDepth * -271486323 << 2;
+		if ((instrument = voice.model).indexSize > 0 && (instrument.count * -271486323 > 0 || manager.channelVibrato[voice.frameCounter] > 0)) {
+			int depth = instrument.count * -271486323 << 2;
 			// Vibrato depth ramps in linearly until age reaches twice vibratoDelay.
-			int delay = instrument.vibratoDelay << 1;
-			if (voice.age < delay) {
-				depth = depth * voice.age / delay;
+			int delay = instrument.indexOffset << 1;
+			if (voice.fogDistance < delay) {
+				depth = depth * voice.fogDistance / delay;
 			}
 
 			// (phase & 511) × 2π/512 gives 512 phase steps per cycle.
-			pitch += (int) ((depth + (manager.channelVibrato[voice.channel] >> 7)) * Math.sin((double) (voice.vibratoPhase * -252955461 & 511) * 0.01227184630308513D));
+			pitch += (int) ((depth + (manager.channelVibrato[voice.frameCounter] >> 7)) * Math.sin((double) (voice.cameraYaw * -252955461 & 511) * 0.01227184630308513D));
 		}
 
 		int step;
-		if ((step = (int) ((voice.sound.sampleRate << 8) * Math.pow(2.0D, pitch * 0.0003255208333333333D) / AudioMixer.rate + 0.5D)) <= 0) {
+		if ((step = (int) ((voice.camera.sampleRate << 8) * Math.pow(2.0D, pitch * 0.0003255208333333333D) / AudioMixer.rate + 0.5D)) <= 0) {
 			return 1;
 		}
 
@@ -1305,20 +1305,20 @@ public final class SoundSourceTable extends AudioStream {
 		if (table == null) {
 			RenderState target = voice;
 			SoundSourceTable owner = table;
-			if (target.stream == null && target.pitch * -1090805117 >= 0) {
-				HashNode.remove(target);
-				if (target.gain * -704590895 > 0 && target == owner.voices[target.volumeEnvelopeIndex * -174819385][target.channel * -812751793]) {
-					owner.voiceSlots[target.decayPosition][target.slideOffset * -704590895] = null;
+			if (target.scene == null && target.yMax * -1090805117 >= 0) {
+				HashNode.unlink(target);
+				if (target.yMin * -704590895 > 0 && target == owner.voices[target.lastY * -174819385][target.frameCounter * -812751793]) {
+					owner.voiceSlots[target.widthTiles][target.cameraZ * -704590895] = null;
 				}
 			}
 		}
 
 		// A voice without a stream counts as done, but it is unlinked only if already released.
-		if (voice.stream == null) {
-			if (voice.releasePosition * 819626183 >= 0) {
-				HashNode.remove(voice);
-				if (voice.slot > 0 && table.voiceSlots[voice.channel][voice.slot] == voice) {
-					table.voiceSlots[voice.channel][voice.slot] = null;
+		if (voice.scene == null) {
+			if (voice.xMin * 819626183 >= 0) {
+				HashNode.unlink(voice);
+				if (voice.plane > 0 && table.voiceSlots[voice.frameCounter][voice.plane] == voice) {
+					table.voiceSlots[voice.frameCounter][voice.plane] = null;
 				}
 			}
 

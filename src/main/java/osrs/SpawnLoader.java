@@ -8,7 +8,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * Spawn area whose levels are copied from the sprite for its id when it is built.
  */
 @ObfuscatedName("lj")
-public final class SpawnLoader extends SpawnArea {
+public final class SpawnLoader extends MapElement {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Lli;")
@@ -33,9 +33,9 @@ public final class SpawnLoader extends SpawnArea {
 		this.request = request;
 		Sprite sprite;
 		// The sprite is looked up with false. If it is missing, both levels fall back to 0.
-		if ((sprite = (SpriteCache.lookup(this.id)).getSprite(false)) != null) {
-			this.maxLevel = sprite.maxLevel;
-			this.currentLevel = sprite.level;
+		if ((sprite = (PreferenceStore.getOrCreateEntry(this.id)).getSprite(false)) != null) {
+			this.maxLevel = sprite.width;
+			this.currentLevel = sprite.height;
 		} else {
 			this.maxLevel = 0;
 			this.currentLevel = 0;
@@ -46,28 +46,28 @@ public final class SpawnLoader extends SpawnArea {
 	@Override
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(I)I", garbageValue = "1685687159")
-	final int getLevel() {
+	final int getHeight() {
 		return this.currentLevel;
 	}
 
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(I)I", garbageValue = "468922444")
-	public final int getId() {
+	public final int getElementId() {
 		return this.id;
 	}
 
 	@Override
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "(I)I", garbageValue = "1283952551")
-	final int getMaxLevel() {
+	final int getWidth() {
 		return this.maxLevel;
 	}
 
 	@Override
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(B)Lli;", garbageValue = "24")
-	final LoadRequest getRequest() {
+	final LoadRequest getValueSource() {
 		return this.request;
 	}
 
@@ -76,18 +76,18 @@ public final class SpawnLoader extends SpawnArea {
 	static void loadSpawns(int group) {
 		// With an invalid or unloaded group, no events are posted, but the widgets are still
 		// refreshed.
-		if (group != -1 && WidgetLoader.instance.isLoaded(group)) {
-			WidgetDef[] widgets = WidgetLoader.instance.widgets[group];
+		if (group != -1 && WidgetLoader.instance.loadGroup(group)) {
+			WidgetDef[] widgets = WidgetLoader.instance.definitions[group];
 
 			for(int index = 0; index < widgets.length; ++index) {
 				WidgetDef widget;
-				if ((widget = widgets[index]).onClick != null) {
+				if ((widget = widgets[index]).clickListener != null) {
 					WidgetEvent event;
-					(event = new WidgetEvent()).widget = widget;
-					event.handler = widget.onClick;
+					(event = new WidgetEvent()).source = widget;
+					event.args = widget.clickListener;
 					// Posts one click event for each widget that has an onClick handler, in array
 					// order.
-					EventQueue.post(event, 5000000, 0);
+					Quaternion.runScriptEvent(event, 5000000, 0);
 				}
 			}
 		}

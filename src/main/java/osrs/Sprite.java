@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
  * holds pixels, and those pixels as RGB ints, row by row.
  */
 @ObfuscatedName("vf")
-public final class Sprite extends AnimBase {
+public final class Sprite extends AnimBase implements net.runelite.api.SpritePixels {
    /** Full width, including the transparent border around the pixels. */
    public int width;
    /** Full height, including the transparent border around the pixels. */
@@ -20,4 +20,23 @@ public final class Sprite extends AnimBase {
    public int subHeight;
    /** subWidth * subHeight RGB values. */
    public int[] pixels;
+
+
+   // Draws the sprite stretched to width by height at (x, y) within the raster's clip; zero pixels stay transparent (the world map draws its area image so).
+   void drawScaled(int x, int y, int width, int height) {
+      if(width > 0 && height > 0) {
+         for(int row = Math.max(y, Rasterizer2D.clipMinY); row < Math.min(y + height, Rasterizer2D.clipMaxY); ++row) {
+            int sourceY = (row - y) * this.height / height - this.yOffset;
+            if(sourceY >= 0 && sourceY < this.subHeight) {
+               for(int column = Math.max(x, Rasterizer2D.clipMinX); column < Math.min(x + width, Rasterizer2D.clipMaxX); ++column) {
+                  int sourceX = (column - x) * this.width / width - this.xOffset;
+                  int color;
+                  if(sourceX >= 0 && sourceX < this.subWidth && (color = this.pixels[sourceX + sourceY * this.subWidth]) != 0) {
+                     Rasterizer2D.pixels[column + row * Rasterizer2D.width] = color;
+                  }
+               }
+            }
+         }
+      }
+   }
 }

@@ -23,13 +23,13 @@ public final class SpriteDecoder {
          Sprite sprite = new Sprite();
          sprites[index] = sprite;
          sprite.width = SpriteHeaders.maxWidth;
-         sprite.height = SpriteOffsets.maxHeight;
+         sprite.height = SpriteHeaders.maxHeight;
          sprite.xOffset = RenderContextFactory.tempBuffer[index];
          sprite.yOffset = SpriteHeaders.yOffsets[index];
          sprite.subWidth = SpriteHeaders.subWidths[index];
          sprite.subHeight = Variant.lookupTable[index];
          int pixelCount = sprite.subHeight * sprite.subWidth;
-         byte[] indices = SpritePixelData.pixelIndices[index];
+         byte[] indices = SpriteHeaders.pixelIndices[index];
          sprite.pixels = new int[pixelCount];
 
          for(int pixel = 0; pixel < pixelCount; ++pixel) {
@@ -42,8 +42,50 @@ public final class SpriteDecoder {
       SpriteHeaders.subWidths = null;
       Variant.lookupTable = null;
       SpritePixelMap.palette = null;
-      SpritePixelData.pixelIndices = null;
+      SpriteHeaders.pixelIndices = null;
       return sprites;
+   }
+
+   /**
+    * The palette sprites of the given file of an archive, or null when the file has no data.
+    */
+   static ObjectCache[] loadPaletteSprites(CacheIndex archive, int group, int file) {
+      if(!ArchiveBuffer.loadArchive(archive, group, file)) {
+         return null;
+      }
+
+      ObjectCache[] sprites = new ObjectCache[SpriteHeaders.spriteCount];
+      for(int index = 0; index < sprites.length; ++index) {
+         ObjectCache sprite = sprites[index] = new ObjectCache();
+         sprite.width = SpriteHeaders.maxWidth;
+         sprite.height = SpriteHeaders.maxHeight;
+         sprite.xOffset = RenderContextFactory.tempBuffer[index];
+         sprite.yOffset = SpriteHeaders.yOffsets[index];
+         sprite.subWidth = SpriteHeaders.subWidths[index];
+         sprite.subHeight = Variant.lookupTable[index];
+         sprite.pixels = SpriteHeaders.pixelIndices[index];
+         sprite.palette = SpritePixelMap.palette;
+      }
+
+      return sprites;
+   }
+
+   /**
+    * A sprite of the given size with every pixel 0 (transparent).
+    */
+   static Sprite blank(int width, int height) {
+      Sprite sprite = new Sprite();
+      sprite.width = sprite.subWidth = width;
+      sprite.height = sprite.subHeight = height;
+      sprite.pixels = new int[width * height];
+      return sprite;
+   }
+
+   /**
+    * The first sprite of the given file of an archive, or null when the file has no data.
+    */
+   static Sprite loadSprite(CacheIndex archive, int group, int file) {
+      return ArchiveBuffer.loadArchive(archive, group, file) ? loadSprites()[0] : null;
    }
 
    @ObfuscatedName("fi")
@@ -61,7 +103,28 @@ public final class SpriteDecoder {
 
       // The map offset is added to both coordinates before the lookup. An invalid index returns
       // null.
-      int index = map.getIndex(level, x + map.offset, y + map.offset);
-      return map.isValid(index) ? map.entries[index] : null;
+      int index = map.getTileIndex(level, x + map.offset, y + map.offset);
+      return map.isTileLoaded(index) ? map.groundObjects[index] : null;
+   }
+
+
+   // A sprite from an image file's bytes (the world map area's composite texture), its pixels as RGB ints; null when the bytes are no readable image.
+   static Sprite readSprite(byte[] data) {
+      try {
+         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+         if(image == null) {
+            return null;
+         } else {
+            Sprite sprite = blank(image.getWidth(), image.getHeight());
+            image.getRGB(0, 0, sprite.width, sprite.height, sprite.pixels, 0, sprite.width);
+            for(int pixel = 0; pixel < sprite.pixels.length; ++pixel) {
+               sprite.pixels[pixel] &= 16777215;
+            }
+
+            return sprite;
+         }
+      } catch (java.io.IOException e) {
+         return null;
+      }
    }
 }

@@ -4,6 +4,10 @@ package osrs;
  * Static methods that several areas call under this name; each area adds the ones its files use.
  */
 public final class SpritePixelMap {
+   // palette of the last sprite file ArchiveLoader.load decoded (index 0 is transparent)
+   static int[] palette;
+   // whether dragging with the middle mouse button turns the camera (CanvasWrapper.updateCamera)
+   static boolean enabled = true;
 
    /**
     * Asks the disk thread for a group the archive will use; the archive gets it through
@@ -36,4 +40,8 @@ public final class SpritePixelMap {
          DiskWorker.submit(request);
       }
    }
+
+
+   /** Whether button 4 is ignored by the minimap (SceneTile: button 1 always acts, 4 only while this is false). */
+   static boolean ignoreButton4;
 }

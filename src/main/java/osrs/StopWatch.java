@@ -45,7 +45,7 @@ public class StopWatch {
 		// If the watch is not running, lastElapsed keeps its previous value, while the pause count
 		// and paused flag still change.
 		if (this.startTime != -1L) {
-			this.lastElapsed = TimeSource.now() - this.startTime;
+			this.lastElapsed = Clock.now() - this.startTime;
 			this.startTime = -1L;
 		}
 		this.pauseCount++;
@@ -55,16 +55,16 @@ public class StopWatch {
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "-1947241197")
 	public final void recordTime() {
-		this.lastSampleTime = TimeSource.now();
+		this.lastSampleTime = Clock.now();
 	}
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lpq;Lpq;Lpq;Ljava/util/ArrayList;I)Z", garbageValue = "311867327")
-	public static boolean setSharedState(EffectSource mainSource, EffectSource connection, EffectSource extraSource, ArrayList entries) {
-		EffectRegistry.mainSource = mainSource;
+	public static boolean setSharedState(CacheIndex mainSource, CacheIndex connection, CacheIndex extraSource, ArrayList entries) {
+		EffectRegistry.archiveRef = mainSource;
 		SharedState.connection = connection;
-		EffectRegistry.extraSource = extraSource;
-		EffectRegistry.entries = entries;
+		EffectRegistry.indexRef = extraSource;
+		EffectRegistry.pendingSounds = entries;
 		return true;
 	}
 
@@ -77,7 +77,7 @@ public class StopWatch {
 			Object value;
 			switch (varType.typeId) {
 				case 0:
-					value = ScriptStack.stringStack[--StringStackState.size];
+					value = ScriptStack.stringStack[--QueueNode.counter];
 					break;
 				case 2:
 					value = ScriptStack.intStack[--ClientState.resetCounter];
@@ -92,20 +92,20 @@ public class StopWatch {
 
 	@ObfuscatedName("ir")
 	@ObfuscatedSignature(signature = "(Ldz;ZI)V", garbageValue = "-1611699744")
-	static final void addVisibleEntities(Renderer scene, boolean npcs) {
+	static final void addVisibleEntities(ClientSlot scene, boolean npcs) {
 		Player avatar;
 		boolean outOfBounds;
 		int z;
-		for (z = 0; z < scene.count; ++z) {
-			if ((avatar = scene.players[scene.indices[z]]) != null && avatar.isReady() && avatar.def.priority == npcs) {
+		for (z = 0; z < scene.playerCount; ++z) {
+			if ((avatar = scene.players[scene.playerIndices[z]]) != null && avatar.isReady() && avatar.definition.priority == npcs) {
 				// Entities without transforms are always drawn; otherwise the transform picked by
 				// varbit or varp must not be -1.
-				outOfBounds = avatar.def.transforms == null;
-				EntityDefinition def;
+				outOfBounds = avatar.definition.transforms == null;
+				Animation2 def;
 				if (!outOfBounds) {
 					int index = -1;
-					if ((def = avatar.def).transformVarbit * -1243761615 != -1) {
-						index = VarpHelper.getVarbit(def.transformVarbit * -1243761615);
+					if ((def = avatar.definition).transformVarbit * -1243761615 != -1) {
+						index = Varbit.getVarbit(def.transformVarbit * -1243761615);
 					} else if (def.transformVarp != -1) {
 						index = BitMasks.bufferA[def.transformVarp];
 					}
@@ -121,13 +121,13 @@ public class StopWatch {
 
 				if (outOfBounds) {
 					int plane = scene.plane;
-					int x = avatar.x >> 7;
-					int y = avatar.y >> 7;
-					if (x >= 0 && x < scene.sizeX && y >= 0 && y < scene.sizeY) {
+					int x = avatar.sceneX >> 7;
+					int y = avatar.sceneY >> 7;
+					if (x >= 0 && x < scene.width && y >= 0 && y < scene.height) {
 						// A one-tile entity centered on its tile (offset 64 of 128) is added at
 						// most once per tile per tileCycle, so a second one on the same tile is
 						// skipped.
-						if (avatar.size == 1 && (avatar.x & 127) == 64 && (avatar.y & 127) == 64) {
+						if (avatar.definition.size == 1 && (avatar.sceneX & 127) == 64 && (avatar.sceneY & 127) == 64) {
 							if (scene.tileCycles[x][y] == client.tileCycle) {
 								continue;
 							}
@@ -135,12 +135,12 @@ public class StopWatch {
 							scene.tileCycles[x][y] = client.tileCycle;
 						}
 
-						long tag = EntityTags.calculate(0, 0, 1, !avatar.def.interactable, scene.indices[z], scene.tagBase);
-						avatar.lastDrawCycle = client.cycle;
+						long tag = SceneTags.computeTag(0, 0, 1, !avatar.definition.interactable, scene.playerIndices[z], scene.keyBase);
+						avatar.lastDrawCycle = client.field500;
 						// Height is sampled at the footprint center: (size << 6) - 64 is 0 for
 						// size 1 and 64 for size 2.
-						int tileHeight = HeightMap.heightAt(scene, (avatar.size << 6) - 64 + avatar.x, (avatar.size << 6) - 64 + avatar.y, plane);
-						scene.sceneGraph.addEntity(plane, avatar.x, avatar.y, tileHeight, (avatar.size << 6) - 64 + 60, avatar, avatar.orientation, tag, avatar.moving);
+						int tileHeight = Heights.getTileHeight(scene, (avatar.definition.size << 6) - 64 + avatar.sceneX, (avatar.definition.size << 6) - 64 + avatar.sceneY, plane);
+						scene.sceneGraph.addEntity(plane, avatar.sceneX, avatar.sceneY, tileHeight, (avatar.definition.size << 6) - 64 + 60, avatar, avatar.angle, tag, avatar.moving);
 					}
 				}
 			}

@@ -138,4 +138,15 @@ final class Strings implements ThreadFactory {
       // An index outside the timestamps array throws.
       return GameStateHolder.timestamps[index];
    }
+
+   // The count strings from strings[start] on, joined in order (script op 37).
+   static String joinStrings(String[] strings, int start, int count) {
+      StringBuilder joined = new StringBuilder();
+
+      for(int i = 0; i < count; ++i) {
+         joined.append(strings[start + i]);
+      }
+
+      return joined.toString();
+   }
 }

@@ -41,7 +41,7 @@ public final class SynthPatch extends HashNode {
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "[Lcn;")
-	Channel[] channels = new Channel[128];
+	NodeRef[] channels = new NodeRef[128];
 
 	/**
 	 * Reads every section in a fixed order, so moving, adding or dropping any read shifts all
@@ -54,7 +54,7 @@ public final class SynthPatch extends HashNode {
 		int durationRunCount;
 		// Counts bytes up to the zero terminator without moving the position, so the array can be
 		// sized before reading.
-		for(durationRunCount = 0; buffer.data[durationRunCount + buffer.position] != 0; ++durationRunCount) {
+		for(durationRunCount = 0; buffer.array[durationRunCount + buffer.offset] != 0; ++durationRunCount) {
 		}
 		byte[] durationRuns = new byte[durationRunCount];
 
@@ -64,15 +64,15 @@ public final class SynthPatch extends HashNode {
 
 		// Skips the terminator. The count grows by one because n runs need n+1 values, the last
 		// run having no stored length.
-		buffer.position += 1;
+		buffer.offset += 1;
 		durationRunCount += 1;
-		int durationOffset = buffer.position;
+		int durationOffset = buffer.offset;
 		// Duration values are read later by index from durationOffset, so their block is skipped
 		// here.
-		buffer.position += durationRunCount;
+		buffer.offset += durationRunCount;
 
 		int panRunCount;
-		for(panRunCount = 0; buffer.data[panRunCount + buffer.position] != 0; ++panRunCount) {
+		for(panRunCount = 0; buffer.array[panRunCount + buffer.offset] != 0; ++panRunCount) {
 		}
 		byte[] panRuns = new byte[panRunCount];
 
@@ -80,13 +80,13 @@ public final class SynthPatch extends HashNode {
 			panRuns[index] = buffer.readByte();
 		}
 
-		buffer.position += 1;
+		buffer.offset += 1;
 		panRunCount += 1;
-		int panOffset = buffer.position;
-		buffer.position += panRunCount;
+		int panOffset = buffer.offset;
+		buffer.offset += panRunCount;
 
 		int sourceRunCount;
-		for(sourceRunCount = 0; buffer.data[sourceRunCount + buffer.position] != 0; ++sourceRunCount) {
+		for(sourceRunCount = 0; buffer.array[sourceRunCount + buffer.offset] != 0; ++sourceRunCount) {
 		}
 		byte[] sourceRuns = new byte[sourceRunCount];
 
@@ -94,7 +94,7 @@ public final class SynthPatch extends HashNode {
 			sourceRuns[index] = buffer.readByte();
 		}
 
-		buffer.position += 1;
+		buffer.offset += 1;
 		sourceRunCount += 1;
 		// Entry 0 stays 0, so the first run always uses source 0, and entry 1 is fixed at 1 when
 		// there are two or more runs.
@@ -108,7 +108,7 @@ public final class SynthPatch extends HashNode {
 			// zero allocates a new source, otherwise refers back to an existing one
 			for(int index = 2; index < sourceRunCount; ++index) {
 				int value;
-				if((value = Buffer.readSmart(buffer)) == 0) {
+				if((value = buffer.readSmart()) == 0) {
 					previous = sourceCount++;
 				} else {
 					// Nonzero values are stored shifted by one above the previous index, so that a
@@ -131,14 +131,14 @@ public final class SynthPatch extends HashNode {
 		for(int index = 0; index < sourceTable.length; ++index) {
 			ArchiveIndex2 source = sourceTable[index] = new ArchiveIndex2();
 			int indexDataLength;
-			if((indexDataLength = Buffer.readSmart(buffer)) > 0) {
+			if((indexDataLength = buffer.readSmart()) > 0) {
 				// Index data and data hold interleaved pairs (position, value), which is why each
 				// length is doubled.
 				source.indexData = new byte[indexDataLength << 1];
 			}
 
 			int dataLength;
-			if((dataLength = Buffer.readSmart(buffer)) > 0) {
+			if((dataLength = buffer.readSmart()) > 0) {
 				// Two extra bytes leave room for a leading pair whose value byte is fixed at 64.
 				source.data = new byte[(dataLength << 1) + 2];
 				source.data[1] = 64;
@@ -146,12 +146,12 @@ public final class SynthPatch extends HashNode {
 		}
 
 		int volumeCount;
-		byte[] volumeEnvelope = (volumeCount = Buffer.readSmart(buffer)) > 0 ? new byte[volumeCount << 1] : null;
+		byte[] volumeEnvelope = (volumeCount = buffer.readSmart()) > 0 ? new byte[volumeCount << 1] : null;
 		int panCount;
-		byte[] panEnvelope = (panCount = Buffer.readSmart(buffer)) > 0 ? new byte[panCount << 1] : null;
+		byte[] panEnvelope = (panCount = buffer.readSmart()) > 0 ? new byte[panCount << 1] : null;
 
 		int segmentRunCount;
-		for(segmentRunCount = 0; buffer.data[segmentRunCount + buffer.position] != 0; ++segmentRunCount) {
+		for(segmentRunCount = 0; buffer.array[segmentRunCount + buffer.offset] != 0; ++segmentRunCount) {
 		}
 
 		byte[] segmentRuns = new byte[segmentRunCount];
@@ -160,20 +160,20 @@ public final class SynthPatch extends HashNode {
 			segmentRuns[index] = buffer.readByte();
 		}
 
-		buffer.position += 1;
+		buffer.offset += 1;
 		int pitchLow = 0;
 
 		for(int note = 0; note < 128; ++note) {
 			// The low byte of each offset is a running sum of deltas, and the second pass adds the
 			// high byte.
-			pitchLow += Buffer.readSmart(buffer);
+			pitchLow += buffer.readSmart();
 			this.pitchOffsets[note] = (short)pitchLow;
 		}
 
 		int pitchHigh = 0;
 
 		for(int note = 0; note < 128; ++note) {
-			pitchHigh += Buffer.readSmart(buffer);
+			pitchHigh += buffer.readSmart();
 			short[] offsets;
 			(offsets = this.pitchOffsets)[note] = (short)(offsets[note] + (pitchHigh << 8));
 		}
@@ -215,7 +215,7 @@ public final class SynthPatch extends HashNode {
 						durationRemaining = -1;
 					}
 
-					duration = buffer.data[durationOffset++] - 1;
+					duration = buffer.array[durationOffset++] - 1;
 				}
 
 				this.durations[note] = (byte)duration;
@@ -238,7 +238,7 @@ public final class SynthPatch extends HashNode {
 
 					// Addition binds tighter than shift, so this is (stored + 16) * 4. For
 					// example, a stored 0 gives 64.
-					pan = buffer.data[panOffset++] + 16 << 2;
+					pan = buffer.array[panOffset++] + 16 << 2;
 				}
 
 				this.pans[note] = (byte)pan;
@@ -283,7 +283,7 @@ public final class SynthPatch extends HashNode {
 				// A run starting on a note with frequency 0 reads no value and carries over the
 				// previous volume.
 				if(this.frequencies[note] > 0) {
-					volume = Buffer.readSmart(buffer) + 1;
+					volume = buffer.readSmart() + 1;
 				}
 			}
 
@@ -292,7 +292,7 @@ public final class SynthPatch extends HashNode {
 		}
 
 		// Stored minus one, so the smallest value is 1.
-		this.sampleCount = Buffer.readSmart(buffer) + 1;
+		this.sampleCount = buffer.readSmart() + 1;
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
@@ -330,7 +330,7 @@ public final class SynthPatch extends HashNode {
 				int position = 0;
 
 				for(int offset = 2; offset < source.data.length; offset += 2) {
-					position = position + 1 + Buffer.readSmart(buffer);
+					position = position + 1 + buffer.readSmart();
 					source.data[offset] = (byte)position;
 				}
 			}
@@ -342,18 +342,18 @@ public final class SynthPatch extends HashNode {
 				int position = 0;
 
 				for(int offset = 2; offset < source.indexData.length; offset += 2) {
-					position = position + 1 + Buffer.readSmart(buffer);
+					position = position + 1 + buffer.readSmart();
 					source.indexData[offset] = (byte)position;
 				}
 			}
 		}
 
 		if(volumeEnvelope != null) {
-			int position = Buffer.readSmart(buffer);
+			int position = buffer.readSmart();
 			volumeEnvelope[0] = (byte)position;
 
 			for(int offset = 2; offset < volumeEnvelope.length; offset += 2) {
-				position = position + 1 + Buffer.readSmart(buffer);
+				position = position + 1 + buffer.readSmart();
 				volumeEnvelope[offset] = (byte)position;
 			}
 
@@ -392,11 +392,11 @@ public final class SynthPatch extends HashNode {
 		}
 
 		if(panEnvelope != null) {
-			int position = Buffer.readSmart(buffer);
+			int position = buffer.readSmart();
 			panEnvelope[0] = (byte)position;
 
 			for(int offset = 2; offset < panEnvelope.length; offset += 2) {
-				position = position + 1 + Buffer.readSmart(buffer);
+				position = position + 1 + buffer.readSmart();
 				panEnvelope[offset] = (byte)position;
 			}
 
@@ -459,26 +459,26 @@ public final class SynthPatch extends HashNode {
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
-			sourceTable[index].crc = Buffer.readSmart(buffer);
+			sourceTable[index].crc = buffer.readSmart();
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
 			if((source = sourceTable[index]).indexData != null) {
-				source.dataOffset = Buffer.readSmart(buffer);
+				source.dataOffset = buffer.readSmart();
 			}
 
 			if(source.data != null) {
-				source.version = Buffer.readSmart(buffer);
+				source.version = buffer.readSmart();
 			}
 
 			if(source.crc > 0) {
-				source.entryCount = Buffer.readSmart(buffer);
+				source.entryCount = buffer.readSmart();
 			}
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
-			sourceTable[index].indexSize = Buffer.readSmart(buffer);
+			sourceTable[index].indexSize = buffer.readSmart();
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
@@ -487,14 +487,14 @@ public final class SynthPatch extends HashNode {
 				// The count is stored multiplied by a constant and read back by multiplying by its
 				// modular inverse. A nonzero check on that product therefore tests the decoded
 				// value.
-				source.count = Buffer.readSmart(buffer) * 96772165;
+				source.count = buffer.readSmart() * 96772165;
 			}
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
 			if((source = sourceTable[index]).count * -271486323 > 0) {
-				source.indexOffset = Buffer.readSmart(buffer);
+				source.indexOffset = buffer.readSmart();
 			}
 		}
 

@@ -50,10 +50,10 @@ public final class TableLookup {
             garbageValue = "399679247"
     )
     static final void sendMenuSelect(int listIndex, int position) {
-        if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].getCount()) {
-            ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].entries.get(position);
+        if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].members.size()) {
+            ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].members.get(position);
             if(member.rank == -1) {
-                Checks packet = PacketBuilder.createPacket(PacketType.memberAction, client.field573.cipher);
+                Checks packet = PacketBuilder.create(PacketType.kind12, client.field573.isaacCipher);
                 packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(member.displayName, -393438538)));
                 packet.buffer.writeByte(listIndex);
                 packet.buffer.writeShort(position);

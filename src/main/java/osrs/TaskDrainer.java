@@ -59,7 +59,7 @@ final class TaskDrainer implements Callable {
 				task = (SortableNode) tasks.remove();
 			}
 
-			MidiFilter.task(task.payload, 1940326458);
+			NodeRef.valueOf(task.payload, 1940326458);
 		}
 	}
 

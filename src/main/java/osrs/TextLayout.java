@@ -744,15 +744,15 @@ public final class TextLayout {
             return 0;
         } else if (this.maskMode == 0) {
             int width;
-            if ((width = this.font.charWidths[glyph.character]) == 0) {
+            if ((width = this.font.advances[glyph.character]) == 0) {
                 // Characters with no width of their own take the width of a space (char 32), and a
                 // tab takes three. Example: space width 4 gives a tab width of 12.
-                return glyph.character == '\t' ? this.font.charWidths[32] * 3 : this.font.charWidths[32];
+                return glyph.character == '\t' ? this.font.advances[32] * 3 : this.font.advances[32];
             } else {
                 return width;
             }
         } else {
-            return this.font.charWidths[42];
+            return this.font.advances[42];
         }
     }
 

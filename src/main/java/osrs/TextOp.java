@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("gb")
-public final class TextOp extends MessageLog {
+public final class TextOp extends StateUpdate {
    @ObfuscatedName("ay")
    @ObfuscatedGetter(
       intValue = 2102778867
@@ -53,14 +53,14 @@ public final class TextOp extends MessageLog {
                   return;
                }
 
-               HashNode.removeNode(wrapper);
+               HashNode.unlink(wrapper);
                holder.parameters.addNodeToBucket(new ObjectWrapper(value), wrapper.key);
                return;
             }
 
             // A node under the key that is not a string wrapper is removed before the new value is
             // added.
-            HashNode.removeNode(node);
+            HashNode.unlink(node);
          }
       } else {
          holder.parameters = new NodeHashTable(4);

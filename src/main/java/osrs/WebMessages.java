@@ -16,7 +16,7 @@ public final class WebMessages {
 
 	@ObfuscatedName("gx")
 	@ObfuscatedSignature(signature = "(Lmb;B)V", garbageValue = "71")
-	static void registerHandlers(OutgoingPacket packet) {
+	static void registerHandlers(Checks packet) {
 		Buffer.writeRegistered(packet.buffer, ChatChannelType.friends.codec);
 		Buffer.writeRegistered(packet.buffer, ChatListSender.defaultType.codec);
 		packet.buffer.writeByteValue(ValueType.registry.codec);

@@ -75,4 +75,150 @@ public class WidgetDef {
    int parentUid;
    int parentComponent;
    int textureId;
+
+
+
+   // The widget's right-click actions, one-based in scripts (ScriptType op 2801).
+   String[] actions;
+
+   // The widget's own click flags, used when the server set none (WidgetIds.getFlags).
+   int flags;
+
+   // Menu data of the widget (MenuUtils.addMenuEntries): the name its old-style buttons show, the
+   // name its options act on, whether it offers options at all, the option its spell action sits
+   // at (read as primaryIndex * 1920625471), each option's sub-options, the text its spell action
+   // shows (WidgetText.getText), and the script listeners its option clicks (NetTask) and spell
+   // clicks (ClientScriptOps op 58) run.
+   String name;
+
+   String subject;
+
+   boolean hasOptions;
+
+   int primaryIndex;
+
+   String[][] extraOptions;
+
+   String spellActionName;
+
+   Object[] actionListener;
+
+   Object[] clickListener;
+
+
+   public int getHeight() {
+      return this.height;
+   }
+
+   // Set by the widget script ops 1300-1355 (PathGrid.handleWidgetCommand): the widget op 1301 names by parent and child, the alternate text, whether the widget is flipped, the model index (stored times 79889599, -1 as 319558396), and per action slot (0-9, 10 for the widget itself) the keys and modifiers that trigger it and their two timing values.
+   WidgetDef spriteRef;
+   String altText;
+   boolean flipped;
+   int modelIndex;
+   byte[][] actionKeys;
+   byte[][] actionKeyModifiers;
+   int[] actionKeyDelays;
+   int[] actionKeyIntervals;
+
+   // Sets action index, growing the actions array to hold it.
+   void setAction(int index, String action) {
+      if(this.actions == null || this.actions.length <= index) {
+         String[] grown = new String[index + 1];
+         if(this.actions != null) {
+            System.arraycopy(this.actions, 0, grown, 0, this.actions.length);
+         }
+
+         this.actions = grown;
+      }
+
+      this.actions[index] = action;
+   }
+
+   // Sets sub-option subIndex of action actionIndex (0-9), growing the arrays to hold it.
+   static void setSubAction(WidgetDef widget, int actionIndex, int subIndex, String text) {
+      if(widget.extraOptions == null) {
+         widget.extraOptions = new String[10][];
+      }
+
+      String[] subOptions = widget.extraOptions[actionIndex];
+      if(subOptions == null || subOptions.length <= subIndex) {
+         String[] grown = new String[subIndex + 1];
+         if(subOptions != null) {
+            System.arraycopy(subOptions, 0, grown, 0, subOptions.length);
+         }
+
+         widget.extraOptions[actionIndex] = subOptions = grown;
+      }
+
+      subOptions[subIndex] = text;
+   }
+
+   static void setActionKeys(WidgetDef widget, int slot, byte[] keys, byte[] modifiers) {
+      if(widget.actionKeys == null) {
+         widget.actionKeys = new byte[11][];
+         widget.actionKeyModifiers = new byte[11][];
+      }
+
+      widget.actionKeys[slot] = keys;
+      widget.actionKeyModifiers[slot] = modifiers;
+   }
+
+   static void setActionKeyTiming(WidgetDef widget, int slot, int delay, int interval) {
+      if(widget.actionKeyDelays == null) {
+         widget.actionKeyDelays = new int[11];
+         widget.actionKeyIntervals = new int[11];
+      }
+
+      widget.actionKeyDelays[slot] = delay;
+      widget.actionKeyIntervals[slot] = interval;
+   }
+
+   static void clearActionKeys(WidgetDef widget, int slot) {
+      if(widget.actionKeys != null) {
+         widget.actionKeys[slot] = null;
+         widget.actionKeyModifiers[slot] = null;
+      }
+   }
+
+   // How x and y follow the parent's size (DetailOrderComparator.updateWidget): mode 0 offset from the left/top, 1 from the right/bottom, 2 offset as a fraction of the parent (16384 = all of it), 4 from the other axis by yRatio/xRatio.
+   int xMode;
+   int xOffset;
+   int yMode;
+   int yOffset;
+   int xRatio;
+   int yRatio;
+
+   // The script (id and arguments) run when the widget's position changes (DetailOrderComparator.updateWidget).
+   Object[] listener;
+
+   // The flag the widget's primary and earlier options are added to the menu with (MenuUtils).
+   boolean textStyle;
+
+   // A type 11 widget's script params (name to int value) and remote values, made together on first use (ScriptWidgetOps ops 1130, 1132, 1151).
+   java.util.HashMap remoteParams;
+
+   java.util.HashMap remoteValues;
+
+   void createRemoteMaps() {
+      this.remoteParams = new java.util.HashMap();
+      this.remoteValues = new java.util.HashMap();
+   }
+
+   // Where a type 11 widget's remote content sits inside it (ScriptWidgetOps op 1131).
+   int remoteOffsetX;
+
+   int remoteOffsetY;
+
+   static void setRemoteOffset(WidgetDef widget, int x, int y) {
+      widget.remoteOffsetX = x;
+      widget.remoteOffsetY = y;
+   }
+
+   // Whether the widget is enabled (FileIndexEntry.isEnabled).
+   boolean enabled;
+
+   // Whether the widget is hidden (NodeRef script ops 1707 and 2707).
+   boolean isHidden() {
+      return this.hidden;
+   }
 }

@@ -6,4 +6,9 @@ package osrs;
 public final class WidgetLoader {
 
 	static DefinitionLoader instance;
+
+	// Sets game option 3 of the client's preferences (ValueType.cache), 0 to 127 (NodeRef op 3213).
+	static void setVolume(int value) {
+		ValueType.cache.gamma = value;
+	}
 }

@@ -48,10 +48,10 @@ public final class WorldArea implements TileArea {
         signature = "(III)Lnz;",
         garbageValue = "-425070677"
     )
-    public final WorldTile toWorldTile(int x, int y) {
+    public final WorldTile getTile(int x, int y) {
         // Tiles are grouped into 64-tile chunks (coordinate >> 6), so only a tile inside the
         // source chunk can be mapped.
-        if(!this.containsChunk(x, y)) {
+        if(!this.isInBounds(x, y)) {
             return null;
         } else {
             // This moves the tile from the source chunk to the target chunk and keeps its offset
@@ -71,7 +71,7 @@ public final class WorldArea implements TileArea {
         signature = "(IIIB)Z",
         garbageValue = "53"
     )
-    public final boolean containsTile(int plane, int x, int y) {
+    public final boolean isWalkable(int plane, int x, int y) {
         // The plane must fall in the half-open range [plane, plane + planeCount). The tile must
         // also lie in the target chunk (chunkX, chunkY), not the source chunk.
         return plane >= this.plane && plane < this.planeCount + this.plane?x >> 6 == this.chunkX && y >> 6 == this.chunkY:false;
@@ -83,11 +83,11 @@ public final class WorldArea implements TileArea {
         signature = "(Lvy;I)V",
         garbageValue = "-1542767096"
     )
-    public final void readFrom(Buffer buffer) {
+    public final void loadData(Buffer buffer) {
         // The fields are read in wire order: two ints, then four unsigned bytes. Reordering these
         // reads would shift every later field.
-        this.plane = Buffer.readInt(buffer);
-        this.planeCount = Buffer.readInt(buffer);
+        this.plane = buffer.readInt();
+        this.planeCount = buffer.readInt();
         // Each chunk coordinate is one unsigned byte, so it is limited to 0..255.
         this.chunkX = buffer.readUByte();
         this.chunkY = buffer.readUByte();
@@ -101,10 +101,10 @@ public final class WorldArea implements TileArea {
         signature = "(IIIB)[I",
         garbageValue = "1"
     )
-    public final int[] toLocalCoords(int plane, int x, int y) {
-        // This reverses toWorldTile. A tile outside the target chunk or plane range yields null
+    public final int[] getTileData(int plane, int x, int y) {
+        // This reverses getTile. A tile outside the target chunk or plane range yields null
         // rather than coordinates.
-        if(!this.containsTile(plane, x, y)) {
+        if(!this.isWalkable(plane, x, y)) {
             return null;
         } else {
             // The tile keeps its offset within the chunk, and the result is expressed in the
@@ -121,21 +121,21 @@ public final class WorldArea implements TileArea {
         signature = "(Lkg;B)V",
         garbageValue = "43"
     )
-    public final void clampBounds(Bounds bounds) {
-        if(bounds.maxX * -706980989 > this.minChunkX) {
-            bounds.maxX = this.minChunkX * 2061751083;
+    public final void setListener(Bounds bounds) {
+        if(bounds.minChunkX * -706980989 > this.minChunkX) {
+            bounds.minChunkX = this.minChunkX * 2061751083;
         }
 
-        if(bounds.minX < this.minChunkX) {
-            bounds.minX = this.minChunkX;
+        if(bounds.maxChunkX < this.minChunkX) {
+            bounds.maxChunkX = this.minChunkX;
         }
 
-        if(bounds.minY > this.minChunkY) {
-            bounds.minY = this.minChunkY;
+        if(bounds.minChunkY > this.minChunkY) {
+            bounds.minChunkY = this.minChunkY;
         }
 
-        if(bounds.maxY < this.minChunkY) {
-            bounds.maxY = this.minChunkY;
+        if(bounds.maxChunkY < this.minChunkY) {
+            bounds.maxChunkY = this.minChunkY;
         }
 
     }
@@ -146,7 +146,7 @@ public final class WorldArea implements TileArea {
         signature = "(III)Z",
         garbageValue = "309361520"
     )
-    public final boolean containsChunk(int x, int y) {
+    public final boolean isInBounds(int x, int y) {
         // This tests only the source chunk. The plane is not checked here.
         return x >> 6 == this.minChunkX && y >> 6 == this.minChunkY;
     }
@@ -159,13 +159,13 @@ public final class WorldArea implements TileArea {
     static final void addLocation(ClientSlot slot, int plane, int x, int y, int locId, int rotation, int type, CollisionMap2 collision) {
         // The scene is chosen by the slot, and every later write goes into that scene's collision
         // map and tile arrays.
-        Scene scene = slot.isTopLevel()?client.topScene:client.scene;
+        ClientSlot scene = slot;
         // The lowest plane that has received a loc is tracked across calls.
         if(plane < TileOffsets.minPlane) {
             TileOffsets.minPlane = plane;
         }
 
-        CollisionMap collisionMap = scene.collisionMap;
+        CollisionMap collisionMap = scene.scene;
         boolean inBounds = true;
         LocDefinition def = LocDefinition.get(locId);
         int sizeX;
@@ -173,11 +173,11 @@ public final class WorldArea implements TileArea {
         // For rotations 1 and 3, width and length swap so that the footprint matches the turned
         // loc.
         if(rotation == 1 || rotation == 3) {
-            sizeX = def.width;
-            sizeY = def.length;
+            sizeX = def.sizeY;
+            sizeY = def.sizeX;
         } else {
-            sizeX = def.length;
-            sizeY = def.width;
+            sizeX = def.sizeX;
+            sizeY = def.sizeY;
         }
 
         int lowX;
@@ -185,7 +185,7 @@ public final class WorldArea implements TileArea {
         // lowX and highX are the two tile columns nearest the loc's centre, and they are used for
         // height sampling. For a size of 3 at x 10 they are 11 and 12; for a size of 1 they are x
         // and x + 1. A loc that would run past maxX samples only its own tile and the next one.
-        if(x + sizeX <= collisionMap.maxX) {
+        if(x + sizeX <= scene.width) {
             lowX = x + (sizeX >> 1);
             highX = x + (sizeX + 1 >> 1);
         } else {
@@ -193,11 +193,11 @@ public final class WorldArea implements TileArea {
             highX = x + 1;
         }
 
-        lowX += collisionMap.originOffset;
-        highX += collisionMap.originOffset;
+        lowX += collisionMap.offset;
+        highX += collisionMap.offset;
         int lowY;
         int highY;
-        if(y + sizeY <= collisionMap.maxY) {
+        if(y + sizeY <= scene.height) {
             lowY = y + (sizeY >> 1);
             highY = y + (sizeY + 1 >> 1);
         } else {
@@ -205,10 +205,10 @@ public final class WorldArea implements TileArea {
             highY = y + 1;
         }
 
-        lowY += collisionMap.originOffset;
-        highY += collisionMap.originOffset;
-        int localX = x + collisionMap.originOffset;
-        int localY = y + collisionMap.originOffset;
+        lowY += collisionMap.offset;
+        highY += collisionMap.offset;
+        int localX = x + collisionMap.offset;
+        int localY = y + collisionMap.offset;
         // Locs on or beyond the outer edge tiles (0 and 103 or more) are still added to the scene,
         // but they never update the collision flags passed in.
         if(x <= 0 || x >= 103 || y <= 0 || y >= 103) {
@@ -224,16 +224,16 @@ public final class WorldArea implements TileArea {
         int centerY = (localY << 7) + (sizeY << 6);
         // The hash is built from the local tile, the loc id and the slot. The boolean argument is
         // false only for solid locs at x and y between 0 and 127.
-        long hash = client.getLocHash(x, y, 2, !(def.solid != 0 && x >= 0 && x < 128 && y >= 0 && y < 128), locId, slot.hashId);
+        long hash = SceneTags.computeTag(x, y, 2, !(def.interactType != 0 && x >= 0 && x < 128 && y >= 0 && y < 128), locId, slot.keyBase);
         // The rotation sits above the low 6 bits that hold the type, and bit 256 is added when
-        // def.rotate is 1.
+        // def.orientationFlag is 1.
         int locFlags = (rotation << 6) + type;
-        if(def.rotate == 1) {
+        if(def.orientationFlag == 1) {
             locFlags += 256;
         }
 
         // Animated locs have their state applied before any renderable is built.
-        if(def.isAnimated()) {
+        if(def.hasAmbientSound()) {
             client.applyLocState(scene, plane, x, y, def, rotation);
         }
 
@@ -242,7 +242,7 @@ public final class WorldArea implements TileArea {
         // colour test below.
         if(type == 22) {
             boolean addToScene;
-            if(client.allowLocs && def.solid == 0 && def.interactType != 1 && !def.clipsAll) {
+            if(client.allowLocs && def.interactType == 0 && def.clipType != 1 && !def.solid) {
                 addToScene = false;
             } else {
                 addToScene = true;
@@ -264,18 +264,18 @@ public final class WorldArea implements TileArea {
 
             if(addToScene) {
                 Renderable renderable;
-                if(def.modelId == -1 && def.dynamicModel == null) {
-                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                if(def.animationId == -1 && def.transforms == null) {
+                    renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                 } else {
-                    LocModel locModel = new LocModel(slot, locId, 22, rotation, plane, x, y, def.modelId, def.animId, null);
+                    LocModel locModel = new LocModel(slot, locId, 22, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
                     renderable = locModel;
                 }
 
-                collisionMap.addLoc(plane, x, y, height, renderable, hash, locFlags);
+                collisionMap.addGroundObject(plane, x, y, height, renderable, hash, locFlags);
                 // Only type 22 locs with interactType 1 block their tile. Other interact types
                 // leave collision unchanged.
-                if(def.interactType == 1 && collision != null && inBounds) {
+                if(def.clipType == 1 && collision != null && inBounds) {
                     collision.markBlocked(x, y);
                 }
             }
@@ -284,37 +284,37 @@ public final class WorldArea implements TileArea {
             // also set scene flags on planes above 0.
             if(type >= 12) {
                 Renderable renderable;
-                if(def.modelId == -1 && def.dynamicModel == null) {
-                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                if(def.animationId == -1 && def.transforms == null) {
+                    renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                 } else {
-                    LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.modelId, def.animId, null);
+                    LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
                     renderable = locModel;
                 }
 
-                collisionMap.addLocBlock(plane, x, y, height, 1, 1, renderable, 0, hash, locFlags);
+                collisionMap.addGameObject(plane, x, y, height, 1, 1, renderable, 0, hash, locFlags);
                 if(type <= 17 && type != 13 && plane > 0) {
                     scene.flags[plane][localX][localY] |= 2340;
                 }
 
                 // clipsAll, not blockWall, is passed here, which differs from the other branches.
-                if(def.interactType != 0 && collision != null && inBounds) {
-                    collision.setWallStatic(x, y, sizeX, sizeY, def.clipsAll);
+                if(def.clipType != 0 && collision != null && inBounds) {
+                    collision.setWallStatic(x, y, sizeX, sizeY, def.solid);
                 }
             } else if(type != 10 && type != 11) {
                 if(type == 0) {
                     Renderable renderable;
-                    if(def.modelId == -1 && def.dynamicModel == null) {
-                        renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                    if(def.animationId == -1 && def.transforms == null) {
+                        renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                     } else {
-                        LocModel locModel = new LocModel(slot, locId, 0, rotation, plane, x, y, def.modelId, def.animId, null);
+                        LocModel locModel = new LocModel(slot, locId, 0, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                         locModel.model = collisionMap;
                         renderable = locModel;
                     }
 
                     // The wall's direction mask is one bit per rotation, 1 << rotation, covering
                     // bits 1 through 8.
-                    collisionMap.addWall(plane, x, y, height, renderable, (Renderable)null, 1 << rotation, 0, hash, locFlags);
+                    collisionMap.addWallObject(plane, x, y, height, renderable, (Renderable)null, 1 << rotation, 0, hash, locFlags);
                     // Each rotation shades the two tiles along the wall's side and flags the tile
                     // that holds the wall edge.
                     if(rotation == 0) {
@@ -355,14 +355,14 @@ public final class WorldArea implements TileArea {
                         }
                     }
 
-                    if(def.interactType != 0 && collision != null && inBounds) {
-                        collision.setWall(x, y, type, rotation, def.blockWall);
+                    if(def.clipType != 0 && collision != null && inBounds) {
+                        collision.setWall(x, y, type, rotation, def.solid);
                     }
 
                     // An ambient of 16 is treated as the default and leaves the flags alone. Any
                     // other value clears flags using that value.
-                    if(def.ambient * 672593261 != 16) {
-                        collisionMap.clearFlags(plane, x, y, def.ambient * 672593261);
+                    if(def.decorDisplacement * 672593261 != 16) {
+                        collisionMap.clearFlags(plane, x, y, def.decorDisplacement * 672593261);
                     }
                 } else if(type != 1 && type != 3) {
                     Renderable primary;
@@ -371,12 +371,12 @@ public final class WorldArea implements TileArea {
                     // and each gets its own mask bit.
                     if(type == 2) {
                         int otherRotation = rotation + 1 & 3;
-                        if(def.modelId == -1 && def.dynamicModel == null) {
+                        if(def.animationId == -1 && def.transforms == null) {
                             primary = (Renderable)def.getModel(2, rotation + 4, heights, centerX, height, centerY);
                             secondary = (Renderable)def.getModel(2, otherRotation, heights, centerX, height, centerY);
                         } else {
-                            LocModel cornerModel = new LocModel(slot, locId, 2, rotation + 4, plane, x, y, def.modelId, def.animId, null);
-                            LocModel sideModel = new LocModel(slot, locId, 2, otherRotation, plane, x, y, def.modelId, def.animId, null);
+                            LocModel cornerModel = new LocModel(slot, locId, 2, rotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
+                            LocModel sideModel = new LocModel(slot, locId, 2, otherRotation, plane, x, y, def.animationId, def.modelFlag, null);
                             sideModel.model = collisionMap;
                             cornerModel.model = collisionMap;
                             // With a fixed model, the corner piece (rotation + 4) becomes
@@ -386,7 +386,7 @@ public final class WorldArea implements TileArea {
                             primary = (Renderable)sideModel;
                         }
 
-                        collisionMap.addWall(plane, x, y, height, primary, secondary, 1 << rotation, 1 << otherRotation, hash, locFlags);
+                        collisionMap.addWallObject(plane, x, y, height, primary, secondary, 1 << rotation, 1 << otherRotation, hash, locFlags);
                         if(def.blocksWalls) {
                             if(rotation == 0) {
                                 scene.flags[plane][localX][localY] |= 585;
@@ -403,134 +403,134 @@ public final class WorldArea implements TileArea {
                             }
                         }
 
-                        if(def.interactType != 0 && collision != null && inBounds) {
-                            collision.setWall(x, y, type, rotation, def.blockWall);
+                        if(def.clipType != 0 && collision != null && inBounds) {
+                            collision.setWall(x, y, type, rotation, def.solid);
                         }
 
-                        if(def.ambient * 672593261 != 16) {
-                            collisionMap.clearFlags(plane, x, y, def.ambient * 672593261);
+                        if(def.decorDisplacement * 672593261 != 16) {
+                            collisionMap.clearFlags(plane, x, y, def.decorDisplacement * 672593261);
                         }
                     } else if(type == 9) {
-                        if(def.modelId == -1 && def.dynamicModel == null) {
-                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                        if(def.animationId == -1 && def.transforms == null) {
+                            primary = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                         } else {
-                            LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.modelId, def.animId, null);
+                            LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = locModel;
                         }
 
-                        collisionMap.addLocBlock(plane, x, y, height, 1, 1, primary, 0, hash, locFlags);
-                        if(def.interactType != 0 && collision != null && inBounds) {
-                            collision.setWallStatic(x, y, sizeX, sizeY, def.blockWall);
+                        collisionMap.addGameObject(plane, x, y, height, 1, 1, primary, 0, hash, locFlags);
+                        if(def.clipType != 0 && collision != null && inBounds) {
+                            collision.setWallStatic(x, y, sizeX, sizeY, def.solid);
                         }
 
-                        if(def.ambient * 672593261 != 16) {
-                            collisionMap.clearFlags(plane, x, y, def.ambient * 672593261);
+                        if(def.decorDisplacement * 672593261 != 16) {
+                            collisionMap.clearFlags(plane, x, y, def.decorDisplacement * 672593261);
                         }
                     } else if(type == 4) {
-                        if(def.modelId == -1 && def.dynamicModel == null) {
-                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                        if(def.animationId == -1 && def.transforms == null) {
+                            primary = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                         } else {
-                            LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.modelId, def.animId, null);
+                            LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = locModel;
                         }
 
-                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, 0, 0, hash, locFlags);
+                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, 0, 0, hash, locFlags);
                     } else if(type == 5) {
                         // The offset for type 5 defaults to 16. When a wall already stands on the
                         // tile, its ambient is used instead, so the decoration sits against that
                         // wall.
                         int offset = 16;
-                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
-                        if(wall != null) {
-                            offset = LocDefinition.get(wall.getId()).ambient * 672593261;
+                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
+                        if(wall != 0L) {
+                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261;
                         }
 
-                        if(def.modelId == -1 && def.dynamicModel == null) {
-                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, rotation, plane, x, y, centerX, height, centerY);
+                        if(def.animationId == -1 && def.transforms == null) {
+                            primary = def.getRenderable(4, rotation, heights, centerX, height, centerY);
                         } else {
-                            LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.modelId, def.animId, null);
+                            LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = (Renderable)locModel;
                         }
 
                         // The offset is scaled by per-rotation direction tables from TileOffsets.
                         // Types 6 and 8 use the separate diagonal tables.
-                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, offset * TileOffsets.offsetXs[rotation], offset * TileOffsets.offsetYs[rotation], hash, locFlags);
+                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, offset * TileOffsets.wallDecorOffsetX[rotation], offset * TileOffsets.wallDecorOffsetY[rotation], hash, locFlags);
                     } else if(type == 6) {
                         // Types 6 and 8 default to half the type 5 offset, and an existing wall's
                         // ambient is halved in the same way.
                         int offset = 8;
-                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
-                        if(wall != null) {
-                            offset = LocDefinition.get(wall.getId()).ambient * 672593261 / 2;
+                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
+                        if(wall != 0L) {
+                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261 / 2;
                         }
 
-                        if(def.modelId == -1 && def.dynamicModel == null) {
-                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, rotation + 4, plane, x, y, centerX, height, centerY);
+                        if(def.animationId == -1 && def.transforms == null) {
+                            primary = def.getRenderable(4, rotation + 4, heights, centerX, height, centerY);
                         } else {
-                            LocModel locModel = new LocModel(slot, locId, 4, rotation + 4, plane, x, y, def.modelId, def.animId, null);
+                            LocModel locModel = new LocModel(slot, locId, 4, rotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = (Renderable)locModel;
                         }
 
                         // A mask of 256 marks a diagonal decoration, and the rotation is passed on
                         // separately.
-                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 256, rotation, offset * TileOffsets.offsetX2s[rotation], offset * TileOffsets.offsetY2s[rotation], hash, locFlags);
+                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 256, rotation, offset * TileOffsets.diagonalDecorOffsetX[rotation], offset * TileOffsets.diagonalDecorOffsetY[rotation], hash, locFlags);
                     } else if(type == 7) {
                         // Type 7 uses the opposite rotation, (rotation + 2) & 3, with no offset.
                         int diagonalRotation = rotation + 2 & 3;
-                        if(def.modelId == -1 && def.dynamicModel == null) {
-                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, diagonalRotation + 4, plane, x, y, centerX, height, centerY);
+                        if(def.animationId == -1 && def.transforms == null) {
+                            primary = def.getRenderable(4, diagonalRotation + 4, heights, centerX, height, centerY);
                         } else {
-                            LocModel locModel = new LocModel(slot, locId, 4, diagonalRotation + 4, plane, x, y, def.modelId, def.animId, null);
+                            LocModel locModel = new LocModel(slot, locId, 4, diagonalRotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = (Renderable)locModel;
                         }
 
-                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 256, diagonalRotation, 0, 0, hash, locFlags);
+                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 256, diagonalRotation, 0, 0, hash, locFlags);
                     } else if(type == 8) {
                         int offset = 8;
-                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
-                        if(wall != null) {
-                            offset = LocDefinition.get(wall.getId()).ambient * 672593261 / 2;
+                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
+                        if(wall != 0L) {
+                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261 / 2;
                         }
 
                         // Type 8 draws two pieces, one at rotation and one at the opposite
                         // rotation, sharing one offset.
                         int oppositeRotation = rotation + 2 & 3;
-                        if(def.modelId == -1 && def.dynamicModel == null) {
+                        if(def.animationId == -1 && def.transforms == null) {
                             primary = (Renderable)def.getModel(4, rotation + 4, heights, centerX, height, centerY);
                             secondary = (Renderable)def.getModel(4, oppositeRotation + 4, heights, centerX, height, centerY);
                         } else {
-                            LocModel innerModel = new LocModel(slot, locId, 4, rotation + 4, plane, x, y, def.modelId, def.animId, null);
-                            LocModel outerModel = new LocModel(slot, locId, 4, oppositeRotation + 4, plane, x, y, def.modelId, def.animId, null);
+                            LocModel innerModel = new LocModel(slot, locId, 4, rotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
+                            LocModel outerModel = new LocModel(slot, locId, 4, oppositeRotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
                             outerModel.model = collisionMap;
                             innerModel.model = collisionMap;
                             primary = (Renderable)innerModel;
                             secondary = (Renderable)outerModel;
                         }
 
-                        collisionMap.addLocRotated(plane, x, y, height, primary, secondary, 256, rotation, offset * TileOffsets.offsetX2s[rotation], offset * TileOffsets.offsetY2s[rotation], hash, locFlags);
+                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, secondary, 256, rotation, offset * TileOffsets.diagonalDecorOffsetX[rotation], offset * TileOffsets.diagonalDecorOffsetY[rotation], hash, locFlags);
                     } else {
                         // An unrecognised type is only logged, and nothing is added to the scene
                         // or to collision.
-                        client.logger.debug("unknown loc type {}", Integer.valueOf(type));
+                        client.field569.debug("unknown loc type {}", Integer.valueOf(type));
                     }
                 } else {
                     Renderable renderable;
-                    if(def.modelId == -1 && def.dynamicModel == null) {
-                        renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
+                    if(def.animationId == -1 && def.transforms == null) {
+                        renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
                     } else {
-                        LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.modelId, def.animId, null);
+                        LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                         locModel.model = collisionMap;
                         renderable = locModel;
                     }
 
                     // Types 1 and 3 use the upper direction bits, 16 << rotation, rather than the
                     // plain wall bits.
-                    collisionMap.addWall(plane, x, y, height, renderable, (Renderable)null, 16 << rotation, 0, hash, locFlags);
+                    collisionMap.addWallObject(plane, x, y, height, renderable, (Renderable)null, 16 << rotation, 0, hash, locFlags);
                     if(def.hasOverlay) {
                         if(rotation == 0) {
                             scene.tileOverlays[plane][localX][localY + 1] = 50;
@@ -543,23 +543,23 @@ public final class WorldArea implements TileArea {
                         }
                     }
 
-                    if(def.interactType != 0 && collision != null && inBounds) {
-                        collision.setWall(x, y, type, rotation, def.blockWall);
+                    if(def.clipType != 0 && collision != null && inBounds) {
+                        collision.setWall(x, y, type, rotation, def.solid);
                     }
                 }
             } else {
                 Renderable renderable;
-                if(def.modelId == -1 && def.dynamicModel == null) {
-                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 10, rotation, plane, x, y, centerX, height, centerY);
+                if(def.animationId == -1 && def.transforms == null) {
+                    renderable = def.getRenderable(10, rotation, heights, centerX, height, centerY);
                 } else {
-                    LocModel locModel = new LocModel(slot, locId, 10, rotation, plane, x, y, def.modelId, def.animId, null);
+                    LocModel locModel = new LocModel(slot, locId, 10, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
                     renderable = locModel;
                 }
 
                 // Shading is applied only when the block was actually added and the def has
                 // hasOverlay. Type 11 passes 256 where type 10 passes 0.
-                if(renderable != null && collisionMap.addLocBlock(plane, x, y, height, sizeX, sizeY, renderable, type == 11?256:0, hash, locFlags) && def.hasOverlay) {
+                if(renderable != null && collisionMap.addGameObject(plane, x, y, height, sizeX, sizeY, renderable, type == 11?256:0, hash, locFlags) && def.hasOverlay) {
                     // The default shade is 15. A Model uses a quarter of its XYZ magnitude, capped
                     // at 30.
                     int shadow = 15;
@@ -583,8 +583,8 @@ public final class WorldArea implements TileArea {
                     }
                 }
 
-                if(def.interactType != 0 && collision != null && inBounds) {
-                    collision.setWallStatic(x, y, sizeX, sizeY, def.blockWall);
+                if(def.clipType != 0 && collision != null && inBounds) {
+                    collision.setWallStatic(x, y, sizeX, sizeY, def.solid);
                 }
             }
         }

@@ -39,9 +39,9 @@ public final class WorldEntityGroup extends Bounds {
       int count = buffer.readUByte();
 
       for(int i = 0; i < count; ++i) {
-         int id = Buffer.readBigSmart(buffer);
+         int id = buffer.readLargeSmart();
          WorldTile tile = new WorldTile(buffer.readInt());
-         boolean flagged = Buffer.readUnsignedSmart(buffer) == 1;
+         boolean flagged = buffer.readSmart() == 1;
          // Flagged entries are still read in full so the buffer stays aligned. They are kept only
          // when includeAll is set.
          if(includeAll || !flagged) {
@@ -63,7 +63,7 @@ public final class WorldEntityGroup extends Bounds {
    public static void decodeSets(WorldEntityGroup group, Buffer first, Buffer second, int mode, boolean includeAll) {
       int count;
       if(group != null) {
-         group.decode(first, mode);
+         group.read(first, mode);
          count = second.readUByte();
          group.secondarySet = new HashSet(count);
 
@@ -85,7 +85,7 @@ public final class WorldEntityGroup extends Bounds {
          group.primarySet = new HashSet(count);
 
          for(int i = 0; i < count; ++i) {
-            NpcRecord record = new NpcRecord();
+            ChunkDefinition record = new ChunkDefinition();
 
             try {
                record.readHeader2(second);
@@ -102,7 +102,7 @@ public final class WorldEntityGroup extends Bounds {
          int baseMode = mode;
          boolean include = includeAll;
          WorldEntityGroup target = group;
-         target.decode(buffer, baseMode);
+         target.read(buffer, baseMode);
          count = buffer.readUShort();
          target.primarySet = new HashSet(count);
 
@@ -122,7 +122,7 @@ public final class WorldEntityGroup extends Bounds {
          target.secondarySet = new HashSet(secondCount);
 
          for(int i = 0; i < secondCount; ++i) {
-            NpcRecord record = new NpcRecord();
+            ChunkDefinition record = new ChunkDefinition();
 
             try {
                record.readHeader2(buffer);
@@ -145,14 +145,14 @@ public final class WorldEntityGroup extends Bounds {
    )
    static final void sendComponentOp(int channelIndex, int memberIndex) {
       // A negative channelIndex selects the fallback loader.
-      WidgetLoader loader = channelIndex >= 0?client.field810[channelIndex]:LoaderHolder.fallbackLoader;
+      ClanChannel loader = channelIndex >= 0?client.field810[channelIndex]:LoaderHolder.fallbackLoader;
       // A missing loader or an out-of-range member index sends nothing.
-      if(loader != null && memberIndex >= 0 && memberIndex < loader.count()) {
-         ClanMemberEntry entry = (ClanMemberEntry)loader.entries.get(memberIndex);
+      if(loader != null && memberIndex >= 0 && memberIndex < loader.members.size()) {
+         ClanMemberEntry entry = (ClanMemberEntry)loader.members.get(memberIndex);
          // A packet goes out only for entries with rank -1.
          if(entry.rank == -1) {
-            String name = PlayerName.formatName(entry.displayName, 1124633892);
-            Checks packet = PacketBuilder.newPacket(PacketType.kind21, client.field573.cipher);
+            String name = PlayerName.getDisplay(entry.displayName, 1124633892);
+            Checks packet = PacketBuilder.create(PacketType.kind21, client.field573.isaacCipher);
             // The length prefix is 1 byte of channel plus 2 bytes of member index, plus the
             // string's slot length.
             packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(name));

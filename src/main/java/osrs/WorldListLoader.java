@@ -26,7 +26,7 @@ public final class WorldListLoader {
     static boolean loadWorldList() {
         try {
             if (SharedState.worldListRequest == null) {
-                SharedState.worldListRequest = WorldListLoader.urlRequester.fetch(new URL(WorldListSource.url));
+                SharedState.worldListRequest = WorldListLoader.urlRequester.submitRequest(new URL(WorldListSource.url));
             } else {
                 if (!SharedState.worldListRequest.isDone()) {
                     return false;
@@ -38,20 +38,20 @@ public final class WorldListLoader {
                 // The leading int is read only to skip it.
                 buffer.readInt();
                 // The world count is an unsigned short, so the list holds at most 65535 worlds.
-                World.worlds = new World[World.worldCount = buffer.readUnsignedShort()];
+                SortItem.items = new SortItem[SortItem.itemCount = buffer.readUShort()];
 
-                for (int index = 0; index < World.worldCount; ++index) {
-                    World[] worlds = World.worlds;
-                    World created = new World();
+                for (int index = 0; index < SortItem.itemCount; ++index) {
+                    SortItem[] worlds = SortItem.items;
+                    SortItem created = new SortItem();
                     worlds[index] = created;
-                    World world = created;
-                    created.id = buffer.readUnsignedShort();
+                    SortItem world = created;
+                    created.id = buffer.readUShort();
                     world.properties = buffer.readInt();
                     world.host = buffer.readString();
                     world.activity = buffer.readString();
-                    world.location = Buffer.readUnsignedByte(buffer);
+                    world.location = buffer.readUByte();
                     world.population = buffer.readShort();
-                    World[] loaded = client.field509.method2218();
+                    SortItem[] loaded = SortItem.items;
                     // Posts the load event only when the world just read is the last element of
                     // the array from method2218.
                     if (loaded != null && loaded.length > 0 && world == loaded[loaded.length - 1]) {
@@ -64,7 +64,7 @@ public final class WorldListLoader {
 
                 // Sorts after every world is read, so each world's index keeps its position in the
                 // file, not its sorted position.
-                WorldSorter.sort(World.worlds, 0, World.worlds.length - 1, World.sortKeys, World.sortDirections);
+                SortItem.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
                 SharedState.worldListRequest = null;
                 return true;
             }

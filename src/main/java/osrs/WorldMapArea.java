@@ -69,9 +69,9 @@ public final class WorldMapArea implements TileArea {
 	@Override
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(III)Lnz;", garbageValue = "-425070677")
-	public final WorldTile toCoordinate(int tileX, int tileY) {
+	public final WorldTile getTile(int tileX, int tileY) {
 		// A point outside the area has no mapping, so callers get null instead of a tile.
-		if (!this.containsPoint(tileX, tileY)) {
+		if (!this.isInBounds(tileX, tileY)) {
 			return null;
 		} else {
 			// Shifts by the chunk offset times 64 and the sub-block offset times 8; with chunkX
@@ -85,7 +85,7 @@ public final class WorldMapArea implements TileArea {
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(IIIB)Z", garbageValue = "53")
-	public final boolean containsTile(int plane, int tileX, int tileY) {
+	public final boolean isWalkable(int plane, int tileX, int tileY) {
 		// The plane range is half-open: plane through plane + planeCount - 1.
 		if (plane >= this.plane && plane < this.planeCount + this.plane) {
 			// Each max bound adds 7 so the last 8-tile sub-block is included in full.
@@ -98,32 +98,32 @@ public final class WorldMapArea implements TileArea {
 	@Override
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1542767096")
-	public final void decode(Buffer buffer) {
+	public final void loadData(Buffer buffer) {
 		// Field order must match the stream exactly: the plane bytes, then for each axis a short
 		// chunk followed by two sub-block bytes.
-		this.plane = Buffer.readUnsignedByte(buffer);
-		this.planeCount = Buffer.readUnsignedByte(buffer);
-		this.chunkX = buffer.readUnsignedShort();
-		this.minSubX = Buffer.readUnsignedByte(buffer);
-		this.maxSubX = Buffer.readUnsignedByte(buffer);
-		this.chunkY = buffer.readUnsignedShort();
-		this.minSubYEnd = Buffer.readUnsignedByte(buffer);
-		this.maxSubY = Buffer.readUnsignedByte(buffer);
-		this.minChunkX = buffer.readUnsignedShort();
-		this.minSubXEnd = Buffer.readUnsignedByte(buffer);
-		this.maxSubXEnd = Buffer.readUnsignedByte(buffer);
-		this.minChunkY = buffer.readUnsignedShort();
-		this.minSubY = Buffer.readUnsignedByte(buffer);
-		this.maxChunkY = Buffer.readUnsignedByte(buffer);
+		this.plane = buffer.readUByte();
+		this.planeCount = buffer.readUByte();
+		this.chunkX = buffer.readUShort();
+		this.minSubX = buffer.readUByte();
+		this.maxSubX = buffer.readUByte();
+		this.chunkY = buffer.readUShort();
+		this.minSubYEnd = buffer.readUByte();
+		this.maxSubY = buffer.readUByte();
+		this.minChunkX = buffer.readUShort();
+		this.minSubXEnd = buffer.readUByte();
+		this.maxSubXEnd = buffer.readUByte();
+		this.minChunkY = buffer.readUShort();
+		this.minSubY = buffer.readUByte();
+		this.maxChunkY = buffer.readUByte();
 	}
 
 	@Override
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "(IIIB)[I", garbageValue = "1")
-	public final int[] toLocal(int plane, int tileX, int tileY) {
-		// Inverse of toCoordinate; returns null when the tile is outside, otherwise a two-element
+	public final int[] getTileData(int plane, int tileX, int tileY) {
+		// Inverse of getTile; returns null when the tile is outside, otherwise a two-element
 		// array of x and y.
-		if (!this.containsTile(plane, tileX, tileY)) {
+		if (!this.isWalkable(plane, tileX, tileY)) {
 			return null;
 		} else {
 			int[] local = new int[]{(this.minChunkX << 6) - (this.chunkX << 6) + tileX + (this.minSubXEnd << 3) - (this.minSubX << 3), (this.minChunkY << 6) - (this.chunkY << 6) + tileY + (this.minSubY << 3) - (this.minSubYEnd << 3)};
@@ -134,21 +134,21 @@ public final class WorldMapArea implements TileArea {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lkg;B)V", garbageValue = "43")
-	public final void clampBounds(Bounds bounds) {
-		if (bounds.minX * -706980989 > this.minChunkX) {
-			bounds.minX = this.minChunkX * 2061751083;
+	public final void setListener(Bounds bounds) {
+		if (bounds.minChunkX * -706980989 > this.minChunkX) {
+			bounds.minChunkX = this.minChunkX * 2061751083;
 		}
 
-		if (bounds.maxX < this.minChunkX) {
-			bounds.maxX = this.minChunkX;
+		if (bounds.maxChunkX < this.minChunkX) {
+			bounds.maxChunkX = this.minChunkX;
 		}
 
-		if (bounds.minY > this.minChunkY) {
-			bounds.minY = this.minChunkY;
+		if (bounds.minChunkY > this.minChunkY) {
+			bounds.minChunkY = this.minChunkY;
 		}
 
-		if (bounds.maxY < this.minChunkY) {
-			bounds.maxY = this.minChunkY;
+		if (bounds.maxChunkY < this.minChunkY) {
+			bounds.maxChunkY = this.minChunkY;
 		}
 
 	}
@@ -156,8 +156,8 @@ public final class WorldMapArea implements TileArea {
 	@Override
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(III)Z", garbageValue = "309361520")
-	public final boolean containsPoint(int tileX, int tileY) {
-		// Tests the rectangle built from the min chunk fields, the range that toCoordinate maps
+	public final boolean isInBounds(int tileX, int tileY) {
+		// Tests the rectangle built from the min chunk fields, the range that getTile maps
 		// from.
 		return tileX >= (this.minChunkX << 6) + (this.minSubXEnd << 3) && tileX <= (this.minChunkX << 6) + (this.maxSubXEnd << 3) + 7 && tileY >= (this.minChunkY << 6) + (this.minSubY << 3) && tileY <= (this.minChunkY << 6) + (this.maxChunkY << 3) + 7;
 	}

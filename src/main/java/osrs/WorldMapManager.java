@@ -72,7 +72,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Llv;")
-	MapAreaData mapData;
+	WorldEntityGroup mapData;
 
 	@ObfuscatedSignature(signature = "([Lvi;Ljava/util/HashMap;Lpq;Lpq;)V")
 	public WorldMapManager(ObjectCache[] regionDefs, HashMap sprites, CacheIndex labelArchive, CacheIndex iconArchive) {
@@ -119,7 +119,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 								MapElement element = elementIterator.next();
 								// Scales a world position into the draw rectangle; y is flipped so
 								// larger world y appears higher on screen.
-								Rasterizer2D.fillCircleAlpha(x + width * ((element.position.x * -556958301) - this.originY) / this.pixelWidth, y + height - height * (element.position.y - this.originX) / this.pixelHeight, 2, 16776960, 256);
+								Rasterizer2D.fillCircleAlpha(x + width * ((element.tile.x * -556958301) - this.originY) / this.pixelWidth, y + height - height * (element.tile.y - this.originX) / this.pixelHeight, 2, 16776960, 256);
 							}
 						}
 					}
@@ -132,8 +132,8 @@ public final class WorldMapManager implements WorldMapRenderer {
 
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(signature = "(IIIII)Lla;", garbageValue = "1044915427")
-	final RegionRange computeBounds(int left, int right, int top, int bottom) {
-		RegionRange range = new RegionRange(this);
+	final ViewportBounds computeBounds(int left, int right, int top, int bottom) {
+		ViewportBounds range = new ViewportBounds(this);
 		int startX = this.originY + left;
 		int startY = right + this.originX;
 		int endX = top + this.originY;
@@ -145,27 +145,27 @@ public final class WorldMapManager implements WorldMapRenderer {
 		int endRegionY = endY / 64;
 		range.width = endRegionX - startRegionX + 1;
 		range.height = endRegionY - startRegionY + 1;
-		range.x = startRegionX - this.mapData.minX * -706980989;
-		range.y = startRegionY - this.mapData.minY;
+		range.left = startRegionX - this.mapData.minChunkX * -706980989;
+		range.top = startRegionY - this.mapData.minChunkY;
 		// A start before the grid is moved to zero and the width shrinks by the same amount, so
 		// the far edge stays put.
-		if (range.x < 0) {
-			range.width += range.x;
-			range.x = 0;
+		if (range.left < 0) {
+			range.width += range.left;
+			range.left = 0;
 		}
 
 		// A range running past the far edge is cut back to end at the last column.
-		if (range.x > this.tiles.length - range.width) {
-			range.width = this.tiles.length - range.x;
+		if (range.left > this.tiles.length - range.width) {
+			range.width = this.tiles.length - range.left;
 		}
 
-		if (range.y < 0) {
-			range.height += range.y;
-			range.y = 0;
+		if (range.top < 0) {
+			range.height += range.top;
+			range.top = 0;
 		}
 
-		if (range.y > this.tiles[0].length - range.height) {
-			range.height = this.tiles[0].length - range.y;
+		if (range.top > this.tiles[0].length - range.height) {
+			range.height = this.tiles[0].length - range.top;
 		}
 
 		// The final cap covers a window that is wider than the whole grid.
@@ -182,14 +182,14 @@ public final class WorldMapManager implements WorldMapRenderer {
 		if (!this.ready) {
 			return elements;
 		} else {
-			RegionRange range = this.computeBounds(left, right, top, bottom);
+			ViewportBounds range = this.computeBounds(left, right, top, bottom);
 			float zoom = getZoomScale();
 			int scaledSize = (int)(zoom * 64.0F);
 			int startX = this.originY + left;
 			int startY = right + this.originX;
 
-			for (int regionX = range.x; regionX < range.width + range.x; ++regionX) {
-				for (int regionY = range.y; regionY < range.y + range.height; ++regionY) {
+			for (int regionX = range.left; regionX < range.width + range.left; ++regionX) {
+				for (int regionY = range.top; regionY < range.top + range.height; ++regionY) {
 					MapRegion region = this.tiles[regionX][regionY];
 					List<MapElement> found;
 					// Region positions are mapped into screen space at the current zoom, with 64
@@ -218,15 +218,15 @@ public final class WorldMapManager implements WorldMapRenderer {
 			this.ready = false;
 			this.loading = true;
 			System.nanoTime();
-			int fileId = CacheIndex.fileIdByName(roots, CacheIndex.groupIdByName(roots, MapArchiveGroup.AREA_DETAILS.name, (byte)-99), archiveName, (byte)77);
-			Buffer detailsBuffer = new Buffer(roots.readFile(MapArchiveGroup.AREA_DETAILS.name, archiveName));
-			Buffer dataBuffer = new Buffer(roots.readFile(MapArchiveGroup.AREA_DATA.name, archiveName));
+			int fileId = CacheIndex.fileIdByName(roots, CacheIndex.groupIdByName(roots, MapArchiveType.details.name, (byte)-99), archiveName, (byte)77);
+			Buffer detailsBuffer = new Buffer(roots.loadFileByName(MapArchiveType.details.name, archiveName));
+			Buffer dataBuffer = new Buffer(roots.loadFileByName(MapArchiveType.compositeMap.name, archiveName));
 			System.nanoTime();
 			System.nanoTime();
-			this.mapData = new MapAreaData();
+			this.mapData = new WorldEntityGroup();
 
 			try {
-				MapAreaData.decode(this.mapData, detailsBuffer, dataBuffer, fileId, members);
+				WorldEntityGroup.decodeSets(this.mapData, detailsBuffer, dataBuffer, fileId, members);
 			} catch (IllegalStateException exception) {
 				// When decoding fails, loading stays true and ready stays false, so no later call
 				// can retry.
@@ -234,29 +234,29 @@ public final class WorldMapManager implements WorldMapRenderer {
 			}
 
 			this.mapData.init();
-			this.originY = this.mapData.minX * -706980989 << 6;
-			this.originX = this.mapData.minY << 6;
+			this.originY = this.mapData.minChunkX * -706980989 << 6;
+			this.originX = this.mapData.minChunkY << 6;
 			// One region is 64 tiles, so 3 regions across give a pixel width of 192.
-			this.pixelWidth = this.mapData.maxX - this.mapData.minX * -706980989 + 1 << 6;
-			this.pixelHeight = this.mapData.maxY - this.mapData.minY + 1 << 6;
-			int regionsWide = this.mapData.maxX - this.mapData.minX * -706980989 + 1;
-			int regionsHigh = this.mapData.maxY - this.mapData.minY + 1;
+			this.pixelWidth = this.mapData.maxChunkX - this.mapData.minChunkX * -706980989 + 1 << 6;
+			this.pixelHeight = this.mapData.maxChunkY - this.mapData.minChunkY + 1 << 6;
+			int regionsWide = this.mapData.maxChunkX - this.mapData.minChunkX * -706980989 + 1;
+			int regionsHigh = this.mapData.maxChunkY - this.mapData.minChunkY + 1;
 			System.nanoTime();
 			System.nanoTime();
 			MapRegion.iconCache.clear();
 			this.tiles = new MapRegion[regionsWide][regionsHigh];
-			Iterator<RegionDefinition> definitionIterator = this.mapData.fullRegions.iterator();
+			Iterator<MapSquareDecoder> definitionIterator = this.mapData.secondarySet.iterator();
 
-			RegionDefinition definition;
+			MapSquareDecoder definition;
 			while (definitionIterator.hasNext()) {
 				definition = definitionIterator.next();
-				int tileX = definition.regionX - this.mapData.minX * -706980989;
-				int tileY = definition.regionY - this.mapData.minY;
+				int tileX = definition.plane - this.mapData.minChunkX * -706980989;
+				int tileY = definition.regionId - this.mapData.minChunkY;
 				// Regions with a full definition are placed first; the later loop fills only the
 				// slots that are still null.
-				this.tiles[tileX][tileY] = new MapRegion(definition.regionX, definition.regionY, Bounds.getBackgroundColor(this.mapData, -95461746), this.sprites);
+				this.tiles[tileX][tileY] = new MapRegion(definition.plane, definition.regionId, Bounds.getBackgroundColor(this.mapData, -95461746), this.sprites);
 				MapRegion region = this.tiles[tileX][tileY];
-				List icons = this.mapData.iconDefinitions;
+				List icons = this.mapData.pendingList;
 				region.elements.clear();
 				region.fullRegion = definition;
 				region.loadIcons(icons);
@@ -265,17 +265,17 @@ public final class WorldMapManager implements WorldMapRenderer {
 			for (int tileX = 0; tileX < regionsWide; ++tileX) {
 				for (int tileY = 0; tileY < regionsHigh; ++tileY) {
 					if (this.tiles[tileX][tileY] == null) {
-						this.tiles[tileX][tileY] = new MapRegion(this.mapData.minX * -706980989 + tileX, this.mapData.minY + tileY, Bounds.getBackgroundColor(this.mapData, -583937679), this.sprites);
+						this.tiles[tileX][tileY] = new MapRegion(this.mapData.minChunkX * -706980989 + tileX, this.mapData.minChunkY + tileY, Bounds.getBackgroundColor(this.mapData, -583937679), this.sprites);
 						MapRegion region = this.tiles[tileX][tileY];
-						HashSet chunks = this.mapData.chunkRegions;
-						List icons = this.mapData.iconDefinitions;
+						HashSet chunks = this.mapData.primarySet;
+						List icons = this.mapData.pendingList;
 						region.elements.clear();
 						Iterator<ChunkDefinition> chunkIterator = chunks.iterator();
 
 						// regions without a full definition are built from the chunks that fall inside them
 						while (chunkIterator.hasNext()) {
 							ChunkDefinition chunk = chunkIterator.next();
-							if (chunk.regionX == region.regionX && chunk.regionY == region.regionY) {
+							if (chunk.plane == region.regionX && chunk.regionId == region.regionY) {
 								region.chunkRegions.add(chunk);
 							}
 						}
@@ -287,23 +287,23 @@ public final class WorldMapManager implements WorldMapRenderer {
 
 			System.nanoTime();
 			System.nanoTime();
-			if (roots.hasFile(MapArchiveGroup.AREA_SPRITE.name, archiveName)) {
-				this.iconSet = ArchiveReader.readSprite(roots.readFile(MapArchiveGroup.AREA_SPRITE.name, archiveName));
+			if (roots.hasFile(MapArchiveType.compositeTexture.name, archiveName)) {
+				this.iconSet = SpriteDecoder.readSprite(roots.loadFileByName(MapArchiveType.compositeTexture.name, archiveName));
 			}
 
 			System.nanoTime();
 
 			// Disposes each cached entry and clears its slot, then resets the index, once the area
 			// data has been read.
-			for (int entry = 0; entry < roots.entries.length; ++entry) {
-				if (roots.entries[entry] instanceof Disposable) {
-					((Disposable)roots.entries[entry]).dispose();
+			for (int entry = 0; entry < roots.loadedGroups.length; ++entry) {
+				if (roots.loadedGroups[entry] instanceof Disposable) {
+					((Disposable)roots.loadedGroups[entry]).release();
 				}
 
-				roots.entries[entry] = null;
+				roots.loadedGroups[entry] = null;
 			}
 
-			roots.reset();
+			roots.clearAllEntries();
 			// Set last, so isLoaded reports true only after the grid and sprite are both in place.
 			this.ready = true;
 		}
@@ -353,7 +353,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 					// Only indexed elements are listed; elements that share a key are kept in one
 					// list in grid order.
 					if ((element = elementIterator.next()).isIndexed()) {
-						int key = element.getKey();
+						int key = element.getElementId();
 						if (!manager.elementsByKey.containsKey(key)) {
 							LinkedList keyed;
 							(keyed = new LinkedList()).add(element);

@@ -21,4 +21,19 @@ public class WorldTile {
    static int regionX(int packed) {
       return packed >> 14 & 16383;
    }
+
+   WorldTile(int plane, int x, int y) {
+      this.plane = plane;
+      this.x = x;
+      this.y = y;
+   }
+
+   /** A tile from a value in pack's form. */
+   WorldTile(int packed) {
+      this(packed >> 28 & 3, packed >> 14 & 16383, packed & 16383);
+   }
+
+   WorldTile(WorldTile other) {
+      this(other.plane, other.x, other.y);
+   }
 }

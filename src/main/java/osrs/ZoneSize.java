@@ -108,8 +108,8 @@ public final class ZoneSize {
 				// Only the low five bits of offsetY are tested here. The full value is still used
 				// below.
 				int areaValue = descriptor.offsetY & 31;
-				if (areaValue <= 0 || ValueType.cache.mode != 0) {
-					if (areaValue != 0 || ChatTypes.channelOf(ValueType.cache) != 0) {
+				if (areaValue <= 0 || ValueType.cache.index != 0) {
+					if (areaValue != 0 || ChatTypes.getGamma(ValueType.cache) != 0) {
 						if (descriptor != null) {
 							// A zero offsetY queues position 0 and is queued only when fadeIn is
 							// true.

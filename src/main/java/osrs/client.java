@@ -94,6 +94,8 @@ public final class client implements Client, Runnable {
    static long userId;
    /** The game cycle; update times are stored as offsets added to it (SortableComparator, PlayerSync). */
    static int field500;
+   /** Game ticks since the start (PlayerSync.currentTick). */
+   static int tick;
    /** How many entries of field578 SortableComparator.readEntityUpdates reads updates for. */
    static int field570;
    /** The player indices SortableComparator.readEntityUpdates reads updates for. */
@@ -143,7 +145,6 @@ public final class client implements Client, Runnable {
    private Canvas canvas;
    private BufferedConnection connection;
    private ServerPacket packet;
-   private int cycle;
    private int nextConnectCycle;
 
    public client(Properties settings) {
@@ -217,7 +218,7 @@ public final class client implements Client, Runnable {
 
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
-      if (this.connection == null && this.cycle >= this.nextConnectCycle) {
+      if (this.connection == null && field500 >= this.nextConnectCycle) {
          this.connect();
       }
 
@@ -229,8 +230,11 @@ public final class client implements Client, Runnable {
          }
       }
 
-      if (++this.cycle % CYCLES_PER_TICK == 0 && this.callbacks != null) {
-         this.callbacks.post(new GameTick());
+      if (++field500 % CYCLES_PER_TICK == 0) {
+         ++tick;
+         if (this.callbacks != null) {
+            this.callbacks.post(new GameTick());
+         }
       }
    }
 
@@ -246,14 +250,14 @@ public final class client implements Client, Runnable {
          this.packet = null;
          GameState.set(30);
       } catch (IOException e) {
-         this.nextConnectCycle = this.cycle + RECONNECT_CYCLES;
+         this.nextConnectCycle = field500 + RECONNECT_CYCLES;
       }
    }
 
    private void disconnect() {
       this.connection.close();
       this.connection = null;
-      this.nextConnectCycle = this.cycle + RECONNECT_CYCLES;
+      this.nextConnectCycle = field500 + RECONNECT_CYCLES;
       GameState.set(40);
    }
 
@@ -299,4 +303,212 @@ public final class client implements Client, Runnable {
          this.buffer.setOrigin(0, 0);
       }
    }
+
+
+   // Nodes keyed with their plane in bits 48 to 63 (CollisionMap2.clearPlane removes a plane's nodes).
+   static LinkedNodeList field771 = new LinkedNodeList();
+
+   // The running script's instruction index, mirrored at every step (Quaternion.runScript).
+   static int field698;
+
+   // Whether the host ran the script opcode itself, so Quaternion.runScript steps past it; the
+   // host stand-in runs none.
+   static boolean method2281(int opcode) {
+      return false;
+   }
+
+   // Two zoom values scripts set with op 6200 and read with op 6205 (ActorComparator; 256 when unset).
+   static short field632 = 256;
+   static short field696 = 256;
+
+   // Two ranges scripts set with op 6202: field853..field856 and field757..field858 (ActorComparator).
+   static short field853 = 1;
+   static short field856 = 32767;
+   static short field757 = 1;
+   static short field858 = 32767;
+
+   // The widget whose screen position script op 6203 pushes (DetailOrderComparator sets it).
+   static WidgetDef field741;
+
+   // The screen x and y the last screen position calculation gave (ActorComparator op 6203; reset by ClientState).
+   static int field862;
+   static int field863;
+
+   // The world the client is on; ActorComparator orders friends by name only when both are on it.
+   static int field743;
+
+   // Camera mode in CanvasWrapper.updateCamera: 0 eases the focus toward its target, 1 moves it by held keys.
+   static int field613;
+
+   // Index of the actor the camera focus follows in mode 0, -1 for none (CanvasWrapper.updateCamera).
+   static int field865 = -1;
+
+   // Camera zoom from the terrain drop around the focus, eased toward 32768..98048 (CanvasWrapper.updateCamera).
+   static int field730;
+
+   // Height of the camera focus above the terrain (CanvasWrapper.updateCamera).
+   static int field614;
+
+   // Set to move the key-driven camera focus (mode 1) onto the local player at the next update (CanvasWrapper.updateCamera).
+   static boolean field622;
+
+   // Speeds of the key-driven camera focus: field618 normal, field620 with the run key held (CanvasWrapper.updateCamera).
+   static int field618 = 12;
+   static int field620 = 24;
+
+   // Direction (0..2047, -1 none) and vertical move (-1, 0, 1) of the key-driven camera focus (CanvasWrapper.updateCamera).
+   static int field541 = -1;
+   static int field652 = -1;
+
+   // Current speed of the key-driven camera focus, times 16 (CanvasWrapper.updateCamera).
+   static int field615;
+
+   // Camera yaw (field608) and pitch (field609) change per update, from keys or a mouse drag (CanvasWrapper.updateCamera).
+   static int field608;
+   static int field609;
+
+   // Mouse x (field611) and y (field610) at the last camera update, for dragging (CanvasWrapper.updateCamera).
+   static int field611;
+   static int field610;
+
+   // Camera yaw, 0..2047 (CanvasWrapper.updateCamera; reset by ClientState).
+   static int field486;
+
+   // Camera pitch, 128..383 (CanvasWrapper.updateCamera).
+   static int field606 = 128;
+
+   // Camera focus x and y in scene units, 128 a tile (CanvasWrapper.updateCamera).
+   static int cameraFocusX;
+   static int cameraFocusY;
+
+   // The archives the loading progress waits for, as ObjectEntry (ConfigLoader.getLoadingPercent).
+   static java.util.ArrayList field883 = new java.util.ArrayList();
+
+   // Index in field883 of the archive being loaded (ConfigLoader.getLoadingPercent).
+   static int field544;
+
+   // Sum of the counts of all field883 entries, the 100% of the loading progress (ConfigLoader.getLoadingPercent).
+   static int field746;
+
+   // Script-set client options (RegionLoader.executeClientCommand, ops 3118-3144): mouse-over text, drawing the local player, the name display bits (1, 2, 4, 8), the mouse cross, loading messages, the two camera speeds, the click target mode (0 to 3) and its id, and whether typed text is saved.
+   static boolean mouseOverTextEnabled;
+   static boolean selfRendered;
+   static int nameDisplayMask;
+   static boolean mouseCrossEnabled;
+   static boolean loadingMessagesEnabled;
+   static int cameraSpeedNormal;
+   static int cameraSpeedSlow;
+   static int targetMode;
+   static int targetId;
+   static boolean saveTextEnabled;
+
+   // Skeleton ids whose Maya animation data is still loading (RegionLoader op 3189 queues them).
+   static java.util.ArrayList<Integer> pendingSkeletonIds = new java.util.ArrayList<Integer>();
+
+   // Whether the game view is resizable (window mode 2; BitPacketBuffer.sendSettings sets it, WindowMode.get reads it).
+   static boolean field790;
+
+   // Values ClientState.resetGameState puts back when the game session is reset (1, true, -1,
+   // then zeros); field850/field821 are also reset by CacheIndex, field575 is read by ObjectType
+   // (the hint type), field821 by SceneTile (0 or 3 lets a tile be clicked).
+   static long field872;
+   static boolean field508;
+   static long field812;
+   static int field850;
+   static int field654;
+   static int field575;
+   static int field824;
+   static int field821;
+   static int field811;
+   static boolean field498;
+   static boolean field499;
+   static int field861;
+
+   // The varp-set value ClientSettings.applySettings stores for type 17 (low 16 bits); -1 after a reset (ClientState).
+   static int field721 = -1;
+
+   // The open top-level interface's id, -1 for none (ClientState unloads it on reset).
+   static int field710 = -1;
+
+   // 100 flags ClientState and CacheIndex set all true on a reset so each entry is processed again.
+   static boolean[] field776 = new boolean[100];
+
+   // Eight slots ClientState clears one by one on a reset (each followed by method1751), with their flags.
+   static boolean[] field670 = new boolean[8];
+
+   // The index of the actor whose menu options MenuBuilder.addMenuOptions adds after all others (-1 for none).
+   static int targetNpcIndex = -1;
+
+   // The interfaces opened inside widgets (TableNode), by parent widget id (NodeRef op 2702; ClientState replaces it with an empty one of 8 on a reset).
+   static NodeHashTable field711 = new NodeHashTable(8);
+
+
+   // The icon sheet's node deque (MapElementDefinition.getIconSheet returns it).
+   static NodeDeque field763 = new NodeDeque();
+
+   // The 24-byte key the client already holds, or null to read it from the key file (MapElementDefinition.readKeyBytes).
+   static byte[] field866;
+
+   /** The world x of the top-level view's tile 0 (host API; WorldPoint.fromLocal adds it). */
+   public int getBaseX() {
+      return class45.field289.baseX;
+   }
+
+   /** The world y of the top-level view's tile 0 (host API; WorldPoint.fromLocal adds it). */
+   public int getBaseY() {
+      return class45.field289.baseY;
+   }
+
+   // The host program's hooks, called right after the game writes a field the host may watch
+   // (camera, mouse and others); the host stand-in watches none of them.
+   static void method1563(int index) {}
+   static void method1630(int index) {}
+   static void method1694(int index) {}
+   static void method1969(int index) {}
+   static void method1974(int index) {}
+   static void method1985(int index) {}
+   static void method2100(int index) {}
+   static void method2101(int index) {}
+   static void method2145(int index) {}
+   static void method2292(int index) {}
+   static void method2323(int index) {}
+   static void method2407(int index) {}
+
+   // The game cycle (field500) at which the last chat line came (ChatCommands.sendChatMessage).
+   static int lastMessageTime;
+
+   // Host hooks like method2100: after field669[i] is cleared (ClientState) and after Grand Exchange slot i is replaced (ClientState).
+   static void method1751(int index) {}
+   static void method2094(int index) {}
+
+   // The player's staff level; ChatCommands.handleCommand runs the staff commands from 2 up.
+   static int staffLevel;
+
+   // Toggled by the ::z chat command (ChatCommands.handleCommand).
+   static boolean drawDebugFlag;
+
+   // Whether the local player is drawn; toggled by the ::renderself chat command (ChatCommands).
+   static boolean renderSelf = true;
+
+   // The minimap's loc icons: how many (field834), their sprites (field786) and tile x (field701) and y (field815) (EffectSource.releaseEntry).
+   static int field834;
+   static Sprite[] field786 = new Sprite[1000];
+   static int[] field701 = new int[1000];
+   static int[] field815 = new int[1000];
+
+   // When set, floor decorations (type 22 locs) that block and offer nothing are left out of the scene (WorldArea.addLocation).
+   static boolean allowLocs;
+
+   // Screen rectangles of the root interface components: how many, x, y, width and height (ClientUtils.drawDebugLabel).
+   static int labelCount;
+   static int[] labelX = new int[100];
+   static int[] labelY = new int[100];
+   static int[] labelWidths = new int[100];
+   static int[] labelHeights = new int[100];
+
+   // Whether the debug text box is drawn (ClientUtils.drawDebugLabel).
+   static boolean debugOverlay;
+
+   // A progress stage that CacheUtils.isReady reports as ready from 2 on.
+   static int field720;
 }

@@ -19,4 +19,9 @@ public interface Client
 	{
 		return false;
 	}
+
+	/** The world x and y of the scene's tile 0 (WorldPoint.fromLocal adds them). */
+	int getBaseX();
+
+	int getBaseY();
 }

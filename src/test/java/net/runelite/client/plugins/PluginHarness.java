@@ -96,4 +96,16 @@ public final class PluginHarness implements Client
 	{
 		return null;
 	}
+
+	@Override
+	public int getBaseX()
+	{
+		return 0;
+	}
+
+	@Override
+	public int getBaseY()
+	{
+		return 0;
+	}
 }

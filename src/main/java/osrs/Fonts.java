@@ -1,0 +1,31 @@
+package osrs;
+
+/**
+ * The game's text font, loaded by name at start: glyph sprites from the sprite archive and the
+ * metrics file of the same name from the font archive.
+ */
+public final class Fonts {
+   // the bold 12-point font: overhead text and chat effects, hitsplat fallback, debug labels
+   static Font defaultFont;
+
+   static void load(CacheIndex sprites, CacheIndex metrics) {
+      defaultFont = loadFont(sprites, metrics, "b12_full");
+   }
+
+   /**
+    * The font from the named group of both archives, or null when either file is missing.
+    */
+   static Font loadFont(CacheIndex sprites, CacheIndex metrics, String name) {
+      if(!sprites.fileExists(name, "") || !metrics.fileExists(name, "")) {
+         return null;
+      }
+
+      int group = CacheIndex.groupIdByName(sprites, name, (byte)0);
+      byte[] data = metrics.loadFileByName(name, "");
+      if(data == null || !ArchiveBuffer.loadArchive(sprites, group, CacheIndex.fileIdByName(sprites, group, "", (byte)0))) {
+         return null;
+      }
+
+      return new Font(data, RenderContextFactory.tempBuffer, SpriteHeaders.yOffsets, SpriteHeaders.subWidths, Variant.lookupTable, SpriteHeaders.pixelIndices);
+   }
+}

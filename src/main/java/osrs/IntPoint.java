@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * The interface Layout declares it implements; no file calls a member of it.
+ */
+public interface IntPoint {
+}

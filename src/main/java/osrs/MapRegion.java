@@ -1,0 +1,66 @@
+package osrs;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.runelite.api.worldmap.WorldMapRegion;
+
+/**
+ * One 64 by 64 square of the world map (WorldMapManager.tiles): its map square or the chunks that
+ * make it up, and the map elements that lie in it.
+ */
+public final class MapRegion implements WorldMapRegion {
+   // Element icons shared by all regions; an area load clears it.
+   static final HashMap iconCache = new HashMap();
+   // The square's coordinates (64-tile units) and the area's background colour.
+   final int regionX;
+   final int regionY;
+   final int backgroundColor;
+   // The fonts the labels are measured with, by size (WorldMapManager's).
+   final HashMap fonts;
+   // The square's own data, or the chunks from other squares shown here.
+   MapSquareDecoder fullRegion;
+   final List chunkRegions = new LinkedList();
+   // The map elements (MapElement) in this square.
+   final List elements = new LinkedList();
+
+   MapRegion(int regionX, int regionY, int backgroundColor, HashMap fonts) {
+      this.regionX = regionX;
+      this.regionY = regionY;
+      this.backgroundColor = backgroundColor;
+      this.fonts = fonts;
+   }
+
+   // Adds the area's elements whose map tile lies in this square.
+   final void loadIcons(List icons) {
+      for(Object icon : icons) {
+         MapElement element = (MapElement)icon;
+         if(element.mapTile.x >> 6 == this.regionX && element.mapTile.y >> 6 == this.regionY) {
+            this.elements.add(element);
+         }
+      }
+   }
+
+   final List getElements() {
+      return this.elements;
+   }
+
+   /**
+    * The region's elements whose icon, centred on its map tile, covers the point (x, y) on screen,
+    * with the region drawn size by size pixels from (left, top); larger map y is higher on screen.
+    */
+   static List getElementsAt(MapRegion region, int left, int top, int size, int x, int y) {
+      LinkedList found = new LinkedList();
+      for(Object item : region.elements) {
+         MapElement element = (MapElement)item;
+         int centerX = left + size * (element.mapTile.x - (region.regionX << 6)) / 64;
+         int centerY = top + size - size * (element.mapTile.y - (region.regionY << 6)) / 64;
+         if(Math.abs(x - centerX) <= element.getWidth() / 2 && Math.abs(y - centerY) <= element.getHeight() / 2) {
+            found.add(element);
+         }
+      }
+
+      return found;
+   }
+}
