@@ -8,14 +8,14 @@ import net.runelite.api.events.OverheadTextChanged;
 import net.runelite.mapping.ObfuscatedName;
 
 /**
- * An actor in a world view (the base of Npc and Player): its scene position and facing, the
- * sequences it turns and walks with, its path, overhead text, hit splats, health bars and tint.
- * Also holds static methods that several areas call under this name.
+ * An actor in a world view, drawn by the scene (the base of Npc and Player): its scene position
+ * and facing, the sequences it turns and walks with, its path, overhead text, hit splats, health
+ * bars and tint. Also holds static methods that several areas call under this name.
  */
 @ObfuscatedName("da")
-public class Actor {
+public class Actor extends Renderable {
    /** Set while an update packet is read; animation changes are then kept in pendingFlags. */
-   static boolean deferEvents;
+   static boolean updating;
    /** The actor between prepare and flush (FacingMode.updateFacing). */
    static Actor current;
 
@@ -85,6 +85,21 @@ public class Actor {
    /** 0: exact move tiles are view-relative; 1: relative to the path head. */
    int movementMode;
    int stepCounter;
+   // Written only by the garbled copy of the exact-move block in PlayerSync.readAddons (a dead branch).
+   int lerpStartX;
+   int lerpStartY;
+   int lerpEndX;
+   int lerpEndY;
+   int projectedStartX;
+   int projectedStartY;
+   int projectedEndX;
+   int projectedEndY;
+   int pathStartX;
+   int pathOffsetX;
+   int pathOffsetY;
+   int lerpCounter;
+   int[] altPathX = new int[10];
+   int[] altPathY = new int[10];
    /** The spot effect shown on it (-1 none) and the effects attached by slot (slot -> {id, high, low}). */
    int graphic = -1;
    final HashMap attachedEffects = new HashMap();
@@ -105,7 +120,7 @@ public class Actor {
    int[] hitSplatValues = new int[4];
    int[] secondaryHitSplatTypes = new int[4];
    int[] secondaryHitSplatValues = new int[4];
-   int[] hitSplatCycles = new int[4];
+   int[] hitSplatCycles = {-1, -1, -1, -1};
    /** Health bars (QueueNode), one per bar definition. */
    LinkedNodeList healthBars = new LinkedNodeList();
    /** A colour tint between the two cycles. */
@@ -115,12 +130,6 @@ public class Actor {
    byte tintSaturation;
    byte tintLightness;
    byte tintAmount;
-
-   Actor() {
-      for(int slot = 0; slot < 4; ++slot) {
-         this.hitSplatCycles[slot] = -1;
-      }
-   }
 
    // Queues the group's bytes to be written to the handle's store by the disk thread.
    static void writeGroup(int group, byte[] data, RequestHandle handle) {
@@ -191,6 +200,11 @@ public class Actor {
       client.field509.getCallbacks().post(new OverheadTextChanged(this, this.overheadText));
    }
 
+   /** markGraphicDirty under the name PlayerSync calls it by. */
+   final void onEffectChanged() {
+      this.markGraphicDirty();
+   }
+
    final void markGraphicDirty() {
       GraphicChanged event = new GraphicChanged();
       event.setActor(this);
@@ -200,7 +214,7 @@ public class Actor {
    /** Its animation changed: posted now, or by postUpdate while events are deferred. */
    final void markAnimationDirty() {
       this.pendingFlags |= 2;
-      if(!deferEvents) {
+      if(!updating) {
          this.postUpdate();
       }
    }
@@ -237,7 +251,7 @@ public class Actor {
       this.hitSplatValues[slot] = value;
       this.secondaryHitSplatTypes[slot] = secondType;
       this.secondaryHitSplatValues[slot] = secondValue;
-      this.hitSplatCycles[slot] = cycle + delay + (type >= 0 ? Camera.loadConfigDefinition(type).duration : 0);
+      this.hitSplatCycles[slot] = cycle + delay + (type >= 0 ? Camera.loadConfigDefinition(type).width : 0);
    }
 
    /** Adds an update to the bar of that definition, making the bar if the actor has none. */
@@ -271,6 +285,23 @@ public class Actor {
 
    final void addAttachedEffect(int slot, int effect, int high, int low) {
       this.attachedEffects.put(slot, new int[]{effect, high, low});
+   }
+
+   // The same four under the names SortableComparator.readEntityUpdates calls them by.
+   final void applyHit(int slot, int effect, int high, int low) {
+      this.addAttachedEffect(slot, effect, high, low);
+   }
+
+   final void addRecord(int type, int value, int secondType, int secondValue, int cycle, int delay) {
+      this.addHit(type, value, secondType, secondValue, cycle, delay);
+   }
+
+   final void applyEffect(int barType, int cycle, int duration, int delay, int health, int nextHealth) {
+      this.addHealthBar(barType, cycle, duration, delay, health, nextHealth);
+   }
+
+   static void removeEffect(Actor actor, int barType) {
+      removeHealthBar(actor, barType);
    }
 
    // The game cycle the actor was last put in the scene to draw (StopWatch.addVisibleEntities).

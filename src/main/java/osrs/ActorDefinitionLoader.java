@@ -19,4 +19,10 @@ final class ActorDefinitionLoader {
 
       return definition;
    }
+
+
+   /** The definition with id (load, by the name ViewportBounds calls). */
+   static Animation2 loadDefinition(int id) {
+      return load(id);
+   }
 }

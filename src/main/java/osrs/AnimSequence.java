@@ -107,9 +107,9 @@ public class AnimSequence extends AnimBase implements Animation
 			int mayaSkeletonId = this.mayaSkeletonId * 60028421;
 			// The cache is only read once nothing is pending for this id. Until then callers get
 			// null and fall back to an unanimated copy.
-			if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
+			if (BitOps.pendingCount(mayaSkeletonId) == 0)
 			{
-				skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
+				skeleton = FrameSetCache.get(mayaSkeletonId);
 			}
 
 			return skeleton;
@@ -161,7 +161,7 @@ public class AnimSequence extends AnimBase implements Animation
 			// Each frame id packs the skeleton id in the high 16 bits and the frame within that
 			// skeleton in the low 16 bits. For example, 0x00030012 means skeleton 3, frame 18.
 			int skeletonId = this.frameIds[frame];
-			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			Skeleton nextSkeleton = null;
 			int stop = -1;
@@ -170,7 +170,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (nextFrameIndex >= 0 && nextFrameIndex < this.frameIds.length)
 			{
 				int nextSkeletonId = this.frameIds[nextFrameIndex];
-				nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
+				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 
@@ -200,7 +200,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (!this.isMaya())
 			{
 				int skeletonId = this.frameIds[frame];
-				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+				Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				if (skeleton == null)
 				{
@@ -208,7 +208,7 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					Model transformed = Model.copyForAnimation(model, !skeleton.sprites[start].modifiesAlpha);
+					Model transformed = Model.copyForAnimation(model, !skeleton.frameModifiesAlpha(start));
 					transformed.applyFrame(skeleton, start);
 					return transformed;
 				}
@@ -217,9 +217,9 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				MayaAnimation skeleton = null;
 				int mayaSkeletonId = this.mayaSkeletonId * 60028421;
-				if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
+				if (BitOps.pendingCount(mayaSkeletonId) == 0)
 				{
-					skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
+					skeleton = FrameSetCache.get(mayaSkeletonId);
 				}
 
 				if (skeleton == null)
@@ -285,12 +285,12 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 3)
 		{
-			int count = buffer.readUByte();
+			int count = Buffer.readUnsignedByte(buffer);
 			this.interleaveLeaves = new int[count + 1];
 
 			for (int frameIndex = 0; frameIndex < count; ++frameIndex)
 			{
-				this.interleaveLeaves[frameIndex] = buffer.readUByte();
+				this.interleaveLeaves[frameIndex] = Buffer.readUnsignedByte(buffer);
 			}
 
 			// This sentinel ends the list of leaves that is scanned while blending.
@@ -302,7 +302,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 5)
 		{
-			this.blendPriority = buffer.readUByte();
+			this.blendPriority = Buffer.readUnsignedByte(buffer);
 		}
 		else if (opcode == 6)
 		{
@@ -314,25 +314,25 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else if (opcode == 8)
 		{
-			this.priority = buffer.readUByte();
+			this.priority = Buffer.readUnsignedByte(buffer);
 			// Setting a priority also marks the definition as having that explicit value.
 			this.hasResetFlag = true;
 		}
 		else if (opcode == 9)
 		{
-			this.rightHandItem = buffer.readUByte();
+			this.rightHandItem = Buffer.readUnsignedByte(buffer);
 		}
 		else if (opcode == 10)
 		{
-			this.leftHandItem = buffer.readUByte();
+			this.leftHandItem = Buffer.readUnsignedByte(buffer);
 		}
 		else if (opcode == 11)
 		{
-			this.restartMode = buffer.readUByte();
+			this.restartMode = Buffer.readUnsignedByte(buffer);
 		}
 		else if (opcode == 12)
 		{
-			int count = buffer.readUByte();
+			int count = Buffer.readUnsignedByte(buffer);
 			this.frameOffsets = new int[count];
 
 			for (int frameIndex = 0; frameIndex < count; ++frameIndex)
@@ -366,10 +366,10 @@ public class AnimSequence extends AnimBase implements Animation
 				if (buffer != null)
 				{
 					int soundId = buffer.readUShort();
-					int r = buffer.readUByte();
-					int range = buffer.readUByte();
-					int speed = buffer.readUByte();
-					int loops = buffer.readUByte();
+					int r = Buffer.readUnsignedByte(buffer);
+					int range = Buffer.readUnsignedByte(buffer);
+					int speed = Buffer.readUnsignedByte(buffer);
+					int loops = Buffer.readUnsignedByte(buffer);
 					// A sound is kept only when its id and range are positive. Rejected entries
 					// still use up their bytes, so the stream stays aligned.
 					if (soundId > 0 && range > 0 && speed >= 0 && loops >= 0)
@@ -406,11 +406,11 @@ public class AnimSequence extends AnimBase implements Animation
 				this.frameFlags[i] = false;
 			}
 
-			int flagCount = buffer.readUByte();
+			int flagCount = Buffer.readUnsignedByte(buffer);
 
 			for (int i = 0; i < flagCount; ++i)
 			{
-				this.frameFlags[buffer.readUByte()] = true;
+				this.frameFlags[Buffer.readUnsignedByte(buffer)] = true;
 			}
 		}
 
@@ -483,7 +483,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (!this.isMaya())
 		{
 			int skeletonId = this.frameIds[frame];
-			skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+			skeleton = SkeletonStore.get(skeletonId >> 16);
 			start = skeletonId & 65535;
 			if (skeleton == null)
 			{
@@ -552,7 +552,7 @@ public class AnimSequence extends AnimBase implements Animation
 		else
 		{
 			int otherSkeletonId = other.frameIds[otherFrame];
-			Skeleton otherSkeleton = SkeletonStore.loadTextureDefinition(otherSkeletonId >> 16);
+			Skeleton otherSkeleton = SkeletonStore.get(otherSkeletonId >> 16);
 			int otherStart = otherSkeletonId & 65535;
 			if (otherSkeleton == null)
 			{
@@ -578,18 +578,6 @@ public class AnimSequence extends AnimBase implements Animation
 	/** The config archive sequences are read from (group 12), set at start, and the sequences read. */
 	static CacheIndex archive;
 	static LruCache sequences = new LruCache(64);
-
-	/** The maya animation id ((group << 16) + file of cachedFrameSet, its bones from KeyedEntry.sharedPool), kept in frameCache once read. */
-	static MayaAnimation getMayaAnimation(int id)
-	{
-		MayaAnimation animation = (MayaAnimation)frameCache.get((long)id);
-		if (animation == null)
-		{
-			animation = new MayaAnimation(cachedFrameSet, KeyedEntry.sharedPool, id, false);
-			frameCache.put(animation, (long)id);
-		}
-		return animation;
-	}
 
 	/** Sequence id: the one kept in sequences, else decoded from the archive (defaults when it has no file) and kept. */
 	public static AnimSequence get(int id)
@@ -711,7 +699,7 @@ public class AnimSequence extends AnimBase implements Animation
 	public static void decodeSequence(AnimSequence sequence, Buffer buffer, int i)
 	{
 		int opcode;
-		while ((opcode = buffer.readUByte()) != 0)
+		while ((opcode = Buffer.readUnsignedByte(buffer)) != 0)
 		{
 			sequence.readOpcode(buffer, opcode);
 		}
@@ -768,7 +756,7 @@ public class AnimSequence extends AnimBase implements Animation
 						int widgetId = (script[pc++] << 16) + script[pc++];
 						WidgetDef target = WidgetLoader.instance.getDefinition(widgetId);
 						int itemId = script[pc++];
-						if (itemId != -1 && (!BitWidths.forId(itemId).membersOnly || client.field884))
+						if (itemId != -1 && (!ItemDefinitions.get(itemId).membersOnly || client.field884))
 						{
 							for (int slot = 0; slot < target.itemIds.length; ++slot)
 							{
@@ -784,7 +772,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 5)
 					{
-						value = BitMasks.bufferA[script[pc++]];
+						value = Varps.values[script[pc++]];
 					}
 
 					if (opcode == 6)
@@ -794,7 +782,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 7)
 					{
-						value = BitMasks.bufferA[script[pc++]] * 100 / 46875;
+						value = Varps.values[script[pc++]] * 100 / 46875;
 					}
 
 					if (opcode == 8)
@@ -818,7 +806,7 @@ public class AnimSequence extends AnimBase implements Animation
 						int widgetId = (script[pc++] << 16) + script[pc++];
 						WidgetDef target = WidgetLoader.instance.getDefinition(widgetId);
 						int itemId = script[pc++];
-						if (itemId != -1 && (!BitWidths.forId(itemId).membersOnly || client.field884))
+						if (itemId != -1 && (!ItemDefinitions.get(itemId).membersOnly || client.field884))
 						{
 							for (int slot = 0; slot < target.itemIds.length; ++slot)
 							{
@@ -845,12 +833,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 13)
 					{
-						value = (BitMasks.bufferA[script[pc++]] & 1 << script[pc++]) != 0 ? 1 : 0;
+						value = (Varps.values[script[pc++]] & 1 << script[pc++]) != 0 ? 1 : 0;
 					}
 
 					if (opcode == 14)
 					{
-						value = Varbit.getVarbit(script[pc++]);
+						value = Varbits.get(script[pc++]);
 					}
 
 					if (opcode == 15)
@@ -945,14 +933,14 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 
 				int skeletonId = sequence.frameIds[frameIndex];
-				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+				Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				int stop = -1;
 				Skeleton nextSkeleton = null;
 				if (nextFrameIndex != -1)
 				{
 					int nextSkeletonId = sequence.frameLengths[nextFrameIndex];
-					nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
+					nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
 					stop = nextSkeletonId & 65535;
 				}
 
@@ -982,7 +970,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (!sequence.isMaya())
 			{
 				int skeletonId = sequence.frameLengths[frame];
-				Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+				Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				if (skeleton == null)
 				{
@@ -990,7 +978,7 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					transformed = Model.prepareAnimationCopy(model, !skeleton.sprites[start].modifiesAlpha);
+					transformed = Model.prepareAnimationCopy(model, !skeleton.frameModifiesAlpha(start));
 					if (transformed.vertexGroups != null && start != -1)
 					{
 						FrameGroup animFrame = skeleton.sprites[start];
@@ -1013,9 +1001,9 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				MayaAnimation skeleton = null;
 				int mayaSkeletonId = sequence.mayaSkeletonId * 60028421;
-				if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
+				if (BitOps.missingCount(mayaSkeletonId) == 0)
 				{
-					skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
+					skeleton = FrameSetCache.get(mayaSkeletonId);
 				}
 
 				if (skeleton == null)
@@ -1058,14 +1046,14 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			int skeletonId = sequence.frameIds[frame];
-			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			int stop = -1;
 			Skeleton nextSkeleton = null;
 			if (nextFrameIndex != -1)
 			{
 				int nextSkeletonId = sequence.frameIds[nextFrameIndex];
-				nextSkeleton = SkeletonStore.loadTextureDefinition(nextSkeletonId >> 16);
+				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 
@@ -1091,7 +1079,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (!sequence.isMaya())
 		{
 			int skeletonId = sequence.frameIds[frame];
-			Skeleton skeleton = SkeletonStore.loadTextureDefinition(skeletonId >> 16);
+			Skeleton skeleton = SkeletonStore.get(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			if (skeleton == null)
 			{
@@ -1099,7 +1087,7 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 			else
 			{
-				transformed = Model.prepareAnimationCopy(model, !skeleton.sprites[start].modifiesAlpha);
+				transformed = Model.prepareAnimationCopy(model, !skeleton.frameModifiesAlpha(start));
 				transformed.applyFrame(skeleton, start);
 				return transformed;
 			}
@@ -1108,9 +1096,9 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			MayaAnimation skeleton = null;
 			int mayaSkeletonId = sequence.mayaSkeletonId * 60028421;
-			if (CacheIndex.isFileLoaded(cachedFrameSet, mayaSkeletonId >> 16, mayaSkeletonId & 65535))
+			if (BitOps.pendingCount(mayaSkeletonId) == 0)
 			{
-				skeleton = AnimSequence.getMayaAnimation(mayaSkeletonId);
+				skeleton = FrameSetCache.get(mayaSkeletonId);
 			}
 
 			if (skeleton == null)

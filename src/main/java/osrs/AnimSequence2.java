@@ -32,7 +32,7 @@ public final class AnimSequence2 {
 
       // Op type bytes are read until a 0. Each op reads its own payload before being appended. An
       // unknown type throws.
-      for(int type = input.readUByte(); type != 0; type = input.readUByte()) {
+      for(int type = Buffer.readUnsignedByte(input); type != 0; type = Buffer.readUnsignedByte(input)) {
          StateUpdate op;
          if(type == 3) {
             op = new SequenceOp3(this);

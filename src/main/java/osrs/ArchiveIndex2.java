@@ -12,38 +12,38 @@ public final class ArchiveIndex2 {
    @ObfuscatedGetter(
       intValue = 246929063
    )
-   int version;
+   int volumeEnvelopeSpeed;
    @ObfuscatedName("ae")
-   int count;
+   int vibratoDepth;
    @ObfuscatedName("ah")
-   byte[] data;
+   byte[] volumeEnvelope;
    @ObfuscatedName("an")
    @ObfuscatedGetter(
       intValue = -336895271
    )
-   int entryCount;
+   int decaySpeed;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = 1257101919
    )
-   int dataOffset;
+   int releaseSpeed;
    @ObfuscatedName("at")
    @ObfuscatedGetter(
       intValue = -602901779
    )
-   int indexOffset;
+   int vibratoDelay;
    @ObfuscatedName("ax")
    @ObfuscatedGetter(
       intValue = 1746213989
    )
-   int indexSize;
+   int vibratoRate;
    @ObfuscatedName("ay")
-   byte[] indexData;
+   byte[] releaseEnvelope;
    @ObfuscatedName("az")
    @ObfuscatedGetter(
       intValue = 1079016675
    )
-   int crc;
+   int decay;
 
    /**
     * Fields keep Java defaults (0 and null) until filled in.

@@ -44,14 +44,14 @@ public final class ArchiveLoader {
       int count = SpriteHeaders.spriteCount = buffer.readUShort();
       RenderContextFactory.tempBuffer = new int[count];
       SpriteHeaders.yOffsets = new int[count];
-      SpriteHeaders.subWidths = new int[count];
+      SpriteWidths.widths = new int[count];
       Variant.lookupTable = new int[count];
-      SpriteHeaders.pixelIndices = new byte[count][];
+      SpritePixelData.pixels = new byte[count][];
       buffer.offset = data.length - 7 - count * 8;
       SpriteHeaders.maxWidth = buffer.readUShort();
-      SpriteHeaders.maxHeight = buffer.readUShort();
+      SpriteOffsets.maxHeight = buffer.readUShort();
       int paletteSize = buffer.readUByte() + 1;
-      int[][] columns = {RenderContextFactory.tempBuffer, SpriteHeaders.yOffsets, SpriteHeaders.subWidths, Variant.lookupTable};
+      int[][] columns = {RenderContextFactory.tempBuffer, SpriteHeaders.yOffsets, SpriteWidths.widths, Variant.lookupTable};
       for(int[] column : columns) {
          for(int index = 0; index < count; ++index) {
             column[index] = buffer.readUShort();
@@ -59,17 +59,17 @@ public final class ArchiveLoader {
       }
 
       buffer.offset = data.length - 7 - count * 8 - (paletteSize - 1) * 3;
-      SpritePixelMap.palette = new int[paletteSize];
+      SpritePixelMap.values = new int[paletteSize];
       for(int index = 1; index < paletteSize; ++index) {
          // a black colour becomes 1, as 0 is the transparent index
-         SpritePixelMap.palette[index] = Math.max(1, buffer.readMedium());
+         SpritePixelMap.values[index] = Math.max(1, buffer.readMedium());
       }
 
       buffer.offset = 0;
       for(int index = 0; index < count; ++index) {
-         int width = SpriteHeaders.subWidths[index];
+         int width = SpriteWidths.widths[index];
          int height = Variant.lookupTable[index];
-         byte[] pixels = SpriteHeaders.pixelIndices[index] = new byte[width * height];
+         byte[] pixels = SpritePixelData.pixels[index] = new byte[width * height];
          boolean byColumn = (buffer.readUByte() & 1) != 0;
          for(int pixel = 0; pixel < pixels.length; ++pixel) {
             pixels[byColumn ? pixel / height + pixel % height * width : pixel] = buffer.readByte();

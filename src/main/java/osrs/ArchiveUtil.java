@@ -29,7 +29,7 @@ final class ArchiveUtil implements Comparator {
         Buffer buffer;
         (buffer = new Buffer(executionBlob)).offset = buffer.array.length - 2;
 
-        int length = buffer.readUShort();
+        int length = buffer.readUnsignedShort();
         int head = buffer.array.length - 2 - length - 12;
         buffer.offset = head;
 
@@ -42,11 +42,11 @@ final class ArchiveUtil implements Comparator {
         int iterations;
         commands.stringParamCount = buffer.readUShort();
 
-        if ((iterations = buffer.readSmart()) > 0) {
+        if ((iterations = Buffer.readSmart(buffer)) > 0) {
             commands.components = ChatCommands.newComponentArray(iterations);
 
             for (int i = 0; i < iterations; ++i) {
-                int size = buffer.readUShort();
+                int size = buffer.readUnsignedShort();
                 NodeHashTable table = new NodeHashTable(size > 0 ? BitUtil.nextPowerOfTwo(size) : 1);
                 commands.components[i] = table;
 
@@ -68,7 +68,7 @@ final class ArchiveUtil implements Comparator {
 
         int operation;
         for (iterations = 0; buffer.offset < head; commands.instructions[iterations++] = operation) {
-            operation = buffer.readUShort();
+            operation = buffer.readUnsignedShort();
 
             if (operation == 3) {
                 commands.stringOperands[iterations] = buffer.readString();
@@ -77,7 +77,7 @@ final class ArchiveUtil implements Comparator {
                 commands.intOperands[iterations] = buffer.readInt();
 
             } else {
-                commands.intOperands[iterations] = buffer.readSmart();
+                commands.intOperands[iterations] = Buffer.readSmart(buffer);
             }
         }
 

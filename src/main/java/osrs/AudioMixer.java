@@ -223,13 +223,13 @@ public class AudioMixer {
                   length = 512;
                }
 
-               java.util.Arrays.fill(this.buffer, 0, length, 0);
+               BufferUtil.clear(this.buffer, 0, length);
                this.budget -= 256;
                // Scheduling runs only when budget is used up. Each 256-frame block spends 256 and
                // a refill adds rate/16, so at 22050 Hz it runs about once every 5 blocks.
                if (this.current != null && this.budget <= 0) {
                   this.budget += rate >> 4;
-                  prepare(this.current);
+                  AudioStreams.prepare(this.current);
                   this.insert(this.current, this.current.getVolume());
                   int spent = 0;
                   int remaining = 255;
@@ -467,24 +467,11 @@ public class AudioMixer {
       stream.offset = level;
    }
 
-   // Before a scheduling round: marks every stream under stream inactive and clears the usage of
-   // their sounds, so that the round marks again only the streams it can afford.
-   private static void prepare(AudioStream stream) {
-      stream.active = false;
-      if (stream.buffer != null) {
-         stream.buffer.usage = 0;
-      }
-
-      for (AudioStream child = stream.tail(); child != null; child = stream.copy()) {
-         prepare(child);
-      }
-   }
-
    @ObfuscatedName("mg")
    public final void clear() {
       // Queued sources are dropped only when no output buffer exists.
       if (this.buffer == null) {
-         DelayedAudioStream source = client.soundEffects;
+         DelayedAudioStream source = client.field509.method2039();
          synchronized(source) {
             source.sources.clear();
          }
@@ -528,7 +515,7 @@ public class AudioMixer {
          } else if (character == ' ') {
             builder.append('+');
          } else {
-            byte encoded = String.valueOf(character).getBytes(java.nio.charset.Charset.forName("windows-1252"))[0];
+            byte encoded = TextEncoding.charToByte(character);
             builder.append('%');
             int high = encoded >> 4 & 0xf;
             if (high >= 10) {

@@ -62,9 +62,9 @@ public final class BitField extends StateUpdate {
 	final void read(Buffer source) {
 		// Wire order: unsigned short word index, int value, then one byte each for the start and
 		// end bits.
-		this.wordIndex = source.readUShort();
+		this.wordIndex = source.readUnsignedShort();
 		this.value = source.readInt();
-		this.bitOffset = source.readUByte();
-		this.bitCount = source.readUByte();
+		this.bitOffset = Buffer.readUnsignedByte(source);
+		this.bitCount = Buffer.readUnsignedByte(source);
 	}
 }

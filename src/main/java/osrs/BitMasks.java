@@ -47,4 +47,10 @@ public final class BitMasks {
 
       return vector;
    }
+
+   // Zeroes every varp in both buffers (ClientState.resetGameState's reset of all settings).
+   static void resetAll() {
+      java.util.Arrays.fill(bufferA, 0);
+      java.util.Arrays.fill(bufferB, 0);
+   }
 }

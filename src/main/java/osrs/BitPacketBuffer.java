@@ -65,7 +65,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		signature="([BIII)V",
 		garbageValue="367906627"
 	)
-	public final void readBytes(byte[] dest, int index, int length) {
+	public final void readBytesIsaac(byte[] dest, int index, int length) {
 		// The index argument is overwritten, so bytes are always written from dest[0].
 		for(index = 0; index < length; ++index) {
 			dest[index] = (byte)(this.array[++this.offset - 1] - StreamCipher.next(this.cipher));
@@ -78,7 +78,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		signature="(B)I",
 		garbageValue="4"
 	)
-	public final int readUByte() {
+	public final int readUByteIsaac() {
 		// The subtraction is masked to 0..255, which also undoes sign extension of the stored
 		// byte.
 		return this.array[++this.offset - 1] - StreamCipher.next(this.cipher) & 255;
@@ -169,12 +169,12 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 
 		// The settings packet is only sent once field496 reaches 25 and a connection with a cipher
 		// exists.
-		if(client.field496 >= 25 && client.field573 != null && client.field573.cipher != null) {
+		if(client.field496 >= 25 && client.field573 != null && client.field573.isaacCipher != null) {
 			Checks packet;
-			(packet = WidgetEvent.create(OutgoingPacket.displaySettings, client.field573.cipher)).buffer.writeByte(WindowMode.get());
-			packet.buffer.writeShort(HeadIcons.width);
-			packet.buffer.writeShort(Viewport.height);
-			client.field573.queuePacket(packet);
+			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
+			packet.buffer.writeShort(client.canvasWidth);
+			packet.buffer.writeShort(client.canvasHeight);
+			client.field573.send(packet);
 		}
 
 	}

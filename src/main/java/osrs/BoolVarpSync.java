@@ -43,9 +43,9 @@ public final class BoolVarpSync extends StateUpdate {
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
     final void read(Buffer buffer) {
-        this.index = buffer.readUShort();
+        this.index = buffer.readIndex();
         // Only a flag of exactly 1 counts as enabled; any other value reads as false.
-        this.enabled = buffer.readUByte() == 1;
+        this.enabled = Buffer.readFlag(buffer) == 1;
     }
 
     @ObfuscatedName("ay")
@@ -294,12 +294,12 @@ public final class BoolVarpSync extends StateUpdate {
                     // scroll grows from 0 to the text width plus 100 over 150 ticks, moving the
                     // text across a 100-pixel clip window centred on the label.
                     int scroll = (150 - client.field649[label]) * (Fonts.defaultFont.stringWidth(text) + 100) / 150;
-                    Rasterizer2D.setClip(client.field894 + x - 50, y, client.field894 + x + 50, y + height);
+                    Rasterizer.setClip(client.field894 + x - 50, y, client.field894 + x + 50, y + height);
                     Font.drawStringAt(Fonts.defaultFont, text, client.field894 + x + 50 - scroll, y + client.field540,
                             color, 0, client.field688[label]);
                     // The full viewport clip is restored after the narrow window so that later
                     // draws are not cut off.
-                    Rasterizer2D.setClip(x, y, width + x, y + height);
+                    Rasterizer.restoreClip(x, y, width + x, y + height);
                 }
 
                 if (client.field591[label] == 5) {
@@ -313,14 +313,14 @@ public final class BoolVarpSync extends StateUpdate {
                         shift = age - 125;
                     }
 
-                    Rasterizer2D.setClip(x, y + client.field540 - Fonts.defaultFont.ascent - 1, width + x,
+                    Rasterizer.setClip(x, y + client.field540 - Fonts.defaultFont.ascent - 1, width + x,
                             y + client.field540 + 5);
                     Fonts.defaultFont.drawString(text, client.field894 + x, shift + y + client.field540, color, 0,
                             client.field688[label]);
-                    Rasterizer2D.setClip(x, y, width + x, y + height);
+                    Rasterizer.restoreClip(x, y, width + x, y + height);
                 }
             } else {
-                Fonts.defaultFont.drawCentered(text, client.field894 + x, y + client.field540, 16776960, 0);
+                Fonts.defaultFont.drawStringPlain(text, client.field894 + x, y + client.field540, 16776960, 0);
             }
         }
 

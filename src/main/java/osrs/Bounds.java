@@ -49,6 +49,7 @@ public class Bounds implements WorldMapData {
     private int mapId;
     @ObfuscatedName("az")
     private String subtitle;
+    int defaultZoom;
 
     {
         minChunkX = 85732565;
@@ -144,9 +145,8 @@ public class Bounds implements WorldMapData {
         origin = new WorldTile(buffer.readInt());
         groupIndex = buffer.readInt();
         backgroundColor = buffer.readInt();
-        // The value is read and dropped only to keep the buffer position aligned for the fields
-        // that follow.
-        Buffer.readVarInt(buffer);
+        // The area's default zoom (EffectSource op 6614).
+        defaultZoom = Buffer.readVarInt(buffer);
         // Only an exact 1 marks the area as members; any other value reads as false.
         members = Buffer.readVarInt(buffer) == 1;
         groupId = Buffer.readVarInt(buffer);

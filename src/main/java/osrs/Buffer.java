@@ -277,38 +277,38 @@ public class Buffer {
    // The read forms below undo the write forms of the same letter.
 
    /** Reads what writeByteA writes, 0 to 255. */
-   public int readUByteA() {
+   public int readUnsignedByteAlt() {
       return this.readByte() - 128 & 255;
    }
 
    /** Reads what writeByteB writes, 0 to 255. */
-   public int readUByteB() {
+   public int readUnsignedByteMixed() {
       return -this.readByte() & 255;
    }
 
    /** Reads what writeByteA writes, -128 to 127. */
-   public byte readByteA() {
+   public byte readByteAlt() {
       return (byte)(this.readByte() - 128);
    }
 
    /** Reads what writeByteB writes, -128 to 127. */
-   public byte readByteB() {
+   public byte readByteMixed() {
       return (byte)(-this.readByte());
    }
 
    /** Reads what writeByteC writes, -128 to 127. */
-   public byte readByteC() {
+   public byte readByteShifted() {
       return (byte)(128 - this.readByte());
    }
 
    /** Reads what writeByteD writes, -128 to 127. */
-   public byte readByteD() {
+   public byte readSByteAlt() {
       return (byte)~this.readByte();
    }
 
    /** Reads what writeShortA writes, 0 to 65535. */
    public int readUShortAlt() {
-      return (this.readUByte() << 8) + this.readUByteA();
+      return (this.readUByte() << 8) + this.readUnsignedByteAlt();
    }
 
    /** Reads what writeShortA writes, -32768 to 32767. */
@@ -318,7 +318,7 @@ public class Buffer {
 
    /** High byte, then the low byte as writeByteB writes it; 0 to 65535. */
    public int readUShortNeg() {
-      return (this.readUByte() << 8) + this.readUByteB();
+      return (this.readUByte() << 8) + this.readUnsignedByteMixed();
    }
 
    /** As readUShortNeg, -32768 to 32767. */
@@ -327,14 +327,153 @@ public class Buffer {
    }
 
    /** Reads what writeIntB writes. */
-   public int readIntB() {
+   public int readIntPacked() {
       return this.readUShort() + (this.readUShort() << 16);
    }
 
    /** Bytes written last to first: the first byte read goes to the end of the range. */
-   public void readBytesReversed(byte[] destination, int start, int length) {
+   public void readBytesAlt(byte[] destination, int start, int length) {
       for (int i = start + length - 1; i >= start; --i) {
          destination[i] = this.readByte();
       }
+   }
+
+   // readSmart in the static form (SynthPatch).
+   public static int readSmart(Buffer buffer) {
+      return buffer.readSmart();
+   }
+
+   // readPackedValue in the static form (SoundEffect): one byte for -64 to 63, else two bytes.
+   public static int readSmartInt(Buffer buffer) {
+      return buffer.readPackedValue();
+   }
+
+   // The forms below are the names and static forms the game's files call these reads and
+   // writes by.
+
+   public static int readUnsignedByte(Buffer buffer) {
+      return buffer.readUByte();
+   }
+
+   public int readUnsignedByte() {
+      return this.readUByte();
+   }
+
+   public static int readUnsignedShort(Buffer buffer) {
+      return buffer.readUShort();
+   }
+
+   public int readUnsignedShort() {
+      return this.readUShort();
+   }
+
+   public static int readMedium(Buffer buffer) {
+      return buffer.readMedium();
+   }
+
+   public static int readInt(Buffer buffer) {
+      return buffer.readInt();
+   }
+
+   public static int readUnsignedSmart(Buffer buffer) {
+      return buffer.readSmart();
+   }
+
+   public int readShortSmart() {
+      return this.readSmart();
+   }
+
+   public static int readLargeSmart(Buffer buffer) {
+      return buffer.readLargeSmart();
+   }
+
+   public static int readBigSmart(Buffer buffer) {
+      return buffer.readLargeSmart();
+   }
+
+   public static int readValue(Buffer buffer) {
+      return buffer.readInt();
+   }
+
+   public static String readNullableString(Buffer buffer, int unused) {
+      return buffer.readNullableString();
+   }
+
+   public int readSignedShort() {
+      return this.readShort();
+   }
+
+   public int readShortValue() {
+      return this.readShort();
+   }
+
+   public byte readSignedByte() {
+      return this.readByte();
+   }
+
+   public byte readMask() {
+      return this.readByte();
+   }
+
+   /** A flag byte, compared with 1 by its readers. */
+   public int readFlag() {
+      return this.readUByte();
+   }
+
+   public static int readFlag(Buffer buffer) {
+      return buffer.readUByte();
+   }
+
+   /** Up to 16 flag bits. */
+   public int readFlags() {
+      return this.readUShort();
+   }
+
+   public int readIndex() {
+      return this.readUShort();
+   }
+
+   public int readCount() {
+      return this.readUShort();
+   }
+
+   public void skipByte() {
+      ++this.offset;
+   }
+
+   public int getPosition() {
+      return this.offset;
+   }
+
+   public void setPosition(int position) {
+      this.offset = position;
+   }
+
+   public int readUnsignedShortAlt() {
+      return this.readUShortAlt();
+   }
+
+   public int readUnsignedShortAdd() {
+      return this.readUShortAlt();
+   }
+
+   public int readUnsignedShortMixed() {
+      return this.readUShortLE();
+   }
+
+   public byte readUByteSigned() {
+      return this.readByteAlt();
+   }
+
+   public static void writeIntBE(Buffer buffer, int value) {
+      buffer.writeInt(value);
+   }
+
+   public void writeOverlayHash(int value) {
+      this.writeInt(value);
+   }
+
+   public void writeText(String value) {
+      this.writeString(value);
    }
 }

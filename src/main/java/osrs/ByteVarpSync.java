@@ -43,7 +43,7 @@ public final class ByteVarpSync extends StateUpdate {
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
     final void read(Buffer buffer) {
-        this.index = buffer.readUShort();
+        this.index = buffer.readIndex();
         this.value = buffer.readByte();
     }
 
@@ -59,7 +59,7 @@ public final class ByteVarpSync extends StateUpdate {
 
     @ObfuscatedName("kk")
     @ObfuscatedSignature(signature = "(Ldz;Ldx;IILkq;I)V", garbageValue = "-2028366493")
-    static final void drawPathMarkers(ClientSlot slot, Npc npc, int destX, int destY, MoveType moveType) {
+    static final void drawPathMarkers(ClientSlot slot, Npc npc, int destX, int destY, FacingMode moveType) {
         int startX = npc.pathX[0];
         int startY = npc.pathY[0];
         int size = npc.size();

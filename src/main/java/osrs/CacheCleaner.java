@@ -7,4 +7,9 @@ public final class CacheCleaner {
          list.sentinel.next.unlink();
       }
    }
+
+   // PathFinder.clearCaches' name for clearQueue (line budget).
+   static void clean(IntrusiveList list) {
+      clearQueue(list);
+   }
 }

@@ -311,7 +311,7 @@ public abstract class CacheIndex implements IndexDataBase
 		// The checksum is taken over the raw, still-compressed bytes.
 		this.checksum = Crc.compute(data, 0, data.length);
 		Buffer buffer = new Buffer(Compression.decompress(data));
-		int version = buffer.readUByte();
+		int version = Buffer.readUnsignedByte(buffer);
 		if (version >= 5 && version <= 7)
 		{
 			if (version >= 6)
@@ -319,7 +319,7 @@ public abstract class CacheIndex implements IndexDataBase
 				buffer.readInt();
 			}
 
-			int flags = buffer.readUByte();
+			int flags = Buffer.readUnsignedByte(buffer);
 			boolean named = (flags & 1) != 0;
 			boolean flag2Set = (flags & 2) != 0;
 			boolean flag4Set = (flags & 4) != 0;
@@ -344,7 +344,7 @@ public abstract class CacheIndex implements IndexDataBase
 				}
 				else
 				{
-					this.groupCount = buffer.readUShort();
+					this.groupCount = buffer.readUnsignedShort();
 				}
 
 				// Group ids are delta coded, so 3, 2, 5 yields ids 3, 5 and 10; per-group arrays
@@ -368,7 +368,7 @@ public abstract class CacheIndex implements IndexDataBase
 				{
 					for (i = 0; i < this.groupCount; ++i)
 					{
-						this.fileIds[i] = lastId += buffer.readUShort();
+						this.fileIds[i] = lastId += buffer.readUnsignedShort();
 						if (this.fileIds[i] > maxGroupId)
 						{
 							maxGroupId = this.fileIds[i];
@@ -420,7 +420,7 @@ public abstract class CacheIndex implements IndexDataBase
 				{
 					for (i = 0; i < this.groupCount; ++i)
 					{
-						this.fileCounts[this.fileIds[i]] = buffer.readUShort();
+						this.fileCounts[this.fileIds[i]] = buffer.readUnsignedShort();
 					}
 				}
 
@@ -441,7 +441,7 @@ public abstract class CacheIndex implements IndexDataBase
 						}
 						else
 						{
-							this.fileIdTable[groupId][j] = lastFileId += buffer.readUShort();
+							this.fileIdTable[groupId][j] = lastFileId += buffer.readUnsignedShort();
 						}
 
 						if (this.fileIdTable[groupId][j] > maxFileId)
@@ -861,22 +861,22 @@ public abstract class CacheIndex implements IndexDataBase
 		int i;
 		for (i = 0; i < 2048; ++i)
 		{
-			renderer.slots[i] = null;
-			renderer.clearSlot(i);
+			renderer.npcs[i] = null;
+			renderer.onPlayerChanged(i);
 		}
 
-		for (i = 0; i < renderer.actors.length; ++i)
+		for (i = 0; i < renderer.players.length; ++i)
 		{
-			Actor actor = renderer.actors[i];
+			Actor actor = renderer.players[i];
 			if (actor != null)
 			{
-				actor.targetIndex = -1;
+				actor.interactIndex = -1;
 				actor.reset();
 				actor.active = false;
 			}
 		}
 
-		CacheHolder.nodeCache = new NodeCache(32);
+		ItemContainerData.cache = new ItemCache(32);
 		GameState.set(30);
 
 		for (i = 0; i < 100; ++i)

@@ -16,9 +16,6 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("bx")
 public final class CacheUtils {
-    // the number of cache indexes (main_file_cache.idx0 onwards) and the cache id in the folder names (initCacheDirectory)
-    static int indexCount;
-    static int cacheId;
     @ObfuscatedName("fo")
     @ObfuscatedSignature(
         signature = "Lth;"
@@ -62,7 +59,7 @@ public final class CacheUtils {
                 // Reads opcode/value records until opcode 0. An opcode not listed here reads no
                 // bytes, so one with a payload would misalign every later read.
                 while(true) {
-                    int opcode = buffer.readSmart();
+                    int opcode = Buffer.readSmart(buffer);
                     // Opcode 0 ends the definition
                     if(opcode == 0) {
                         // The event is posted only on reaching the terminating 0, so an id with no
@@ -81,9 +78,9 @@ public final class CacheUtils {
                         // discard it.
                         input.readUShort();
                     } else if(code == 2) {
-                        current.widthPixels = input.readSmart();
+                        current.widthPixels = Buffer.readSmart(input);
                     } else if(code == 3) {
-                        current.heightPixels = input.readSmart();
+                        current.heightPixels = Buffer.readSmart(input);
                     } else if(code == 4) {
                         // Opcode 4 sets spriteMode to 0 and opcode 11 reads it, so whichever comes
                         // later wins.
@@ -91,17 +88,17 @@ public final class CacheUtils {
                     } else if(code == 5) {
                         current.flag = input.readUShort();
                     } else if(code == 6) {
-                        input.readSmart();
+                        Buffer.readSmart(input);
                     } else if(code == 7) {
-                        current.xOffset = input.readUShort();
+                        current.xOffset = Buffer.readUnsignedShort(input);
                     } else if(code == 8) {
-                        current.yOffset = input.readUShort();
+                        current.yOffset = Buffer.readUnsignedShort(input);
                     } else if(code == 11) {
                         current.spriteMode = input.readUShort();
                     } else if(code == 14) {
-                        current.spriteId = input.readSmart();
+                        current.spriteId = Buffer.readSmart(input);
                     } else if(code == 15) {
-                        current.spriteIndex = input.readSmart();
+                        current.spriteIndex = Buffer.readSmart(input);
                     }
                 }
             }
@@ -138,8 +135,8 @@ public final class CacheUtils {
             gameName = gameName + "-" + modeName;
         }
 
-        indexCount = 23;
-        cacheId = 0;
+        Glyph.indexCount = 23;
+        PlayerEntity.cacheId = 0;
 
         // getProperty may throw a SecurityException; "Unknown" keeps the toLowerCase below from
         // seeing null.
@@ -175,10 +172,10 @@ public final class CacheUtils {
         try {
             if(AudioResampler.label.startsWith("win")) {
                 if(Body.userHome == null) {
-                    Body.userHome = System.getenv("USERPROFILE");
+                    Body.userHome = client.method1739("USERPROFILE");
                 }
             } else if(Body.userHome == null) {
-                Body.userHome = System.getenv("HOME");
+                Body.userHome = client.method1739("HOME");
             }
 
             if(Body.userHome != null) {
@@ -194,7 +191,7 @@ public final class CacheUtils {
 
         StorageRoots.paths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", Body.userHome, "/tmp/", ""};
         // cacheId is set to 0 above, so both names end in "_0".
-        CacheFolders.names = new String[]{".jagex_cache_" + cacheId, ".file_store_" + cacheId};
+        CacheFolders.names = new String[]{".jagex_cache_" + PlayerEntity.cacheId, ".file_store_" + PlayerEntity.cacheId};
         int attempt = 0;
 
         // Try candidate directories until one holds only usable files
@@ -243,9 +240,9 @@ public final class CacheUtils {
             KeyFile.dataFile = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
             KeyFile.index255 = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
             // One file per index, idx0 through idx22 while indexCount is 23.
-            IndexStores.indexFiles = new SeekableBuffer[indexCount];
+            IndexStores.indexFiles = new SeekableBuffer[Glyph.indexCount];
 
-            for(int index = 0; index < indexCount; ++index) {
+            for(int index = 0; index < Glyph.indexCount; ++index) {
                 IndexStores.indexFiles[index] = new SeekableBuffer(new CacheFile(ScriptUtil.getCacheFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
             }
 

@@ -17,6 +17,12 @@ public class Camera extends Renderable2 implements IntProjection {
 	@ObfuscatedName("kp")
 	@ObfuscatedGetter(intValue=433204117)
 	static int tileY;
+	/** The tile the camera is told to look at (ByteVarpSync.setCameraTarget), whether it is set, the mode and whether it moves there smoothly. */
+	static int targetX;
+	static int targetY;
+	static boolean targetSet;
+	static int mode;
+	static boolean smooth;
 	@ObfuscatedName("zt")
 	public float viewScale;
 	@ObfuscatedName("ac")
@@ -82,10 +88,10 @@ public class Camera extends Renderable2 implements IntProjection {
 		this.cameraZ = cameraZ;
 		this.yawOffset = yawOffset;
 		this.cameraZOffset = cameraZOffset;
-		pitchSinInt = SineTable.table[yawOffset];
-		pitchCosInt = SineTable.cosine[yawOffset];
-		yawSin = SineTable.table[cameraZOffset];
-		yawCosInt = SineTable.cosine[cameraZOffset];
+		pitchSinInt = Rasterizer3D.SINE[yawOffset];
+		pitchCosInt = Rasterizer3D.COSINE[yawOffset];
+		yawSin = Rasterizer3D.SINE[cameraZOffset];
+		yawCosInt = Rasterizer3D.COSINE[cameraZOffset];
 		this.cameraXOffset = cameraXOffset;
 		this.yawSinOffset = yawSinOffset;
 	}
@@ -158,7 +164,7 @@ public class Camera extends Renderable2 implements IntProjection {
 		if ((client.gpuFlags & 17) == 1) {
 			// The mask keeps bits 1 and 16, so only flags with bit 1 set and bit 16 clear reach
 			// the callbacks. A value of 1 goes here; a value of 17 falls through to renderAt.
-			client.drawCallbacks.draw(this, null, renderable, x, y, z, extra, hash);
+			client.field557.draw(this, null, renderable, x, y, z, extra, hash);
 		} else {
 			int yawOffset = this.yawOffset;
 			int cameraZOffset = this.cameraZOffset;
@@ -273,8 +279,8 @@ public class Camera extends Renderable2 implements IntProjection {
 					if ((sz3 = h3 * pitchSinInt + rz3 * pitchCosInt >> 16) >= 50) {
 						// The paint callback fires only once all four corners pass the depth test,
 						// and it runs before the quad is drawn.
-						if (client.drawCallbacks != null) {
-							client.drawCallbacks.drawScenePaint(map, tile, plane, tileX, tileY);
+						if (client.field557 != null) {
+							client.field557.drawScenePaint(map, tile, plane, tileX, tileY);
 						}
 						int sz3Copy = sz3;
 						int sz2Copy = sz2;
@@ -298,6 +304,27 @@ public class Camera extends Renderable2 implements IntProjection {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Where the local point (x, y, z) (y the height, growing downward) lands in the viewport,
+	 * relative to the clip's corner, put in out[0] and out[1]: false, with out untouched, when it
+	 * lies closer than 50 in front of the camera. The same transform as drawTile's corners.
+	 */
+	final boolean toScreen(int x, int y, int z, int[] out) {
+		int dx = x - cameraX;
+		int dy = y - cameraY;
+		int dz = z - cameraZ;
+		int rx = dz * yawSin + dx * yawCosInt >> 16;
+		int rz = dz * yawCosInt - dx * yawSin >> 16;
+		int sy = dy * pitchCosInt - rz * pitchSinInt >> 16;
+		int sz = rz * pitchCosInt + dy * pitchSinInt >> 16;
+		if (sz < 50) {
+			return false;
+		}
+		out[0] = Rasterizer3D.getClipMidX() + rx * Rasterizer3D.getZoom() / sz;
+		out[1] = Rasterizer3D.getClipMidY() + sy * Rasterizer3D.getZoom() / sz;
+		return true;
 	}
 
 	@Override
@@ -381,28 +408,28 @@ public class Camera extends Renderable2 implements IntProjection {
 				Buffer buffer = new Buffer(data);
 				OverheadDef target = def;
 				int opcode;
-				while ((opcode = buffer.readUByte()) != 0) {
+				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
 					int op = opcode;
 					Buffer buffer2 = buffer;
 					OverheadDef target2 = target;
 					if (op == 1) {
-						target2.modelId = buffer2.readLargeSmart();
+						target2.modelId = Buffer.readLargeSmart(buffer2);
 					} else if (op == 2) {
 						target2.textColor = buffer2.readMedium();
 					} else if (op == 3) {
-						target2.spriteId = buffer2.readLargeSmart();
+						target2.spriteId = Buffer.readLargeSmart(buffer2);
 					} else if (op == 4) {
-						target2.hoverSpriteId = buffer2.readLargeSmart();
+						target2.hoverSpriteId = Buffer.readLargeSmart(buffer2);
 					} else if (op == 5) {
-						target2.activeSpriteId = buffer2.readLargeSmart();
+						target2.activeSpriteId = Buffer.readLargeSmart(buffer2);
 					} else if (op == 6) {
 						target2.secondarySpriteId = buffer2.readLargeSmart();
 					} else if (op == 7) {
 						target2.xPosition = buffer2.readShort();
 					} else if (op == 8) {
-						target2.text = buffer2.readNullableString();
+						target2.text = Buffer.readNullableString(buffer2, 2107291954);
 					} else if (op == 9) {
-						target2.width = buffer2.readUShort();
+						target2.width = buffer2.readUnsignedShort();
 					} else if (op == 10) {
 						target2.opacity = buffer2.readShort();
 					} else if (op == 11) {
@@ -410,11 +437,11 @@ public class Camera extends Renderable2 implements IntProjection {
 						// value. When both occur, the last one in the record wins.
 						target2.textureId = 0;
 					} else if (op == 12) {
-						target2.cycleId = buffer2.readUByte();
+						target2.cycleId = Buffer.readUnsignedByte(buffer2);
 					} else if (op == 13) {
 						target2.yPosition = buffer2.readShort();
 					} else if (op == 14) {
-						target2.textureId = buffer2.readUShort();
+						target2.textureId = buffer2.readUnsignedShort();
 					} else if (op == 17 || op == 18) {
 						target2.varbitId = buffer2.readUShort();
 						// An unsigned short of 65535 stands for "none" and is stored as -1, here
@@ -422,23 +449,23 @@ public class Camera extends Renderable2 implements IntProjection {
 						if (target2.varbitId == 65535) {
 							target2.varbitId = -1;
 						}
-						target2.varpId = buffer2.readUShort();
+						target2.varpId = buffer2.readUnsignedShort();
 						if (target2.varpId == 65535) {
 							target2.varpId = -1;
 						}
 						int lastChild = -1;
 						// Only opcode 18 carries the extra trailing short; under opcode 17,
 						// lastChild stays -1.
-						if (op == 18 && (lastChild = buffer2.readUShort()) == 65535) {
+						if (op == 18 && (lastChild = buffer2.readUnsignedShort()) == 65535) {
 							lastChild = -1;
 						}
-						int count = buffer2.readUByte();
+						int count = Buffer.readUnsignedByte(buffer2);
 						// Holds count + 1 read entries plus lastChild at the end. For example,
 						// count 2 reads indices 0 to 2, puts lastChild at 3, and gives a length of
 						// 4.
 						target2.childIndices = new int[count + 2];
 						for (int index = 0; index <= count; ++index) {
-							target2.childIndices[index] = buffer2.readUShort();
+							target2.childIndices[index] = buffer2.readUnsignedShort();
 							if (target2.childIndices[index] == 65535) {
 								target2.childIndices[index] = -1;
 							}

@@ -116,43 +116,43 @@ public final class CanvasWrapper extends Canvas {
    static final void updateCamera() {
       // Mode 0 eases the focus toward the target. Mode 1 moves it from held keys.
       if(client.field613 == 0) {
-         int targetX = CameraTarget.focus.getX();
-         int targetY = CameraTarget.focus.getY();
+         int targetX = GameState.localPlayer.getX();
+         int targetY = GameState.localPlayer.getY();
          Actor actor;
-         if(client.field865 != -1 && (actor = GameState.localPlayer.worldView.actors[client.field865]) != null) {
+         if(client.field865 != -1 && (actor = GameState.localPlayer.worldView.players[client.field865]) != null) {
             WorldTile tile;
             targetX = (tile = actor.getTile(GameState.localPlayer.worldView)).x * -556958301;
             targetY = tile.y;
          }
 
-         int plane = CameraTarget.focus.getPlane();
+         int plane = GameState.localPlayer.getPlane();
          // A target more than 500 units away on either axis snaps the focus straight to it instead
          // of easing there.
-         if(client.cameraFocusX - targetX < -500 || client.cameraFocusX - targetX > 500 || client.cameraFocusY - targetY < -500 || client.cameraFocusY - targetY > 500) {
-            client.cameraFocusX = targetX;
+         if(CameraFocusX.initState - targetX < -500 || CameraFocusX.initState - targetX > 500 || CameraFocusY.value - targetY < -500 || CameraFocusY.value - targetY > 500) {
+            CameraFocusX.initState = targetX;
             client.method2292(-1);
-            client.cameraFocusY = targetY;
+            CameraFocusY.value = targetY;
             client.method1985(-1);
          }
 
-         if(targetX != client.cameraFocusX) {
-            int current = client.cameraFocusX;
+         if(targetX != CameraFocusX.initState) {
+            int current = CameraFocusX.initState;
             // Each call closes 1/16 of the gap, e.g. a gap of 160 moves 10. Any gap under 16 gives
             // a step of 0.
-            client.cameraFocusX = current + (targetX - current) / 16;
+            CameraFocusX.initState = current + (targetX - current) / 16;
             client.method2292(-1);
          }
 
-         if(targetY != client.cameraFocusY) {
-            int current = client.cameraFocusY;
-            client.cameraFocusY = current + (targetY - current) / 16;
+         if(targetY != CameraFocusY.value) {
+            int current = CameraFocusY.value;
+            CameraFocusY.value = current + (targetY - current) / 16;
             client.method1985(-1);
          }
 
          // Shifting right by 7 turns units into tile indices, at 128 units per tile.
-         int tileX = client.cameraFocusX >> 7;
-         int tileY = client.cameraFocusY >> 7;
-         int focusHeight = sampleTerrainHeight(class45.field289, client.cameraFocusX, client.cameraFocusY, plane);
+         int tileX = CameraFocusX.initState >> 7;
+         int tileY = CameraFocusY.value >> 7;
+         int focusHeight = sampleTerrainHeight(class45.field289, CameraFocusX.initState, CameraFocusY.value, plane);
          int maxDrop = 0;
          // The 9x9 scan is only done when tileX-4 through tileX+4 stays within 0..103 on both
          // axes.
@@ -203,15 +203,15 @@ public final class CanvasWrapper extends Canvas {
             // The focus is only moved when the first path point lies inside 0..103. Otherwise
             // field622 stays set and the move is tried again on the next call.
             if(pathX >= 0 && 104 > pathX && pathY >= 0 && 104 > pathY) {
-               client.cameraFocusX = GameState.localPlayer.x;
+               CameraFocusX.initState = GameState.localPlayer.sceneX;
                client.method2292(-1);
-               int height = sampleTerrainHeight(class45.field289, GameState.localPlayer.x, GameState.localPlayer.y, class45.field289.plane) - client.field614;
+               int height = sampleTerrainHeight(class45.field289, GameState.localPlayer.sceneX, GameState.localPlayer.sceneY, class45.field289.plane) - client.field614;
                if(height < PacketType.lastId) {
                   PacketType.lastId = height;
                   client.method2407(-1);
                }
 
-               client.cameraFocusY = GameState.localPlayer.y;
+               CameraFocusY.value = GameState.localPlayer.sceneY;
                client.method1985(-1);
                client.field622 = false;
             }
@@ -280,9 +280,9 @@ public final class CanvasWrapper extends Canvas {
                int cos = SineTable.cosine[angle];
                // Dividing by 65536 scales the table value back down, so step times sin/cos yields
                // units.
-               client.cameraFocusX += step * sin / 65536;
+               CameraFocusX.initState += step * sin / 65536;
                client.method2292(-1);
-               client.cameraFocusY += step * cos / 65536;
+               CameraFocusY.value += step * cos / 65536;
                client.method1985(-1);
             }
 

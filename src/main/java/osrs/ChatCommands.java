@@ -136,9 +136,9 @@ public class ChatCommands extends AnimBase implements Script {
 			ClientPreferences settings = ValueType.cache;
 			ClientPreferences.setToggled(settings, ClientPreferences.isToggled(settings, 1601001228) ^ true);
 			if(ClientPreferences.isToggled(ValueType.cache, 2014247876)) {
-				ChatCommands.sendChatMessage(99, "", "Roofs are now all hidden", null);
+				ChatMessages.addMessage(99, "", "Roofs are now all hidden");
 			} else {
-				ChatCommands.sendChatMessage(99, "", "Roofs will only be removed selectively", null);
+				ChatMessages.addMessage(99, "", "Roofs will only be removed selectively");
 			}
 		}
 
@@ -147,7 +147,7 @@ public class ChatCommands extends AnimBase implements Script {
 			// This skips the four-letter prefix plus one separator character. Only a parsed value
 			// of exactly 1 enables the z-buffer, and any other value disables it.
 			boolean v = Integer.parseInt(command.substring(5).trim()) == 1;
-            client.runeLiteClient.setZBufferEnabled(v, (byte) 45);
+            client.mainBuffer.enableDepth(v);
 			Checks.setZBuffer(v);
 		}
 		
@@ -175,7 +175,7 @@ public class ChatCommands extends AnimBase implements Script {
 				int drawDistance = Integer.parseInt(parts[1]);
 				ValueType.cache.setDrawDistance(drawDistance);
 			} catch (NumberFormatException e) {
-				ChatCommands.sendChatMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts[1]}), null);
+				ChatMessages.addMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts[1]}));
 			}
 
 		}
@@ -188,13 +188,13 @@ public class ChatCommands extends AnimBase implements Script {
 				// array's bounds.
 				SoundTables.renderConfig.tileRender.setMode(RenderModes.getModes()[mode]);
 			} catch (NumberFormatException e) {
-				ChatCommands.sendChatMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts[1]}), null);
+				ChatMessages.addMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts[1]}));
 			}
 		}
 
 		if(command.equalsIgnoreCase("getdrawdistance")) {
 			ClientPreferences message=ValueType.cache;
-			ChatCommands.sendChatMessage(99,"",String.format("%d",new Object[]{message.drawDistance}), null);
+			ChatMessages.addMessage(99,"",String.format("%d",new Object[]{message.drawDistance}));
 		}
 
 		// The commands below run only for staff level 2 and above. The commands above are open to

@@ -56,7 +56,7 @@ public final class ChatEntry extends StateUpdate {
    )
    final void read(Buffer buffer) {
       // 255 marks an absent start time; otherwise step back and read it as a long
-      if(buffer.readUByte() != 255) {
+      if(Buffer.readUnsignedByte(buffer) != 255) {
          --buffer.offset;
          this.startTime = buffer.readLong();
       }

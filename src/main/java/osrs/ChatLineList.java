@@ -31,9 +31,11 @@ public class ChatLineList {
    }
 
 
-   // The line at position index (0 the newest) of the type's list, or null when there is none (NodeRef ops 5003/5030).
-   static ChatLine getLine(int type, int index) {
-      ChatLineList list = ChatState.linesByType.get(type);
-      return list != null && index >= 0 && index < list.count ? list.lines[index] : null;
+   /**
+    * The first sprite of the given file of a sprite archive, or null when the file has no data
+    * (OverheadDef and MapElementDefinition load their sprites with it).
+    */
+   static Sprite loadSprite(CacheIndex archive, int group, int file) {
+      return ArchiveBuffer.loadArchive(archive, group, file) ? SpriteDecoder.loadSprites()[0] : null;
    }
 }

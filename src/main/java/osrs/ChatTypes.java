@@ -37,4 +37,9 @@ public final class ChatTypes {
 	static void setAreaVolume(int value) {
 		ValueType.cache.index = value;
 	}
+
+	// The volume songs start at (MenuEntryBuilder): game option 2 of the preferences, 0 to 255.
+	static int getChatTypeId(ClientPreferences preferences) {
+		return preferences.brightness;
+	}
 }

@@ -20,4 +20,9 @@ public class ClanChannel {
    ArrayList<ClanMemberEntry> members = new ArrayList<ClanMemberEntry>();
    // Member indices kept in some order for lookups; dropped whenever the members change.
    int[] memberCache;
+
+   // The number of members (ItemComparator.sendMenuOption).
+   int getCount() {
+      return this.members.size();
+   }
 }

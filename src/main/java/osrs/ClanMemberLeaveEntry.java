@@ -54,9 +54,9 @@ public final class ClanMemberLeaveEntry extends ClanUpdateEntry {
       // The byte and the optional long are read only to keep the buffer aligned for the next
       // entry; apply never uses them.
       this.memberIndex = buffer.readInt();
-      buffer.readUByte();
+      Buffer.readUnsignedByte(buffer);
       // 255 marks an absent value; otherwise step back and read it as a long
-      if(buffer.readUByte() != 255) {
+      if(Buffer.readUnsignedByte(buffer) != 255) {
          // Stepping back makes the marker byte the first byte of the long, so a long whose top
          // byte is 255 cannot be sent here.
          --buffer.offset;

@@ -56,7 +56,7 @@ public final class ClanNameUpdateEntry extends ClanUpdateEntry {
       if(this.name != null) {
          // The leading byte is discarded. The flag bytes are present in the stream only when a
          // name is.
-         buffer.readUByte();
+         Buffer.readUnsignedByte(buffer);
          this.flagB = buffer.readByte();
          this.flagA = buffer.readByte();
       }

@@ -40,7 +40,7 @@ public final class ClanUpdate {
 
       int nextType;
       // entry types follow until a zero terminator
-      for(int type = buffer.readUByte(); type != 0; type = nextType) {
+      for(int type = Buffer.readUnsignedByte(buffer); type != 0; type = nextType) {
          HashNode entry;
          // Types 1 to 5 each select an entry class. Any other byte aborts the whole read with a
          // RuntimeException.
@@ -63,7 +63,7 @@ public final class ClanUpdate {
          ((ClanUpdateEntry)entry).read(buffer);
          // Entries keep their read order, and apply runs them in that same order.
          this.entries.addLast((HashNode)entry);
-         nextType = buffer.readUByte();
+         nextType = Buffer.readUnsignedByte(buffer);
       }
 
    }

@@ -409,7 +409,7 @@ public final class ClientScriptOps {
 
 	/**
 	 * Returns the first entry of store, in iteration order, whose players array holds someone at
-	 * slot. When none does, it returns store.rootView. slot must be a valid index into every
+	 * slot. When none does, it returns store.rootWorldView. slot must be a valid index into every
 	 * entry's players array.
 	 */
 	@ObfuscatedName("ah")
@@ -610,9 +610,9 @@ public final class ClientScriptOps {
 
 			if (op == 23) {
 				if (client.field683) {
-					worldView.collision.dirty = true;
+					worldView.scene.dirty = true;
 				} else {
-					worldView.collision.setVisible(true);
+					worldView.scene.setVisible(true);
 				}
 			}
 
@@ -649,12 +649,12 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind77, client.field573.isaacCipher)).buffer.writeInt(param0 + sceneBaseX);
-				packet.buffer.writeInt(ItemSelection.settingId);
+				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind77, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
+				Buffer.writeIntBE(packet.buffer, ItemSelection.settingId);
 				packet.buffer.writeByteF(SelectedWidget.activeCount);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
-				packet.buffer.writeInt(ScriptStack.scriptDepth);
+				Buffer.writeIntBE(packet.buffer, ScriptStack.scriptDepth);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				client.field573.send(packet);
 			}
@@ -686,9 +686,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind26, client.field573.isaacCipher)).buffer.writeInt(param0 + sceneBaseX);
+				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind26, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
 				packet.buffer.writeByteB(identifier);
-				packet.buffer.writeInt(sceneBaseY + param1);
+				Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
 				packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				client.field573.send(packet);
 			}
@@ -721,7 +721,7 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind88, client.field573.isaacCipher)).buffer.writeInt(Overlays.overlayHash);
+				(packet = PacketBuilder.create(PacketType.kind88, client.field573.isaacCipher)).buffer.writeOverlayHash(Overlays.overlayHash);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
@@ -782,9 +782,9 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind40, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				packet.buffer.writeInt(sceneBaseX + param0);
+				Buffer.writeIntBE(packet.buffer, sceneBaseX + param0);
 				packet.buffer.writeShortA(param1 + sceneBaseY);
-				packet.buffer.writeInt(identifier);
+				Buffer.writeIntBE(packet.buffer, identifier);
 				client.field573.send(packet);
 			}
 
@@ -797,13 +797,13 @@ public final class ClientScriptOps {
 					clickEvent.eventArg = identifier;
 					clickEvent.opBase = target;
 					clickEvent.args = widget.clickListener;
-					EventQueue.post(clickEvent);
+					Quaternion.runScriptEvent(clickEvent, 5000000, 0);
 				}
 
 				Checks packet;
 				Buffer.writeIntLE((packet = PacketBuilder.create(PacketType.kind96, client.field573.isaacCipher)).buffer, Overlays.overlayHash);
 				packet.buffer.writeShort(param0);
-				packet.buffer.writeInt(param1);
+				packet.buffer.writeOverlayHash(param1);
 				packet.buffer.writeShortA(client.field702);
 				packet.buffer.writeShortA(itemId);
 				packet.buffer.writeShort(client.field703);
@@ -811,7 +811,7 @@ public final class ClientScriptOps {
 			}
 
 			// Opens a new target only while none is active. The widget is stored in field717
-			// before DialogManager.invalidate receives it.
+			// before DialogManager.open receives it.
 			if (op == 30 && client.field717 == null) {
 				WidgetTargeting.begin(param1, param0);
 				DialogManager.invalidate(client.field717 = WidgetLoader.instance.getChildDefinition(param1, param0));
@@ -843,12 +843,12 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind86, client.field573.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
-				packet.buffer.writeInt(param1 + sceneBaseY);
+				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
 				packet.buffer.writeShortA(identifier);
-				packet.buffer.writeInt(Overlays.overlayHash);
+				packet.buffer.writeOverlayHash(Overlays.overlayHash);
 				packet.buffer.writeByteB(client.field703);
 				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				packet.buffer.writeInt(client.field702);
+				Buffer.writeIntBE(packet.buffer, client.field702);
 				client.field573.send(packet);
 			}
 
@@ -863,7 +863,7 @@ public final class ClientScriptOps {
 				(packet = PacketBuilder.create(PacketType.kind55, client.field573.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				packet.buffer.writeInt(param1 + sceneBaseY);
+				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
 				client.field573.send(packet);
 			}
 
@@ -878,7 +878,7 @@ public final class ClientScriptOps {
 				(packet = PacketBuilder.create(PacketType.kind75, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(param1 + sceneBaseY);
 				packet.buffer.writeByteB(param0 + sceneBaseX);
-				packet.buffer.writeInt(identifier);
+				Buffer.writeIntBE(packet.buffer, identifier);
 				client.field573.send(packet);
 			}
 
@@ -942,7 +942,7 @@ public final class ClientScriptOps {
 				client.field820 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind42, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				packet.buffer.writeInt(identifier);
+				Buffer.writeIntBE(packet.buffer, identifier);
 				client.field573.send(packet);
 			}
 
@@ -958,7 +958,7 @@ public final class ClientScriptOps {
 				packet.buffer.writeShortA(ScriptStack.scriptDepth);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(ItemSelection.settingId);
-				packet.buffer.writeInt(identifier);
+				Buffer.writeIntBE(packet.buffer, identifier);
 				client.field573.send(packet);
 			}
 
@@ -1006,7 +1006,7 @@ public final class ClientScriptOps {
 					if (widget != null) {
 						boolean sendClick = true;
 						// Widgets without conditions always send the click. Otherwise the click is
-						// sent only if WidgetConditions.evaluate passes.
+						// sent only if WidgetVisibility.evaluate passes.
 						if (widget.conditionCount > 0) {
 							sendClick = WidgetConditions.evaluate(widget);
 						}
@@ -1029,7 +1029,7 @@ public final class ClientScriptOps {
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind29, client.field573.isaacCipher)).buffer.writeShortA(param1 + sceneBaseY);
 					packet.buffer.writeShortA(identifier);
-					packet.buffer.writeInt(param0 + sceneBaseX);
+					Buffer.writeIntBE(packet.buffer, param0 + sceneBaseX);
 					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					client.field573.send(packet);
 				}
@@ -1060,7 +1060,7 @@ public final class ClientScriptOps {
 					(packet = PacketBuilder.create(PacketType.kind6, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShortA(identifier);
 					packet.buffer.writeByteB(client.field702);
-					packet.buffer.writeInt(Overlays.overlayHash);
+					packet.buffer.writeOverlayHash(Overlays.overlayHash);
 					packet.buffer.writeShortA(client.field703);
 					client.field573.send(packet);
 				}
@@ -1139,7 +1139,7 @@ public final class ClientScriptOps {
 					client.field820 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind37, client.field573.isaacCipher)).buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					packet.buffer.writeInt(identifier);
+					Buffer.writeIntBE(packet.buffer, identifier);
 					client.field573.send(packet);
 				}
 
@@ -1193,12 +1193,12 @@ public final class ClientScriptOps {
 					(packet = PacketBuilder.create(PacketType.kind2, client.field573.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShort(sceneBaseX + param0);
 					packet.buffer.writeShort(identifier);
-					packet.buffer.writeInt(sceneBaseY + param1);
+					Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
 					client.field573.send(packet);
 				}
 
 				// Runs after every op other than 25. A nonzero field475 is cleared, and the widget
-				// numbered SelectedWidget.activeCount is redrawn.
+				// numbered SelectedWidget.activeCount is opened.
 				if (client.field475 != 0) {
 					client.field475 = 0;
 					DialogManager.invalidate(WidgetLoader.instance.getDefinition(SelectedWidget.activeCount));

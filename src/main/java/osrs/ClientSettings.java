@@ -46,7 +46,7 @@ public abstract class ClientSettings {
         }
 
         int type;
-        if ((type = SettingDefinition.get(setting).type) != 0) {
+        if ((type = ConfigLoader.loadConfig(setting).value) != 0) {
             int value = BitMasks.bufferA[setting];
             // Type 1 sets gamma: values 1 to 4 map to 0.9 down to 0.6; any other value leaves
             // gamma unchanged.
@@ -151,11 +151,11 @@ public abstract class ClientSettings {
             }
 
             if (type == 18) {
-                client.field838 = (SettingOption)OptionLookup.byId(SettingOptions.all(), value);
+                client.field838 = (AttackOption)ParamComposition.findByIndex(AttackOption.all(), value);
                 // An unknown option id falls back to the default option, so the field is never
                 // left null.
                 if (client.field838 == null) {
-                    client.field838 = SettingOption.defaultOption;
+                    client.field838 = AttackOption.defaultOption;
                 }
             }
 
@@ -169,9 +169,9 @@ public abstract class ClientSettings {
             }
 
             if (type == 22) {
-                client.field797 = (SettingOption)OptionLookup.byId(SettingOptions.all(), value);
+                client.field797 = (AttackOption)ParamComposition.findByIndex(AttackOption.all(), value);
                 if (client.field797 == null) {
-                    client.field797 = SettingOption.defaultOption;
+                    client.field797 = AttackOption.defaultOption;
                 }
             }
         }

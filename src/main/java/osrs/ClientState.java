@@ -99,13 +99,13 @@ public final class ClientState {
 
 		// In the default path every defined setting has both buffers zeroed and is reapplied one
 		// by one.
-		int settingCount = Setting.count;
+		int settingCount = EnumNameList.count;
 		if(client.field498) {
-			SettingStore.resetAll();
+			BitMasks.resetAll();
 		} else {
-			for(int i = 0; i < Setting.count; ++i) {
-				Setting setting;
-				if((setting = Settings.get(i)) != null) {
+			for(int i = 0; i < EnumNameList.count; ++i) {
+				EnumNameList setting;
+				if((setting = ConfigLoader.loadConfig(i)) != null) {
 					BitMasks.bufferB[i] = 0;
 					BitMasks.bufferA[i] = 0;
 					client.method2092(i);
@@ -133,7 +133,7 @@ public final class ClientState {
 			WidgetLoader.instance.unload(client.field710);
 		}
 
-		for(node = (TableNode)client.field711.first(); node != null; node = (TableNode)client.field711.next()) {
+		for(node = (TableNode)client.field711.resetCursor(); node != null; node = (TableNode)NodeHashTable.nextNode(client.field711)) {
 			Component.close(node, true);
 		}
 
@@ -163,8 +163,8 @@ public final class ClientState {
 		if(client.field573 != null && client.field573.isaacCipher != null) {
 			Checks packet;
 			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
-			packet.buffer.writeShort(HeadIcons.width);
-			packet.buffer.writeShort(Viewport.height);
+			packet.buffer.writeShort(client.canvasWidth);
+			packet.buffer.writeShort(client.canvasHeight);
 			client.field573.send(packet);
 		}
 

@@ -13,22 +13,6 @@ public final class CollationKeys {
 		return Character.toLowerCase(normalize(c, collation));
 	}
 
-	/** The second letter of a ligature (ß, Æ, æ, Œ, œ), else 0. */
-	static char fold(char c) {
-		switch (c) {
-			case 'ß':
-				return 's';
-			case 'Æ':
-			case 'Œ':
-				return 'E';
-			case 'æ':
-			case 'œ':
-				return 'e';
-			default:
-				return 0;
-		}
-	}
-
 	/** The character without its accents, or the first letter of a ligature. */
 	static char normalize(char c, Collation collation) {
 		switch (c) {

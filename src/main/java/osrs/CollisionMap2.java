@@ -413,7 +413,7 @@ public final class CollisionMap2 implements CollisionData {
             // Bits 48 to 63 of the key hold the plane, so this removes only entries stored with
             // that plane.
             if (plane == (node.key >> 48 & 65535L)) {
-                HashNode.unlink(node);
+                HashNode.remove(node);
             }
         }
     }

@@ -33,7 +33,7 @@ public final class ConfigLoader extends AnimBase {
                int opcode;
                // Opcode 0 ends the record. Only opcode 5 reads a payload; any other nonzero opcode
                // consumes no further bytes.
-               if((opcode = buffer.readUByte()) == 0) {
+               if((opcode = Buffer.readUnsignedByte(buffer)) == 0) {
                   break;
                }
 

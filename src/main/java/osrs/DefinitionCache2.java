@@ -102,9 +102,9 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3801) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  if(client.widgets[index] != null) {
+		  if(client.field809[index] != null) {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
-			 ScreenMode.loader = client.widgets[index];
+			 ScreenMode.loader = client.field809[index];
 		  } else {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 		  }
@@ -158,11 +158,11 @@ public final class DefinitionCache2 extends CacheBase {
 		  int highBit = ScriptStack.intStack[ClientState.resetCounter + 2];
 		  int[] stack = ScriptStack.intStack;
 		  int slot = ++ClientState.resetCounter - 1;
-		  WidgetDef widget = ScreenMode.loader;
+		  EntityHolder widget = ScreenMode.loader;
 		  int high = highBit;
 		  int low = lowBit;
 		  int index = dataIndex;
-		  WidgetDef target = widget;
+		  EntityHolder target = widget;
 		  int mask;
 		  // A high bit of 31 needs its own mask: Java masks shift counts to 5 bits, so 1 << 32 is
 		  // 1 and the mask would become 0.
@@ -178,16 +178,16 @@ public final class DefinitionCache2 extends CacheBase {
 		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.scrollHeight;
 		  return 1;
 	   } else if(opcode == 3816) {
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.uid * 505072089;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.lastIndex * 505072089;
 		  return 1;
 	   } else if(opcode == 3817) {
 		  int[] stack = ScriptStack.intStack;
 		  int slot = ++ClientState.resetCounter - 1;
-		  WidgetDef widget = ScreenMode.loader;
+		  EntityHolder widget = ScreenMode.loader;
 		  String name = ScriptStack.stringStack[--QueueNode.counter];
-		  WidgetDef alias = widget;
+		  EntityHolder alias = widget;
 		  String wanted = name;
-		  WidgetDef target = alias;
+		  EntityHolder target = alias;
 		  stack[slot] = target.indexOfName(wanted);
 		  return 1;
 	   } else if(opcode == 3818) {
@@ -219,14 +219,14 @@ public final class DefinitionCache2 extends CacheBase {
 	   if(opcode == 3822) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.enabled[index]?1:0;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.booleanValues[index]?1:0;
 		  return 1;
 	   } else if(opcode == 3850) {
 		  // 3850 and 3851 select the member list read by 3852 to 3861. 3851 also records the index
 		  // that 3859 sends.
-		  if(ClientState2.pendingLoader != null) {
+		  if(client.clanChannel != null) {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
-			 GameCleanup.widgetLoader = ClientState2.pendingLoader;
+			 GameCleanup.widgetLoader = client.clanChannel;
 		  } else {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 		  }
@@ -235,9 +235,9 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3851) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  if(client.widgetLoaders[index] != null) {
+		  if(client.field810[index] != null) {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
-			 GameCleanup.widgetLoader = client.widgetLoaders[index];
+			 GameCleanup.widgetLoader = client.field810[index];
 			 SpriteHeaders.selectedIndex = index;
 		  } else {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -279,11 +279,11 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3860) {
 		  int[] stack = ScriptStack.intStack;
 		  int slot = ++ClientState.resetCounter - 1;
-		  WidgetLoader loader = GameCleanup.widgetLoader;
+		  ClanChannel loader = GameCleanup.widgetLoader;
 		  String name = ScriptStack.stringStack[--QueueNode.counter];
-		  WidgetLoader alias = loader;
+		  ClanChannel alias = loader;
 		  String wanted = name;
-		  WidgetLoader target = alias;
+		  ClanChannel target = alias;
 		  int found;
 		  // Throws when display names are not ready, rather than pushing -1.
 		  if(!alias.displayNamesReady) {

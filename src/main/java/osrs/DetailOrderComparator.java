@@ -91,13 +91,13 @@ final class DetailOrderComparator implements Comparator {
         }
 
         if (widget.type == 12) {
-            LoginManager layout = widget.getAnimation();
+            TextField layout = widget.getTextField();
             int x = widget.x;
             int y = widget.y * -1528330031;
-            boolean moved = layout.x != x || y != layout.y;
-            layout.x = x;
-            layout.y = y;
-            boolean changed = moved | layout.resize(layout.width * -170108995, layout.height);
+            boolean moved = layout.viewWidth != x || y != layout.viewHeight;
+            layout.viewWidth = x;
+            layout.viewHeight = y;
+            boolean changed = moved | layout.setScrollPosition(layout.scrollX * -170108995, layout.scrollY);
         }
 
         // Posts a change event only when the caller asks for one, a listener is set and the

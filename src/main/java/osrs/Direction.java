@@ -25,4 +25,10 @@ public final class Direction implements Codec {
    public final int getId() {
       return this.id;
    }
+
+
+   // The route strategy for walking to tile (x, y) (ByteVarpSync.drawPathMarkers passes it to PathFinder.findPath).
+   static ClientSettings toDirection(int x, int y) {
+      return new TileStrategy(x, y);
+   }
 }

@@ -58,4 +58,7 @@ public final class EffectRegistry {
         pendingTasks = new ArrayList();
         listeners = new ArrayList();
     }
+
+    // The archive of music tracks the songs scripts ask for are read from (MenuEntryBuilder); set at start.
+    static CacheIndex musicArchive;
 }

@@ -50,4 +50,20 @@ public final class EffectRenderer {
 
 		EffectRegistry.pendingTasks.add(first);
 	}
+
+	// Fades every song out (fadeOutDelay runs, then over fadeOutDuration runs), stops them and
+	// empties the song list.
+	static void stop(int fadeOutDelay, int fadeOutDuration) {
+		EffectRegistry.sounds.clear();
+		ArrayList fadeOuts = new ArrayList();
+
+		for (int index = 0; index < EffectRegistry.sampleQueues.size(); ++index) {
+			if (EffectRegistry.sampleQueues.get(index) != null) {
+				fadeOuts.add(new WeightedEffect(new SlideEffect(null, index, true, fadeOutDuration), fadeOutDelay));
+			}
+		}
+
+		EffectRegistry.sampleQueues.clear();
+		EffectRegistry.pendingTasks.add(new ConcurrentMidiTask(null, fadeOuts));
+	}
 }

@@ -363,7 +363,7 @@ public class EffectSource extends CacheIndex {
          // must be 5, 6 or 7; only formats 6 and 7 carry a version int, and format 5 counts as
          // version 0.
          Buffer buffer = new Buffer(Compression.decompress(data));
-         int format = buffer.readUByte();
+         int format = Buffer.readUnsignedByte(buffer);
          if(format < 5 || format > 7) {
             throw new RuntimeException(format + "," + this.groupId + "," + group);
          }
@@ -499,8 +499,8 @@ public class EffectSource extends CacheIndex {
       if(opcode == 6600) {
          int plane = class45.field289.plane;
          // A right shift by 7 divides a local position by 128 before the base offset is added.
-         value = (GameState.localPlayer.x >> 7) + class45.field289.baseX;
-         int tileY = (GameState.localPlayer.y >> 7) + class45.field289.baseY;
+         value = (GameState.localPlayer.sceneX >> 7) + class45.field289.baseX;
+         int tileY = (GameState.localPlayer.sceneY >> 7) + class45.field289.baseY;
          CanvasWrapper.getSharedInstance().focusOn(plane, value, tileY, true);
          return 1;
       } else if(opcode == 6601) {
@@ -537,7 +537,7 @@ public class EffectSource extends CacheIndex {
             return 1;
          } else if(opcode == 6605) {
             worldMap = CanvasWrapper.getSharedInstance();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = worldMap.loadFlag.loaded?1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = worldMap.loadFlag.finished?1:0;
             return 1;
          } else {
             WorldTile tile;
@@ -816,7 +816,7 @@ public class EffectSource extends CacheIndex {
                            // The list is only searched when the map and its elements are loaded,
                            // the tile is inside the main area, and the list for this id is not
                            // empty.
-                           if(worldMap.loadFlag.loaded && DataFlag.isLoaded(worldMap.elementCache, -1003779182) && worldMap.mainArea.containsTile(tile.x * -556958301, tile.y) && (list = (List)(elements = worldMap.elementCache.getElementsByKey()).get(Integer.valueOf(value))) != null && !list.isEmpty()) {
+                           if(worldMap.loadFlag.finished && WorldMapManager.isReady(worldMap.elementCache, -1003779182) && worldMap.mainArea.containsPosition(tile.x * -556958301, tile.y) && (list = (List)(elements = worldMap.elementCache.getElementsByKey()).get(Integer.valueOf(value))) != null && !list.isEmpty()) {
                               Iterator iterator = list.iterator();
                               int nearestDistance = -1;
                               MapElement nearest = null;
@@ -861,9 +861,9 @@ public class EffectSource extends CacheIndex {
                         } else if(opcode == 6639) {
                            worldMap = CanvasWrapper.getSharedInstance();
                            MapElement first;
-                           if(!worldMap.loadFlag.loaded) {
+                           if(!worldMap.loadFlag.finished) {
                               first = null;
-                           } else if(!DataFlag.isLoaded(worldMap.elementCache, -1219455294)) {
+                           } else if(!WorldMapManager.isReady(worldMap.elementCache, -1219455294)) {
                               first = null;
                            } else {
                               elements = worldMap.elementCache.getElementsByKey();
@@ -1029,7 +1029,7 @@ public class EffectSource extends CacheIndex {
       garbageValue = "789896050"
    )
    static final void releaseEntry(int plane) {
-      int[] pixels = client.minimapSprite.pixels;
+      int[] pixels = Minimap.sprite.pixels;
       int length = pixels.length;
 
       // The whole sprite is cleared before any tile is drawn.
@@ -1061,7 +1061,7 @@ public class EffectSource extends CacheIndex {
       // redraw. redColor fills only the red channel.
       int greyColor = (238 + (int)(Math.random() * 20.0D) - 10 << 16) + (238 + (int)(Math.random() * 20.0D) - 10 << 8) + (238 + (int)(Math.random() * 20.0D) - 10);
       int redColor = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-      client.minimapSprite.setRaster();
+      Minimap.sprite.setRaster();
 
       for(int y = 1; y < 103; ++y) {
          for(int x = 1; x < 103; ++x) {
@@ -1083,8 +1083,8 @@ public class EffectSource extends CacheIndex {
          for(int y = 0; y < 104; ++y) {
             long tag = CollisionMap.getGroundObjectKey(class45.field289.scene, class45.field289.plane, x, y);
             if(tag != 0L) {
-               int objectId = LoginManager.idFromKey(tag);
-               int iconId = LocDefinition.get(objectId).mapIconId;
+               int objectId = LoginManager.getEntityIndex(tag);
+               int iconId = ComponentLoader.get(objectId).mapIconId;
                if(iconId >= 0) {
                   if(PreferenceStore.getOrCreateEntry(iconId).visible) {
                      client.field786[client.field834] = PreferenceStore.getOrCreateEntry(iconId).getSprite(false);
@@ -1097,7 +1097,7 @@ public class EffectSource extends CacheIndex {
          }
       }
 
-      RasterBuffer.bindPixels(MenuBuilder2.instance, 146587305);
+      RasterBuffer.bindPixels(client.mainBuffer, 146587305);
    }
 
    @ObfuscatedName("oa")

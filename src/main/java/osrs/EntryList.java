@@ -58,7 +58,7 @@ public final class EntryList {
       garbageValue = "1500148000"
    )
    static void updateScreenTransition(ClientSlot slot) {
-      int state = client.stateMachine.getState();
+      int state = client.field496;
       // Only states 25 and 30 pass this check, and only while a scene is loading.
       if(!client.assertionsDisabled && state != 25 && state != 30) {
          throw new AssertionError();
@@ -72,25 +72,25 @@ public final class EntryList {
                // fresh instead of finishing the same scene again.
                client.pendingScene = null;
                client.sceneSwitching = false;
-               SceneData.current.saved = readyScene.savedState;
+               class45.field289.saved = readyScene.savedState;
                client.finishScene(readyScene);
                client.sceneLoading = false;
-               BoolVarpSync.activeWidget = null;
+               BoolVarpSync.activeSlot = null;
             }
          } else {
             Scene scene = new Scene(client.clientMode, 0, slot, SceneLoader.create(false));
             slot.originX = scene.origin.x;
             slot.originY = scene.origin.y;
             slot.originZ = scene.origin.z;
-            if(!client.assertionsDisabled && SceneManager.current != SceneData.current) {
+            if(!client.assertionsDisabled && class45.field289 != class45.field289) {
                throw new AssertionError();
             }
 
             // The scene takes the previously saved value, and the current slot is stamped with the
             // clock time; the ready branch later copies it back.
-            scene.savedState = SceneManager.current.saved;
-            SceneManager.current.saved = Clock.instance.now();
-            if(!client.assertionsDisabled && BoolVarpSync.activeWidget != slot) {
+            scene.savedState = class45.field289.saved;
+            class45.field289.saved = Clock.now();
+            if(!client.assertionsDisabled && BoolVarpSync.activeSlot != slot) {
                throw new AssertionError();
             }
 

@@ -73,4 +73,10 @@ public final class EnumNameList extends AnimBase {
       // Holds at most 64 entries.
       cache = new LruCache(64);
    }
+
+
+   /** joinFacingModeValues under the name FacingMode's static block calls it by. */
+   static String joinEnumNames() {
+      return joinFacingModeValues();
+   }
 }

@@ -47,7 +47,7 @@ public final class FacingMode implements Codec {
 		// order, so reordering it changes what each index returns.
 		values = new FacingMode[] { SOUTH_4, WEST_3, NONE_NEG1, NORTH_0, SW_1, NW_7, EAST_5, SE_6, NE_2 };
 		// Runs only after values is filled.
-		EnumNameList.joinFacingModeValues();
+		EnumNameList.joinEnumNames();
 	}
 
 	@ObfuscatedSignature(
@@ -79,8 +79,8 @@ public final class FacingMode implements Codec {
 		ClientSlot targetRenderer;
 		Actor targetInstance;
 		if (actor.interactIndex != -1) {
-			// Indices below 65536 select the view's players. Larger ones have 65536 subtracted and
-			// select its npcs.
+			// Indices below 65536 select slots. Larger ones have 65536 subtracted and select
+			// extraSlots.
 			if (actor.interactIndex < 65536) {
 				targetRenderer = WorldViewStore.worldViewAt(ViewState.localViewId);
 				targetInstance = targetRenderer.players[actor.interactIndex];
@@ -92,8 +92,8 @@ public final class FacingMode implements Codec {
 			if (targetInstance != null) {
 				PooledVector currentPos = BitMasks.obtainVector(actor.sceneX, 0.0F, actor.sceneY);
 				PooledVector targetPos = BitMasks.obtainVector(targetInstance.sceneX, 0.0F, targetInstance.sceneY);
-				// When a view is carried by an entity (its id indexes the root view's transforms), the
-				// actor's position is taken through that transform instead of the raw scene position.
+				// When a renderer has an animation track, the actor's position is taken through
+				// that track's transform instead of the raw scene position.
 				if (renderer.id != -1) {
 					Transform timeSource = class45.field289.transforms[renderer.id];
 					currentPos = Transform.transformPoint(timeSource, actor.sceneX, actor.sceneY);

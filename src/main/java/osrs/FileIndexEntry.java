@@ -58,13 +58,13 @@ public final class FileIndexEntry extends ClanUpdateEntry {
    final void read(Buffer input) {
       // The leading byte, the long and the trailing byte are read only to stay aligned with the
       // encoded layout.
-      input.readUByte();
-      this.entryIndex = input.readUShort();
+      Buffer.readUnsignedByte(input);
+      this.entryIndex = input.readUnsignedShort();
       this.flag = input.readByte();
-      this.dataIndex = input.readUShort();
+      this.dataIndex = input.readUnsignedShort();
       input.readLong();
       this.label = input.readString();
-      input.readUByte();
+      Buffer.readUnsignedByte(input);
    }
 
    @ObfuscatedName("ay")

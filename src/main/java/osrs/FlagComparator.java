@@ -42,4 +42,7 @@ public final class FlagComparator extends SortableComparator {
 
 		return SortableComparator.compareChained(comparator, current, right, 1119995274);
 	}
+
+	// The world map element event the running script reads (EffectSource ops 6697 to 6699), null when none.
+	static MapElementEvent current;
 }

@@ -36,9 +36,11 @@ public class Font extends AnimBase {
    }
 
    /**
-    * A font from its metrics file and the decoded glyph sprites (one per character code).
+    * A font from its metrics file and the decoded glyph sprites (one per character code): their x
+    * and y offsets, widths and palette indices; each glyph's height follows from its width. The
+    * third array is not used.
     */
-   public Font(byte[] data, int[] xOffsets, int[] yOffsets, int[] widths, int[] heights, byte[][] pixels) {
+   public Font(byte[] data, int[] xOffsets, int[] unused, int[] yOffsets, int[] widths, byte[][] pixels) {
       this(data);
       int bottom = 0;
       for(int c = 0; c < 256 && c < pixels.length; ++c) {
@@ -46,8 +48,8 @@ public class Font extends AnimBase {
          this.xOffsets[c] = xOffsets[c];
          this.yOffsets[c] = yOffsets[c];
          this.glyphWidths[c] = widths[c];
-         this.glyphHeights[c] = heights[c];
-         bottom = Math.max(bottom, yOffsets[c] + heights[c]);
+         this.glyphHeights[c] = widths[c] == 0 ? 0 : pixels[c].length / widths[c];
+         bottom = Math.max(bottom, yOffsets[c] + this.glyphHeights[c]);
       }
 
       if(data.length <= 256) {
@@ -296,5 +298,11 @@ public class Font extends AnimBase {
       }
 
       return lines.size();
+   }
+
+
+   /** drawCentered under the name BoolVarpSync calls it by. */
+   public void drawStringPlain(String text, int x, int y, int color, int shadow) {
+      this.drawCentered(text, x, y, color, shadow);
    }
 }

@@ -9,4 +9,16 @@ public final class FontIds {
 	static int getOpType(int index) {
 		return (int)(GameStateHolder.timestamps[index] >>> 14 & 3L);
 	}
+
+	/** Adds an entry to the sub-menu of the menu entry at parentIndex; nothing when parentIndex is -1. */
+	static void addSubEntry(int parentIndex, String option, String target, int action, int identifier, int param0, int param1, int itemId, int slot) {
+		if (parentIndex >= 0) {
+			Menu menu = client.field685;
+			if (menu.subMenus[parentIndex] == null) {
+				menu.subMenus[parentIndex] = new Menu();
+			}
+
+			MenuActions.addMenuEntry(menu.subMenus[parentIndex], option, target, action, identifier, param0, param1, itemId, false, slot);
+		}
+	}
 }

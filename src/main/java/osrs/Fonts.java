@@ -26,6 +26,6 @@ public final class Fonts {
          return null;
       }
 
-      return new Font(data, RenderContextFactory.tempBuffer, SpriteHeaders.yOffsets, SpriteHeaders.subWidths, Variant.lookupTable, SpriteHeaders.pixelIndices);
+      return new Font(data, RenderContextFactory.tempBuffer, null, SpriteHeaders.yOffsets, SpriteWidths.widths, SpritePixelData.pixels);
    }
 }

@@ -75,7 +75,7 @@ public final class FriendManager {
    final boolean isFriend(PlayerName name, boolean strict) {
       // A null name is never a friend. The local player's own name always is, whatever strict is.
       // strict only reaches the list lookup.
-      return name == null?false:(name.equals(GameState.localPlayer.username)?true:this.friends.contains(name, strict));
+      return name == null?false:(name.equals(GameState.localPlayer.name)?true:this.friends.contains(name, strict));
    }
 
    @ObfuscatedName("ao")
@@ -103,7 +103,7 @@ public final class FriendManager {
             client.field751 = client.field551;
             Checks packet;
             if(notifyServer) {
-               (packet = PacketBuilder.create(PacketType.removeIgnore, client.field573.cipher)).buffer.writeByte(Sequence.stringSlotLength(name));
+               (packet = PacketBuilder.create(PacketType.kind4, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(name));
                packet.buffer.writeString(name);
                client.field573.send(packet);
             }
@@ -160,11 +160,11 @@ public final class FriendManager {
          LinkedNodeList list;
          HashNode first;
          HashNode node;
-         if((first = (list = manager.friends.statusChanges).current) == list.sentinel) {
-            list.current = null;
+         if((first = (list = manager.friends.statusChanges).cursor) == list.sentinel) {
+            list.cursor = null;
             node = null;
          } else {
-            list.current = first.next;
+            list.cursor = first.next;
             node = first;
          }
 
@@ -176,11 +176,11 @@ public final class FriendManager {
                }
 
                if(update.world > 0) {
-                  ChatCommands.sendChatMessage(5, "", update.name + "slide:", null);
+                  ScriptStack.addMessage(5, "", update.name + "slide:");
                }
 
                if(update.world == 0) {
-                  ChatCommands.sendChatMessage(5, "", update.name + " has logged in.", null);
+                  ScriptStack.addMessage(5, "", update.name + " has logged in.");
                }
 
                HashNode.unlink(update);
@@ -193,11 +193,11 @@ public final class FriendManager {
             if(update.time < Clock.now() / 1000L - 5L) {
                // A negative world gets no message but is still unlinked.
                if(update.world > 0) {
-                  ChatCommands.sendChatMessage(5, "", update.name + " has logged in.", null);
+                  ScriptStack.addMessage(5, "", update.name + " has logged in.");
                }
 
                if(update.world == 0) {
-                  ChatCommands.sendChatMessage(5, "", update.name + " has logged out.", null);
+                  ScriptStack.addMessage(5, "", update.name + " has logged out.");
                }
 
                HashNode.unlink(update);
@@ -233,11 +233,11 @@ public final class FriendManager {
          // The static layout sends y before x and the dynamic layout sends x before y. Swapping
          // these reads swaps the axes.
          chunkY = buffer.readUnsignedShortAdd();
-         chunkX = buffer.readUShort();
+         chunkX = buffer.readUnsignedShort();
          // This byte is discarded, while the dynamic layout reads a flag here. flag is always true
          // for static loads.
          buffer.skipByte();
-         int regionCount = buffer.readUShort();
+         int regionCount = buffer.readUnsignedShort();
          // Four ints per region, in packet order, sized by the packet's count rather than by the
          // computed grid.
          LoopingSoundStream.buffers = new int[regionCount][4];
@@ -271,13 +271,13 @@ public final class FriendManager {
          flag = true;
       } else {
          chunkX = buffer.readUnsignedShortAdd();
-         chunkY = buffer.readUShort();
+         chunkY = buffer.readUnsignedShort();
          // Any value but 1 sets flag.
          flag = buffer.readUnsignedByte() != 1;
-         int regionCount = buffer.readUShort();
+         int regionCount = buffer.readUnsignedShort();
          // Bit mode covers the 4 x 13 x 13 grid. Each chunk has a 1-bit presence flag, then 26
          // template bits if present. Absent chunks store -1.
-         BitPacketBuffer.beginBitAccess(buffer, (byte)92);
+         BitPacketBuffer.resetBitPosition(buffer, (byte)92);
          int i;
          int j;
          int k;
@@ -295,7 +295,7 @@ public final class FriendManager {
          }
 
          // This must precede readInt, because the region keys follow the grid as whole bytes.
-         buffer.endBitAccess();
+         buffer.alignToByte();
 
          LoopingSoundStream.buffers = new int[regionCount][4];
 
@@ -358,10 +358,10 @@ public final class FriendManager {
       garbageValue = "10"
    )
    static final void drawTileOverlay(int plane, int x, int y, int wallColor, int altWallColor) {
-      CollisionMap map = class45.field289.collisionMap;
+      CollisionMap map = class45.field289.scene;
       long tag;
-      if(0L != (tag = CollisionMap.getWallTag(map, plane, x, y))) {
-         int config = map.getConfig(plane, x, y, tag);
+      if(0L != (tag = CollisionMap.getWallObjectKey(map, plane, x, y))) {
+         int config = map.getObjectConfig(plane, x, y, tag);
          int rotation = config >> 6 & 3;
          int type = config & 31;
          int color = wallColor;
@@ -377,12 +377,12 @@ public final class FriendManager {
             color = altWallColor;
          }
 
-         int[] pixels = SpriteOffsets.minimap.pixels;
+         int[] pixels = Minimap.sprite.pixels;
          // Each tile is 4x4 pixels in rows 512 wide, so 2048 per tile row. y is flipped so tile
          // 103 is the top row. 24624 = 48 * 512 + 48 is the 48-pixel margin the sprite draws also
          // add. For example, x 0 and y 103 give offset 24624, pixel (48, 48).
          int offset = (103 - y << 11) + (x << 2) + 24624;
-         LocDefinition definition = LocDefinition.get(LoginManager.idFromTag(tag));
+         LocDefinition definition = LocDefinition.get(LoginManager.getEntityIndex(tag));
          // A map scene sprite replaces the line drawing. If the lookup slot is null, nothing is
          // drawn for this wall.
          if(definition.mapSceneId != -1) {
@@ -464,11 +464,11 @@ public final class FriendManager {
          }
       }
 
-      if(0L != (tag = CollisionMap.getObjectTag(map, plane, x, y))) {
-         int config = map.getConfig(plane, x, y, tag);
+      if(0L != (tag = CollisionMap.getGameObjectKey(map, plane, x, y))) {
+         int config = map.getObjectConfig(plane, x, y, tag);
          int rotation = config >> 6 & 3;
          int type = config & 31;
-         LocDefinition definition = LocDefinition.get(LoginManager.idFromTag(tag));
+         LocDefinition definition = LocDefinition.get(LoginManager.getEntityIndex(tag));
          if(definition.mapSceneId != -1) {
             ObjectCache sprite;
             if((sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
@@ -489,7 +489,7 @@ public final class FriendManager {
                color = 15597568;
             }
 
-            int[] pixels = SpriteOffsets.minimap.pixels;
+            int[] pixels = Minimap.sprite.pixels;
             int offset = (103 - y << 11) + (x << 2) + 24624;
             if(rotation != 0 && rotation != 2) {
                pixels[offset] = color;
@@ -508,7 +508,7 @@ public final class FriendManager {
       ObjectCache sprite;
       LocDefinition definition;
       // A decoration is drawn only when it has a map scene sprite.
-      if(0L != (tag = CollisionMap.getDecorationTag(map, plane, x, y)) && (definition = LocDefinition.get(LoginManager.idFromTag(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
+      if(0L != (tag = CollisionMap.getDecorationKey(map, plane, x, y)) && (definition = LocDefinition.get(LoginManager.getEntityIndex(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
          sprite.draw(((definition.sizeX << 2) - sprite.width) / 2 + (x << 2) + 48, ((definition.sizeY << 2) - sprite.height) / 2 + (104 - y - definition.sizeY << 2) + 48);
       }
    }
@@ -526,10 +526,10 @@ public final class FriendManager {
          manager.friends.read(savedBuffer, savedGuard);
          self.state = 2;
 
-         for(Renderer renderer : (Iterable<Renderer>) client.field494) {
-            for(int i = 0; i < client.field722.encodedCount * -424710833; ++i) {
+         for(ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
+            for(int i = 0; i < client.field722.activeCount * -424710833; ++i) {
                Npc npc;
-               if((npc = renderer.cachedNpcs[client.field722.indices[i]]) != null) {
+               if((npc = renderer.npcs[client.field722.activeIndices[i]]) != null) {
                   Npc.update(npc, (byte)92);
                }
             }
@@ -545,10 +545,10 @@ public final class FriendManager {
       manager.friends.read(buffer, guard);
       manager.state = 2;
 
-      for(Renderer renderer : (Iterable<Renderer>) client.field494) {
-         for(int i = 0; i < client.field722.count; ++i) {
+      for(ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
+         for(int i = 0; i < client.field722.activeCount; ++i) {
             Npc npc;
-            if((npc = renderer.npcs[client.field722.indices[i]]) != null) {
+            if((npc = renderer.npcs[client.field722.activeIndices[i]]) != null) {
                Npc.update(npc, (byte)92);
             }
          }

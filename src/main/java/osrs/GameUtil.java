@@ -39,11 +39,6 @@ public final class GameUtil implements Codec {
         this.value = value;
     }
 
-    // Every game option (NodeRef's script ops look one up by id with ParamComposition.findByIndex).
-    static GameUtil[] getGameOptions() {
-        return new GameUtil[]{ENTRY_0_NEG1, ENTRY_1_1, ENTRY_2_7, ENTRY_3_8, ENTRY_4_9};
-    }
-
     @ObfuscatedName("ah")
     @Override
     @ObfuscatedSignature(signature="(B)I", garbageValue="118")

@@ -41,8 +41,8 @@ public final class GameUtils {
 		garbageValue="4804"
 	)
 	static int sumCountByKey(int containerId, int itemId) {
-		ItemContainer container;
-		if((container = (ItemContainer)ItemContainer.containers.get(containerId)) == null) {
+		ItemContainerData container;
+		if((container = (ItemContainerData)ItemContainerData.cache.get(containerId)) == null) {
 			return 0;
 		} else if(itemId == -1) {
 			return 0;
@@ -50,9 +50,9 @@ public final class GameUtils {
 			int total = 0;
 
 			// Loops over quantities.length, so ids must be at least as long as quantities.
-			for(int i = 0; i < container.quantities.length; ++i) {
-				if(container.ids[i] == itemId) {
-					total += container.quantities[i];
+			for(int i = 0; i < container.itemQuantities.length; ++i) {
+				if(container.itemIds[i] == itemId) {
+					total += container.itemQuantities[i];
 				}
 			}
 
@@ -68,9 +68,9 @@ public final class GameUtils {
 	static final void sendMessage(String message) {
 		if(!message.equals("")) {
 			Checks packet;
-			(packet = WidgetEvent.create(OutgoingPacket.stringMessage, client.field573.cipher)).buffer.writeByte(SampleRecorder.stringSlotLength(message));
+			(packet = PacketBuilder.create(PacketType.kind14, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(message));
 			packet.buffer.writeString(message);
-			client.field573.queuePacket(packet);
+			client.field573.send(packet);
 		}
 	}
 

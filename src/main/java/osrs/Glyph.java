@@ -30,4 +30,7 @@ public final class Glyph {
    Glyph() {
       ;
    }
+
+   // The number of cache indexes, main_file_cache.idx0 onwards (CacheUtils.initCacheDirectory sets it).
+   static int indexCount;
 }

@@ -44,4 +44,9 @@ public class HandleReleaser {
       RELEASER_125 = new HandleReleaser(), RELEASER_126 = new HandleReleaser(), RELEASER_127 = new HandleReleaser(), RELEASER_128 = new HandleReleaser(), RELEASER_129 = new HandleReleaser(),
       RELEASER_130 = new HandleReleaser(), RELEASER_131 = new HandleReleaser(), RELEASER_132 = new HandleReleaser(), RELEASER_133 = new HandleReleaser(), RELEASER_134 = new HandleReleaser(),
       RELEASER_135 = new HandleReleaser(), RELEASER_136 = new HandleReleaser();
+
+   // PathFinder.clearCaches' name for releaseAll (line budget).
+   static void release(NodeHashTable table) {
+      releaseAll(table);
+   }
 }

@@ -21,4 +21,9 @@ public class HashNode implements net.runelite.api.Node {
          node.previous = null;
       }
    }
+
+   // unlink by the name SoundSourceTable calls it.
+   public static void remove(HashNode node) {
+      unlink(node);
+   }
 }

@@ -157,8 +157,8 @@ public final class HttpTask extends NetTask {
 	static final int wrapAngle(int angle) {
 		// Angles are on a 2048-step circle; an angle over 1024 steps from the camera angle is
 		// moved by 2048 toward it, e.g. camera 100 and angle 1900 gives -148.
-		if (Math.abs(angle - client.cameraYaw) > 1024) {
-			angle += (angle < client.cameraYaw ? 1 : -1) << 11;
+		if (Math.abs(angle - client.field486) > 1024) {
+			angle += (angle < client.field486 ? 1 : -1) << 11;
 		}
 
 		return angle;

@@ -19,6 +19,6 @@ public final class IgnoreListMessages {
     )
     static final void reportAlreadyIgnored(String name) {
         // Uses message type 30 with an empty sender name.
-        ChatCommands.sendChatMessage(30, "", name + " is already on your ignore list", null);
+        ChatMessages.addMessage(30, "", name + " is already on your ignore list");
     }
 }

@@ -90,7 +90,7 @@ public final class ItemCache {
       return null;
    }
    // How many nodes the table holds.
-   public static int count(ItemCache table) {
+   public static int size(ItemCache table) {
       int count = 0;
 
       for (int bucket = 0; bucket < table.size; ++bucket) {

@@ -333,7 +333,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    )
    static final void sendMenuOption(int channelIndex, int memberIndex, boolean flag) {
       if(client.field810[channelIndex] != null && memberIndex >= 0 && memberIndex < client.field810[channelIndex].getCount()) {
-         ClanMemberEntry entry = (ClanMemberEntry)client.field810[channelIndex].entries.get(memberIndex);
+         ClanMemberEntry entry = (ClanMemberEntry)client.field810[channelIndex].members.get(memberIndex);
          Checks packet = PacketBuilder.create(PacketType.kind95, client.field573.isaacCipher);
          // The length prefix is 1 byte of channel, 2 of member index and 1 of flag, plus the
          // name's slot length.

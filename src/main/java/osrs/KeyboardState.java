@@ -183,77 +183,77 @@ public final class KeyboardState {
          ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.hidden ? 1 : 0;
          return 1;
       } else {
-         WidgetPosition position;
-         WidgetAnimation animation;
+         WidgetAlignment position;
+         TextField animation;
          if (opcode == 2617) {
-            position = widget.getPosition();
+            position = widget.getAlignment();
             // With no position or animation, int opcodes push 0 and string opcodes push "". The
             // stack depth therefore never depends on whether the widget has one.
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.y : 0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.horizontal : 0;
             return 1;
          }
 
          if (opcode == 2618) {
-            position = widget.getPosition();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.x : 0;
+            position = widget.getAlignment();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.vertical : 0;
             return 1;
          } else if (opcode == 2619) {
-            animation = widget.getAnimation();
-            ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.name.getText() : "";
+            animation = widget.getTextField();
+            ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.inputBuffer.getText() : "";
             return 1;
          } else if (opcode == 2620) {
-            position = widget.getPosition();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.z : 0;
+            position = widget.getAlignment();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = position != null ? position.lineSpacing : 0;
             return 1;
          } else if (opcode == 2621) {
-            animation = widget.getAnimation();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.frame.offsetX : 0;
+            animation = widget.getTextField();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.getMaxWidth() : 0;
             return 1;
          } else if (opcode == 2622) {
-            animation = widget.getAnimation();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.frame.offsetY : 0;
+            animation = widget.getTextField();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.getLineLimit() : 0;
             return 1;
          } else if (opcode == 2623) {
-            animation = widget.getAnimation();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? WidgetAnimation.getFrameCount(animation, 798169057) : 0;
+            animation = widget.getTextField();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? TextField.getMaxLines(animation, 798169057) : 0;
             return 1;
          } else if (opcode == 2624) {
-            animation = widget.getAnimation();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null && animation.paused ? 1 : 0;
+            animation = widget.getTextField();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null && animation.selectable ? 1 : 0;
             return 1;
          } else if (opcode != 2625) {
             if (opcode == 2626) {
-               animation = widget.getAnimation();
-               ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.getLabel().getCleanText() : "";
+               animation = widget.getTextField();
+               ScriptStack.stringStack[++QueueNode.counter - 1] = animation != null ? animation.getCurrentLine().getText() : "";
                return 1;
             } else if (opcode == 2627) {
-               animation = widget.getAnimation();
-               int start = animation != null ? animation.startValue : 0;
-               int end = animation != null ? animation.endValue : 0;
+               animation = widget.getTextField();
+               int start = animation != null ? animation.row : 0;
+               int end = animation != null ? animation.column : 0;
                // Pushes two values, smaller first, whatever order start and end are stored in. For
                // example, start 50 and end 10 push 10 then 50.
                ScriptStack.intStack[++ClientState.resetCounter - 1] = Math.min(start, end);
                ScriptStack.intStack[++ClientState.resetCounter - 1] = Math.max(start, end);
                return 1;
             } else if (opcode == 2628) {
-               animation = widget.getAnimation();
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.endValue : 0;
+               animation = widget.getTextField();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.column : 0;
                return 1;
             } else if (opcode == 2629) {
-               animation = widget.getAnimation();
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? WidgetAnimation.getAlpha(animation, 1893713742) : 0;
+               animation = widget.getTextField();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? TextField.getLastIndex(animation, 1893713742) : 0;
                return 1;
             } else if (opcode == 2630) {
-               animation = widget.getAnimation();
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.speed : 0;
+               animation = widget.getTextField();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.selectionAnchor : 0;
                return 1;
             } else if (opcode == 2631) {
-               animation = widget.getAnimation();
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.delay : 0;
+               animation = widget.getTextField();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? animation.charFilter : 0;
                return 1;
             } else if (opcode == 2632) {
-               animation = widget.getAnimation();
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? WidgetAnimation.getCycle(animation, -1831508539) : 0;
+               animation = widget.getTextField();
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null ? TextField.getFirstRow(animation, -1831508539) : 0;
                return 1;
             } else {
                KeyboardState keyboardState;
@@ -272,8 +272,8 @@ public final class KeyboardState {
                }
             }
          } else {
-            animation = widget.getAnimation();
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null && WidgetAnimation.isLooping(animation, -1507779107) ? 1 : 0;
+            animation = widget.getTextField();
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = animation != null && TextField.isActive(animation, -1507779107) ? 1 : 0;
             return 1;
          }
       }

@@ -15,7 +15,7 @@ public final class LinkedNodeList implements Iterable, Collection {
 
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "Ltf;")
-    private HashNode cursor;
+    HashNode cursor;
 
     public LinkedNodeList() {
         this.sentinel = new HashNode();

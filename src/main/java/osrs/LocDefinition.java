@@ -40,8 +40,9 @@ public class LocDefinition extends AnimBase {
    /** The animation it plays (-1 for none), and whether it starts at a random frame. */
    int animationId = -1;
    boolean modelFlag;
-   /** The minimap's map scene icon; -1 for none. */
+   /** The minimap's map scene sprite and its map icon (EffectSource); -1 for none. */
    int mapSceneId = -1;
+   int mapIconId = -1;
    /** Its ambient sound: the sound (-1 for none), its range in tiles, and the delay it keeps. */
    int tint = -1;
    int height;

@@ -118,7 +118,7 @@ public final class LocationState extends StateUpdate {
                }
 
                if(type == 1) {
-                  packed = CollisionMap.getDecorationKey(collisionMap, plane, x, y);
+                  packed = class45.method1014(collisionMap, plane, x, y);
                }
 
                if(type == 2) {
@@ -133,14 +133,14 @@ public final class LocationState extends StateUpdate {
                // skipped, but the new loc is still placed below.
                if(packed != 0L) {
                   int info = collisionMap.getObjectConfig(plane, x, y, packed);
-                  int objectId = LoginManager.getEntityIndex(packed);
+                  int objectId = LoginManager.idFromKey(packed);
                   // The low five bits of the config hold the loc type and bits 6 and 7 hold the
                   // rotation. This is the same layout packedOrient is built with below. For
                   // example, info 138 gives type 138 & 31 = 10 and rotation (138 >> 6) & 3 = 2.
                   int locType = info & 31;
                   int rotation = info >> 6 & 3;
                   LocDefinition def;
-                  if((def = LocDefinition.get(objectId)) != null && def.hasAmbientSound()) {
+                  if((def = ComponentLoader.getLocDefinition(objectId)) != null && def.hasAmbientSound()) {
                      int sizeX = def.sizeX;
                      int sizeY = def.sizeY;
                      // Rotations 1 and 3 turn the footprint a quarter turn, so a 2 by 3 loc covers
@@ -224,8 +224,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.drawCallbacks != null) {
-                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.field557 != null) {
+                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
 
@@ -423,8 +423,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.drawCallbacks != null) {
-                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.field557 != null) {
+                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
                   }
@@ -469,8 +469,8 @@ public final class LocationState extends StateUpdate {
                            client.field509.getCallbacks().post(despawned);
                         }
 
-                        if(map.eventsEnabled && client.drawCallbacks != null) {
-                           client.drawCallbacks.invalidateZone(map, lx >> 3, ly >> 3);
+                        if(map.eventsEnabled && client.field557 != null) {
+                           client.field557.invalidateZone(map, lx >> 3, ly >> 3);
                         }
                      }
 
@@ -511,7 +511,7 @@ public final class LocationState extends StateUpdate {
                   int floorIdx = floorLevel;
                   int planeIdx = tilePlane;
                   ClientSlot sceneCopy = scene;
-                  LocDefinition def = LocDefinition.get(id);
+                  LocDefinition def = ComponentLoader.getLocDefinition(id);
                   int modelId;
                   if(overrideId >= 0) {
                      modelId = overrideId;
@@ -675,7 +675,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 16;
                         long lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY);
                         if(0L != lookupKey) {
-                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261;
+                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261;
                         }
 
                         if(modelId == -1 && def.transforms == null) {
@@ -691,7 +691,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 8;
                         long lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY);
                         if(0L != lookupKey) {
-                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261 / 2;
+                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261 / 2;
                         }
 
                         if(modelId == -1 && def.transforms == null) {
@@ -716,7 +716,7 @@ public final class LocationState extends StateUpdate {
                         int scale = 8;
                         long lookupKey;
                         if((lookupKey = CollisionMap.getWallObjectKey(cmap, planeIdx, localX, localY)) != 0L) {
-                           scale = LocDefinition.get(LoginManager.getEntityIndex(lookupKey)).decorDisplacement * 672593261 / 2;
+                           scale = ComponentLoader.getLocDefinition(LoginManager.idFromKey(lookupKey)).decorDisplacement * 672593261 / 2;
                         }
 
                         // Shape 8 draws the diagonal piece twice, once at orient and once at the
@@ -755,8 +755,8 @@ public final class LocationState extends StateUpdate {
                   LocDefinition altDef;
                   // The definition for locId is fetched again, and the new loc's sound is
                   // registered at floorLevel with the requested orientation.
-                  if((altDef = LocDefinition.get(locId)) != null && altDef.hasAmbientSound()) {
-                     AmbientSound.add(floorLevel, x, y, altDef, orientation);
+                  if((altDef = ComponentLoader.getLocDefinition(locId)) != null && altDef.hasAmbientSound()) {
+                     class45.method991(floorLevel, x, y, altDef, orientation, 2089784113);
                   }
                }
             }

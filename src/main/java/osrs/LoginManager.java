@@ -13,4 +13,9 @@ public class LoginManager {
    static int getEntityIndex(long tag) {
       return (int)(tag >>> 17);
    }
+
+   // The same, as LocationState calls it.
+   static int idFromKey(long tag) {
+      return getEntityIndex(tag);
+   }
 }

@@ -40,8 +40,8 @@ public final class LoopingSoundStream extends AudioStream {
    protected final AudioStream copy() {
       RenderState state;
       while((state = (RenderState)this.pending.previousNode()) != null) {
-         if(state.scene != null) {
-            return state.scene;
+         if(state.stream != null) {
+            return state.stream;
          }
       }
 
@@ -54,8 +54,8 @@ public final class LoopingSoundStream extends AudioStream {
       garbageValue = "-622400505"
    )
    private void advance(RenderState state, int count) {
-      if((this.sources.channelFlags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
-         int step = this.sources.channelPitchStep[state.frameCounter] / AudioMixer.rate;
+      if((this.sources.channelFlags[state.channel] & 4) != 0 && state.releasePosition * 819626183 < 0) {
+         int step = this.sources.channelPitchStep[state.channel] / AudioMixer.rate;
          // Frames until the 20-bit position passes its end; the step - 1 in the numerator rounds
          // up.
          int remaining = (step + 1048575 - state.cameraX) / step;
@@ -64,15 +64,15 @@ public final class LoopingSoundStream extends AudioStream {
          // The wrap happens within this skip, so the stream is rebuilt and only the frames past
          // the wrap are skipped on it.
          if(remaining <= count) {
-            if(this.sources.channelPanFactor[state.frameCounter] == 0) {
-               state.scene = RawPcmStream.createStream(state.camera, state.scene.getRate(), state.scene.getTargetVolume(), state.scene.getPan());
+            if(this.sources.channelPanFactor[state.channel] == 0) {
+               state.stream = RawPcmStream.createStream(state.sound, state.stream.getRate(), state.stream.getTargetVolume(), state.stream.getPan());
             } else {
-               state.scene = RawPcmStream.createStream(state.camera, state.scene.getRate(), 0, state.scene.getPan());
-               this.sources.updateVoice(state, state.synth.pitchOffsets[state.lastX] < 0);
+               state.stream = RawPcmStream.createStream(state.sound, state.stream.getRate(), 0, state.stream.getPan());
+               this.sources.updateVoice(state, state.synth.pitchOffsets[state.note] < 0);
             }
 
-            if(state.synth.pitchOffsets[state.lastX] < 0) {
-               state.scene.setLoopCount(-1);
+            if(state.synth.pitchOffsets[state.note] < 0) {
+               state.stream.setLoopCount(-1);
             }
 
             // After the wrap cameraX holds the overflow, so cameraX / step is the frames left to
@@ -81,8 +81,8 @@ public final class LoopingSoundStream extends AudioStream {
          }
       }
 
-      // Without the loop flag, or with xMin nonnegative, the stream skips the whole count.
-      state.scene.skipSamples(count);
+      // Without the loop flag, or with releasePosition nonnegative, the stream skips the whole count.
+      state.stream.skipSamples(count);
    }
 
    @Override
@@ -92,7 +92,7 @@ public final class LoopingSoundStream extends AudioStream {
    )
    protected final AudioStream tail() {
       RenderState state = (RenderState)NodeDeque.takeFirst(this.pending);
-      return state == null?null:(state.scene != null?state.scene:this.copy());
+      return state == null?null:(state.stream != null?state.stream:this.copy());
    }
 
    @Override
@@ -159,8 +159,8 @@ public final class LoopingSoundStream extends AudioStream {
       garbageValue = "1738538147"
    )
    private static void fillLooped(LoopingSoundStream loopingSoundStream, RenderState state, int[] buffer, int offset, int length, int end) {
-      if((loopingSoundStream.sources.channelFlags[state.frameCounter] & 4) != 0 && state.xMin * 819626183 < 0) {
-         int step = loopingSoundStream.sources.channelPitchStep[state.frameCounter] / AudioMixer.rate;
+      if((loopingSoundStream.sources.channelFlags[state.channel] & 4) != 0 && state.releasePosition * 819626183 < 0) {
+         int step = loopingSoundStream.sources.channelPitchStep[state.channel] / AudioMixer.rate;
 
          while(true) {
             int frames;
@@ -171,7 +171,7 @@ public final class LoopingSoundStream extends AudioStream {
                break;
             }
 
-            state.scene.mix(buffer, offset, frames);
+            state.stream.mix(buffer, offset, frames);
             offset += frames;
             length -= frames;
             // Subtracting 1048576 keeps the position past the wrap.
@@ -185,17 +185,17 @@ public final class LoopingSoundStream extends AudioStream {
             }
 
             // the old stream fades out while its replacement takes over
-            RawPcmStream previous = state.scene;
-            if(loopingSoundStream.sources.channelPanFactor[state.frameCounter] == 0) {
-               state.scene = RawPcmStream.createStream(state.camera, previous.getRate(), previous.getTargetVolume(), previous.getPan());
+            RawPcmStream previous = state.stream;
+            if(loopingSoundStream.sources.channelPanFactor[state.channel] == 0) {
+               state.stream = RawPcmStream.createStream(state.sound, previous.getRate(), previous.getTargetVolume(), previous.getPan());
             } else {
-               state.scene = RawPcmStream.createStream(state.camera, previous.getRate(), 0, previous.getPan());
-               loopingSoundStream.sources.updateVoice(state, state.synth.pitchOffsets[state.lastX] < 0);
-               state.scene.fadeTo(fadeLength, previous.getTargetVolume());
+               state.stream = RawPcmStream.createStream(state.sound, previous.getRate(), 0, previous.getPan());
+               loopingSoundStream.sources.updateVoice(state, state.synth.pitchOffsets[state.note] < 0);
+               state.stream.fadeTo(fadeLength, previous.getTargetVolume());
             }
 
-            if(state.synth.pitchOffsets[state.lastX] < 0) {
-               state.scene.setLoopCount(-1);
+            if(state.synth.pitchOffsets[state.note] < 0) {
+               state.stream.setLoopCount(-1);
             }
 
             previous.fadeOut(fadeLength);
@@ -209,6 +209,6 @@ public final class LoopingSoundStream extends AudioStream {
          }
       }
 
-      state.scene.mix(buffer, offset, length);
+      state.stream.mix(buffer, offset, length);
    }
 }

@@ -6,13 +6,14 @@ package osrs;
  * by element id (WorldMapManager.getElementsByKey).
  */
 public abstract class MapElement {
-   // The element's world tile and its tile on the map.
+   // The tile the element comes from (null for the area data's elements) and the tile it is shown
+   // at, which the map draws, indexes and searches by.
+   final WorldTile start;
    final WorldTile tile;
-   final WorldTile mapTile;
 
-   MapElement(WorldTile tile, WorldTile mapTile) {
+   MapElement(WorldTile start, WorldTile tile) {
+      this.start = start;
       this.tile = tile;
-      this.mapTile = mapTile;
    }
 
    abstract int getHeight();

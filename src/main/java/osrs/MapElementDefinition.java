@@ -138,7 +138,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
          Sprite sprite;
          // Only a non-null sprite is cached, so a sprite that is missing is looked up again on
          // every call.
-         if((sprite = (Sprite)cache.get(spriteId)) == null && (sprite = SpriteDecoder.loadSprite(archive, spriteId, 0)) != null) {
+         if((sprite = (Sprite)cache.get(spriteId)) == null && (sprite = ChatLineList.loadSprite(archive, spriteId, 0)) != null) {
             cache.put(sprite, spriteId);
          }
 
@@ -156,9 +156,9 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
       // but still read their bytes to keep the stream aligned. Opcode 16 and unlisted opcodes read
       // nothing.
       if(opcode == 1) {
-         this.spriteIndex = buffer.readUShort();
+         this.spriteIndex = Buffer.readUnsignedShort(buffer);
       } else if(opcode == 2) {
-         this.altSpriteIndex = buffer.readUShort() * 898957609;
+         this.altSpriteIndex = Buffer.readUnsignedShort(buffer) * 898957609;
       } else if(opcode == 3) {
          this.description = buffer.readString();
       } else if(opcode == 4) {
@@ -166,12 +166,12 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
       } else if(opcode == 5) {
          buffer.readMedium();
       } else if(opcode == 6) {
-         this.priority = buffer.readUByte();
+         this.priority = Buffer.readUnsignedByte(buffer);
       } else if(opcode == 7) {
          int flags;
          // If bit 0 is clear, the element is hidden; if bit 1 is set, it is flagged. Neither bit
          // restores the default, so repeated opcode 7 records can only hide or flag.
-         if(((flags = buffer.readUByte()) & 1) == 0) {
+         if(((flags = Buffer.readUnsignedByte(buffer)) & 1) == 0) {
             this.visible = false;
          }
 
@@ -179,24 +179,24 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             this.flagged = true;
          }
       } else if(opcode == 8) {
-         buffer.readUByte();
+         Buffer.readUnsignedByte(buffer);
       } else if(opcode >= 10 && opcode <= 14) {
          // Opcodes 10 to 14 fill action slots 0 to 4. For example, opcode 12 sets actions[2].
          this.actions[opcode - 10] = buffer.readString();
       } else if(opcode == 15) {
          // pointsX holds count pairs, so 3 points read 6 signed shorts. alphas gets one byte per
          // point.
-         int count = buffer.readUByte();
+         int count = Buffer.readUnsignedByte(buffer);
          this.pointsX = new int[count << 1];
 
          for(int index = 0; index < count << 1; ++index) {
-            this.pointsX[index] = buffer.readShort();
+            this.pointsX[index] = buffer.readSignedShort();
          }
 
          buffer.readInt();
          // pointsY takes its own length byte, independent of count. It sits between an ignored int
          // and the alpha bytes.
-         this.pointsY = new int[buffer.readUByte()];
+         this.pointsY = new int[Buffer.readUnsignedByte(buffer)];
 
          int index;
          for(index = 0; index < this.pointsY.length; ++index) {
@@ -212,7 +212,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
          if(opcode == 17) {
             this.name = buffer.readString();
          } else if(opcode == 18) {
-            buffer.readUShort();
+            Buffer.readUnsignedShort(buffer);
          } else if(opcode == 19) {
             this.category = buffer.readShort();
          } else if(opcode == 21) {
@@ -220,23 +220,23 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
          } else if(opcode == 22) {
             buffer.readInt();
          } else if(opcode == 23) {
-            buffer.readUByte();
-            buffer.readUByte();
-            buffer.readUByte();
+            Buffer.readUnsignedByte(buffer);
+            Buffer.readUnsignedByte(buffer);
+            Buffer.readUnsignedByte(buffer);
          } else if(opcode == 24) {
-            buffer.readShort();
-            buffer.readShort();
+            buffer.readSignedShort();
+            buffer.readSignedShort();
          } else if(opcode == 25) {
-            buffer.readUShort();
+            Buffer.readUnsignedShort(buffer);
          } else if(opcode == 28) {
-            buffer.readUByte();
+            Buffer.readUnsignedByte(buffer);
          } else if(opcode == 29) {
             // The category is chosen by the byte read, from the list CanvasWrapper returns.
-            this.type = (MapElementCategory)ParamComposition.findByIndex(CanvasWrapper.getCategories(), buffer.readUByte());
+            this.type = (MapElementCategory)ParamComposition.findByIndex(CanvasWrapper.getCategories(), Buffer.readUnsignedByte(buffer));
          } else if(opcode == 30) {
             // For reference, the getIndex values of tertiary, primary and secondary are 2, 1 and
             // 0.
-            this.displayMode = (OverlayMode)ParamComposition.findByIndex(new OverlayMode[]{OverlayMode.tertiary, OverlayMode.primary, OverlayMode.secondary}, buffer.readUByte());
+            this.displayMode = (OverlayMode)ParamComposition.findByIndex(new OverlayMode[]{OverlayMode.tertiary, OverlayMode.primary, OverlayMode.secondary}, Buffer.readUnsignedByte(buffer));
          }
       }
 
@@ -267,13 +267,13 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
          MapElementDefinition target = definition;
 
          int opcode;
-         while((opcode = input.readUByte()) != 0) {
+         while((opcode = Buffer.readUnsignedByte(input)) != 0) {
             target.readOpcode(input, opcode);
          }
 
       } else {
          int opcode;
-         while((opcode = buffer.readUByte()) != 0) {
+         while((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
             definition.readOpcode(buffer, opcode);
          }
 

@@ -17,7 +17,7 @@ public final class MapRegion implements WorldMapRegion {
    final int regionX;
    final int regionY;
    final int backgroundColor;
-   // The fonts the labels are measured with, by size (WorldMapManager's).
+   // The fonts the labels are measured with, by text size (ScreenMode; WorldMapManager's).
    final HashMap fonts;
    // The square's own data, or the chunks from other squares shown here.
    MapSquareDecoder fullRegion;
@@ -32,13 +32,24 @@ public final class MapRegion implements WorldMapRegion {
       this.fonts = fonts;
    }
 
-   // Adds the area's elements whose map tile lies in this square.
+   // Adds the area's elements whose tile lies in this square.
    final void loadIcons(List icons) {
       for(Object icon : icons) {
          MapElement element = (MapElement)icon;
-         if(element.mapTile.x >> 6 == this.regionX && element.mapTile.y >> 6 == this.regionY) {
+         if(element.tile.x >> 6 == this.regionX && element.tile.y >> 6 == this.regionY) {
             this.elements.add(element);
          }
+      }
+   }
+
+   // An element's label (ConfigLink): its name, width and height in the font of its text size, and that size; null without a name or font.
+   final LoadRequest create(MapElementDefinition definition) {
+      ScreenMode size;
+      Font font;
+      if(definition.name != null && (size = ScreenMode.fromCode(definition.priority)) != null && (font = (Font)this.fonts.get(size)) != null) {
+         return new LoadRequest(definition.name, font.stringWidth(definition.name), font.height, size);
+      } else {
+         return null;
       }
    }
 
@@ -47,15 +58,15 @@ public final class MapRegion implements WorldMapRegion {
    }
 
    /**
-    * The region's elements whose icon, centred on its map tile, covers the point (x, y) on screen,
+    * The region's elements whose icon, centred on its tile, covers the point (x, y) on screen,
     * with the region drawn size by size pixels from (left, top); larger map y is higher on screen.
     */
    static List getElementsAt(MapRegion region, int left, int top, int size, int x, int y) {
       LinkedList found = new LinkedList();
       for(Object item : region.elements) {
          MapElement element = (MapElement)item;
-         int centerX = left + size * (element.mapTile.x - (region.regionX << 6)) / 64;
-         int centerY = top + size - size * (element.mapTile.y - (region.regionY << 6)) / 64;
+         int centerX = left + size * (element.tile.x - (region.regionX << 6)) / 64;
+         int centerY = top + size - size * (element.tile.y - (region.regionY << 6)) / 64;
          if(Math.abs(x - centerX) <= element.getWidth() / 2 && Math.abs(y - centerY) <= element.getHeight() / 2) {
             found.add(element);
          }

@@ -73,8 +73,8 @@ public final class MapSquareDecoder extends TileDataLoader {
 			this.size = buffer.readInt();
 			this.plane = buffer.readInt();
 			this.regionId = buffer.readInt();
-			this.archiveGroup = buffer.readUShort();
-			this.archiveFile = buffer.readUShort();
+			this.archiveGroup = Buffer.readUnsignedShort(buffer);
+			this.archiveFile = Buffer.readUnsignedShort(buffer);
 		}
 	}
 

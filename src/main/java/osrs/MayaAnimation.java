@@ -97,8 +97,8 @@ public class MayaAnimation extends AnimBase {
     // The id's high 16 bits and low 16 bits are the two load arguments. For example, 0x00030005
     // loads (3, 5).
     Buffer header = new Buffer(indexA.loadData(this.id >> 16 & '\uffff', this.id & '\uffff'));
-    header.readUByte();
-    int skeletonId = header.readInt();
+    Buffer.readUnsignedByte(header);
+    int skeletonId = header.readUnsignedInt();
     byte[] bs;
     // The flag selects which of the two arguments carries the skeleton id.
     if (flag) {
@@ -112,13 +112,13 @@ public class MayaAnimation extends AnimBase {
     // loadTask completes. isLoaded must report true before any track is evaluated.
     this.loadTask = TaskPriority.executor.submit(() -> {
       try {
-        header.readInt();
-        header.readInt();
-        this.transformIndex = header.readUByte() * 1143034783 * 1557858399;
+        header.readUnsignedInt();
+        header.readUnsignedInt();
+        this.transformIndex = Buffer.readUnsignedByte(header) * 1143034783 * 1557858399;
         // Each bone has nine track slots: 0-2 rotation, 3-5 translation, and 6-8 scale.
         this.boneTracks = new int[this.skeleton.rig.instances.length * 9];
         this.auxiliaryTracks = new int[this.skeleton.auxiliaryCount * -1291891535 * 771980369];
-        int trackCount = this.trackCount = header.readInt();
+        int trackCount = this.trackCount = header.readUnsignedInt();
         int[] dataOffsets = new int[trackCount];
         this.keyRanges = new int[trackCount << 1];
         this.cachedKeys = new int[trackCount];
@@ -130,27 +130,27 @@ public class MayaAnimation extends AnimBase {
         int keyTotal = 0;
         int curveCount = 0;
         for (int track = 0; track < trackCount; track++) {
-          int targetType = header.readUByte();
-          int targetIndex = header.readUShort();
-          int channel = header.readUByte();
-          int keyCount = header.readInt();
-          header.readUByte();
+          int targetType = Buffer.readUnsignedByte(header);
+          int targetIndex = Buffer.readUnsignedShort(header);
+          int channel = Buffer.readUnsignedByte(header);
+          int keyCount = header.readUnsignedInt();
+          Buffer.readUnsignedByte(header);
           this.extrapolation[track << 1] = header.readByte();
           this.extrapolation[(track << 1) + 1] = header.readByte();
-          boolean hasCurve = header.readUByte() != 0;
+          boolean hasCurve = Buffer.readUnsignedByte(header) != 0;
           // Each track with a curve gets 6 floats in valueCurves; the third such track starts at
           // offset 12. Tracks without one get -1 and use the Hermite path.
           this.curveOffsets[track] = hasCurve ? 6 * curveCount++ : -1;
           // dataOffsets records where this track's keys begin. Each key is 22 bytes, a 2-byte time
           // plus five 4-byte floats, so a 3-key track skips 66 bytes.
-          dataOffsets[track] = header.offset;
+          dataOffsets[track] = header.getPosition();
           this.keyRanges[track << 1] = keyTotal;
           // Each track owns the half-open range [start, end) of the shared key arrays. Tracks with
           // 3 and 2 keys get [0, 3) and [3, 5).
           this.keyRanges[(track << 1) + 1] = keyTotal + keyCount;
           keyTotal += keyCount;
           // skip the key data for now, it is read in a second pass
-          header.offset = header.offset + keyCount * 22;
+          header.setPosition(header.getPosition() + keyCount * 22);
           int[] targets;
           int stride;
           if (targetType == 1) {
@@ -182,7 +182,7 @@ public class MayaAnimation extends AnimBase {
         // In the second pass, each track's keys are read back from the offsets recorded in the
         // first pass.
         for (int track = 0; track < trackCount; track++) {
-          header.offset = dataOffsets[track];
+          header.setPosition(dataOffsets[track]);
           int key = this.keyRanges[track << 1];
           int end = this.keyRanges[(track << 1) + 1];
           for (; key < end; key++) {

@@ -13,7 +13,7 @@ public final class MenuActions {
 		return addMenuEntry(client.field685, option, target, action, identifier, param0, param1, itemId, flag, slot);
 	}
 
-	private static int addMenuEntry(Menu menu, String option, String target, int action, int identifier, int param0, int param1, int itemId, boolean flag, int slot) {
+	static int addMenuEntry(Menu menu, String option, String target, int action, int identifier, int param0, int param1, int itemId, boolean flag, int slot) {
 		if (menu.count >= 500) {
 			return -1;
 		}
@@ -35,18 +35,6 @@ public final class MenuActions {
 		}
 
 		return index;
-	}
-
-	/** Adds an entry to the sub-menu of the menu entry at parentIndex; nothing when parentIndex is -1. */
-	static void addSubEntry(int parentIndex, String option, String target, int action, int identifier, int param0, int param1, int itemId, int slot) {
-		if (parentIndex >= 0) {
-			Menu menu = client.field685;
-			if (menu.subMenus[parentIndex] == null) {
-				menu.subMenus[parentIndex] = new Menu();
-			}
-
-			addMenuEntry(menu.subMenus[parentIndex], option, target, action, identifier, param0, param1, itemId, false, slot);
-		}
 	}
 
 	/** An entry with an item id, built for the root view. */

@@ -8,9 +8,9 @@ public final class MenuBuilder {
 	@ObfuscatedName("lc")
 	@ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "-1711334686")
 	static final void addMenuOptions(int mouseX, int mouseY, int baseX, int baseY) {
-		// The hover position, taken relative to baseX and baseY, is updated only when no item and
-		// no spell is selected.
-		if (client.selectionMode == 0 && !client.spellActive) {
+		// The hover position, taken relative to baseX and baseY, is updated only when menuMode is
+		// 0 and shift is not held.
+		if (client.field475 == 0 && !client.field510) {
 			VarpHelper.setHoverPosition(mouseX - baseX, mouseY - baseY);
 		}
 
@@ -75,8 +75,8 @@ public final class MenuBuilder {
 						LocDefinition loc;
 						Player player;
 						Npc npc;
-						if (opType == 2 && slot.actionMap.find(target, x, y, packed) >= 0) {
-							loc = LocDefinition.get(entityIndex);
+						if (opType == 2 && slot.scene.find(target, x, y, packed) >= 0) {
+							loc = ComponentLoader.loadLoc(entityIndex);
 							if (loc.transforms != null) {
 								loc = loc.transform();
 							}
@@ -94,14 +94,14 @@ public final class MenuBuilder {
 								}
 							}
 
-							// With an item selected only the "Use" entry is offered. With a spell
-							// selected, only the spell's entry is offered, and only when flags has
-							// the value 4 set.
-							if (!TextLayout.active && client.selectionMode == 1) {
-								MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(65535) + loc.name, 1, entityIndex, x, y, -1, false, id);
-							} else if (client.spellActive) {
+							// In menuMode 1 only the "Use" entry is offered. With shift held, only
+							// the shift action is offered, and only when flags has the value 4
+							// set.
+							if (!TextLayout.active && client.field475 == 1) {
+								MenuEntries.addEntry("Use", client.selectedName + " -> " + ColorTags.colorTag(65535) + loc.name, 1, entityIndex, x, y, -1, false, id);
+							} else if (client.field510) {
 								if (!TextLayout.active && (SelectionState.flags & 4) == 4) {
-									MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + WorldViewStore.colorTag(65535) + loc.name, 2, entityIndex, x, y, -1, false, id);
+									MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + WorldViewStore.colorTag(65535) + loc.name, 2, entityIndex, x, y, -1, false, id);
 								}
 							} else {
 								String[] actions = loc.actions;
@@ -140,7 +140,7 @@ public final class MenuBuilder {
 													menuOp = 1001;
 												}
 
-												MenuActions.addMenuEntry(text, WorldViewStore.colorTag(65535) + loc.name, menuOp, entityIndex, x, y, -1, false, id);
+												MenuEntries.addEntry(text, ColorTags.colorTag(65535) + loc.name, menuOp, entityIndex, x, y, -1, false, id);
 											}
 										}
 									}
@@ -219,12 +219,12 @@ public final class MenuBuilder {
 							NodeDeque tileList = slot.tileLists[target][x][y];
 							if (tileList != null) {
 								for (TileItem groundItem = (TileItem)tileList.lastNode(); groundItem != null; groundItem = (TileItem)tileList.nextNode()) {
-									BitWidths itemDef = BitWidths.forId(groundItem.id);
-									if (!TextLayout.active && client.selectionMode == 1) {
-										MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(16748608) + itemDef.name, 16, groundItem.id, x, y, -1, false, id);
-									} else if (client.spellActive) {
+									BitWidths itemDef = BitOps.getItemDef(groundItem.id);
+									if (!TextLayout.active && client.field475 == 1) {
+										MenuEntries.addEntry("Use", client.selectedName + " -> " + ColorTags.colorTag(16748608) + itemDef.name, 16, groundItem.id, x, y, -1, false, id);
+									} else if (client.field510) {
 										if (!TextLayout.active && (SelectionState.flags & 1) == 1) {
-											MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + WorldViewStore.colorTag(16748608) + itemDef.name, 17, groundItem.id, x, y, -1, false, id);
+											MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + WorldViewStore.colorTag(16748608) + itemDef.name, 17, groundItem.id, x, y, -1, false, id);
 										}
 									} else {
 										String[] actions = itemDef.actions;
@@ -252,14 +252,14 @@ public final class MenuBuilder {
 														menuOp = 22;
 													}
 
-													MenuActions.addMenuEntry(actions[opIndex], WorldViewStore.colorTag(16748608) + itemDef.name, menuOp, groundItem.id, x, y, -1, false, id);
+													MenuEntries.addEntry(actions[opIndex], ColorTags.colorTag(16748608) + itemDef.name, menuOp, groundItem.id, x, y, -1, false, id);
 												} else if (opIndex == 2) {
-													MenuActions.addMenuEntry("Take", WorldViewStore.colorTag(16748608) + itemDef.name, 20, groundItem.id, x, y, -1, false, id);
+													MenuEntries.addEntry("Take", ColorTags.colorTag(16748608) + itemDef.name, 20, groundItem.id, x, y, -1, false, id);
 												}
 											}
 										}
 
-										MenuActions.addMenuEntry("Examine", WorldViewStore.colorTag(16748608) + itemDef.name, 1004, groundItem.id, x, y, -1, false, id);
+										MenuEntries.addEntry("Examine", ColorTags.colorTag(16748608) + itemDef.name, 1004, groundItem.id, x, y, -1, false, id);
 									}
 								}
 							}

@@ -23,7 +23,7 @@ public final class MenuEntryBuilder {
       if(!ids.isEmpty()) {
          int firstId;
          if((firstId = ((Integer)ids.get(0)).intValue()) == -1 && !client.useChatSender) {
-            Callbacks.setMenuState(0, 0);
+            EffectRenderer.stop(0, 0);
             return;
          }
 
@@ -31,13 +31,13 @@ public final class MenuEntryBuilder {
          boolean alreadyActive;
          // Skipped when the first id already matches the source of the first active sound, or when
          // the actor chat type id is 0.
-         if(firstId != -1 && !(alreadyActive = !EffectRegistry.sounds.isEmpty() && (current = (Effect)EffectRegistry.sounds.get(0)) != null && firstId == current.groupId) && ChatTypes.getChatTypeId(ValueType.ACTOR) != 0) {
+         if(firstId != -1 && !(alreadyActive = !EffectRegistry.sounds.isEmpty() && (current = (Effect)EffectRegistry.sounds.get(0)) != null && firstId == current.groupId) && ChatTypes.getChatTypeId(ValueType.cache) != 0) {
             ArrayList effects = new ArrayList();
 
             for(int index = 0; index < ids.size(); ++index) {
                // Builds one effect per id, all with the same chat type. Only the first id is
                // checked for -1.
-               effects.add(new Effect(ValueType.NONE, ((Integer)ids.get(index)).intValue(), 0, ChatTypes.getChatTypeId(ValueType.ACTOR), false));
+               effects.add(new Effect(EffectRegistry.musicArchive, ((Integer)ids.get(index)).intValue(), 0, ChatTypes.getChatTypeId(ValueType.cache), false));
             }
 
             if(client.useChatSender) {

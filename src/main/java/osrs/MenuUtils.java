@@ -38,7 +38,7 @@ public final class MenuUtils {
       }
 
       String text;
-      if(widget.type == 2 && !client.spellActive && (text = WidgetText.getText(widget)) != null) {
+      if(widget.type == 2 && !client.field510 && (text = WidgetText.getText(widget)) != null) {
          MenuActions.addMenuEntry(text, WorldViewStore.colorTag(65280) + widget.tooltipTarget, 25, 0, -1, widget.id, widget.parentUid);
       }
 
@@ -60,11 +60,11 @@ public final class MenuUtils {
 
       if(widget.hasOptions) {
          int optionIndex;
-         if(client.spellActive) {
+         if(client.field510) {
             // The entry needs a valid key name and bit 32 of the flags. If either check fails,
             // nothing is added.
             if(Strings.isBitSet21(WidgetIds.getFlags(widget)) && (SelectionState.flags & 32) == 32) {
-               MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + widget.subject, 58, 0, widget.childIndex, widget.id, widget.parentUid);
+               MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + widget.subject, 58, 0, widget.childIndex, widget.id, widget.parentUid);
                return;
             }
          } else {
@@ -111,7 +111,7 @@ public final class MenuUtils {
                         // Example: sub-option 0 of option 2 packs to 1 << 16 | 3 = 65539, because
                         // + binds before << and <<.
                         if(subOptions[subIndex] != null && !subOptions[subIndex].isEmpty()) {
-                           MenuActions.addSubEntry(entryIndex, subOptions[subIndex], "", opcode, packedIndex, widget.childIndex, widget.id, widget.parentUid, -1);
+                           FontIds.addSubEntry(entryIndex, subOptions[subIndex], "", opcode, packedIndex, widget.childIndex, widget.id, widget.parentUid, -1);
                         }
                      }
                   }

@@ -8,6 +8,8 @@ import net.runelite.mapping.ObfuscatedName;
  */
 @ObfuscatedName("fc")
 public class ModelInstance {
+   /** The chunk y of the map loaded last (ProjectedTile.loadMap skips a request for the loaded chunk). */
+   static int chunkY;
    /** Index of the parent bone in its ModelTransform; negative for a root. */
    int parentIndex;
    ModelInstance parent;

@@ -21,6 +21,8 @@ public final class ModelTransform {
       signature = "[Lfc;"
    )
    ModelInstance[] instances;
+   /** The rig being shown; ClientState clears it with the game session. */
+   static ModelTransform current;
 
    @ObfuscatedName("ad")
    @ObfuscatedSignature(

@@ -212,13 +212,6 @@ public final class NodeKeyComparator implements Comparator {
       return data == null?new ArchiveBuffer():new ArchiveBuffer(ArchiveReader.decode(data).payload);
    }
 
-   /**
-    * The value with bits low to high (inclusive) cleared.
-    */
-   static int clearBits(int value, int low, int high) {
-      return value & ~(BitMasks.bitMasks[high - low] << low);
-   }
-
    // Integer math script opcodes; returns 1 when handled, 2 otherwise.
    @ObfuscatedName("bz")
    @ObfuscatedSignature(
@@ -408,14 +401,14 @@ public final class NodeKeyComparator implements Comparator {
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
                   // Sets bits second..third inclusive; e.g. 0 with 4 and 7 gives 0xF0.
-                  ScriptStack.intStack[++ClientState.resetCounter - 1] = first | BitMasks.bitMasks[third - second] << second;
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = first | BitWidths.bitMask(third - second + 1) << second;
                   return 1;
                } else if(opcode == 4028) {
                   ClientState.resetCounter -= 3;
                   first = ScriptStack.intStack[ClientState.resetCounter];
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
-                  ScriptStack.intStack[++ClientState.resetCounter - 1] = clearBits(first, second, third);
+                  ScriptStack.intStack[++ClientState.resetCounter - 1] = BitOps.clearBits(first, second, third);
                   return 1;
                } else if(opcode == 4029) {
                   ClientState.resetCounter -= 3;
@@ -433,8 +426,8 @@ public final class NodeKeyComparator implements Comparator {
                   second = ScriptStack.intStack[ClientState.resetCounter + 1];
                   third = ScriptStack.intStack[ClientState.resetCounter + 2];
                   int fourth = ScriptStack.intStack[ClientState.resetCounter + 3];
-                  int cleared = clearBits(first, third, fourth);
-                  int maxValue = BitMasks.bitMasks[fourth - third];
+                  int cleared = BitOps.clearBits(first, third, fourth);
+                  int maxValue = BitWidths.bitMask(fourth - third + 1);
                   // The new field value is capped at the all-ones value for its width before being
                   // written into bits third..fourth.
                   if(second > maxValue) {

@@ -310,7 +310,7 @@ public final class NodeRef extends HashNode {
 
 					if (var19 == 3215) {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var88 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
+						var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 						if (var88 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 						}
@@ -322,7 +322,7 @@ public final class NodeRef extends HashNode {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
 						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 						if (var84 == null) {
-							var88 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
+							var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 							if (var88 == null) {
 								throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
 							}
@@ -410,7 +410,7 @@ public final class NodeRef extends HashNode {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var23 = 0;
 					GameUtil var92;
-					if ((var92 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22)) != null) {
+					if ((var92 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22)) != null) {
 						var23 = var92 != GameUtil.ENTRY_0_NEG1 ? 1 : 0;
 					}
 
@@ -453,7 +453,7 @@ public final class NodeRef extends HashNode {
 
 					if (var19 == 3219) {
 						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var103 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
+						var103 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 						if (var103 == null) {
 							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 						}
@@ -523,7 +523,7 @@ public final class NodeRef extends HashNode {
 
 				if (var19 == 3213) {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var101 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
+					var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 					if (var101 == null) {
 						throw new RuntimeException(String.format("Unrecognized game option %d", var22));
 					}
@@ -534,7 +534,7 @@ public final class NodeRef extends HashNode {
 					var22 = ScriptStack.intStack[--ClientState.resetCounter];
 					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
 					if (var95 == null) {
-						var101 = (GameUtil) ParamComposition.findByIndex(GameUtil.getGameOptions(), var22);
+						var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
 						if (var101 == null) {
 							throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
 						}
@@ -572,7 +572,7 @@ public final class NodeRef extends HashNode {
 						ClientReset.flushState();
 						break;
 					case 5:
-						TextOps.setVolume(var23);
+						ModeSwitcher.setMode(var23);
 						break;
 					default:
 						String var102 = String.format("Unkown device option: %s.", var95.toString());
@@ -746,7 +746,7 @@ public final class NodeRef extends HashNode {
 						ClientState.resetCounter -= 2;
 						// Found or not, exactly three ints and three strings are pushed. Scripts
 						// can pop a fixed layout, and a missing entry shows as id -1.
-						if ((var58 = ChatLineList.getLine(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+						if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
@@ -880,7 +880,7 @@ public final class NodeRef extends HashNode {
 									// strings.
 									if (var52 == 5030) {
 										ClientState.resetCounter -= 2;
-										if ((var58 = ChatLineList.getLine(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+										if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
 											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
@@ -1086,11 +1086,11 @@ public final class NodeRef extends HashNode {
 				int var12;
 				// An item being used or an active spell replaces the actor's own options. A spell
 				// adds its entry only when bit 8 of the selection flags is set.
-				if (client.selectionMode == 1) {
+				if (client.field475 == 1) {
 					MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(16777215) + var24, 14, var1, var2, var3, -1, false, var4);
-				} else if (client.spellActive) {
+				} else if (client.field510) {
 					if ((SelectionState.flags & 8) == 8) {
-						MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + WorldViewStore.colorTag(16777215) + var24, 15, var1, var2, var3, -1, false, var4);
+						MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + WorldViewStore.colorTag(16777215) + var24, 15, var1, var2, var3, -1, false, var4);
 					}
 				} else {
 					// Options are added from slot 7 down to 0, so slot 0 is added last.

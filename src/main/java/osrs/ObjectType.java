@@ -186,7 +186,7 @@ public final class ObjectType implements Codec
 							if (node.nodes.isEmptyList()) {
 								// An entry with no current update and no queued updates is removed
 								// from the list while the loop walks it.
-								HashNode.unlink(node);
+								HashNode.remove(node);
 							}
 						} else {
 							HealthBarDefinition barDefinition = node.context;
@@ -198,13 +198,13 @@ public final class ObjectType implements Codec
 								// Padding is used only while both end caps fit inside the fill
 								// sprite; if twice the padding is wider than the sprite the bar is
 								// drawn with no padding at all.
-								if (barDefinition.padding << 1 < fillSprite.width) {
-									padding = barDefinition.padding;
+								if (barDefinition.spriteIndex << 1 < fillSprite.width) {
+									padding = barDefinition.spriteIndex;
 								}
 
 								barWidth = fillSprite.width - (padding << 1);
 							} else {
-								barWidth = barDefinition.width;
+								barWidth = barDefinition.spriteId;
 							}
 
 							int alpha = 255;
@@ -212,20 +212,20 @@ public final class ObjectType implements Codec
 							// The bar scales health against the definition width, so a 30-pixel
 							// bar showing health 15 of width 30 fills 15 pixels; integer division
 							// rounds down.
-							int healthWidth = barWidth * update.health / barDefinition.width;
+							int healthWidth = barWidth * update.health / barDefinition.spriteId;
 							int fillWidth;
 							if (update.extraCycles > elapsed) {
 								int steppedElapsed;
-								if (barDefinition.step == 0) {
+								if (barDefinition.flag == 0) {
 									steppedElapsed = 0;
 								} else {
-									int step = barDefinition.step;
+									int step = barDefinition.flag;
 									// Elapsed time is rounded down to a multiple of step, so the
 									// bar moves in jumps: with step 5, elapsed 7 counts as 5.
 									steppedElapsed = step * (elapsed / step);
 								}
 
-								int previousWidth = barWidth * update.previousHealth / barDefinition.width;
+								int previousWidth = barWidth * update.previousHealth / barDefinition.spriteId;
 								// Fill goes in a straight line from the previous width to the new
 								// width over the update's duration, in steps of the stepped
 								// elapsed time.
@@ -235,11 +235,11 @@ public final class ObjectType implements Codec
 								// Once the transition is over, the bar stays for lifetime more
 								// cycles; remaining counts down to zero over that time.
 								int remaining = update.extraCycles + barDefinition.duration - elapsed;
-								if (barDefinition.fadeStart >= 0) {
+								if (barDefinition.spriteMode >= 0) {
 									// Alpha is the remaining time shifted left by 8, divided by
 									// the fade window, so it falls below 255 only near the end;
 									// with a window of 40, remaining 20 gives 128.
-									alpha = (remaining << 8) / (barDefinition.duration - barDefinition.fadeStart);
+									alpha = (remaining << 8) / (barDefinition.duration - barDefinition.spriteMode);
 								}
 							}
 
@@ -324,12 +324,12 @@ public final class ObjectType implements Codec
 						if (client.field894 >= 0) {
 							if (npc.skullIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(client.skullIcons[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(SkullIcons.sprites[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
 							}
 
 							if (npc.prayerIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(client.prayerIcons[npc.prayerIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(PrayerIcons.sprites[npc.prayerIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
 							}
 						}
 					}
@@ -337,8 +337,8 @@ public final class ObjectType implements Codec
 					if (index >= 0 && client.field575 == 10 && activeIndices[index] == client.field517) {
 						Overlays.positionActor(renderer, actor, actor.logicalHeight * -370925785 + 15);
 						if (client.field894 >= 0) {
-							int markerOffsetY = offsetY + client.markerIcons[1].height;
-							Sprite.draw(client.markerIcons[1], viewX + client.field894 - 12, viewY + client.field540 - markerOffsetY);
+							int markerOffsetY = offsetY + MarkerIcons.sprites[1].height;
+							Sprite.draw(MarkerIcons.sprites[1], viewX + client.field894 - 12, viewY + client.field540 - markerOffsetY);
 						}
 					}
 				} else {
@@ -354,7 +354,7 @@ public final class ObjectType implements Codec
 								Sprite[] sprites;
 								// The sprite is loaded and cached only on a miss, and only when
 								// the index is within the archive's sprite array.
-								if ((icon = (Sprite)LinkedHashTable.get(client.field665, Long.valueOf(key), -2073508891)) == null && (sprites = BufferedConnection.getSprites(AudioMixer.archive, archiveIds[iconIndex], 0)) != null && spriteIds[iconIndex] < sprites.length) {
+								if ((icon = (Sprite)LinkedHashTable.getFrom(client.field665, Long.valueOf(key), -2073508891)) == null && (sprites = BufferedConnection.getSprites(AudioMixer.archive, archiveIds[iconIndex], 0)) != null && spriteIds[iconIndex] < sprites.length) {
 									icon = sprites[spriteIds[iconIndex]];
 									client.field665.put(Long.valueOf(key), icon);
 								}
@@ -375,7 +375,7 @@ public final class ObjectType implements Codec
 					if (client.field575 == 1 && renderer.playerIndices[index - activeCount] == client.field528 && client.field500 % 20 < 10) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
 						if (client.field894 >= 0) {
-							Sprite.draw(client.markerIcons[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
+							Sprite.draw(MarkerIcons.sprites[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
 						}
 					}
 				}

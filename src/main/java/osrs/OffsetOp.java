@@ -64,7 +64,7 @@ public final class OffsetOp extends StateUpdate {
       // The read order must match the encoded layout: two ints, then two unsigned bytes in 0..255.
       this.offsetX = input.readInt();
       this.offsetY = input.readInt();
-      this.extentX = input.readUByte();
-      this.mode = input.readUByte();
+      this.extentX = Buffer.readUnsignedByte(input);
+      this.mode = Buffer.readUnsignedByte(input);
    }
 }

@@ -347,9 +347,9 @@ public final class OnDemandLoader {
 
                     if (currentRequest == null) {
                         this.dataBuffer.offset = 0;
-                        int type = responseBuffer.readUByte();
+                        int type = Buffer.readSmart(responseBuffer);
                         int idx = readBuffer.readShort();
-                        int compression = dataBuffer.readUByte();
+                        int compression = Buffer.readSmart(dataBuffer);
                         int length = this.responseBuffer.readInt();
 
                         long hash = idx + (type << 16);
@@ -709,9 +709,9 @@ public final class OnDemandLoader {
 
                     if (onDemandLoader.currentRequest == null) {
                         onDemandLoader.readBuffer.offset = 0;
-                        int type = onDemandLoader.readBuffer.readUByte();
-                        int idx = onDemandLoader.readBuffer.readUShort();
-                        int compression = onDemandLoader.readBuffer.readUByte();
+                        int type = Buffer.readSmart(onDemandLoader.readBuffer);
+                        int idx = onDemandLoader.readBuffer.readUnsignedShort();
+                        int compression = Buffer.readSmart(onDemandLoader.readBuffer);
                         int length = onDemandLoader.readBuffer.readInt();
 
                         long hash = idx + (type << 16);

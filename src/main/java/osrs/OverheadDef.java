@@ -143,20 +143,13 @@ public final class OverheadDef extends AnimBase {
          } else {
             Sprite loaded;
             // A failed load is not cached, so a missing sprite is retried on every call.
-            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.spriteId, 0)) != null) {
+            if((loaded = ChatLineList.loadSprite(primaryArchive, this.spriteId, 0)) != null) {
                primaryCache.put(loaded, this.spriteId);
             }
 
             return loaded;
          }
       }
-   }
-
-   /**
-    * The value in decimal, with commas between groups of three digits when grouped is set.
-    */
-   static String formatValue(int value, boolean grouped) {
-      return grouped ? String.format(java.util.Locale.ENGLISH, "%,d", value) : Integer.toString(value);
    }
 
    @ObfuscatedName("an")
@@ -169,7 +162,7 @@ public final class OverheadDef extends AnimBase {
       int index;
       // Every "%1" is replaced in turn by the formatted value. For example, "Hits: %1/%1" becomes
       // the value twice, with the two characters after each match skipped.
-      for(result = this.text; (index = result.indexOf("%1")) >= 0; result = result.substring(0, index) + formatValue(value, false) + result.substring(index + 2)) {
+      for(result = this.text; (index = result.indexOf("%1")) >= 0; result = result.substring(0, index) + ValueFormatter.format(value, false) + result.substring(index + 2)) {
          ;
       }
 
@@ -190,7 +183,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.hoverSpriteId, 0)) != null) {
+            if((loaded = ChatLineList.loadSprite(primaryArchive, this.hoverSpriteId, 0)) != null) {
                primaryCache.put(loaded, this.hoverSpriteId);
             }
 
@@ -213,7 +206,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = SpriteDecoder.loadSprite(primaryArchive, this.secondarySpriteId, 0)) != null) {
+            if((loaded = ChatLineList.loadSprite(primaryArchive, this.secondarySpriteId, 0)) != null) {
                primaryCache.put(loaded, this.secondarySpriteId);
             }
 
@@ -242,7 +235,7 @@ public final class OverheadDef extends AnimBase {
             Sprite sprite;
             if((sprite = (Sprite)node) == null) {
                Sprite loaded;
-               if((loaded = SpriteDecoder.loadSprite(primaryArchive, alias.spriteId * 762452629, 0)) != null) {
+               if((loaded = ChatLineList.loadSprite(primaryArchive, alias.spriteId * 762452629, 0)) != null) {
                   LruCache target = tertiaryCache;
                   long targetKey = (long)(alias.spriteId * 762452629);
                   target.put(loaded, targetKey);
@@ -263,7 +256,7 @@ public final class OverheadDef extends AnimBase {
             return cached;
          } else {
             Sprite loaded;
-            if((loaded = SpriteDecoder.loadSprite(primaryArchive, def.activeSpriteId, 0)) != null) {
+            if((loaded = ChatLineList.loadSprite(primaryArchive, def.activeSpriteId, 0)) != null) {
                primaryCache.put(loaded, def.activeSpriteId);
             }
 
@@ -301,16 +294,16 @@ public final class OverheadDef extends AnimBase {
                      loaded = null;
                   } else {
                      int[] buffer = RenderContextFactory.tempBuffer;
-                     int[] offsets = SpriteHeaders.yOffsets;
-                     int[] widths = Variant.lookupTable;
-                     int[] pixelMap = SpritePixelMap.palette;
-                     loaded = new Font(data, buffer, offsets, offsets, widths, SpriteHeaders.pixelIndices);
+                     int[] offsets = SpriteHeaders.xOffsets;
+                     int[] widths = SpriteWidths.widths;
+                     int[] pixelMap = SpritePixelMap.values;
+                     loaded = new Font(data, buffer, offsets, offsets, widths, SpritePixelData.pixels);
                      RenderContextFactory.tempBuffer = null;
-                     SpriteHeaders.subWidths = null;
                      SpriteHeaders.yOffsets = null;
-                     Variant.lookupTable = null;
-                     SpritePixelMap.palette = null;
-                     SpriteHeaders.pixelIndices = null;
+                     SpriteHeaders.xOffsets = null;
+                     SpriteWidths.widths = null;
+                     SpritePixelMap.values = null;
+                     SpritePixelData.pixels = null;
                   }
                }
 
@@ -360,18 +353,18 @@ public final class OverheadDef extends AnimBase {
                } else {
                   // The shared static decode arrays are handed to the Font and only then cleared;
                   // clearing them first would pass nulls to the constructor.
-                  int[] xOffsets = RenderContextFactory.tempBuffer;
+                  int[] buffer = RenderContextFactory.tempBuffer;
+                  int[] xOffsets = SpriteHeaders.xOffsets;
                   int[] yOffsets = SpriteHeaders.yOffsets;
-                  int[] widths = SpriteHeaders.subWidths;
-                  int[] heights = Variant.lookupTable;
-                  int[] palette = SpritePixelMap.palette;
-                  loaded = new Font(data, xOffsets, yOffsets, widths, heights, SpriteHeaders.pixelIndices);
+                  int[] widths = SpriteWidths.widths;
+                  int[] pixelMap = SpritePixelMap.values;
+                  loaded = new Font(data, buffer, xOffsets, yOffsets, widths, SpritePixelData.pixels);
                   RenderContextFactory.tempBuffer = null;
+                  SpriteHeaders.xOffsets = null;
                   SpriteHeaders.yOffsets = null;
-                  SpriteHeaders.subWidths = null;
-                  Variant.lookupTable = null;
-                  SpritePixelMap.palette = null;
-                  SpriteHeaders.pixelIndices = null;
+                  SpriteWidths.widths = null;
+                  SpritePixelMap.values = null;
+                  SpritePixelData.pixels = null;
                }
             }
 

@@ -125,7 +125,7 @@ public final class Overlay extends AnimBase {
             return;
         }
         if (opcode == 7) {
-            color = buffer.readMedium();
+            color = buffer.readUByte();
         }
     }
 

@@ -6,9 +6,10 @@ package osrs;
  */
 public class PacketBuilder {
 
-   // A packet of the given type; its first byte is type.id plus the cipher's next value.
+   // A packet of the given type (kept in payload); its first byte is type.id plus the cipher's next value.
    static Checks create(PacketType type, StreamCipher cipher) {
       Checks packet = RegionArea.createPacket();
+      packet.payload = type;
       packet.buffer.writeByte(type.id + StreamCipher.next(cipher));
       return packet;
    }

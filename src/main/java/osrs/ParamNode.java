@@ -8,4 +8,7 @@ import net.runelite.mapping.ObfuscatedName;
  */
 @ObfuscatedName("ts")
 public class ParamNode {
+
+   // The definition's parameters by key (IntNode or ObjectWrapper values), null when it has none.
+   NodeHashTable params;
 }

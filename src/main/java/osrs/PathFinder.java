@@ -501,8 +501,8 @@ public class PathFinder {
    )
    static void clearCaches() {
       PathCache.table.clear();
-      HandleReleaser.releaseAll(PathCache.handles);
-      CacheCleaner.clearQueue(PathCache.entries);
+      HandleReleaser.release(PathCache.handles);
+      CacheCleaner.clean(PathCache.entries);
       PathCache.count = 0;
    }
 

@@ -76,7 +76,7 @@ public class Player {
    int destX;
    int destY;
    int rotation;
-   /** While Actor.deferEvents is set, bit 2 records an animation change instead of an event. */
+   /** While Actor.updating is set, bit 2 records an animation change instead of an event. */
    int pendingFlags;
    /** Numbers the model-replacement blocks (mask 16384), post-incremented. */
    static long seqCounterA;

@@ -52,4 +52,7 @@ public class PlayerEntity {
    final void removeEntity(Npc entity) {
       this.entities.remove(entity);
    }
+
+   // The cache id in the cache folder names, .jagex_cache_<id> (CacheUtils.initCacheDirectory sets it).
+   static int cacheId;
 }

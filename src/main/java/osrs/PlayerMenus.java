@@ -19,11 +19,11 @@ public final class PlayerMenus {
 		}
 
 		String label = WorldViewStore.colorTag(16776960) + definition.name;
-		if (client.selectionMode == 1) {
+		if (client.field475 == 1) {
 			MenuActions.addMenuEntry("Use", client.selectedName + " -> " + label, 7, index, x, y, -1, false, slot);
-		} else if (client.spellActive) {
+		} else if (client.field510) {
 			if ((SelectionState.flags & 2) == 2) {
-				MenuActions.addMenuEntry(client.spellTarget, client.spellTargetName + " -> " + label, 8, index, x, y, -1, false, slot);
+				MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + label, 8, index, x, y, -1, false, slot);
 			}
 		} else {
 			if (definition.actions != null) {

@@ -120,9 +120,9 @@ public class PlayerSync {
       garbageValue = "95"
    )
    final void readUpdates(BitPacketBuffer buffer, int length) {
-      // Actor.deferEvents stays true until every pass, the addon blocks and the length check have
+      // Actor.updating stays true until every pass, the addon blocks and the length check have
       // finished; it is left set if a RuntimeException is thrown part-way.
-      Actor.deferEvents = true;
+      Actor.updating = true;
       int start = buffer.offset;
       this.flaggedCount = 0;
       this.removedCount = 0;
@@ -275,9 +275,9 @@ public class PlayerSync {
                   if (length != buffer.offset - start) {
                      throw new RuntimeException(buffer.offset - start + " " + length);
                   } else {
-                     Actor.deferEvents = false;
+                     Actor.updating = false;
 
-                     // postUpdate runs only after Actor.deferEvents is cleared, and only for players
+                     // postUpdate runs only after Actor.updating is cleared, and only for players
                      // that are still active.
                      for(slot = 0; slot < this.activeCount; ++slot) {
                         ArrayList entities = this.players[this.activeIndices[slot]].entities;
@@ -498,15 +498,15 @@ public class PlayerSync {
 
       for(int slot = 0; slot < this.flaggedCount * 359829427; ++slot) {
          int index = this.flaggedIndices[slot];
-         int mask = buffer.readUByte();
+         int mask = Buffer.readUnsignedByte((Buffer) buffer);
          // Mask bit 4 announces a second mask byte (bits 8-15), and bit 256 within that announces
          // a third (bits 16-23).
          if ((mask & 4) != 0) {
-            mask += buffer.readUByte() << 8;
+            mask += Buffer.readUnsignedByte((Buffer) buffer) << 8;
          }
 
          if ((mask & 256) != 0) {
-            mask += buffer.readUByte() << 16;
+            mask += Buffer.readUnsignedByte((Buffer) buffer) << 16;
          }
 
          int updateMask = mask;
@@ -531,8 +531,8 @@ public class PlayerSync {
          }
 
          if ((updateMask & 8) != 0) {
-            int low = in.readUShort();
-            int effect = low + (in.readUByteA() << 16);
+            int low = Buffer.readUnsignedShort((Buffer) in);
+            int effect = low + (in.readUnsignedByteAlt() << 16);
             // A 24-bit all-ones value means "no effect" and is stored as -1.
             if (effect == 16777215) {
                effect = -1;
@@ -543,8 +543,8 @@ public class PlayerSync {
             player.effectId = effectValue;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               ((Npc)owner.entities.get(entry)).graphic = effectValue;
-               ((Npc)owner.entities.get(entry)).markGraphicDirty();
+               ((Actor)owner.entities.get(entry)).graphic = effectValue;
+               ((Actor)owner.entities.get(entry)).onEffectChanged();
             }
          }
 
@@ -556,7 +556,7 @@ public class PlayerSync {
          int value;
          Buffer appearanceBuffer;
          if ((updateMask & 16) != 0) {
-            value = in.readUByte();
+            value = Buffer.readUnsignedByte((Buffer) in);
             byte[] bytes = new byte[value];
             Buffer appearance = new Buffer(bytes);
             in.readBytes(bytes, 0, value);
@@ -579,7 +579,7 @@ public class PlayerSync {
 
          int counter;
          if ((updateMask & 2) != 0) {
-            value = in.readUByte();
+            value = Buffer.readUnsignedByte((Buffer) in);
             if (value > 0) {
                for(counter = 0; counter < value; ++counter) {
                   int secondType = -1;
@@ -588,49 +588,49 @@ public class PlayerSync {
                   // 32767 introduces an extended entry with two hit type/value pairs. 32766 means
                   // a hit with no type or value. Any other value is the hit type followed by its
                   // value.
-                  int hitType = in.readSmart();
+                  int hitType = in.readShortSmart();
                   if (hitType == 32767) {
-                     hitType = in.readSmart();
-                     hitValue = in.readSmart();
-                     secondType = in.readSmart();
-                     secondValue = in.readSmart();
+                     hitType = in.readShortSmart();
+                     hitValue = in.readShortSmart();
+                     secondType = in.readShortSmart();
+                     secondValue = in.readShortSmart();
                   } else if (hitType == 32766) {
                      hitType = -1;
                   } else {
-                     hitValue = in.readSmart();
+                     hitValue = in.readShortSmart();
                   }
 
-                  int delay = in.readSmart();
+                  int delay = in.readShortSmart();
                   PlayerEntity owner = player;
 
                   for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                     ((Npc)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.field500, delay);
+                     ((Actor)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.field500, delay);
                   }
                }
             }
 
-            value = in.readUByteB();
+            value = in.readUnsignedByteMixed();
             if (value > 0) {
                for(counter = 0; counter < value; ++counter) {
-                  int barType = in.readSmart();
-                  int duration = in.readSmart();
+                  int barType = in.readShortSmart();
+                  int duration = in.readShortSmart();
                   // A duration of 32767 removes that bar type instead of adding one. A later
                   // health value is read only when duration is positive; otherwise it equals the
                   // current one.
                   if (duration != 32767) {
-                     int barDelay = in.readSmart();
-                     int health = in.readUByteA();
-                     int nextHealth = duration > 0 ? in.readUByteB() : health;
+                     int barDelay = in.readShortSmart();
+                     int health = in.readUnsignedByteAlt();
+                     int nextHealth = duration > 0 ? in.readUnsignedByteMixed() : health;
                      PlayerEntity owner = player;
 
                      for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                        ((Npc)owner.entities.get(entry)).addHealthBar(barType, client.field500, duration, barDelay, health, nextHealth);
+                        ((Actor)owner.entities.get(entry)).addHealthBar(barType, client.field500, duration, barDelay, health, nextHealth);
                      }
                   } else {
                      PlayerEntity owner = player;
 
                      for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                        Actor.removeHealthBar((Npc)owner.entities.get(entry), barType);
+                        Actor.removeHealthBar((Actor)owner.entities.get(entry), barType);
                      }
                   }
                }
@@ -638,10 +638,10 @@ public class PlayerSync {
          }
 
          if ((updateMask & 32) != 0) {
-            value = in.readUShort();
-            counter = in.readUByteA();
-            int skipped = in.readUByte();
-            int size = in.readUByteA();
+            value = Buffer.readUnsignedShort((Buffer) in);
+            counter = in.readUnsignedByteAlt();
+            int skipped = Buffer.readUnsignedByte((Buffer) in);
+            int size = in.readUnsignedByteAlt();
             // This block is consumed only to keep the stream aligned; its values are not applied.
             target.updateBuffer.offset = 0;
             in.readBytes(target.updateBuffer.array, 0, size);
@@ -649,16 +649,16 @@ public class PlayerSync {
          }
 
          if ((updateMask & 32768) != 0) {
-            value = in.readUShortAlt();
+            value = in.readUnsignedShortAlt();
             int effectCode = value >> 8;
             // Effect codes 13..20 carry 1..8 colour ids after the text. For example, code 15 means
             // 3 colour bytes.
             int colorCount = effectCode >= 13 && effectCode <= 20 ? effectCode - 12 : 0;
-            VarpKind rank = (VarpKind) ParamComposition.findByIndex(BoolVarpSync.getSupportedTypes(), in.readUByteA());
-            boolean autoChat = in.readUByteA() == 1;
-            int textLength = in.readUByte();
+            VarpKind rank = (VarpKind) ParamComposition.findByIndex(BoolVarpSync.getSupportedTypes(), in.readUnsignedByteAlt());
+            boolean autoChat = in.readUnsignedByteAlt() == 1;
+            int textLength = Buffer.readUnsignedByte((Buffer) in);
             target.updateBuffer.offset = 0;
-            in.readBytesReversed(target.updateBuffer.array, 0, textLength);
+            in.readBytesAlt(target.updateBuffer.array, 0, textLength);
             target.updateBuffer.offset = 0;
             // The chat text is Huffman-coded in the scratch buffer, then filtered and formatted.
             String text = Font.escapeText(TextFormat.clean(HuffmanStringDecoder.readHuffmanString(target.updateBuffer)));
@@ -686,7 +686,7 @@ public class PlayerSync {
 
                   if (!ignored && client.field650 == 0 && !entity.hidden) {
                      shown = 1;
-                     senderName = PlayerName.getDisplay(entity.name, -559840134);
+                     senderName = PlayerName.toDisplayString(entity.name, -559840134);
                      entity.overheadText = text.trim();
                      entity.onOverheadTextChanged();
                      entity.overheadEffect = value >> 8;
@@ -732,12 +732,12 @@ public class PlayerSync {
                }
 
                int icon = rank.iconId;
-               ChatCommands.sendChatMessage(messageType, senderName, text, null);
+               ScriptStack.addMessage(messageType, senderName, text);
             }
          }
 
          if ((updateMask & 2048) != 0) {
-            byte moveId = in.readByteA();
+            byte moveId = in.readByteAlt();
             // 127 is a sentinel mapped to TYPE_2 rather than looked up.
             if (moveId == 127) {
                target.moveTypes[playerIndex] = FacingMode.NONE_NEG1;
@@ -748,16 +748,16 @@ public class PlayerSync {
 
          if ((updateMask & 4096) != 0) {
             // Start and end tint cycles arrive relative to the current cycle.
-            value = client.field500 + in.readUShort();
-            int endCycle = client.field500 + in.readUShortAlt();
+            value = client.field500 + Buffer.readUnsignedShort((Buffer) in);
+            int endCycle = client.field500 + in.readUnsignedShortAlt();
             byte hue = in.readByte();
-            byte saturation = in.readByteB();
-            byte lightness = in.readByteC();
-            byte amount = (byte)in.readUByteA();
+            byte saturation = in.readByteMixed();
+            byte lightness = in.readByteShifted();
+            byte amount = (byte)in.readUnsignedByteAlt();
             PlayerEntity owner = player;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Npc actor;
+               Actor actor;
                (actor = (Npc)owner.entities.get(entry)).tintStart = value;
                actor.tintEnd = endCycle;
                actor.tintHue = hue;
@@ -794,18 +794,18 @@ public class PlayerSync {
             }
 
             if (speaker != null && (forced != 0 || owner.index == client.field648)) {
-               ChatCommands.sendChatMessage(2, PlayerName.getDisplay(speaker, -1261564824), message, null);
+               ScriptStack.addMessage(2, PlayerName.toDisplayString(speaker, -1261564824), message);
             }
          }
 
          if ((updateMask & 1) != 0) {
-            value = in.readUShortLE();
+            value = in.readUnsignedShortMixed();
             // 65535 means "no animation" and is passed on as -1.
             if (value == 65535) {
                value = -1;
             }
 
-            counter = in.readUByteA();
+            counter = in.readUnsignedByteAlt();
             int sequence = value;
             PlayerEntity owner = player;
 
@@ -815,11 +815,11 @@ public class PlayerSync {
          }
 
          if ((updateMask & 65536) != 0) {
-            value = in.readUByte();
+            value = Buffer.readUnsignedByte((Buffer) in);
 
             for(counter = 0; counter < value; ++counter) {
-               int effectSlot = in.readUByte();
-               int effect = in.readUShort();
+               int effectSlot = Buffer.readUnsignedByte((Buffer) in);
+               int effect = Buffer.readUnsignedShort((Buffer) in);
                int packed = in.readInt();
                // The 32-bit value splits into a high half and a low half, passed as separate
                // arguments.
@@ -828,18 +828,18 @@ public class PlayerSync {
                PlayerEntity owner = player;
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                  ((Npc)owner.entities.get(entry)).addAttachedEffect(effectSlot, effect, high, low);
+                  ((Actor)owner.entities.get(entry)).addAttachedEffect(effectSlot, effect, high, low);
                }
             }
          }
 
          if ((updateMask & 64) != 0) {
-            value = in.readShort();
+            value = in.readShortValue();
             PlayerEntity owner = player;
             player.orientation = value;
 
             for(int entry = 0; entry < owner.entities.size(); ++entry) {
-               Npc actor;
+               Actor actor;
                (actor = (Npc)owner.entities.get(entry)).targetAngle = owner.orientation;
                if (actor.movementMode == 0) {
                   actor.angle = owner.orientation;
@@ -849,13 +849,13 @@ public class PlayerSync {
          }
 
          if ((updateMask & 16384) != 0) {
-            byte startX = in.readByteB();
-            byte startY = in.readByteA();
-            byte endX = in.readByteB();
-            byte endY = in.readByteA();
-            int startCycle = in.readUShortAlt() + client.field500;
-            int endCycle = in.readUShortLE() + client.field500;
-            int direction = in.readUShortAlt();
+            byte startX = in.readByteMixed();
+            byte startY = in.readByteAlt();
+            byte endX = in.readByteMixed();
+            byte endY = in.readByteAlt();
+            int startCycle = in.readUnsignedShortAlt() + client.field500;
+            int endCycle = in.readUnsignedShortMixed() + client.field500;
+            int direction = in.readUnsignedShortAlt();
             // Whether a step or teleport was read this tick decides below if the exact-move
             // coordinates are offset from the new tile or from the path head.
             boolean moved = target.needsUpdate[playerIndex];
@@ -865,12 +865,12 @@ public class PlayerSync {
 
                for(int entry = 0; entry < owner.entities.size(); ++entry) {
                   Npc entity;
-                  (entity = (Npc)owner.entities.get(entry)).exactStartX = startX * 1540710409;
-                  entity.exactStartY = startX * 357957591;
+                  (entity = (Npc)owner.entities.get(entry)).lerpStartX = startX * 1540710409;
+                  entity.lerpStartY = startX * 357957591;
                   entity.exactStartCycle = startX * 276346311;
-                  entity.exactEndY = startX * 2129167433;
+                  entity.lerpEndY = startX * 2129167433;
                   entity.targetAngle = startX * 367560525;
-                  entity.exactEndX = startX * 546178287;
+                  entity.lerpEndX = startX * 546178287;
                   entity.tintEnd = startX * -18795209;
                   if (moved) {
                      if (limit <= 2) {
@@ -879,21 +879,21 @@ public class PlayerSync {
 
                      ClientSlot view = entity.worldView;
                      int offsetX = owner.position.plane * -1585398853 - view.baseX;
-                     int offsetY = owner.position.x * 1962491797 - view.baseY * 914849943;
-                     entity.exactStartX = entity.exactDirection * 1334410539 + offsetX * -2132193107;
-                     entity.exactStartY = entity.exactEndX + offsetY * 1566873947;
-                     entity.exactEndX = entity.angle * 1697095539 + offsetX * -797157875;
-                     entity.exactEndY = entity.exactEndY * 1035625987 + offsetY * 1035625987;
-                     entity.exactStartY = 0;
+                     int offsetY = owner.position.x * 1962491797 - view.originOffset * 914849943;
+                     entity.projectedStartX = entity.exactDirection * 1334410539 + offsetX * -2132193107;
+                     entity.projectedStartY = entity.lerpEndX + offsetY * 1566873947;
+                     entity.projectedEndX = entity.angle * 1697095539 + offsetX * -797157875;
+                     entity.projectedEndY = entity.exactEndY * 1035625987 + offsetY * 1035625987;
+                     entity.lerpStartY = 0;
                   } else {
-                     entity.exactStartX = entity.exactStartX * 1341917243 + -925300347 * entity.pathX[0];
-                     entity.exactStartY = entity.exactStartY * 1566873947 + 1566873947 * entity.pathY[0];
-                     entity.exactStartX = entity.exactEndY * -1762135639 + entity.overheadColors[0] * 608093823;
-                     entity.exactEndCycle = entity.exactStartY * 159525997 + entity.pathX[0] * -111897329;
+                     entity.pathStartX = entity.pathOffsetX * 1341917243 + -925300347 * entity.altPathX[0];
+                     entity.projectedStartY = entity.exactStartY * 1566873947 + 1566873947 * entity.altPathY[0];
+                     entity.lerpStartX = entity.projectedEndY * -1762135639 + entity.overheadColors[0] * 608093823;
+                     entity.exactEndCycle = entity.pathOffsetY * 159525997 + entity.altPathX[0] * -111897329;
                      entity.overheadEffect = 1511462913;
                   }
 
-                  entity.stepCounter = 0;
+                  entity.lerpCounter = 0;
                }
             }
 

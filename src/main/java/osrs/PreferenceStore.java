@@ -46,9 +46,9 @@ public final class PreferenceStore {
       String buildSuffix = "";
       // Build type 33 adds "_rc" and 34 adds "_wip"; the suffix goes only into the legacy file
       // name.
-      if (BuildInfo.buildType == 33) {
+      if (client.buildType == 33) {
          buildSuffix = "_rc";
-      } else if (BuildInfo.buildType == 34) {
+      } else if (client.buildType == 34) {
          buildSuffix = "_wip";
       }
 

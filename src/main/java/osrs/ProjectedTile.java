@@ -198,7 +198,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       SortItem.keys = var2;
       SortItem.values = var3;
       // Items are re-sorted by the new key order.
-      SortItem.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
+      ModeState.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
    }
 
    @ObfuscatedName("jr")

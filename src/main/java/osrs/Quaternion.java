@@ -216,9 +216,9 @@ public final class Quaternion {
       int opCount = 0;
 
       try {
-         ScriptStack.intLocals = new int[script.intVarCount];
+         IntLocals.values = new int[script.intVarCount];
          int intIndex = 0;
-         ScriptStack.stringLocals = new String[script.stringVarCount];
+         StringLocals.values = new String[script.stringVarCount];
          int stringIndex = 0;
 
          // these integer arguments are placeholders for fields of the triggering event
@@ -265,14 +265,14 @@ public final class Quaternion {
                   value = event.param3;
                }
 
-               ScriptStack.intLocals[intIndex++] = value;
+               IntLocals.values[intIndex++] = value;
             } else if (args[i] instanceof String) {
                String value = (String)args[i];
                if (value.equals("event_opbase")) {
                   value = event.opBase;
                }
 
-               ScriptStack.stringLocals[stringIndex++] = value;
+               StringLocals.values[stringIndex++] = value;
             }
          }
 
@@ -376,8 +376,8 @@ public final class Quaternion {
                instructions = caller.instructions;
                intOperands = script.intOperands;
                pc = client.field698 = frame.index;
-               ScriptStack.intLocals = frame.values;
-               ScriptStack.stringLocals = frame.names;
+               IntLocals.values = frame.values;
+               StringLocals.values = frame.names;
             } else if (opcode == 25) {
                int varpId = intOperands[pc];
                ScriptStack.intStack[++ClientState.resetCounter - 1] = Varbit.getVarbit(varpId);
@@ -413,13 +413,13 @@ public final class Quaternion {
                   pc += offset;
                }
             } else if (opcode == 33) {
-               ScriptStack.intStack[++ClientState.resetCounter - 1] = ScriptStack.intLocals[intOperands[pc]];
+               ScriptStack.intStack[++ClientState.resetCounter - 1] = IntLocals.values[intOperands[pc]];
             } else if (opcode == 34) {
-               ScriptStack.intLocals[intOperands[pc]] = ScriptStack.intStack[--ClientState.resetCounter];
+               IntLocals.values[intOperands[pc]] = ScriptStack.intStack[--ClientState.resetCounter];
             } else if (opcode == 35) {
-               ScriptStack.stringStack[++QueueNode.counter - 1] = ScriptStack.stringLocals[intOperands[pc]];
+               ScriptStack.stringStack[++QueueNode.counter - 1] = StringLocals.values[intOperands[pc]];
             } else if (opcode == 36) {
-               ScriptStack.stringLocals[intOperands[pc]] = ScriptStack.stringStack[--QueueNode.counter];
+               StringLocals.values[intOperands[pc]] = ScriptStack.stringStack[--QueueNode.counter];
             } else if (opcode == 37) {
                // Pops count strings and pushes the joined result in their place.
                int count = intOperands[pc];
@@ -457,8 +457,8 @@ public final class Quaternion {
                ClientState frame = new ClientState();
                frame.source = script;
                frame.index = pc;
-               frame.values = ScriptStack.intLocals;
-               frame.names = ScriptStack.stringLocals;
+               frame.values = IntLocals.values;
+               frame.names = StringLocals.values;
                ScriptStack.callStack[++ScriptStack.callDepth - 1] = frame;
                client.method2173(callee);
                script = callee;
@@ -466,8 +466,8 @@ public final class Quaternion {
                intOperands = callee.intOperands;
                client.field698 = -1;
                pc = -1;
-               ScriptStack.intLocals = calleeInts;
-               ScriptStack.stringLocals = calleeStrings;
+               IntLocals.values = calleeInts;
+               StringLocals.values = calleeStrings;
             } else if (opcode == 42) {
                Object value = VarcStore.store.values.get(intOperands[pc]);
                ScriptStack.intStack[++ClientState.resetCounter - 1] = value instanceof Integer ? (Integer)value : -1;
@@ -564,7 +564,7 @@ public final class Quaternion {
                   throw new IllegalStateException();
                }
 
-               Integer value = HashLookup.lookupInteger(client.field895, intOperands[pc]);
+               Integer value = EntityHolder.lookupInteger(client.field895, intOperands[pc]);
                if (value == null) {
                   ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                } else {

@@ -5,6 +5,9 @@ package osrs;
  * Rasterizer2D's clip (coordinates relative to the clip origin, as Rasteriser fills them).
  */
 public final class Rasterizer3D {
+   /** The sine and cosine tables (SineTable's, by the name Camera reads them). */
+   static final int[] SINE = SineTable.table;
+   static final int[] COSINE = SineTable.cosine;
    static int zoom = 512;
 
    static int getClipMidX() {

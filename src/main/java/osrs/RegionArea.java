@@ -121,16 +121,16 @@ public final class RegionArea implements TileArea {
    public final void loadData(Buffer buffer) {
       // The stream order is plane, count, then X before Y and alt before base. Reordering these
       // reads shifts every later field.
-      this.plane = buffer.readSmart();
-      this.planeCount = buffer.readSmart();
+      this.plane = Buffer.readUnsignedSmart(buffer);
+      this.planeCount = Buffer.readUnsignedSmart(buffer);
       this.altBaseX = buffer.readUByte();
-      this.altOffsetX = buffer.readSmart();
+      this.altOffsetX = Buffer.readUnsignedSmart(buffer);
       this.altBaseY = buffer.readUByte();
-      this.altOffsetY = buffer.readSmart();
+      this.altOffsetY = Buffer.readUnsignedSmart(buffer);
       this.baseX = buffer.readUByte();
-      this.offsetX = buffer.readSmart();
+      this.offsetX = Buffer.readUnsignedSmart(buffer);
       this.baseY = buffer.readUByte();
-      this.offsetY = buffer.readSmart();
+      this.offsetY = Buffer.readUnsignedSmart(buffer);
    }
 
    @Override

@@ -37,7 +37,7 @@ public final class RegionLoader {
 		if (wrapper != null) {
 			return wrapper;
 		} else {
-			RegionData region = RegionData.load(this.dataSource, x, y);
+			VorbisSample region = VorbisSample.load(this.dataSource, x, y);
 			// A missing region yields an empty entry that is not cached, so the next call tries
 			// the load again.
 			if (region == null) {
@@ -275,8 +275,8 @@ public final class RegionLoader {
 					--ClientState.resetCounter;
 					return 1;
 				} else if (opcode == 3132) {
-					ScriptStack.intStack[ClientState.resetCounter++] = HeadIcons.canvasWidth;
-					ScriptStack.intStack[ClientState.resetCounter++] = DisplayMetrics.canvasHeight;
+					ScriptStack.intStack[ClientState.resetCounter++] = client.canvasWidth;
+					ScriptStack.intStack[ClientState.resetCounter++] = client.canvasHeight;
 					return 1;
 				} else if (opcode == 3133) {
 					--ClientState.resetCounter;

@@ -376,10 +376,15 @@ public final class RemoteConfig {
       garbageValue = "-309856839"
    )
    static void sendPacket(int first, int second) {
-      OutgoingPacket packet;
-      (packet = PacketBuilder.create(PacketType.VALUE_PAIR, client.packetWriter.cipher)).buffer.writeInt(first);
+      Checks packet;
+      (packet = PacketBuilder.create(PacketType.kind52, client.field573.isaacCipher)).buffer.writeInt(first);
       // The server reads the int first, then the second value, so this order must stay.
       Buffer.writeValue(packet.buffer, second);
-      client.packetWriter.addPacket(packet);
+      client.field573.send(packet);
+   }
+
+   // "Continue" on the widget (ScriptWidgetOps op 1121): WidgetTargeting.begin.
+   static void refreshState(int widgetId, int childIndex) {
+      WidgetTargeting.begin(widgetId, childIndex);
    }
 }

@@ -8,25 +8,25 @@ import net.runelite.mapping.ObfuscatedSignature;
 public final class RenderState extends HashNode {
 
 	@ObfuscatedName("aa")
-	int xMin;
+	int releasePosition;
 
 	@ObfuscatedName("ac")
-	int yMin;
+	int gain;
 
 	@ObfuscatedName("ad")
 	@ObfuscatedGetter(intValue = -704590895)
-	int plane;
+	int slot;
 
 	@ObfuscatedName("ae")
-	int xMax;
+	int pan;
 
 	@ObfuscatedName("af")
 	@ObfuscatedGetter(intValue = -2083696343)
-	int yMax;
+	int pitch;
 
 	@ObfuscatedName("ag")
 	@ObfuscatedSignature(signature = "Lbe;")
-	RawPcmStream scene;
+	RawPcmStream stream;
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Lnb;")
@@ -34,23 +34,23 @@ public final class RenderState extends HashNode {
 
 	@ObfuscatedName("ak")
 	@ObfuscatedGetter(intValue = 1197323759)
-	int widthTiles;
+	int decayPosition;
 
 	@ObfuscatedName("al")
 	@ObfuscatedGetter(intValue = -1384021765)
-	int heightTiles;
+	int volumeEnvelopePosition;
 
 	@ObfuscatedName("an")
 	@ObfuscatedGetter(intValue = -194910087)
-	int lastX;
+	int note;
 
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "Lmx;")
-	ArchiveIndex2 model;
+	ArchiveIndex2 instrument;
 
 	@ObfuscatedName("aq")
 	@ObfuscatedGetter(intValue = 1526091663)
-	int lastY;
+	int volumeEnvelopeIndex;
 
 	@ObfuscatedName("ar")
 	@ObfuscatedGetter(intValue = -372044067)
@@ -58,34 +58,34 @@ public final class RenderState extends HashNode {
 
 	@ObfuscatedName("as")
 	@ObfuscatedGetter(intValue = 235415007)
-	int cameraY;
+	int releaseEnvelopeIndex;
 
 	@ObfuscatedName("at")
 	@ObfuscatedGetter(intValue = -953989779)
-	int cameraZ;
+	int slideOffset;
 
 	@ObfuscatedName("au")
 	@ObfuscatedGetter(intValue = -725892359)
-	int cameraPitch;
+	int slideProgress;
 
 	@ObfuscatedName("av")
 	@ObfuscatedGetter(intValue = 235415007)
-	int cameraYaw;
+	int vibratoPhase;
 
 	@ObfuscatedName("aw")
 	@ObfuscatedGetter(intValue = -1943828455)
 	int clipLevel;
 
 	@ObfuscatedName("ax")
-	int fogDistance;
+	int age;
 
 	@ObfuscatedName("ay")
 	@ObfuscatedGetter(intValue = 235415007)
-	int frameCounter;
+	int channel;
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lbc;")
-	PcmSound camera;
+	PcmSound sound;
 
 	/**
 	 * Fields start at Java defaults of zero and null.
@@ -101,8 +101,8 @@ public final class RenderState extends HashNode {
 	@ObfuscatedSignature(signature = "(B)V", garbageValue = "-84")
 	final void clearReferences() {
 		this.synth = null;
-		this.camera = null;
-		this.model = null;
-		this.scene = null;
+		this.sound = null;
+		this.instrument = null;
+		this.stream = null;
 	}
 }

@@ -80,4 +80,9 @@ public abstract class Renderable2 {
          Rasteriser.fillTriangle(sy[a], sy[b], sy[c], sx[a], sx[b], sx[c], depth[a], depth[b], depth[c], model.faceColors[face]);
       }
    }
+
+   /** Whether the host lets the actor be drawn (NodeRef adds menu options only then): CollisionMap.isActorVisible. */
+   static boolean isOnScreen(Actor actor, boolean drawingUi) {
+      return CollisionMap.isActorVisible(actor, drawingUi);
+   }
 }

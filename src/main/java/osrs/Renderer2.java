@@ -22,7 +22,7 @@ public final class Renderer2 {
    )
    public static boolean updateParticle(BitPacketBuffer buffer, Movement movement) {
       byte mask;
-      if((mask = buffer.readByte()) == 0) {
+      if((mask = buffer.readMask()) == 0) {
          return false;
       } else {
          // The four reads consume the buffer in this order with offsets 0, 2, 4, 6. Reordering

@@ -96,6 +96,11 @@ public final class SceneTile extends HashNode implements Tile {
    )
    private int plane;
 
+   /** Shows the item pile as the tile's item layer (client.method2010). */
+   final void setItemLayer(ItemLayerObject layer) {
+      this.itemLayer = layer;
+   }
+
    /** The tile at the scene's slot (CollisionMap.getTileIndex): its plane, and its x counted with the scene's offset. */
    SceneTile(CollisionMap scene, int slot) {
       this.plane = this.renderLevel = slot / (scene.sizeX * scene.sizeY);
@@ -183,7 +188,7 @@ public final class SceneTile extends HashNode implements Tile {
       garbageValue = "119"
    )
    static final void handleMinimapInput(WidgetDef widget, int x, int y) {
-      if ((client.field821 == 0 || client.field821 == 3) && !client.field683) {
+      if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
          int button;
          // Zero here means no click is pending, so only the wheel is handled.
          if ((button = ItemComparator.lastClickX) == 0) {
@@ -221,9 +226,9 @@ public final class SceneTile extends HashNode implements Tile {
                      int offsetY = clickY - mask.height / 2;
                      // Masking keeps the yaw within 0 to 2047, the index range of the sine and
                      // cosine tables.
-                     int yaw = client.field486 & 2047;
-                     int sin = SineTable.table[yaw];
-                     int cos = SineTable.cosine[yaw];
+                     int yaw = client.field509.getCameraYawTarget() & 2047;
+                     int sin = Perspective.SINE[yaw];
+                     int cos = Perspective.COSINE[yaw];
                      // Rotates the offset from the mask centre by the camera yaw. The tables are
                      // scaled by 65536, and >> 16 removes that scale.
                      int rotatedX = cos * offsetX + sin * offsetY >> 16;

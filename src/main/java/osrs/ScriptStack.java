@@ -13,12 +13,6 @@ public final class ScriptStack {
 	// A value some menu action packets carry (ClientScriptOps.handleMenuAction).
 	static int scriptDepth;
 
-	// The running script's int locals (Quaternion.runScript).
-	static int[] intLocals;
-
-	// The running script's string locals (Quaternion.runScript).
-	static String[] stringLocals;
-
 	// How many frames callStack holds.
 	static int callDepth;
 

@@ -30,7 +30,7 @@ public final class ScriptStringOps {
 		if(opcode == 6809) {
 			// Pops an id and pushes the matching definition's name, or "" if none exists
 			id = ScriptStack.intStack[--ClientState.resetCounter];
-			LocDefinition definition = LocDefinition.get(id);
+			LocDefinition definition = ComponentLoader.getDefinition(id);
 			ScriptStack.stringStack[++QueueNode.counter - 1] = definition != null?definition.name:"";
 			return 1;
 		} else {

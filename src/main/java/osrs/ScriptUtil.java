@@ -215,8 +215,8 @@ public final class ScriptUtil {
                     rightChar = right.charAt(rightPos++);
                 }
 
-                leftPending = CollationKeys.fold(leftChar);
-                rightPending = CollationKeys.fold(rightChar);
+                leftPending = CaseFold.fold(leftChar);
+                rightPending = CaseFold.fold(rightChar);
                 leftChar = CollationKeys.normalize(leftChar, collation);
                 rightChar = CollationKeys.normalize(rightChar, collation);
                 if (leftChar != rightChar && Character.toUpperCase(leftChar) != Character.toUpperCase(rightChar)) {

@@ -264,7 +264,7 @@ public final class ScriptWidgetOps {
             return 1;
          } else if (opcode == 1121) {
             RemoteConfig.refreshState(widget.id, widget.childIndex);
-            client.resumedWidget = widget;
+            client.field717 = widget;
             DialogManager.invalidate(widget);
             return 1;
          } else if (opcode == 1122) {
@@ -394,7 +394,7 @@ public final class ScriptWidgetOps {
                         changed = maxLength == textField.document.maxWidth;
                         textField.document.setMaxWidth(maxLength);
                         textField.inputBuffer.setMaxWidth(maxLength);
-                        // updateViewport reports whether the current text had to be cut to the new
+                        // clampToLimits reports whether the current text had to be cut to the new
                         // limits. If so, the view is refreshed and the widget redrawn.
                         if (TextField.updateViewport(textField, -2144886956)) {
                            textField.notifyListener();
@@ -456,7 +456,7 @@ public final class ScriptWidgetOps {
                   } else if (opcode == 1140) {
                      boolean focused = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                      // Focus is always cleared first, so calling with 0 unfocuses whichever widget
-                     // held it. Focus is granted only if setActiveFlag reports a change.
+                     // held it. Focus is granted only if setFocused reports a change.
                      client.textFocus.clear();
                      textField = widget.getTextField();
                      if (textField != null && TextField.setActiveFlag(textField, focused, (byte)16)) {
@@ -473,7 +473,7 @@ public final class ScriptWidgetOps {
                         boolean editable = ScriptStack.intStack[--ClientState.resetCounter] == 1;
                         InteractionQueue textFocus = client.textFocus;
                         // Making a widget read-only takes global focus away if this widget holds
-                        // it. selectable survives only while the field stays editable.
+                        // it. hasFocus survives only while the field stays editable.
                         if (!editable && textFocus.focusedWidget == widget) {
                            client.textFocus.clear();
                            DialogManager.invalidate(widget);

@@ -116,7 +116,7 @@ public class Settings {
          int opcode;
          // Unknown opcodes consume no bytes, so the byte after one is read as the next opcode. A
          // zero opcode ends the loop.
-         while((opcode = buffer.readUByte()) != 0) {
+         while((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
             switch(opcode) {
             case 1:
                // The int is read only to move past it; its value is discarded.
@@ -125,17 +125,17 @@ public class Settings {
             case 2:
                // These reads follow the stream order, not the field numbering. Moving one line
                // misassigns every value read after it.
-               settings.value10 = buffer.readInt();
-               settings.value4 = buffer.readInt();
-               settings.value11 = buffer.readInt();
-               settings.value6 = buffer.readInt();
-               settings.value2 = buffer.readInt();
-               settings.value5 = buffer.readInt();
-               settings.value3 = buffer.readInt();
-               settings.value9 = buffer.readInt();
-               settings.value7 = buffer.readInt();
-               settings.value1 = buffer.readInt();
-               settings.value8 = buffer.readInt();
+               settings.value10 = Buffer.readValue(buffer);
+               settings.value4 = Buffer.readValue(buffer);
+               settings.value11 = Buffer.readValue(buffer);
+               settings.value6 = Buffer.readValue(buffer);
+               settings.value2 = Buffer.readValue(buffer);
+               settings.value5 = Buffer.readValue(buffer);
+               settings.value3 = Buffer.readValue(buffer);
+               settings.value9 = Buffer.readValue(buffer);
+               settings.value7 = Buffer.readValue(buffer);
+               settings.value1 = Buffer.readValue(buffer);
+               settings.value8 = Buffer.readValue(buffer);
                break;
             case 3:
                // Fills row by row: 3 rows of 5, so 15 ints are read.

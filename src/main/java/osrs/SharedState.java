@@ -17,4 +17,9 @@ public abstract class SharedState {
 
 	// The world list fetch in progress, null when none (WorldListLoader.loadWorldList).
 	static UrlRequest worldListRequest;
+
+	// Sets the music volume, 0 to 255 (ClientSettings.applySettings, varp type 3): game option 2 of the preferences.
+	static void setVolume(int volume) {
+		ChatTypes.setBrightness(volume);
+	}
 }

@@ -89,4 +89,10 @@ public class Skeleton extends AnimBase {
 
       return value * ((client.field852 - client.field637) * percent / 100 + client.field637) / 256;
    }
+
+
+   /** Whether frame index changes the alpha of the faces it moves. */
+   final boolean frameModifiesAlpha(int index) {
+      return this.sprites[index].modifiesAlpha;
+   }
 }

@@ -68,14 +68,14 @@ public final class SkeletonStore {
 				int opcode;
 				// Only opcode 1 is recognised; it reads a sprite id followed by two unsigned byte
 				// offsets.
-				while ((opcode = buffer.readUByte()) != 0) {
+				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
 					int op = opcode;
 					Buffer buffer2 = buffer;
 					SpotDefinition target2 = target;
 					if (op == 1) {
-						target2.spriteId = buffer2.readUShort();
-						target2.offsetX = buffer2.readUByte();
-						target2.offsetY = buffer2.readUByte();
+						target2.spriteId = buffer2.readUnsignedShort();
+						target2.offsetX = Buffer.readUnsignedByte(buffer2);
+						target2.offsetY = Buffer.readUnsignedByte(buffer2);
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public final class SkeletonStore {
 		GameUtil.clearLoadState();
 		ClientState.resetGameState();
 		if (LocationState.cache != null) {
-			LocationState.cache.enabled = false;
+			LocationState.cache.running = false;
 		}
 		LocationState.cache = null;
 		client.taskQueue.reset();
@@ -120,7 +120,7 @@ public final class SkeletonStore {
 		ObjectEntry.cached = null;
 		CacheListener.instance = null;
 		RegionBounds.sceneObjects = null;
-		FriendManager.sprites = null;
+		FriendManager.sources = null;
 		client.objectCache.reset();
 		MenuEntryBuilder.menuCache = null;
 		Callbacks.setState(0, 0);
@@ -134,7 +134,7 @@ public final class SkeletonStore {
 		MessageWriter.resetAll();
 		// The old requester is closed before a new one replaces it further down.
 		if (WorldListLoader.urlRequester != null) {
-			WorldListLoader.urlRequester.close();
+			WorldListLoader.urlRequester.shutdown();
 		}
 		WorldState.reset();
 		KeyFile.dataFile = null;
@@ -161,5 +161,11 @@ public final class SkeletonStore {
 		ModeControl.setMode(Mode2.INITIAL);
 		LoginManager.setState(0);
 		client.finishReset();
+	}
+
+
+	/** The frames of group id (AnimSequence's name for loadTextureDefinition). */
+	static Skeleton get(int id) {
+		return loadTextureDefinition(id);
 	}
 }

@@ -10,18 +10,18 @@ public class SortItem {
    static int size;
 
 
-   /** A world of the world list: its number, property flags, host, activity text, location and population (-1 when offline), and its place in the list as read. */
+   /** A world of the world list: its number, property flags, host (name), activity text (description), location (weight) and population (count, -1 when offline), and its place in the list as read. */
    int id;
 
-   int properties;
+   int flags;
 
-   String host;
+   String name;
 
-   String activity;
+   String description;
 
-   int location;
+   int weight;
 
-   int population;
+   int count;
 
    int index;
 }

@@ -68,19 +68,19 @@ public abstract class SortableComparator implements Comparator {
          Player player = slot.players[playerIndex];
          // Example: first value 20 (bits 16 and 4) and extension 3 give mask 20 + 768 = 788. Bit
          // 2048 lies in the extension byte, so only the first extension can signal the second.
-         int mask = buffer.readSmart();
+         int mask = Buffer.readSmart((Buffer)buffer);
          if((mask & 16) != 0) {
-            mask += buffer.readSmart() << 8;
+            mask += Buffer.readSmart((Buffer)buffer) << 8;
          }
 
          if((mask & 2048) != 0) {
-            mask += buffer.readSmart() << 16;
+            mask += Buffer.readSmart((Buffer)buffer) << 16;
          }
 
          if((mask & 32) != 0) {
-            player.graphic = buffer.readMedium();
+            player.graphic = Buffer.readMedium((Buffer)buffer);
             player.markGraphicDirty();
-            player.graphic += buffer.readByteA() << 16;
+            player.graphic += buffer.readByteAlt() << 16;
             player.markGraphicDirty();
             // After the two parts are combined, 16777215 means no graphic and becomes -1.
             if(16777215 == player.graphic) {
@@ -100,34 +100,34 @@ public abstract class SortableComparator implements Comparator {
             // Each bit of value chooses between a stream value and the definition's default. This
             // block runs before the definition block below, so defaults come from the definition
             // the player had before this update.
-            value = buffer.readUShort();
+            value = buffer.readFlags();
             player.modelA = (value & 1) != 0?buffer.readUShort():player.definition.baseA;
             player.modelB = (value & 2) != 0?buffer.readUShortLE():player.definition.baseB * 1787010155;
-            player.modelC = (value & 4) != 0?buffer.readMedium():player.definition.baseC;
-            player.modelD = (value & 8) != 0?buffer.readMedium():player.definition.baseD * 826218875;
-            player.modelE = (value & 16) != 0?buffer.readMedium():player.definition.baseE;
+            player.modelC = (value & 4) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseC;
+            player.modelD = (value & 8) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseD * 826218875;
+            player.modelE = (value & 16) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseE;
             player.modelF = (value & 32) != 0?buffer.readUShort():player.definition.baseF;
             player.modelG = (value & 64) != 0?buffer.readUShortAlt():player.definition.baseG;
-            player.modelH = (value & 128) != 0?buffer.readMedium():player.definition.baseH * -1047450869;
+            player.modelH = (value & 128) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseH * -1047450869;
             player.modelI = ((value & 256) != 0?buffer.readUShort():player.definition.baseI) * -721608155;
             player.modelJ = (value & 512) != 0?buffer.readUShortLE():player.definition.baseJ;
             player.modelK = (value & 1024) != 0?buffer.readUShort():player.definition.baseK;
-            player.modelL = (value & 2048) != 0?buffer.readMedium():player.definition.baseL * -1731932631;
+            player.modelL = (value & 2048) != 0?Buffer.readMedium((Buffer)buffer):player.definition.baseL * -1731932631;
             player.modelM = (value & 4096) != 0?buffer.readUShortAlt():player.definition.baseM * -2101240889;
             player.modelN = (value & 8192) != 0?buffer.readUShort():player.definition.baseN;
             player.modelO = (value & 16384) != 0?buffer.readUShortAlt():player.definition.baseO;
          }
 
          if((mask & 65536) != 0) {
-            value = buffer.readSmart();
+            value = Buffer.readSmart((Buffer)buffer);
 
             for(int hit = 0; hit < value; ++hit) {
-               int type = buffer.readByteA();
+               int type = buffer.readByteAlt();
                int amount = buffer.readUShort();
                // Split into high and low 16 bits. Example: 0x00050003 gives 5 and 3. >> is signed,
                // so a negative packed value gives a negative first part.
-               int packed = buffer.readIntB();
-               player.addAttachedEffect(type, amount, packed >> 16, packed & '\uffff');
+               int packed = buffer.readIntPacked();
+               player.applyHit(type, amount, packed >> 16, packed & '\uffff');
             }
          }
 
@@ -143,7 +143,7 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 8) != 0) {
-            value = buffer.readSmart();
+            value = Buffer.readSmart((Buffer)buffer);
             if(value > 0) {
                for(int j = 0; j < value; ++j) {
                   int altType = -1;
@@ -151,38 +151,38 @@ public abstract class SortableComparator implements Comparator {
                   int altAmount = -1;
                   // In the plain form altType and altAmount stay -1; the 32766 form also leaves
                   // amount at -1. Every form ends with a delay.
-                  int type = buffer.readSmart();
+                  int type = buffer.readShortSmart();
                   // 32767 marks an extended record, 32766 an empty one
                   if(type == 32767) {
-                     type = buffer.readSmart();
-                     amount = buffer.readSmart();
-                     altType = buffer.readSmart();
-                     altAmount = buffer.readSmart();
+                     type = buffer.readShortSmart();
+                     amount = buffer.readShortSmart();
+                     altType = buffer.readShortSmart();
+                     altAmount = buffer.readShortSmart();
                   } else if(type == 32766) {
                      type = -1;
                   } else {
-                     amount = buffer.readSmart();
+                     amount = buffer.readShortSmart();
                   }
 
-                  int delay = buffer.readSmart();
-                  player.addHit(type, amount, altType, altAmount, client.field500, delay);
+                  int delay = buffer.readShortSmart();
+                  player.addRecord(type, amount, altType, altAmount, client.field500, delay);
                }
             }
 
-            int count = buffer.readSmart();
+            int count = Buffer.readSmart((Buffer)buffer);
             if(count > 0) {
                for(int j = 0; j < count; ++j) {
-                  int effectId = buffer.readSmart();
-                  int duration = buffer.readSmart();
+                  int effectId = buffer.readShortSmart();
+                  int duration = buffer.readShortSmart();
                   // A duration of 32767 removes the effect and reads nothing more. end is read
                   // only for a positive duration, otherwise it equals start.
                   if(duration != 32767) {
-                     int progress = buffer.readSmart();
-                     int start = buffer.readByteA();
-                     int end = duration > 0?buffer.readByteA():start;
-                     player.addHealthBar(effectId, client.field500, duration, progress, start, end);
+                     int progress = buffer.readShortSmart();
+                     int start = buffer.readByteAlt();
+                     int end = duration > 0?buffer.readByteAlt():start;
+                     player.applyEffect(effectId, client.field500, duration, progress, start, end);
                   } else {
-                     Actor.removeHealthBar(player, effectId);
+                     Actor.removeEffect(player, effectId);
                   }
                }
             }
@@ -190,12 +190,12 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 256) != 0) {
             // Offsets are added to client.field500, so the stored times are absolute.
-            player.hitStart = client.field500 + buffer.readMedium();
+            player.hitStart = client.field500 + Buffer.readMedium((Buffer)buffer);
             player.hitEnd = client.field500 + buffer.readUShortLE();
-            player.hitType = buffer.readByteA();
+            player.hitType = buffer.readUByteSigned();
             player.hitValue = buffer.readShortNeg();
-            player.hitTypeAlt = buffer.readByteA();
-            player.hitFlag = (byte)buffer.readSmart();
+            player.hitTypeAlt = buffer.readUByteSigned();
+            player.hitFlag = (byte)Buffer.readSmart((Buffer)buffer);
          }
 
          if((mask & 64) != 0) {
@@ -204,7 +204,7 @@ public abstract class SortableComparator implements Comparator {
                value = -1;
             }
 
-            int delay = buffer.readSmart();
+            int delay = Buffer.readSmart((Buffer)buffer);
             // Replaying the same animation: kind 1 restarts its frames, kind 2 resets only
             // frameStep. A different one replaces the current only if either is -1 or its priority
             // is at least as high.
@@ -220,7 +220,7 @@ public abstract class SortableComparator implements Comparator {
                if(kind == 2) {
                   player.frameStep = 0;
                }
-            } else if(value == -1 || player.animId == -1 || AnimSequence.get(value).priority >= AnimSequence.get(player.animId).priority) {
+            } else if(value == -1 || player.animId == -1 || Overlays.getOverlay(value).priority >= Overlays.getOverlay(player.animId).priority) {
                player.animId = value;
                postEvent: {
                   if(player instanceof Player) {
@@ -242,7 +242,7 @@ public abstract class SortableComparator implements Comparator {
 
                   // While events are deferred, bit 2 of pendingFlags records the change instead of
                   // posting an event.
-                  if(Actor.deferEvents) {
+                  if(Actor.updating) {
                      player.pendingFlags |= 2;
                   } else {
                      AnimationChanged event = new AnimationChanged();
@@ -261,12 +261,12 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 8192) != 0) {
             player.boundsX1 = buffer.readUShortNeg();
-            player.boundsY1 = buffer.readByteD();
+            player.boundsY1 = buffer.readSByteAlt();
             player.boundsX2 = buffer.readUShortNeg();
             player.boundsY2 = buffer.readUShortNeg();
             player.timeStart = buffer.readUShortLE() + client.field500;
-            player.timeEnd = buffer.readMedium() + client.field500;
-            player.timeSpan = buffer.readMedium();
+            player.timeEnd = Buffer.readMedium((Buffer)buffer) + client.field500;
+            player.timeSpan = Buffer.readMedium((Buffer)buffer);
             player.spanLength = 1;
             player.spanOffset = 0;
             // Bounds are read relative to the first origin entry and made absolute here.
@@ -277,11 +277,11 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 512) != 0) {
-            player.deltaBits = buffer.readByte();
+            player.deltaBits = buffer.readSignedByte();
          }
 
          if((mask & 16384) != 0) {
-            value = buffer.readSmart();
+            value = Buffer.readSmart((Buffer)buffer);
             // Bit 1 clears the data. Otherwise bits 2, 4, 8 and 16 select model ids, colors,
             // textures and a flag. Color and texture counts come from the definition, not the
             // stream, so a definition without index arrays reads none.
@@ -290,7 +290,7 @@ public abstract class SortableComparator implements Comparator {
             } else {
                int[] modelIds;
                if((value & 2) == 2) {
-                  int count = buffer.readSmart();
+                  int count = Buffer.readSmart((Buffer)buffer);
                   modelIds = new int[count];
 
                   for(int j = 0; j < count; ++j) {
@@ -327,7 +327,7 @@ public abstract class SortableComparator implements Comparator {
                   textures = new short[length];
 
                   for(int j = 0; j < length; ++j) {
-                     textures[j] = (short)buffer.readMedium();
+                     textures[j] = (short)Buffer.readMedium((Buffer)buffer);
                   }
                } else {
                   textures = null;
@@ -335,7 +335,7 @@ public abstract class SortableComparator implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = buffer.readUByte() == 1;
+                  flag = buffer.readFlag() == 1;
                }
 
                // Post-increment: a counter of 7 gives id 7 and leaves 8.
@@ -348,7 +348,7 @@ public abstract class SortableComparator implements Comparator {
          if((mask & 1) != 0) {
             int destX = buffer.readUShort();
             int destY = buffer.readUShort();
-            player.forceFlag = buffer.readUByte() == 1;
+            player.forceFlag = buffer.readFlag() == 1;
             player.destX = destX;
             player.destY = destY;
          }
@@ -356,17 +356,17 @@ public abstract class SortableComparator implements Comparator {
          // Same layout as the 16384 block, but each array uses different readers; the two are not
          // interchangeable.
          if((mask & 32768) != 0) {
-            value = buffer.readSmart();
+            value = Buffer.readSmart((Buffer)buffer);
             if((value & 1) == 1) {
                player.altAnimationData = null;
             } else {
                int[] modelIds;
                if((value & 2) == 2) {
-                  int count = buffer.readSmart();
+                  int count = Buffer.readSmart((Buffer)buffer);
                   modelIds = new int[count];
 
                   for(int j = 0; j < count; ++j) {
-                     int modelId = buffer.readMedium();
+                     int modelId = Buffer.readMedium((Buffer)buffer);
                      modelIds[j] = modelId == 65535?-1:modelId;
                   }
                } else {
@@ -383,7 +383,7 @@ public abstract class SortableComparator implements Comparator {
                   colors = new short[length];
 
                   for(int j = 0; j < length; ++j) {
-                     colors[j] = (short)buffer.readMedium();
+                     colors[j] = (short)Buffer.readMedium((Buffer)buffer);
                   }
                } else {
                   colors = null;
@@ -407,7 +407,7 @@ public abstract class SortableComparator implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = buffer.readUByte() == 1;
+                  flag = buffer.readFlag() == 1;
                }
 
                long id = ++Player.seqCounterB - 1;
@@ -418,12 +418,12 @@ public abstract class SortableComparator implements Comparator {
 
          if((mask & 128) != 0) {
             // Read and discarded only to keep the stream aligned.
-            buffer.readMedium();
-            buffer.readByte();
+            Buffer.readMedium((Buffer)buffer);
+            buffer.readSignedByte();
          }
 
          if((mask & 131072) != 0) {
-            value = buffer.readSmart();
+            value = Buffer.readSmart((Buffer)buffer);
             // Zero clears the icons. Otherwise bit j marks slot j present, and absent slots get
             // -1. Example: 5 reads slots 0 and 2.
             if(value == 0) {
@@ -434,7 +434,7 @@ public abstract class SortableComparator implements Comparator {
 
                for(int j = 0; j < 8; ++j) {
                   if((value & 1 << j) != 0) {
-                     ids[j] = buffer.readUShort();
+                     ids[j] = Buffer.readUnsignedShort((Buffer)buffer);
                      indices[j] = (short)buffer.readShortAlt();
                   } else {
                      ids[j] = -1;
@@ -455,7 +455,7 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 1024) != 0) {
-            player.rotation = buffer.readUByte();
+            player.rotation = buffer.readFlag();
          }
       }
 

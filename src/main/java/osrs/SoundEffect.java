@@ -60,7 +60,7 @@ public class SoundEffect {
                 // Triples are read until a zero key or 10 slots, whichever comes first.
                 for (int slot = 0; slot < 10 && (key = buffer.readUShort()) != 0; ++slot) {
                     track.keys[slot] = key;
-                    track.values[slot] = buffer.readPackedValue();
+                    track.values[slot] = Buffer.readSmartInt(buffer);
                     track.offsets[slot] = buffer.readUShort();
                 }
                 track.startOffset = buffer.readUShort();

@@ -170,7 +170,7 @@ public final class SoundSourceTable extends AudioStream {
 		synchronized (mixer) {
 			SynthPatch patch = (SynthPatch) voiceCache.first();
 			while (patch != null) {
-				HashNode.unlink(patch);
+				HashNode.remove(patch);
 				patch = (SynthPatch) voiceCache.next();
 			}
 		}
@@ -204,13 +204,13 @@ public final class SoundSourceTable extends AudioStream {
 			voices[channel][note] = null;
 			if ((channelFlags[channel] & 2) != 0) {
 				for (RenderState other = (RenderState) NodeDeque.takeFirst(stream.pending); other != null; other = (RenderState) stream.pending.previousNode()) {
-					if (other.frameCounter == voice.frameCounter && other.xMin * 819626183 < 0 && voice != other) {
-						voice.xMin = 0;
+					if (other.channel == voice.channel && other.releasePosition * 819626183 < 0 && voice != other) {
+						voice.releasePosition = 0;
 						return;
 					}
 				}
 			} else {
-				voice.xMin = 0;
+				voice.releasePosition = 0;
 			}
 		}
 	}
@@ -334,20 +334,20 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("aw")
 	@ObfuscatedSignature(signature = "(Lne;ZB)V", garbageValue = "-63")
 	final void updateVoice(RenderState voice, boolean fromEnd) {
-		int length = voice.camera.samples.length;
+		int length = voice.sound.samples.length;
 		int position;
-		if (fromEnd && voice.camera.pingPong) {
-			position = length + length - voice.camera.loopEnd;
-			position = (int)((long)position * (long)channelPanFactor[voice.frameCounter] >> 6);
+		if (fromEnd && voice.sound.pingPong) {
+			position = length + length - voice.sound.loopEnd;
+			position = (int)((long)position * (long)channelPanFactor[voice.channel] >> 6);
 			int limit = length << 8;
 			if (position >= limit) {
 				position = limit + limit - 1 - position;
-				voice.scene.reverse();
+				voice.stream.reverse();
 			}
 		} else {
-			position = (int)((long)length * (long)channelPanFactor[voice.frameCounter] >> 6);
+			position = (int)((long)length * (long)channelPanFactor[voice.channel] >> 6);
 		}
-		voice.scene.setPosition(position);
+		voice.stream.setPosition(position);
 	}
 
 	@Override
@@ -532,18 +532,18 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedSignature(signature = "(IB)V", garbageValue = "80")
 	private void stopChannel(int channel) {
 		for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
-			if (channel < 0 || voice.frameCounter == channel) {
-				if (voice.scene != null) {
-					voice.scene.fadeOut(AudioMixer.rate / 100);
-					if (voice.scene.isFinished()) {
-						stream.mixer.addSource(voice.scene);
+			if (channel < 0 || voice.channel == channel) {
+				if (voice.stream != null) {
+					voice.stream.fadeOut(AudioMixer.rate / 100);
+					if (voice.stream.isFinished()) {
+						stream.mixer.addSource(voice.stream);
 					}
 					voice.clearReferences();
 				}
-				if (voice.xMin * 819626183 < 0) {
-					voices[voice.frameCounter][voice.lastX] = null;
+				if (voice.releasePosition * 819626183 < 0) {
+					voices[voice.channel][voice.note] = null;
 				}
-				HashNode.unlink(voice);
+				HashNode.remove(voice);
 			}
 		}
 	}
@@ -551,12 +551,12 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("bl")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getPanLeft(RenderState voice) {
-		int level = channelVolume[voice.cameraYaw];
+		int level = channelVolume[voice.vibratoPhase];
 		int result;
 		if (level < 8192) {
-			result = (voice.xMax * 1141112663 * level + 32) >> 6;
+			result = (voice.pan * 1141112663 * level + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.plane * 311618215) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.slot * 311618215) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -577,13 +577,13 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("br")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getExpression(RenderState voice) {
-		int level = channelExpression[voice.lastY * -174819385];
+		int level = channelExpression[voice.volumeEnvelopeIndex * -174819385];
 		int result;
 
 		if (level < 8192) {
-			result = (level * voice.cameraPitch * 632953039 + 32) >> 6;
+			result = (level * voice.slideProgress * 632953039 + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.xMin * 1141112663) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.releasePosition * 1141112663) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -631,14 +631,14 @@ public final class SoundSourceTable extends AudioStream {
 				if ((channelFlags[channel] & 2) != 0) {
 					RenderState held;
 					for (held = (RenderState) stream.pending.lastNode(); held != null; held = (RenderState) stream.pending.nextNode()) {
-						if (held.frameCounter == channel && held.xMin * 819626183 < 0) {
-							voices[channel][held.lastX] = null;
+						if (held.channel == channel && held.releasePosition * 819626183 < 0) {
+							voices[channel][held.note] = null;
 							voices[channel][note] = held;
-							int currentPitch = (held.cameraZ * held.cameraPitch * 1792906037 >> 12) + held.yMax;
-							held.yMax += -(held.lastX - note << 8);
-							held.cameraZ = (currentPitch - held.yMax) * -847485155;
-							held.cameraPitch = 4096;
-							held.lastX = note;
+							int currentPitch = (held.slideOffset * held.slideProgress * 1792906037 >> 12) + held.pitch;
+							held.pitch += -(held.note - note << 8);
+							held.slideOffset = (currentPitch - held.pitch) * -847485155;
+							held.slideProgress = 4096;
+							held.note = note;
 							return;
 						}
 					}
@@ -648,42 +648,42 @@ public final class SoundSourceTable extends AudioStream {
 					PcmSound sound = patch.channels[note].getValue();
 					if (sound != null) {
 						RenderState voice;
-						(voice = new RenderState()).frameCounter = channel;
+						(voice = new RenderState()).channel = channel;
 						voice.synth = patch;
-						voice.camera = sound;
-						voice.model = patch.sources[note];
-						voice.plane = patch.durations[note];
-						voice.lastX = note;
+						voice.sound = sound;
+						voice.instrument = patch.sources[note];
+						voice.slot = patch.durations[note];
+						voice.note = note;
 						// Gain grows with velocity squared, so velocity 64 gives about a quarter
 						// of the gain of 127.
-						voice.yMin = (velocity * velocity * patch.volumes[note] * patch.sampleCount + 1024 >> 11) * 883811251;
-						voice.xMax = (patch.pans[note] & 255) * 986143847;
+						voice.gain = (velocity * velocity * patch.volumes[note] * patch.sampleCount + 1024 >> 11) * 883811251;
+						voice.pan = (patch.pans[note] & 255) * 986143847;
 						// Pitch is in units of 1/256 semitone (note << 8) less the patch offset. A
 						// negative offset also makes the sound loop forever.
-						voice.yMax = (note << 8) - (patch.pitchOffsets[note] & 32767);
-						voice.widthTiles = 0;
-						voice.heightTiles = 0;
-						voice.lastY = 0;
-						voice.xMin = 685489929;
-						voice.cameraY = 0;
+						voice.pitch = (note << 8) - (patch.pitchOffsets[note] & 32767);
+						voice.decayPosition = 0;
+						voice.volumeEnvelopePosition = 0;
+						voice.volumeEnvelopeIndex = 0;
+						voice.releasePosition = 685489929;
+						voice.releaseEnvelopeIndex = 0;
 						if (channelPanFactor[channel] == 0) {
-							voice.scene = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), getVoiceRate(this, voice, 1068022050), getVoiceVolumeScaled(this, voice, 1951255460));
+							voice.stream = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), getVoiceRate(this, voice, 1068022050), getVoiceVolumeScaled(this, voice, 1951255460));
 						} else {
-							voice.scene = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), 0, getVoiceVolumeScaled(this, voice, 1509760175));
+							voice.stream = RawPcmStream.createStream(sound, getVoicePitch(this, voice, 688799447), 0, getVoiceVolumeScaled(this, voice, 1509760175));
 							updateVoice(voice, patch.pitchOffsets[note] < 0);
 						}
 						if (patch.pitchOffsets[note] < 0) {
-							voice.scene.setLoopCount(-1);
+							voice.stream.setLoopCount(-1);
 						}
 						// Any still-held voice in the same slot is released before this one takes
 						// the slot.
-						if (voice.plane >= 0) {
-							RenderState previous = voiceSlots[channel][voice.plane];
-							if (previous != null && previous.xMin * 819626183 < 0) {
-								voices[channel][previous.lastX] = null;
-								previous.xMin = 0;
+						if (voice.slot >= 0) {
+							RenderState previous = voiceSlots[channel][voice.slot];
+							if (previous != null && previous.releasePosition * 819626183 < 0) {
+								voices[channel][previous.note] = null;
+								previous.releasePosition = 0;
 							}
-							voiceSlots[channel][voice.plane] = voice;
+							voiceSlots[channel][voice.slot] = voice;
 						}
 						// The voice is linked and mapped last, so the release loops above never
 						// see it.
@@ -788,9 +788,9 @@ public final class SoundSourceTable extends AudioStream {
 					LoopingSoundStream source = stream;
 					RenderState voice = (RenderState) NodeDeque.takeFirst(source.pending);
 					while (voice != null) {
-						if ((target < 0 || voice.frameCounter == target) && voice.xMin * 819626183 < 0) {
-							voices[voice.frameCounter][voice.lastX] = null;
-							voice.xMin = 0;
+						if ((target < 0 || voice.channel == target) && voice.releasePosition * 819626183 < 0) {
+							voices[voice.channel][voice.note] = null;
+							voice.releasePosition = 0;
 						}
 						voice = (RenderState) source.pending.previousNode();
 					}
@@ -853,12 +853,12 @@ public final class SoundSourceTable extends AudioStream {
 	@ObfuscatedName("cb")
 	@ObfuscatedSignature(signature = "(Lne;I)I")
 	private int getVolumeLevel(RenderState voice) {
-		int level = channelPitchWheel[voice.cameraYaw];
+		int level = channelPitchWheel[voice.vibratoPhase];
 		int result;
 		if (level < 8192) {
-			result = (voice.plane * 311618215 * level + 32) >> 6;
+			result = (voice.slot * 311618215 * level + 32) >> 6;
 		} else {
-			result = 16384 - ((128 - voice.xMin * 1141112663) * (16384 - level) + 32 >> 6);
+			result = 16384 - ((128 - voice.releasePosition * 1141112663) * (16384 - level) + 32 >> 6);
 		}
 		return result;
 	}
@@ -913,7 +913,7 @@ public final class SoundSourceTable extends AudioStream {
 		// Acts only while flag 4 is set, zeroing portamento on the channel's voices.
 		if ((channelFlags[channel] & 4) != 0) {
 			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
-				if (voice.frameCounter == channel) {
+				if (voice.channel == channel) {
 					voice.cameraX = 0;
 				}
 			}
@@ -927,8 +927,8 @@ public final class SoundSourceTable extends AudioStream {
 		// which are the ones releaseNote kept alive.
 		if ((channelFlags[channel] & 2) != 0) {
 			for (RenderState voice = (RenderState) NodeDeque.takeFirst(stream.pending); voice != null; voice = (RenderState) stream.pending.previousNode()) {
-				if (voice.frameCounter == channel && voices[channel][voice.lastX] == null && voice.xMin * 819626183 < 0) {
-					voice.xMin = 0;
+				if (voice.channel == channel && voices[channel][voice.note] == null && voice.releasePosition * 819626183 < 0) {
+					voice.releasePosition = 0;
 				}
 			}
 		}
@@ -940,41 +940,41 @@ public final class SoundSourceTable extends AudioStream {
 		if (soundSourceTable == null) {
 			return soundSourceTable.getVolumeLevel(voice);
 		} else {
-			ArchiveIndex2 soundIndex = voice.model;
+			ArchiveIndex2 soundIndex = voice.instrument;
 
 			// The two defaults, 12800 and 16383, give 25598. Squaring then yields 19997, which is
 			// scaled by the voice gain and by volume / 256.
-			int channelLevel = soundSourceTable.channelVolume[voice.frameCounter] * soundSourceTable.channelPitchBend[voice.frameCounter] + 4096 >> 13;
+			int channelLevel = soundSourceTable.channelVolume[voice.channel] * soundSourceTable.channelPitchBend[voice.channel] + 4096 >> 13;
 			int squared = channelLevel * channelLevel + 16384 >> 15;
-			int voiceLevel = squared * voice.yMin * 1003848571 + 16384 >> 15;
+			int voiceLevel = squared * voice.gain * 1003848571 + 16384 >> 15;
 			int volume = voiceLevel * soundSourceTable.volume + 128 >> 8;
-			if (soundIndex.crc > 0) {
-				volume = (int) (volume * Math.pow(0.5D, 1.953125E-5D * (voice.widthTiles * -12686733) * soundIndex.crc) + 0.5D);
+			if (soundIndex.decay > 0) {
+				volume = (int) (volume * Math.pow(0.5D, 1.953125E-5D * (voice.decayPosition * -12686733) * soundIndex.decay) + 0.5D);
 			}
 
 			int envelopeAtt;
 			// Envelopes are pairs of (time, level). Times are compared as time << 8, levels are
 			// interpolated linearly, and level 64 leaves the volume unchanged (>> 6).
-			if (soundIndex.data != null) {
-				envelopeAtt = voice.heightTiles;
-				int level = soundIndex.data[voice.lastY + 1];
-				if (voice.lastY < soundIndex.data.length - 2) {
-					int start = (soundIndex.data[voice.lastY] & 255) << 8;
-					int end = (soundIndex.data[voice.lastY + 2] & 255) << 8;
-					level += (soundIndex.data[voice.lastY + 3] - level) * (envelopeAtt - start) / (end - start);
+			if (soundIndex.volumeEnvelope != null) {
+				envelopeAtt = voice.volumeEnvelopePosition;
+				int level = soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 1];
+				if (voice.volumeEnvelopeIndex < soundIndex.volumeEnvelope.length - 2) {
+					int start = (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex] & 255) << 8;
+					int end = (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 2] & 255) << 8;
+					level += (soundIndex.volumeEnvelope[voice.volumeEnvelopeIndex + 3] - level) * (envelopeAtt - start) / (end - start);
 				}
 
 				volume = volume * level + 32 >> 6;
 			}
 
 			// The release envelope applies only once release has begun.
-			if (voice.xMin * 819626183 > 0 && soundIndex.indexData != null) {
-				envelopeAtt = voice.xMin * 819626183;
-				int level = soundIndex.indexData[voice.cameraY + 1];
-				if (voice.cameraY < soundIndex.indexData.length - 2) {
-					int start = (soundIndex.indexData[voice.cameraY] & 255) << 8;
-					int end = (soundIndex.indexData[voice.cameraY + 2] & 255) << 8;
-					level += (envelopeAtt - start) * (soundIndex.indexData[voice.cameraY + 3] - level) / (end - start);
+			if (voice.releasePosition * 819626183 > 0 && soundIndex.releaseEnvelope != null) {
+				envelopeAtt = voice.releasePosition * 819626183;
+				int level = soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 1];
+				if (voice.releaseEnvelopeIndex < soundIndex.releaseEnvelope.length - 2) {
+					int start = (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex] & 255) << 8;
+					int end = (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 2] & 255) << 8;
+					level += (envelopeAtt - start) * (soundIndex.releaseEnvelope[voice.releaseEnvelopeIndex + 3] - level) / (end - start);
 				}
 
 				volume = level * volume + 32 >> 6;
@@ -1014,12 +1014,12 @@ public final class SoundSourceTable extends AudioStream {
 			// Pan comes from channelTuning, pulling the voice pan toward 0 below 8192 and toward
 			// 16384 above. At 8192 both branches reduce to voice pan × 128; for example, 64 gives
 			// 8192.
-			int channelLevel = soundSourceTable.channelTuning[voice.frameCounter];
+			int channelLevel = soundSourceTable.channelTuning[voice.channel];
 			int volumeLevel;
 			if (channelLevel < 8192) {
-				volumeLevel = channelLevel * voice.xMax * 1141112663 + 32 >> 6;
+				volumeLevel = channelLevel * voice.pan * 1141112663 + 32 >> 6;
 			} else {
-				volumeLevel = 16384 - ((128 - voice.xMax * 1141112663) * (16384 - channelLevel) + 32 >> 6);
+				volumeLevel = 16384 - ((128 - voice.pan * 1141112663) * (16384 - channelLevel) + 32 >> 6);
 			}
 			return volumeLevel;
 		}
@@ -1035,96 +1035,96 @@ public final class SoundSourceTable extends AudioStream {
 			RenderState target = voice;
 			SoundSourceTable owner = soundSourceTable;
 			target.clipLevel = AudioMixer.rate / 100;
-			if (target.yMax * -1090805117 >= 0 && (target.scene == null || target.scene.isFinished())) {
+			if (target.pitch * -1090805117 >= 0 && (target.stream == null || target.stream.isFinished())) {
 				target.clearReferences();
 
-				HashNode.unlink(target);
-				if (target.xMax * -704590895 > 0 && owner.voices[target.cameraYaw][target.cameraX * 593866629] == target) {
-					owner.voiceSlots[target.cameraPitch * -1538421353][target.cameraX * 593866629] = null;
+				HashNode.remove(target);
+				if (target.pan * -704590895 > 0 && owner.voices[target.vibratoPhase][target.cameraX * 593866629] == target) {
+					owner.voiceSlots[target.slideProgress * -1538421353][target.cameraX * 593866629] = null;
 				}
 
 				return true;
 			}
 
 			int slide;
-			if ((slide = target.cameraZ * -725892359) > 0) {
+			if ((slide = target.slideOffset * -725892359) > 0) {
 				int reduced;
-				if ((reduced = slide - (int) (16.0D * Math.pow(2.0D, owner.channelExpression[target.yMax * 441902331] * 4.921259842519685E-4D) + 0.5D)) < 0) {
+				if ((reduced = slide - (int) (16.0D * Math.pow(2.0D, owner.channelExpression[target.pitch * 441902331] * 4.921259842519685E-4D) + 0.5D)) < 0) {
 					reduced = 0;
 				}
 
 				target.cameraX = reduced * 221921285;
 			}
 
-			target.scene.setVolumeLevel(getVoicePitch(owner, target, 688799447));
-			ArchiveIndex2 instrument = target.model;
+			target.stream.setVolumeLevel(getVoicePitch(owner, target, 688799447));
+			ArchiveIndex2 instrument = target.instrument;
 			boolean finished = false;
-			target.cameraX = target.fogDistance * -658302969 - 658302969;
-			target.xMax = target.cameraYaw * 1074124319 + instrument.crc * -1831036341;
-			double rate = ((target.cameraY * target.cameraY * 1215097325 >> 12) + (target.cameraPitch * 1724592513 - 60 << 8)) * 5.086263020833333E-6D;
-			if (instrument.version * 624522237 > 0) {
-				if (instrument.entryCount > 0) {
-					target.plane = (target.xMax + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.indexSize * 840565605)) + 0.5D) * -2127077723) * -704590895;
+			target.cameraX = target.age * -658302969 - 658302969;
+			target.pan = target.vibratoPhase * 1074124319 + instrument.decay * -1831036341;
+			double rate = ((target.releaseEnvelopeIndex * target.releaseEnvelopeIndex * 1215097325 >> 12) + (target.slideProgress * 1724592513 - 60 << 8)) * 5.086263020833333E-6D;
+			if (instrument.volumeEnvelopeSpeed * 624522237 > 0) {
+				if (instrument.decaySpeed > 0) {
+					target.slot = (target.pan + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.vibratoRate * 840565605)) + 0.5D) * -2127077723) * -704590895;
 				} else {
-					target.yMax += 1382195328;
+					target.pitch += 1382195328;
 				}
 			}
 
-			if (instrument.indexData != null) {
-				if (instrument.indexOffset * -478126853 > 0) {
-					target.clipLevel = target.cameraYaw * -1802542841 + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.indexOffset * -478126853)) + 0.5D) * 1904368087;
+			if (instrument.releaseEnvelope != null) {
+				if (instrument.vibratoDelay * -478126853 > 0) {
+					target.clipLevel = target.vibratoPhase * -1802542841 + (int) (128.0D * Math.pow(2.0D, rate * (double) (instrument.vibratoDelay * -478126853)) + 0.5D) * 1904368087;
 				} else {
-					target.plane = target.lastY * 553431657 + -373338240;
+					target.slot = target.volumeEnvelopeIndex * 553431657 + -373338240;
 				}
 
-				while (target.cameraPitch * 1263885233 < instrument.indexData.length - 2 && target.fogDistance * 1894838141 > (instrument.data[target.lastY + 2] & 255) << 8) {
-					target.clipLevel = (target.cameraZ - 537151950) * -1943828455;
+				while (target.slideProgress * 1263885233 < instrument.releaseEnvelope.length - 2 && target.age * 1894838141 > (instrument.volumeEnvelope[target.volumeEnvelopeIndex + 2] & 255) << 8) {
+					target.clipLevel = (target.slideOffset - 537151950) * -1943828455;
 				}
 
-				if (instrument.indexData.length - 2 == target.lastX * -247602639 && instrument.data[target.clipLevel * -1826983023 + 1] == 0) {
+				if (instrument.releaseEnvelope.length - 2 == target.note * -247602639 && instrument.volumeEnvelope[target.clipLevel * -1826983023 + 1] == 0) {
 					finished = true;
 				}
 			}
 
-			if (target.lastX * 1859642175 >= 0 && instrument.data != null && (owner.channelPitchWheel[target.cameraZ * 235415007] & 1) == 0 && (target.plane < 0 || owner.voiceSlots[target.lastY * -174819385][target.plane] != target)) {
-				if (instrument.count * 246929063 > 0) {
-					target.cameraPitch = target.fogDistance * -1314516581 + (int) (128.0D * Math.pow(2.0D, 246929063 * instrument.count * rate) + 0.5D) * -1142202817;
+			if (target.note * 1859642175 >= 0 && instrument.volumeEnvelope != null && (owner.channelPitchWheel[target.slideOffset * 235415007] & 1) == 0 && (target.slot < 0 || owner.voiceSlots[target.volumeEnvelopeIndex * -174819385][target.slot] != target)) {
+				if (instrument.vibratoDepth * 246929063 > 0) {
+					target.slideProgress = target.age * -1314516581 + (int) (128.0D * Math.pow(2.0D, 246929063 * instrument.vibratoDepth * rate) + 0.5D) * -1142202817;
 				} else {
-					target.lastX = target.yMax * -152509507 + 1288068992;
+					target.note = target.pitch * -152509507 + 1288068992;
 				}
 
-				while (target.clipLevel * 671452999 < instrument.data.length - 2 && target.cameraZ * 819626183 > (instrument.data[target.lastX * 1574029223 + 2] & 255) << 8) {
-					target.clipLevel = target.lastY * -325407375 + 1902302446;
+				while (target.clipLevel * 671452999 < instrument.volumeEnvelope.length - 2 && target.slideOffset * 819626183 > (instrument.volumeEnvelope[target.note * 1574029223 + 2] & 255) << 8) {
+					target.clipLevel = target.volumeEnvelopeIndex * -325407375 + 1902302446;
 				}
 
-				if (instrument.data.length - 2 == target.heightTiles * -1534524511) {
+				if (instrument.volumeEnvelope.length - 2 == target.volumeEnvelopePosition * -1534524511) {
 					finished = true;
 				}
 			}
 
 			if (finished) {
-				target.scene.setRate(target.frameCounter * -1802542841);
+				target.stream.setRate(target.channel * -1802542841);
 				if (fillSamples != null) {
-					target.scene.mix(fillSamples, fillOffset, fillCount);
+					target.stream.mix(fillSamples, fillOffset, fillCount);
 				} else {
-					target.scene.advance(fillCount);
+					target.stream.advance(fillCount);
 				}
 
-				if (target.scene.isFinished()) {
-					owner.stream.mixer.addSource(target.scene);
+				if (target.stream.isFinished()) {
+					owner.stream.mixer.addSource(target.stream);
 				}
 
 				target.clearReferences();
-				if (target.plane * -366059241 >= 0) {
-					HashNode.unlink(target);
-					if (target.clipLevel * -1661978503 > 0 && target == owner.voices[target.lastY * -174819385][target.cameraZ * -704590895]) {
-						owner.voices[target.yMin * 235415007][target.lastX * -1042032615] = null;
+				if (target.slot * -366059241 >= 0) {
+					HashNode.remove(target);
+					if (target.clipLevel * -1661978503 > 0 && target == owner.voices[target.volumeEnvelopeIndex * -174819385][target.slideOffset * -704590895]) {
+						owner.voices[target.gain * 235415007][target.note * -1042032615] = null;
 					}
 				}
 
 				return true;
 			} else {
-				target.scene.rampVolumeTo(target.cameraPitch * 1142822433, getVoiceRate(owner, target, 167576027), getVoiceVolumeScaled(owner, target, 1838475002));
+				target.stream.rampVolumeTo(target.slideProgress * 1142822433, getVoiceRate(owner, target, 167576027), getVoiceVolumeScaled(owner, target, 1838475002));
 				return false;
 			}
 		} else {
@@ -1132,12 +1132,12 @@ public final class SoundSourceTable extends AudioStream {
 			// playing.
 			voice.clipLevel = AudioMixer.rate / 100;
 			// A released voice whose stream has stopped is unlinked and frees its exclusive slot.
-			if (voice.xMin * 819626183 >= 0 && (voice.scene == null || voice.scene.isFinished())) {
+			if (voice.releasePosition * 819626183 >= 0 && (voice.stream == null || voice.stream.isFinished())) {
 				voice.clearReferences();
 
-				HashNode.unlink(voice);
-				if (voice.plane > 0 && soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] == voice) {
-					soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] = null;
+				HashNode.remove(voice);
+				if (voice.slot > 0 && soundSourceTable.voiceSlots[voice.channel][voice.slot] == voice) {
+					soundSourceTable.voiceSlots[voice.channel][voice.slot] = null;
 				}
 
 				return true;
@@ -1146,63 +1146,63 @@ public final class SoundSourceTable extends AudioStream {
 			int progress;
 			// Each call removes 16 × 2^(channelModFine / 2032) from the glide. The default 8192
 			// removes 262, so 4096 runs out in 16 calls; 16256 clears it in one.
-			if ((progress = voice.cameraPitch) > 0) {
+			if ((progress = voice.slideProgress) > 0) {
 				int reduced;
-				if ((reduced = progress - (int) (16.0D * Math.pow(2.0D, soundSourceTable.channelModFine[voice.frameCounter] * 4.921259842519685E-4D) + 0.5D)) < 0) {
+				if ((reduced = progress - (int) (16.0D * Math.pow(2.0D, soundSourceTable.channelModFine[voice.channel] * 4.921259842519685E-4D) + 0.5D)) < 0) {
 					reduced = 0;
 				}
 
-				voice.cameraPitch = reduced;
+				voice.slideProgress = reduced;
 			}
 
-			voice.scene.setRate(getVoicePitch(soundSourceTable, voice, 688799447));
-			ArchiveIndex2 instrument = voice.model;
+			voice.stream.setRate(getVoicePitch(soundSourceTable, voice, 688799447));
+			ArchiveIndex2 instrument = voice.instrument;
 			boolean finished = false;
-			++voice.fogDistance;
-			voice.cameraYaw += instrument.indexSize * -1601179533;
+			++voice.age;
+			voice.vibratoPhase += instrument.vibratoRate * -1601179533;
 			// Pitch relative to note 60, at 1/196608 per unit. Envelopes step by 128 × 2^(rate ×
 			// speed), so note 60 adds 128 per call and one octave up with speed 64 adds 256.
-			double rate = ((voice.lastX - 60 << 8) + (voice.cameraPitch * voice.cameraZ * 1792906037 >> 12)) * 5.086263020833333E-6D;
-			if (instrument.crc > 0) {
-				if (instrument.entryCount > 0) {
-					voice.widthTiles += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.entryCount) + 0.5D) * -1961801029;
+			double rate = ((voice.note - 60 << 8) + (voice.slideProgress * voice.slideOffset * 1792906037 >> 12)) * 5.086263020833333E-6D;
+			if (instrument.decay > 0) {
+				if (instrument.decaySpeed > 0) {
+					voice.decayPosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.decaySpeed) + 0.5D) * -1961801029;
 				} else {
-					voice.widthTiles += -2002428544;
+					voice.decayPosition += -2002428544;
 				}
 			}
 
-			if (instrument.data != null) {
-				if (instrument.version > 0) {
-					voice.heightTiles += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.version) + 0.5D);
+			if (instrument.volumeEnvelope != null) {
+				if (instrument.volumeEnvelopeSpeed > 0) {
+					voice.volumeEnvelopePosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.volumeEnvelopeSpeed) + 0.5D);
 				} else {
-					voice.heightTiles += 128;
+					voice.volumeEnvelopePosition += 128;
 				}
 
 				// Moves to the next envelope point once the position passes its time. Reaching the
 				// last point at level 0 ends the voice.
-				while (voice.lastY < instrument.data.length - 2 && voice.heightTiles > (instrument.data[voice.lastY + 2] & 255) << 8) {
-					voice.lastY += 2;
+				while (voice.volumeEnvelopeIndex < instrument.volumeEnvelope.length - 2 && voice.volumeEnvelopePosition > (instrument.volumeEnvelope[voice.volumeEnvelopeIndex + 2] & 255) << 8) {
+					voice.volumeEnvelopeIndex += 2;
 				}
 
-				if (instrument.data.length - 2 == voice.lastY && instrument.data[voice.lastY + 1] == 0) {
+				if (instrument.volumeEnvelope.length - 2 == voice.volumeEnvelopeIndex && instrument.volumeEnvelope[voice.volumeEnvelopeIndex + 1] == 0) {
 					finished = true;
 				}
 			}
 
 			// Release advances only for released voices with flag 1 clear that no longer own their
 			// exclusive slot.
-			if (voice.xMin * 819626183 >= 0 && instrument.indexData != null && (soundSourceTable.channelFlags[voice.frameCounter] & 1) == 0 && (voice.plane < 0 || soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] != voice)) {
-				if (instrument.dataOffset > 0) {
-					voice.xMin += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.dataOffset) + 0.5D) * -685489929;
+			if (voice.releasePosition * 819626183 >= 0 && instrument.releaseEnvelope != null && (soundSourceTable.channelFlags[voice.channel] & 1) == 0 && (voice.slot < 0 || soundSourceTable.voiceSlots[voice.channel][voice.slot] != voice)) {
+				if (instrument.releaseSpeed > 0) {
+					voice.releasePosition += (int) (128.0D * Math.pow(2.0D, rate * (double) instrument.releaseSpeed) + 0.5D) * -685489929;
 				} else {
-					voice.xMin += -1843364992;
+					voice.releasePosition += -1843364992;
 				}
 
-				while (voice.cameraY < instrument.indexData.length - 2 && voice.xMin * 819626183 > (instrument.indexData[voice.cameraY + 2] & 255) << 8) {
-					voice.cameraY += 2;
+				while (voice.releaseEnvelopeIndex < instrument.releaseEnvelope.length - 2 && voice.releasePosition * 819626183 > (instrument.releaseEnvelope[voice.releaseEnvelopeIndex + 2] & 255) << 8) {
+					voice.releaseEnvelopeIndex += 2;
 				}
 
-				if (instrument.indexData.length - 2 == voice.cameraY) {
+				if (instrument.releaseEnvelope.length - 2 == voice.releaseEnvelopeIndex) {
 					finished = true;
 				}
 			}
@@ -1210,29 +1210,29 @@ public final class SoundSourceTable extends AudioStream {
 			// A finished voice fades over rampSamples within this same block, which still renders
 			// or skips.
 			if (finished) {
-				voice.scene.fadeOut(voice.clipLevel);
+				voice.stream.fadeOut(voice.clipLevel);
 				if (samples != null) {
-					voice.scene.mix(samples, offset, count);
+					voice.stream.mix(samples, offset, count);
 				} else {
-					voice.scene.skipSamples(count);
+					voice.stream.skipSamples(count);
 				}
 
-				if (voice.scene.isFinished()) {
-					soundSourceTable.stream.mixer.addSource(voice.scene);
+				if (voice.stream.isFinished()) {
+					soundSourceTable.stream.mixer.addSource(voice.stream);
 				}
 
 				voice.clearReferences();
-				if (voice.xMin * 819626183 >= 0) {
-					HashNode.unlink(voice);
-					if (voice.plane > 0 && soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] == voice) {
-						soundSourceTable.voiceSlots[voice.frameCounter][voice.plane] = null;
+				if (voice.releasePosition * 819626183 >= 0) {
+					HashNode.remove(voice);
+					if (voice.slot > 0 && soundSourceTable.voiceSlots[voice.channel][voice.slot] == voice) {
+						soundSourceTable.voiceSlots[voice.channel][voice.slot] = null;
 					}
 				}
 
 				return true;
 			} else {
 				// Otherwise volume and pan ramp toward their new targets over rampSamples.
-				voice.scene.rampVolume(voice.clipLevel, getVoiceRate(soundSourceTable, voice, 167576027), getVoiceVolumeScaled(soundSourceTable, voice, 1838475002));
+				voice.stream.rampVolume(voice.clipLevel, getVoiceRate(soundSourceTable, voice, 167576027), getVoiceVolumeScaled(soundSourceTable, voice, 1838475002));
 				return false;
 			}
 		}
@@ -1261,7 +1261,7 @@ public final class SoundSourceTable extends AudioStream {
 		} else {
 			boolean queued;
 			synchronized (soundSourceTable.mixer) {
-				queued = ItemCache.count(soundSourceTable.voiceCache) > 0;
+				queued = ItemCache.size(soundSourceTable.voiceCache) > 0;
 			}
 			return queued;
 		}
@@ -1274,25 +1274,25 @@ public final class SoundSourceTable extends AudioStream {
 			manager.getPanLeft(voice);
 		}
 
-		int basePitch = (voice.cameraPitch * voice.cameraZ * 1792906037 >> 12) + voice.yMax;
+		int basePitch = (voice.slideProgress * voice.slideOffset * 1792906037 >> 12) + voice.pitch;
 		// The bend is (bend − 8192) × range >> 12. The default range 256 gives at most 511 units,
 		// just under two semitones.
-		int pitch = basePitch + ((manager.channelPanBend[voice.frameCounter] - 8192) * manager.channelFineTune[voice.frameCounter] >> 12);
+		int pitch = basePitch + ((manager.channelPanBend[voice.channel] - 8192) * manager.channelFineTune[voice.channel] >> 12);
 		ArchiveIndex2 instrument;
-		if ((instrument = voice.model).indexSize > 0 && (instrument.count * -271486323 > 0 || manager.channelVibrato[voice.frameCounter] > 0)) {
-			int depth = instrument.count * -271486323 << 2;
+		if ((instrument = voice.instrument).vibratoRate > 0 && (instrument.vibratoDepth * -271486323 > 0 || manager.channelVibrato[voice.channel] > 0)) {
+			int depth = instrument.vibratoDepth * -271486323 << 2;
 			// Vibrato depth ramps in linearly until age reaches twice vibratoDelay.
-			int delay = instrument.indexOffset << 1;
-			if (voice.fogDistance < delay) {
-				depth = depth * voice.fogDistance / delay;
+			int delay = instrument.vibratoDelay << 1;
+			if (voice.age < delay) {
+				depth = depth * voice.age / delay;
 			}
 
 			// (phase & 511) × 2π/512 gives 512 phase steps per cycle.
-			pitch += (int) ((depth + (manager.channelVibrato[voice.frameCounter] >> 7)) * Math.sin((double) (voice.cameraYaw * -252955461 & 511) * 0.01227184630308513D));
+			pitch += (int) ((depth + (manager.channelVibrato[voice.channel] >> 7)) * Math.sin((double) (voice.vibratoPhase * -252955461 & 511) * 0.01227184630308513D));
 		}
 
 		int step;
-		if ((step = (int) ((voice.camera.sampleRate << 8) * Math.pow(2.0D, pitch * 0.0003255208333333333D) / AudioMixer.rate + 0.5D)) <= 0) {
+		if ((step = (int) ((voice.sound.sampleRate << 8) * Math.pow(2.0D, pitch * 0.0003255208333333333D) / AudioMixer.rate + 0.5D)) <= 0) {
 			return 1;
 		}
 
@@ -1305,20 +1305,20 @@ public final class SoundSourceTable extends AudioStream {
 		if (table == null) {
 			RenderState target = voice;
 			SoundSourceTable owner = table;
-			if (target.scene == null && target.yMax * -1090805117 >= 0) {
-				HashNode.unlink(target);
-				if (target.yMin * -704590895 > 0 && target == owner.voices[target.lastY * -174819385][target.frameCounter * -812751793]) {
-					owner.voiceSlots[target.widthTiles][target.cameraZ * -704590895] = null;
+			if (target.stream == null && target.pitch * -1090805117 >= 0) {
+				HashNode.remove(target);
+				if (target.gain * -704590895 > 0 && target == owner.voices[target.volumeEnvelopeIndex * -174819385][target.channel * -812751793]) {
+					owner.voiceSlots[target.decayPosition][target.slideOffset * -704590895] = null;
 				}
 			}
 		}
 
 		// A voice without a stream counts as done, but it is unlinked only if already released.
-		if (voice.scene == null) {
-			if (voice.xMin * 819626183 >= 0) {
-				HashNode.unlink(voice);
-				if (voice.plane > 0 && table.voiceSlots[voice.frameCounter][voice.plane] == voice) {
-					table.voiceSlots[voice.frameCounter][voice.plane] = null;
+		if (voice.stream == null) {
+			if (voice.releasePosition * 819626183 >= 0) {
+				HashNode.remove(voice);
+				if (voice.slot > 0 && table.voiceSlots[voice.channel][voice.slot] == voice) {
+					table.voiceSlots[voice.channel][voice.slot] = null;
 				}
 			}
 

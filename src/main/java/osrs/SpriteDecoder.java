@@ -23,26 +23,26 @@ public final class SpriteDecoder {
          Sprite sprite = new Sprite();
          sprites[index] = sprite;
          sprite.width = SpriteHeaders.maxWidth;
-         sprite.height = SpriteHeaders.maxHeight;
+         sprite.height = SpriteOffsets.maxHeight;
          sprite.xOffset = RenderContextFactory.tempBuffer[index];
          sprite.yOffset = SpriteHeaders.yOffsets[index];
-         sprite.subWidth = SpriteHeaders.subWidths[index];
+         sprite.subWidth = SpriteWidths.widths[index];
          sprite.subHeight = Variant.lookupTable[index];
          int pixelCount = sprite.subHeight * sprite.subWidth;
-         byte[] indices = SpriteHeaders.pixelIndices[index];
+         byte[] indices = SpritePixelData.pixels[index];
          sprite.pixels = new int[pixelCount];
 
          for(int pixel = 0; pixel < pixelCount; ++pixel) {
-            sprite.pixels[pixel] = SpritePixelMap.palette[indices[pixel] & 255];
+            sprite.pixels[pixel] = SpritePixelMap.values[indices[pixel] & 255];
          }
       }
 
       RenderContextFactory.tempBuffer = null;
       SpriteHeaders.yOffsets = null;
-      SpriteHeaders.subWidths = null;
+      SpriteWidths.widths = null;
       Variant.lookupTable = null;
-      SpritePixelMap.palette = null;
-      SpriteHeaders.pixelIndices = null;
+      SpritePixelMap.values = null;
+      SpritePixelData.pixels = null;
       return sprites;
    }
 
@@ -58,13 +58,13 @@ public final class SpriteDecoder {
       for(int index = 0; index < sprites.length; ++index) {
          ObjectCache sprite = sprites[index] = new ObjectCache();
          sprite.width = SpriteHeaders.maxWidth;
-         sprite.height = SpriteHeaders.maxHeight;
+         sprite.height = SpriteOffsets.maxHeight;
          sprite.xOffset = RenderContextFactory.tempBuffer[index];
          sprite.yOffset = SpriteHeaders.yOffsets[index];
-         sprite.subWidth = SpriteHeaders.subWidths[index];
+         sprite.subWidth = SpriteWidths.widths[index];
          sprite.subHeight = Variant.lookupTable[index];
-         sprite.pixels = SpriteHeaders.pixelIndices[index];
-         sprite.palette = SpritePixelMap.palette;
+         sprite.pixels = SpritePixelData.pixels[index];
+         sprite.palette = SpritePixelMap.values;
       }
 
       return sprites;
@@ -79,13 +79,6 @@ public final class SpriteDecoder {
       sprite.height = sprite.subHeight = height;
       sprite.pixels = new int[width * height];
       return sprite;
-   }
-
-   /**
-    * The first sprite of the given file of an archive, or null when the file has no data.
-    */
-   static Sprite loadSprite(CacheIndex archive, int group, int file) {
-      return ArchiveBuffer.loadArchive(archive, group, file) ? loadSprites()[0] : null;
    }
 
    @ObfuscatedName("fi")

@@ -5,7 +5,7 @@ package osrs;
  */
 public final class SpritePixelMap {
    // palette of the last sprite file ArchiveLoader.load decoded (index 0 is transparent)
-   static int[] palette;
+   static int[] values;
    // whether dragging with the middle mouse button turns the camera (CanvasWrapper.updateCamera)
    static boolean enabled = true;
 

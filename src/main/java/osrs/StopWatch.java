@@ -140,7 +140,7 @@ public class StopWatch {
 						// Height is sampled at the footprint center: (size << 6) - 64 is 0 for
 						// size 1 and 64 for size 2.
 						int tileHeight = Heights.getTileHeight(scene, (avatar.definition.size << 6) - 64 + avatar.sceneX, (avatar.definition.size << 6) - 64 + avatar.sceneY, plane);
-						scene.sceneGraph.addEntity(plane, avatar.sceneX, avatar.sceneY, tileHeight, (avatar.definition.size << 6) - 64 + 60, avatar, avatar.angle, tag, avatar.moving);
+						scene.scene.addObject(plane, avatar.sceneX, avatar.sceneY, tileHeight, (avatar.definition.size << 6) - 64 + 60, avatar, avatar.angle, tag, avatar.moving);
 					}
 				}
 			}

@@ -108,7 +108,7 @@ public final class SynthPatch extends HashNode {
 			// zero allocates a new source, otherwise refers back to an existing one
 			for(int index = 2; index < sourceRunCount; ++index) {
 				int value;
-				if((value = buffer.readSmart()) == 0) {
+				if((value = Buffer.readSmart(buffer)) == 0) {
 					previous = sourceCount++;
 				} else {
 					// Nonzero values are stored shifted by one above the previous index, so that a
@@ -131,24 +131,24 @@ public final class SynthPatch extends HashNode {
 		for(int index = 0; index < sourceTable.length; ++index) {
 			ArchiveIndex2 source = sourceTable[index] = new ArchiveIndex2();
 			int indexDataLength;
-			if((indexDataLength = buffer.readSmart()) > 0) {
+			if((indexDataLength = Buffer.readSmart(buffer)) > 0) {
 				// Index data and data hold interleaved pairs (position, value), which is why each
 				// length is doubled.
-				source.indexData = new byte[indexDataLength << 1];
+				source.releaseEnvelope = new byte[indexDataLength << 1];
 			}
 
 			int dataLength;
-			if((dataLength = buffer.readSmart()) > 0) {
+			if((dataLength = Buffer.readSmart(buffer)) > 0) {
 				// Two extra bytes leave room for a leading pair whose value byte is fixed at 64.
-				source.data = new byte[(dataLength << 1) + 2];
-				source.data[1] = 64;
+				source.volumeEnvelope = new byte[(dataLength << 1) + 2];
+				source.volumeEnvelope[1] = 64;
 			}
 		}
 
 		int volumeCount;
-		byte[] volumeEnvelope = (volumeCount = buffer.readSmart()) > 0 ? new byte[volumeCount << 1] : null;
+		byte[] volumeEnvelope = (volumeCount = Buffer.readSmart(buffer)) > 0 ? new byte[volumeCount << 1] : null;
 		int panCount;
-		byte[] panEnvelope = (panCount = buffer.readSmart()) > 0 ? new byte[panCount << 1] : null;
+		byte[] panEnvelope = (panCount = Buffer.readSmart(buffer)) > 0 ? new byte[panCount << 1] : null;
 
 		int segmentRunCount;
 		for(segmentRunCount = 0; buffer.array[segmentRunCount + buffer.offset] != 0; ++segmentRunCount) {
@@ -166,14 +166,14 @@ public final class SynthPatch extends HashNode {
 		for(int note = 0; note < 128; ++note) {
 			// The low byte of each offset is a running sum of deltas, and the second pass adds the
 			// high byte.
-			pitchLow += buffer.readSmart();
+			pitchLow += Buffer.readSmart(buffer);
 			this.pitchOffsets[note] = (short)pitchLow;
 		}
 
 		int pitchHigh = 0;
 
 		for(int note = 0; note < 128; ++note) {
-			pitchHigh += buffer.readSmart();
+			pitchHigh += Buffer.readSmart(buffer);
 			short[] offsets;
 			(offsets = this.pitchOffsets)[note] = (short)(offsets[note] + (pitchHigh << 8));
 		}
@@ -283,7 +283,7 @@ public final class SynthPatch extends HashNode {
 				// A run starting on a note with frequency 0 reads no value and carries over the
 				// previous volume.
 				if(this.frequencies[note] > 0) {
-					volume = buffer.readSmart() + 1;
+					volume = Buffer.readSmart(buffer) + 1;
 				}
 			}
 
@@ -292,21 +292,21 @@ public final class SynthPatch extends HashNode {
 		}
 
 		// Stored minus one, so the smallest value is 1.
-		this.sampleCount = buffer.readSmart() + 1;
+		this.sampleCount = Buffer.readSmart(buffer) + 1;
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).indexData != null) {
-				for(int offset = 1; offset < source.indexData.length; offset += 2) {
-					source.indexData[offset] = buffer.readByte();
+			if((source = sourceTable[index]).releaseEnvelope != null) {
+				for(int offset = 1; offset < source.releaseEnvelope.length; offset += 2) {
+					source.releaseEnvelope[offset] = buffer.readByte();
 				}
 			}
 
-			if(source.data != null) {
+			if(source.volumeEnvelope != null) {
 				// Offsets 1 and length-1 are skipped, since the first value is preset to 64 and
 				// the last pair's value is never read from the stream.
-				for(int offset = 3; offset < source.data.length - 2; offset += 2) {
-					source.data[offset] = buffer.readByte();
+				for(int offset = 3; offset < source.volumeEnvelope.length - 2; offset += 2) {
+					source.volumeEnvelope[offset] = buffer.readByte();
 				}
 			}
 		}
@@ -326,34 +326,34 @@ public final class SynthPatch extends HashNode {
 		// envelope positions are stored as deltas
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).data != null) {
+			if((source = sourceTable[index]).volumeEnvelope != null) {
 				int position = 0;
 
-				for(int offset = 2; offset < source.data.length; offset += 2) {
-					position = position + 1 + buffer.readSmart();
-					source.data[offset] = (byte)position;
+				for(int offset = 2; offset < source.volumeEnvelope.length; offset += 2) {
+					position = position + 1 + Buffer.readSmart(buffer);
+					source.volumeEnvelope[offset] = (byte)position;
 				}
 			}
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).indexData != null) {
+			if((source = sourceTable[index]).releaseEnvelope != null) {
 				int position = 0;
 
-				for(int offset = 2; offset < source.indexData.length; offset += 2) {
-					position = position + 1 + buffer.readSmart();
-					source.indexData[offset] = (byte)position;
+				for(int offset = 2; offset < source.releaseEnvelope.length; offset += 2) {
+					position = position + 1 + Buffer.readSmart(buffer);
+					source.releaseEnvelope[offset] = (byte)position;
 				}
 			}
 		}
 
 		if(volumeEnvelope != null) {
-			int position = buffer.readSmart();
+			int position = Buffer.readSmart(buffer);
 			volumeEnvelope[0] = (byte)position;
 
 			for(int offset = 2; offset < volumeEnvelope.length; offset += 2) {
-				position = position + 1 + buffer.readSmart();
+				position = position + 1 + Buffer.readSmart(buffer);
 				volumeEnvelope[offset] = (byte)position;
 			}
 
@@ -392,11 +392,11 @@ public final class SynthPatch extends HashNode {
 		}
 
 		if(panEnvelope != null) {
-			int position = buffer.readSmart();
+			int position = Buffer.readSmart(buffer);
 			panEnvelope[0] = (byte)position;
 
 			for(int offset = 2; offset < panEnvelope.length; offset += 2) {
-				position = position + 1 + buffer.readSmart();
+				position = position + 1 + Buffer.readSmart(buffer);
 				panEnvelope[offset] = (byte)position;
 			}
 
@@ -459,42 +459,42 @@ public final class SynthPatch extends HashNode {
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
-			sourceTable[index].crc = buffer.readSmart();
+			sourceTable[index].decay = Buffer.readSmart(buffer);
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).indexData != null) {
-				source.dataOffset = buffer.readSmart();
+			if((source = sourceTable[index]).releaseEnvelope != null) {
+				source.releaseSpeed = Buffer.readSmart(buffer);
 			}
 
-			if(source.data != null) {
-				source.version = buffer.readSmart();
+			if(source.volumeEnvelope != null) {
+				source.volumeEnvelopeSpeed = Buffer.readSmart(buffer);
 			}
 
-			if(source.crc > 0) {
-				source.entryCount = buffer.readSmart();
+			if(source.decay > 0) {
+				source.decaySpeed = Buffer.readSmart(buffer);
 			}
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
-			sourceTable[index].indexSize = buffer.readSmart();
+			sourceTable[index].vibratoRate = Buffer.readSmart(buffer);
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).indexSize > 0) {
+			if((source = sourceTable[index]).vibratoRate > 0) {
 				// The count is stored multiplied by a constant and read back by multiplying by its
 				// modular inverse. A nonzero check on that product therefore tests the decoded
 				// value.
-				source.count = buffer.readSmart() * 96772165;
+				source.vibratoDepth = Buffer.readSmart(buffer) * 96772165;
 			}
 		}
 
 		for(int index = 0; index < sourceCount; ++index) {
 			ArchiveIndex2 source;
-			if((source = sourceTable[index]).count * -271486323 > 0) {
-				source.indexOffset = buffer.readSmart();
+			if((source = sourceTable[index]).vibratoDepth * -271486323 > 0) {
+				source.vibratoDelay = Buffer.readSmart(buffer);
 			}
 		}
 

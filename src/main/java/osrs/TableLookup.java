@@ -50,7 +50,7 @@ public final class TableLookup {
             garbageValue = "399679247"
     )
     static final void sendMenuSelect(int listIndex, int position) {
-        if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].members.size()) {
+        if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].getCount()) {
             ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].members.get(position);
             if(member.rank == -1) {
                 Checks packet = PacketBuilder.create(PacketType.kind12, client.field573.isaacCipher);

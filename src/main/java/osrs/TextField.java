@@ -511,11 +511,6 @@ public final class TextField {
 		}
 	}
 
-	/** Whether c is one of the digits 0 to 9. */
-	static boolean isDigit(char c) {
-		return c >= '0' && c <= '9';
-	}
-
 	@ObfuscatedName("dn")
 	@ObfuscatedSignature(signature = "(IB)Z", garbageValue = "-93")
 	private boolean isAllowedChar(int c) {
@@ -527,10 +522,10 @@ public final class TextField {
 			case 2:
 				return ClanUpdate.isLetter((char) c);
 			case 3:
-				return isDigit((char) c);
+				return SymbolFilter.isDigit((char) c);
 			case 4:
 				char ch = (char) c;
-				if (isDigit(ch)) {
+				if (SymbolFilter.isDigit(ch)) {
 					return true;
 				} else {
 					return ch == 'k' || ch == 'K' || ch == 'm' || ch == 'M' || ch == 'b' || ch == 'B';

@@ -189,7 +189,7 @@ public final class TextureOverride implements ColorTextureOverride {
    * definition. Either array stays null when the definition has none.
    */
   public TextureOverride(int id) {
-    BitWidths definition = BitWidths.forId(id);
+    BitWidths definition = BitOps.forId(id);
     if(BitWidths.hasColorOverrides(definition, -1865588074)) {
       this.colorsToReplace = new short[definition.colors.length];
       System.arraycopy(definition.colors, 0, this.colorsToReplace, 0, this.colorsToReplace.length);

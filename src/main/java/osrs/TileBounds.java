@@ -55,7 +55,7 @@ public final class TileBounds {
 				int opcode;
 				// Opcode 0 ends the record. Each other opcode is handed to decode together with
 				// the buffer positioned just after it.
-				while ((opcode = buffer.readUByte()) != 0) {
+				while ((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
 					ObjectDefinition.decode(target, buffer, opcode);
 				}
 			}

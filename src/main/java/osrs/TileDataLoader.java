@@ -202,14 +202,14 @@ public abstract class TileDataLoader {
       if(hasOverlays) {
          // This count comes from the stream and is independent of layerCount. It must stay within
          // the first dimension of the overlay arrays, or the write throws.
-         int overlayLayers = buffer.readSmart();
+         int overlayLayers = Buffer.readUnsignedSmart(buffer);
 
          for(int layer = 0; layer < overlayLayers; ++layer) {
             int overlayId = buffer.readUByte();
             // An id of 0 marks an empty layer, and no shape value follows it.
             if(overlayId != 0) {
                loader.overlayIds[layer][x][y] = (short)overlayId;
-               int shape = buffer.readSmart();
+               int shape = Buffer.readUnsignedSmart(buffer);
                // Shape type sits above the low 2 bits and rotation in them. Example: 13 gives type
                // 3, rotation 1.
                loader.shapeTypes[layer][x][y] = (byte)(shape >> 2);
@@ -220,14 +220,14 @@ public abstract class TileDataLoader {
 
       if(hasSpawns) {
          for(int layer = 0; layer < layerCount; ++layer) {
-            int spawnCount = buffer.readSmart();
+            int spawnCount = Buffer.readUnsignedSmart(buffer);
             // A count of 0 leaves the cell null, not an empty array.
             if(spawnCount != 0) {
                loader.objectSpawns[layer][x][y] = new ObjectSpawn[spawnCount];
 
                for(int index = 0; index < spawnCount; ++index) {
-                  int id = buffer.readLargeSmart();
-                  int shape = buffer.readSmart();
+                  int id = Buffer.readBigSmart(buffer);
+                  int shape = Buffer.readUnsignedSmart(buffer);
                   loader.objectSpawns[layer][x][y][index] = new ObjectSpawn(id, shape >> 2, shape & 3);
                }
             }
@@ -242,7 +242,7 @@ public abstract class TileDataLoader {
       garbageValue = "4"
    )
    final void readTileData(int x, int y, Buffer buffer) {
-      int flags = buffer.readSmart();
+      int flags = Buffer.readUnsignedSmart(buffer);
       // Flags of 0 mean the tile carries nothing more in the stream.
       if(flags != 0) {
          // Bit 0 selects the compact single-layer format

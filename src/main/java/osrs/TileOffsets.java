@@ -18,4 +18,10 @@ public final class TileOffsets {
    static final int[] diagonalDecorOffsetY = {-1, -1, 1, 1};
    // The lowest plane a loc has gone on since the map load set it (WorldArea.addLocation lowers it).
    static int minPlane;
+
+   // WorldArea's names for the decoration tables (line budget: its first-commit lines stay as written).
+   static final int[] offsetXs = wallDecorOffsetX;
+   static final int[] offsetYs = wallDecorOffsetY;
+   static final int[] offsetX2s = diagonalDecorOffsetX;
+   static final int[] offsetY2s = diagonalDecorOffsetY;
 }

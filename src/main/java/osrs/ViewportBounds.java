@@ -94,7 +94,7 @@ public final class ViewportBounds {
    )
    static int handleClientCommand(int opcode) {
       if (opcode == 6500) {
-         ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldListLoader.loadWorldList() ? 1 : 0;
+         ScriptStack.intStack[++ClientState.resetCounter - 1] = PlayerEntity.isReady() ? 1 : 0;
          return 1;
       } else if (opcode == 6501) {
          // Each record is pushed as id, count, name, weight, flags, description across both
@@ -103,11 +103,11 @@ public final class ViewportBounds {
          SortItem current = ScreenMode.getCurrentLayout();
          if (current != null) {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = current.id;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.population;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = current.host;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.location;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.properties;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = current.activity;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.count;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = current.name;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.weight;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = current.flags;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = current.description;
          } else {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
             ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -123,11 +123,11 @@ public final class ViewportBounds {
          SortItem next = ObjectQueue.pollQueue();
          if (next != null) {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = next.id;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.population;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = next.host;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.location;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.properties;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = next.activity;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.count;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = next.name;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.weight;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = next.flags;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = next.description;
          } else {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
             ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -152,11 +152,11 @@ public final class ViewportBounds {
 
          if (found != null) {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = found.id;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.population;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = found.host;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.location;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.properties;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = found.activity;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.count;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = found.name;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.weight;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = found.flags;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = found.description;
          } else {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
             ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -197,7 +197,7 @@ public final class ViewportBounds {
             int definitionId = ScriptStack.intStack[ClientState.resetCounter];
             int paramId;
             ParamDefinition param;
-            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isStringParam()) {
+            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isString()) {
                ScriptStack.stringStack[++QueueNode.counter - 1] = Animation2.getStringParam(ActorDefinitionLoader.load(definitionId), paramId, param.stringDefault);
             } else {
                ScriptStack.intStack[++ClientState.resetCounter - 1] = Animation2.getIntParam(ActorDefinitionLoader.load(definitionId), paramId, param.intDefault);
@@ -209,18 +209,18 @@ public final class ViewportBounds {
             int locId = ScriptStack.intStack[ClientState.resetCounter];
             int paramId;
             ParamDefinition param;
-            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isStringParam()) {
+            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isString()) {
                String[] strings = ScriptStack.stringStack;
                int slot = ++QueueNode.counter - 1;
-               LocDefinition loc = LocDefinition.get(locId);
+               LocDefinition loc = ComponentLoader.loadLocDefinition(locId);
                String fallback = param.stringDefault;
                int key = paramId;
                LocDefinition locCopy = loc;
-               strings[slot] = ParamLookup.getTextOr(loc.params, key, fallback);
+               strings[slot] = WidgetText.getStringOrDefault(loc.params, key, fallback);
             } else {
                int[] ints = ScriptStack.intStack;
                int slot = ++ClientState.resetCounter - 1;
-               LocDefinition loc = LocDefinition.get(locId);
+               LocDefinition loc = ComponentLoader.loadLocDefinition(locId);
                int fallback = param.intDefault;
                int key = paramId;
                LocDefinition locCopy = loc;
@@ -233,18 +233,18 @@ public final class ViewportBounds {
             int definitionId = ScriptStack.intStack[ClientState.resetCounter];
             int paramId;
             ParamDefinition param;
-            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isStringParam()) {
+            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isString()) {
                String[] strings = ScriptStack.stringStack;
                int slot = ++QueueNode.counter - 1;
-               BitWidths definition = BitWidths.forId(definitionId);
+               BitWidths definition = BitOps.loadBitWidths(definitionId);
                String fallback = param.stringDefault;
                int key = paramId;
                BitWidths definitionCopy = definition;
-               strings[slot] = ParamLookup.getTextOr(definition.params, key, fallback);
+               strings[slot] = WidgetText.getStringOrDefault(definition.params, key, fallback);
             } else {
                int[] ints = ScriptStack.intStack;
                int slot = ++ClientState.resetCounter - 1;
-               BitWidths definition = BitWidths.forId(definitionId);
+               BitWidths definition = BitOps.loadBitWidths(definitionId);
                int fallback = param.intDefault;
                int key = paramId;
                BitWidths definitionCopy = definition;
@@ -257,7 +257,7 @@ public final class ViewportBounds {
             int structId = ScriptStack.intStack[ClientState.resetCounter];
             int paramId;
             ParamDefinition param;
-            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isStringParam()) {
+            if ((param = OverlayMode.loadModel(paramId = ScriptStack.intStack[ClientState.resetCounter + 1])).isString()) {
                ScriptStack.stringStack[++QueueNode.counter - 1] = ParamComposition.getStringValueOr(ItemContainerData.loadStructComposition(structId), paramId, param.stringDefault);
             } else {
                int[] ints = ScriptStack.intStack;
@@ -311,11 +311,11 @@ public final class ViewportBounds {
          if ((index = ScriptStack.intStack[--ClientState.resetCounter]) >= 0 && index < SortItem.itemCount) {
             SortItem item = SortItem.items[index];
             ScriptStack.intStack[++ClientState.resetCounter - 1] = item.id;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.population;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = item.host;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.location;
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.properties;
-            ScriptStack.stringStack[++QueueNode.counter - 1] = item.activity;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.count;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = item.name;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.weight;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = item.flags;
+            ScriptStack.stringStack[++QueueNode.counter - 1] = item.description;
          } else {
             ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
             ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;

@@ -45,7 +45,7 @@ final class WavThreadFactory implements ThreadFactory {
       garbageValue = "2132324260"
    )
    public static void stopAll() {
-      // Delegates to the single running sound system.
+      // Delegates to the single SoundController instance.
       SoundSystem.a.a();
    }
 }

@@ -221,4 +221,25 @@ public class WidgetDef {
    boolean isHidden() {
       return this.hidden;
    }
+
+   // The widget's own child widgets by child index, null when it has none (DefinitionLoader.getChildDefinition).
+   WidgetDef[] children;
+
+   /**
+    * A script listener: u8 count (0 for none, giving null), then per argument a u8 kind (0 an i32
+    * as Integer, 1 a string) and the value; the first is the script id.
+    */
+   static Object[] readListener(Buffer buffer) {
+      int count = buffer.readUByte();
+      if(count == 0) {
+         return null;
+      }
+
+      Object[] listener = new Object[count];
+      for(int i = 0; i < count; ++i) {
+         listener[i] = buffer.readUByte() == 0 ? (Object)Integer.valueOf(buffer.readInt()) : buffer.readString();
+      }
+
+      return listener;
+   }
 }

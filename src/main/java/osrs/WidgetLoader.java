@@ -11,4 +11,8 @@ public final class WidgetLoader {
 	static void setVolume(int value) {
 		ValueType.cache.gamma = value;
 	}
+
+
+	/** The sprite archive widget click masks are made from (set at start; WidgetDef.getClickMask). */
+	static CacheIndex maskSource;
 }

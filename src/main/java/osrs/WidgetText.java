@@ -9,4 +9,10 @@ public final class WidgetText {
 	static String getText(WidgetDef widget) {
 		return widget.spellActionName != null && widget.spellActionName.trim().length() != 0 ? widget.spellActionName : null;
 	}
+
+
+   /** The string param key of table, or defaultValue (ParamLookup.getTextOr, by the name ViewportBounds calls). */
+   static String getStringOrDefault(NodeHashTable table, int key, String defaultValue) {
+      return ParamLookup.getTextOr(table, key, defaultValue);
+   }
 }

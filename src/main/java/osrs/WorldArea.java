@@ -86,8 +86,8 @@ public final class WorldArea implements TileArea {
     public final void loadData(Buffer buffer) {
         // The fields are read in wire order: two ints, then four unsigned bytes. Reordering these
         // reads would shift every later field.
-        this.plane = buffer.readInt();
-        this.planeCount = buffer.readInt();
+        this.plane = Buffer.readInt(buffer);
+        this.planeCount = Buffer.readInt(buffer);
         // Each chunk coordinate is one unsigned byte, so it is limited to 0..255.
         this.chunkX = buffer.readUByte();
         this.chunkY = buffer.readUByte();
@@ -102,7 +102,7 @@ public final class WorldArea implements TileArea {
         garbageValue = "1"
     )
     public final int[] getTileData(int plane, int x, int y) {
-        // This reverses getTile. A tile outside the target chunk or plane range yields null
+        // This reverses toWorldTile. A tile outside the target chunk or plane range yields null
         // rather than coordinates.
         if(!this.isWalkable(plane, x, y)) {
             return null;
@@ -226,7 +226,7 @@ public final class WorldArea implements TileArea {
         // false only for solid locs at x and y between 0 and 127.
         long hash = SceneTags.computeTag(x, y, 2, !(def.interactType != 0 && x >= 0 && x < 128 && y >= 0 && y < 128), locId, slot.keyBase);
         // The rotation sits above the low 6 bits that hold the type, and bit 256 is added when
-        // def.orientationFlag is 1.
+        // def.rotate is 1.
         int locFlags = (rotation << 6) + type;
         if(def.orientationFlag == 1) {
             locFlags += 256;
@@ -256,7 +256,7 @@ public final class WorldArea implements TileArea {
                 int overlayId = collisionMap.locIds[plane][localX][localY] & 32767;
                 if(overlayId > 0) {
                     Overlay overlay = scene.getOverlay(overlayId - 1);
-                    if(overlay.priority < 0 && overlay.color == 16711935) {
+                    if(overlay.texture < 0 && overlay.color == 16711935) {
                         addToScene = true;
                     }
                 }
@@ -265,14 +265,14 @@ public final class WorldArea implements TileArea {
             if(addToScene) {
                 Renderable renderable;
                 if(def.animationId == -1 && def.transforms == null) {
-                    renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                 } else {
                     LocModel locModel = new LocModel(slot, locId, 22, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
                     renderable = locModel;
                 }
 
-                collisionMap.addGroundObject(plane, x, y, height, renderable, hash, locFlags);
+                collisionMap.addLoc(plane, x, y, height, renderable, hash, locFlags);
                 // Only type 22 locs with interactType 1 block their tile. Other interact types
                 // leave collision unchanged.
                 if(def.clipType == 1 && collision != null && inBounds) {
@@ -285,14 +285,14 @@ public final class WorldArea implements TileArea {
             if(type >= 12) {
                 Renderable renderable;
                 if(def.animationId == -1 && def.transforms == null) {
-                    renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                 } else {
                     LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
                     renderable = locModel;
                 }
 
-                collisionMap.addGameObject(plane, x, y, height, 1, 1, renderable, 0, hash, locFlags);
+                collisionMap.addLocBlock(plane, x, y, height, 1, 1, renderable, 0, hash, locFlags);
                 if(type <= 17 && type != 13 && plane > 0) {
                     scene.flags[plane][localX][localY] |= 2340;
                 }
@@ -305,7 +305,7 @@ public final class WorldArea implements TileArea {
                 if(type == 0) {
                     Renderable renderable;
                     if(def.animationId == -1 && def.transforms == null) {
-                        renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                        renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                     } else {
                         LocModel locModel = new LocModel(slot, locId, 0, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                         locModel.model = collisionMap;
@@ -314,7 +314,7 @@ public final class WorldArea implements TileArea {
 
                     // The wall's direction mask is one bit per rotation, 1 << rotation, covering
                     // bits 1 through 8.
-                    collisionMap.addWallObject(plane, x, y, height, renderable, (Renderable)null, 1 << rotation, 0, hash, locFlags);
+                    collisionMap.addWall(plane, x, y, height, renderable, (Renderable)null, 1 << rotation, 0, hash, locFlags);
                     // Each rotation shades the two tiles along the wall's side and flags the tile
                     // that holds the wall edge.
                     if(rotation == 0) {
@@ -386,7 +386,7 @@ public final class WorldArea implements TileArea {
                             primary = (Renderable)sideModel;
                         }
 
-                        collisionMap.addWallObject(plane, x, y, height, primary, secondary, 1 << rotation, 1 << otherRotation, hash, locFlags);
+                        collisionMap.addWall(plane, x, y, height, primary, secondary, 1 << rotation, 1 << otherRotation, hash, locFlags);
                         if(def.blocksWalls) {
                             if(rotation == 0) {
                                 scene.flags[plane][localX][localY] |= 585;
@@ -412,14 +412,14 @@ public final class WorldArea implements TileArea {
                         }
                     } else if(type == 9) {
                         if(def.animationId == -1 && def.transforms == null) {
-                            primary = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                         } else {
                             LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = locModel;
                         }
 
-                        collisionMap.addGameObject(plane, x, y, height, 1, 1, primary, 0, hash, locFlags);
+                        collisionMap.addLocBlock(plane, x, y, height, 1, 1, primary, 0, hash, locFlags);
                         if(def.clipType != 0 && collision != null && inBounds) {
                             collision.setWallStatic(x, y, sizeX, sizeY, def.solid);
                         }
@@ -429,26 +429,26 @@ public final class WorldArea implements TileArea {
                         }
                     } else if(type == 4) {
                         if(def.animationId == -1 && def.transforms == null) {
-                            primary = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                         } else {
                             LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = locModel;
                         }
 
-                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, 0, 0, hash, locFlags);
+                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, 0, 0, hash, locFlags);
                     } else if(type == 5) {
                         // The offset for type 5 defaults to 16. When a wall already stands on the
                         // tile, its ambient is used instead, so the decoration sits against that
                         // wall.
                         int offset = 16;
-                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
-                        if(wall != 0L) {
-                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261;
+                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
+                        if(wall != null) {
+                            offset = LocDefinition.get(wall.getId()).decorDisplacement * 672593261;
                         }
 
                         if(def.animationId == -1 && def.transforms == null) {
-                            primary = def.getRenderable(4, rotation, heights, centerX, height, centerY);
+                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, rotation, plane, x, y, centerX, height, centerY);
                         } else {
                             LocModel locModel = new LocModel(slot, locId, 4, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
@@ -457,18 +457,18 @@ public final class WorldArea implements TileArea {
 
                         // The offset is scaled by per-rotation direction tables from TileOffsets.
                         // Types 6 and 8 use the separate diagonal tables.
-                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, offset * TileOffsets.wallDecorOffsetX[rotation], offset * TileOffsets.wallDecorOffsetY[rotation], hash, locFlags);
+                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 1 << rotation, 0, offset * TileOffsets.offsetXs[rotation], offset * TileOffsets.offsetYs[rotation], hash, locFlags);
                     } else if(type == 6) {
                         // Types 6 and 8 default to half the type 5 offset, and an existing wall's
                         // ambient is halved in the same way.
                         int offset = 8;
-                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
-                        if(wall != 0L) {
-                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261 / 2;
+                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
+                        if(wall != null) {
+                            offset = LocDefinition.get(wall.getId()).decorDisplacement * 672593261 / 2;
                         }
 
                         if(def.animationId == -1 && def.transforms == null) {
-                            primary = def.getRenderable(4, rotation + 4, heights, centerX, height, centerY);
+                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, rotation + 4, plane, x, y, centerX, height, centerY);
                         } else {
                             LocModel locModel = new LocModel(slot, locId, 4, rotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
@@ -477,24 +477,24 @@ public final class WorldArea implements TileArea {
 
                         // A mask of 256 marks a diagonal decoration, and the rotation is passed on
                         // separately.
-                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 256, rotation, offset * TileOffsets.diagonalDecorOffsetX[rotation], offset * TileOffsets.diagonalDecorOffsetY[rotation], hash, locFlags);
+                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 256, rotation, offset * TileOffsets.offsetX2s[rotation], offset * TileOffsets.offsetY2s[rotation], hash, locFlags);
                     } else if(type == 7) {
                         // Type 7 uses the opposite rotation, (rotation + 2) & 3, with no offset.
                         int diagonalRotation = rotation + 2 & 3;
                         if(def.animationId == -1 && def.transforms == null) {
-                            primary = def.getRenderable(4, diagonalRotation + 4, heights, centerX, height, centerY);
+                            primary = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 4, diagonalRotation + 4, plane, x, y, centerX, height, centerY);
                         } else {
                             LocModel locModel = new LocModel(slot, locId, 4, diagonalRotation + 4, plane, x, y, def.animationId, def.modelFlag, null);
                             locModel.model = collisionMap;
                             primary = (Renderable)locModel;
                         }
 
-                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, (Renderable)null, 256, diagonalRotation, 0, 0, hash, locFlags);
+                        collisionMap.addLocRotated(plane, x, y, height, primary, (Renderable)null, 256, diagonalRotation, 0, 0, hash, locFlags);
                     } else if(type == 8) {
                         int offset = 8;
-                        long wall = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
-                        if(wall != 0L) {
-                            offset = LocDefinition.get(LoginManager.getEntityIndex(wall)).decorDisplacement * 672593261 / 2;
+                        SceneLoc wall = collisionMap.getLoc(plane, x, y);
+                        if(wall != null) {
+                            offset = LocDefinition.get(wall.getId()).decorDisplacement * 672593261 / 2;
                         }
 
                         // Type 8 draws two pieces, one at rotation and one at the opposite
@@ -512,7 +512,7 @@ public final class WorldArea implements TileArea {
                             secondary = (Renderable)outerModel;
                         }
 
-                        CollisionMap.addDecorativeObject(collisionMap, plane, x, y, height, primary, secondary, 256, rotation, offset * TileOffsets.diagonalDecorOffsetX[rotation], offset * TileOffsets.diagonalDecorOffsetY[rotation], hash, locFlags);
+                        collisionMap.addLocRotated(plane, x, y, height, primary, secondary, 256, rotation, offset * TileOffsets.offsetX2s[rotation], offset * TileOffsets.offsetY2s[rotation], hash, locFlags);
                     } else {
                         // An unrecognised type is only logged, and nothing is added to the scene
                         // or to collision.
@@ -521,7 +521,7 @@ public final class WorldArea implements TileArea {
                 } else {
                     Renderable renderable;
                     if(def.animationId == -1 && def.transforms == null) {
-                        renderable = def.getRenderable(type, rotation, heights, centerX, height, centerY);
+                        renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, type, rotation, plane, x, y, centerX, height, centerY);
                     } else {
                         LocModel locModel = new LocModel(slot, locId, type, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                         locModel.model = collisionMap;
@@ -530,7 +530,7 @@ public final class WorldArea implements TileArea {
 
                     // Types 1 and 3 use the upper direction bits, 16 << rotation, rather than the
                     // plain wall bits.
-                    collisionMap.addWallObject(plane, x, y, height, renderable, (Renderable)null, 16 << rotation, 0, hash, locFlags);
+                    collisionMap.addWall(plane, x, y, height, renderable, (Renderable)null, 16 << rotation, 0, hash, locFlags);
                     if(def.hasOverlay) {
                         if(rotation == 0) {
                             scene.tileOverlays[plane][localX][localY + 1] = 50;
@@ -550,7 +550,7 @@ public final class WorldArea implements TileArea {
             } else {
                 Renderable renderable;
                 if(def.animationId == -1 && def.transforms == null) {
-                    renderable = def.getRenderable(10, rotation, heights, centerX, height, centerY);
+                    renderable = client.createRenderable(slot.id, collisionMap, def, heights, type, rotation, 10, rotation, plane, x, y, centerX, height, centerY);
                 } else {
                     LocModel locModel = new LocModel(slot, locId, 10, rotation, plane, x, y, def.animationId, def.modelFlag, null);
                     locModel.model = collisionMap;
@@ -559,7 +559,7 @@ public final class WorldArea implements TileArea {
 
                 // Shading is applied only when the block was actually added and the def has
                 // hasOverlay. Type 11 passes 256 where type 10 passes 0.
-                if(renderable != null && collisionMap.addGameObject(plane, x, y, height, sizeX, sizeY, renderable, type == 11?256:0, hash, locFlags) && def.hasOverlay) {
+                if(renderable != null && collisionMap.addLocBlock(plane, x, y, height, sizeX, sizeY, renderable, type == 11?256:0, hash, locFlags) && def.hasOverlay) {
                     // The default shade is 15. A Model uses a quarter of its XYZ magnitude, capped
                     // at 30.
                     int shadow = 15;

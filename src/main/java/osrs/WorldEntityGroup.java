@@ -39,9 +39,9 @@ public final class WorldEntityGroup extends Bounds {
       int count = buffer.readUByte();
 
       for(int i = 0; i < count; ++i) {
-         int id = buffer.readLargeSmart();
+         int id = Buffer.readBigSmart(buffer);
          WorldTile tile = new WorldTile(buffer.readInt());
-         boolean flagged = buffer.readSmart() == 1;
+         boolean flagged = Buffer.readUnsignedSmart(buffer) == 1;
          // Flagged entries are still read in full so the buffer stays aligned. They are kept only
          // when includeAll is set.
          if(includeAll || !flagged) {
@@ -145,7 +145,7 @@ public final class WorldEntityGroup extends Bounds {
    )
    static final void sendComponentOp(int channelIndex, int memberIndex) {
       // A negative channelIndex selects the fallback loader.
-      ClanChannel loader = channelIndex >= 0?client.field810[channelIndex]:LoaderHolder.fallbackLoader;
+      ClanChannel loader = channelIndex >= 0?client.field810[channelIndex]:client.clanChannel;
       // A missing loader or an out-of-range member index sends nothing.
       if(loader != null && memberIndex >= 0 && memberIndex < loader.members.size()) {
          ClanMemberEntry entry = (ClanMemberEntry)loader.members.get(memberIndex);

@@ -45,12 +45,12 @@ public final class WorldListLoader {
                     SortItem created = new SortItem();
                     worlds[index] = created;
                     SortItem world = created;
-                    created.id = buffer.readUShort();
-                    world.properties = buffer.readInt();
-                    world.host = buffer.readString();
-                    world.activity = buffer.readString();
-                    world.location = buffer.readUByte();
-                    world.population = buffer.readShort();
+                    created.id = buffer.readUnsignedShort();
+                    world.flags = buffer.readInt();
+                    world.name = buffer.readString();
+                    world.description = buffer.readString();
+                    world.weight = buffer.readUByte();
+                    world.count = buffer.readShort();
                     SortItem[] loaded = SortItem.items;
                     // Posts the load event only when the world just read is the last element of
                     // the array from method2218.

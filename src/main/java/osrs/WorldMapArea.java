@@ -101,27 +101,27 @@ public final class WorldMapArea implements TileArea {
 	public final void loadData(Buffer buffer) {
 		// Field order must match the stream exactly: the plane bytes, then for each axis a short
 		// chunk followed by two sub-block bytes.
-		this.plane = buffer.readUByte();
-		this.planeCount = buffer.readUByte();
-		this.chunkX = buffer.readUShort();
-		this.minSubX = buffer.readUByte();
-		this.maxSubX = buffer.readUByte();
-		this.chunkY = buffer.readUShort();
-		this.minSubYEnd = buffer.readUByte();
-		this.maxSubY = buffer.readUByte();
-		this.minChunkX = buffer.readUShort();
-		this.minSubXEnd = buffer.readUByte();
-		this.maxSubXEnd = buffer.readUByte();
-		this.minChunkY = buffer.readUShort();
-		this.minSubY = buffer.readUByte();
-		this.maxChunkY = buffer.readUByte();
+		this.plane = Buffer.readUnsignedByte(buffer);
+		this.planeCount = Buffer.readUnsignedByte(buffer);
+		this.chunkX = buffer.readUnsignedShort();
+		this.minSubX = Buffer.readUnsignedByte(buffer);
+		this.maxSubX = Buffer.readUnsignedByte(buffer);
+		this.chunkY = buffer.readUnsignedShort();
+		this.minSubYEnd = Buffer.readUnsignedByte(buffer);
+		this.maxSubY = Buffer.readUnsignedByte(buffer);
+		this.minChunkX = buffer.readUnsignedShort();
+		this.minSubXEnd = Buffer.readUnsignedByte(buffer);
+		this.maxSubXEnd = Buffer.readUnsignedByte(buffer);
+		this.minChunkY = buffer.readUnsignedShort();
+		this.minSubY = Buffer.readUnsignedByte(buffer);
+		this.maxChunkY = Buffer.readUnsignedByte(buffer);
 	}
 
 	@Override
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "(IIIB)[I", garbageValue = "1")
 	public final int[] getTileData(int plane, int tileX, int tileY) {
-		// Inverse of getTile; returns null when the tile is outside, otherwise a two-element
+		// Inverse of toCoordinate; returns null when the tile is outside, otherwise a two-element
 		// array of x and y.
 		if (!this.isWalkable(plane, tileX, tileY)) {
 			return null;
@@ -157,7 +157,7 @@ public final class WorldMapArea implements TileArea {
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(III)Z", garbageValue = "309361520")
 	public final boolean isInBounds(int tileX, int tileY) {
-		// Tests the rectangle built from the min chunk fields, the range that getTile maps
+		// Tests the rectangle built from the min chunk fields, the range that toCoordinate maps
 		// from.
 		return tileX >= (this.minChunkX << 6) + (this.minSubXEnd << 3) && tileX <= (this.minChunkX << 6) + (this.maxSubXEnd << 3) + 7 && tileY >= (this.minChunkY << 6) + (this.minSubY << 3) && tileY <= (this.minChunkY << 6) + (this.maxChunkY << 3) + 7;
 	}

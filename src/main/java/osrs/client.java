@@ -84,9 +84,10 @@ public final class client implements Client, Runnable {
    // Two values written into some menu action packets (ClientScriptOps).
    static int field702;
    static int field703;
-   // Text and tooltip label set from a widget, and flags read after menu actions (ClientScriptOps).
+   // The selected spell's option text and name, shown in its target entries (ClientScriptOps op 25).
    static String field704;
    static String field705;
+   // 1 while an item is selected for "Use"; true while a spell is selected (NodeRef, MenuBuilder).
    static int field475;
    static boolean field510;
    static boolean field683;
@@ -112,7 +113,7 @@ public final class client implements Client, Runnable {
    static int field860;
    // The writer of game packets to the server (ClientScriptOps sends menu action packets with it).
    static PacketWriter field573;
-   // The widget a menu action of op 30 opened; a new one opens only while this is null (ClientScriptOps).
+   // The widget a "Continue" was sent for (ClientScriptOps op 30, ScriptWidgetOps op 1121).
    static WidgetDef field717;
    // A value scripts read with op 5000 and set with op 5001, which sends it in a kind16 packet.
    static int sessionValue;
@@ -122,25 +123,20 @@ public final class client implements Client, Runnable {
    static String chatInput;
    // The local entity's id; NodeRef.addEntityMenuOptions adds no options for it.
    static int localEntityId;
-   // 1 while an item is selected for "Use" (NodeRef.addEntityMenuOptions).
-   static int selectionMode;
    // The name of the selected item, shown in "Use" entries.
    static String selectedName;
-   // True while a spell is selected; its target entries replace the actor's options.
-   static boolean spellActive;
-   // The selected spell's option text and name, shown in its target entries.
-   static String spellTarget;
-   static String spellTargetName;
    // The actor options for menu slots 0 to 7, their 2000-priority flags and base priorities.
    static String[] menuOptions = new String[8];
    static boolean[] menuOptionFlags = new boolean[8];
    static int[] menuOptionPriorities = new int[8];
-   // The camera yaw, 0 to 2047 (NodeRef.drawDirectionArrow).
-   static int cameraYaw;
-   // The widget script op 1121 last marked (ScriptWidgetOps).
-   static WidgetDef resumedWidget;
    private final Properties settings;
-   private final MainBuffer buffer;
+   /** The game image every frame is drawn into (RasterBuffer.bindPixels rebinds drawing to it). */
+   static MainBuffer mainBuffer;
+   /** The game canvas's size in pixels (script op 3132). */
+   static int canvasWidth = 765;
+   static int canvasHeight = 503;
+   /** Counts drawn frames; a tile's entities are added to the scene once a frame (ClientSlot.tileCycles). */
+   static int tileCycle;
    private Callbacks callbacks;
    private Canvas canvas;
    private BufferedConnection connection;
@@ -150,7 +146,7 @@ public final class client implements Client, Runnable {
    public client(Properties settings) {
       this.settings = settings;
       field509 = this;
-      this.buffer = new MainBuffer(765, 503, null, false);
+      mainBuffer = new MainBuffer(canvasWidth, canvasHeight, null, false);
    }
 
    public void setCallbacks(Callbacks callbacks) {
@@ -177,8 +173,8 @@ public final class client implements Client, Runnable {
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
          this.canvas = new Canvas();
-         this.canvas.setPreferredSize(new Dimension(this.buffer.width, this.buffer.height));
-         this.buffer.canvas = this.canvas;
+         this.canvas.setPreferredSize(new Dimension(mainBuffer.width, mainBuffer.height));
+         mainBuffer.canvas = this.canvas;
          frame.add(this.canvas);
          frame.addWindowListener(new WindowAdapter() {
             @Override
@@ -254,7 +250,7 @@ public final class client implements Client, Runnable {
       }
    }
 
-   private void disconnect() {
+   void disconnect() {
       this.connection.close();
       this.connection = null;
       this.nextConnectCycle = field500 + RECONNECT_CYCLES;
@@ -291,16 +287,17 @@ public final class client implements Client, Runnable {
 
    /** Draws the game image and hands it to the host's draw callback for the game window. */
    void draw() {
-      this.buffer.flush();
+      ++tileCycle;
+      mainBuffer.flush();
       Rasterizer2D.clear();
-      Graphics2D g = (Graphics2D)this.buffer.getImage().getGraphics();
+      Graphics2D g = (Graphics2D)mainBuffer.getImage().getGraphics();
       g.setColor(Color.YELLOW);
       String status = field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
-      g.drawString(status, (this.buffer.width - g.getFontMetrics().stringWidth(status)) / 2, this.buffer.height / 2);
+      g.drawString(status, (mainBuffer.width - g.getFontMetrics().stringWidth(status)) / 2, mainBuffer.height / 2);
       g.dispose();
 
       if (this.canvas != null && this.callbacks != null && this.canvas.isDisplayable()) {
-         this.buffer.setOrigin(0, 0);
+         mainBuffer.setOrigin(0, 0);
       }
    }
 
@@ -377,9 +374,6 @@ public final class client implements Client, Runnable {
    // Camera pitch, 128..383 (CanvasWrapper.updateCamera).
    static int field606 = 128;
 
-   // Camera focus x and y in scene units, 128 a tile (CanvasWrapper.updateCamera).
-   static int cameraFocusX;
-   static int cameraFocusY;
 
    // The archives the loading progress waits for, as ObjectEntry (ConfigLoader.getLoadingPercent).
    static java.util.ArrayList field883 = new java.util.ArrayList();
@@ -511,4 +505,73 @@ public final class client implements Client, Runnable {
 
    // A progress stage that CacheUtils.isReady reports as ready from 2 on.
    static int field720;
+
+   // The client's build type: 33 a release candidate, 34 work in progress, others live (PreferenceStore.openPreferences adds it to the legacy file name).
+   static int buildType;
+
+   // Cleared when the window mode changes (BitPacketBuffer.sendSettings).
+   static long field543;
+
+   // The widget a script made the pending target (LoadRequest.setPendingTarget, ops 3108/3109), its parent, the point given with it and whether it is ready; loading blocks a new target.
+   static WidgetDef pendingWidget;
+   static WidgetDef pendingWidgetDef;
+   static int pendingX;
+   static int pendingY;
+   static boolean pendingReady;
+   static boolean loading;
+
+   // Set from a varp of type 5 (ClientSettings.applySettings): true when its value is 1.
+   static boolean field682;
+
+   // The environment variable's value, or null (CacheUtils.initCacheDirectory finds the home folder with it).
+   static String method1739(String name) {
+      return System.getenv(name);
+   }
+
+   // A counter the friend and ignore lists stamp their changes with (FriendManager: field751 = field551 when an ignore is removed).
+   static int field551;
+
+   // The field551 value at the last ignore list change (FriendManager.addFriend).
+   static int field751;
+
+   // The path points PathFinder.findPath writes for ByteVarpSync.drawPathMarkers (x, then y); 50 points is a choice, no caller gives a size.
+   static int[] field891 = new int[50];
+
+   static int[] field892 = new int[50];
+
+   // The server environment the client was started for (ClientSettings.buildUrl: 1 to 5 pick a test host, 0 the live one).
+   static int field483;
+
+   // Whether the scene being loaded is built from chunk templates (FriendManager.loadMapRegions).
+   static boolean field529;
+
+   // The chunk template of each plane and 13 by 13 chunk of a template-built scene, -1 for none (FriendManager.loadMapRegions).
+   static int[][][] field593 = new int[4][13][13];
+
+   // True while SkeletonStore.logout tears the client's state down.
+   static boolean resetting;
+
+   // Whether the scene of the world is loaded (SkeletonStore.logout clears it).
+   static boolean worldLoaded;
+
+   // Host hook: the login server's response code (SampleRecorder.handleLoginResponse calls it first).
+   static void onLoginResponse(int response) {}
+
+   // Set after the first "updated" login response, which is retried once (SampleRecorder.handleLoginResponse).
+   static boolean updateRetried;
+
+   // When set, login response 6 (client out of date) is not reported (SampleRecorder.handleLoginResponse).
+   static boolean skipUpdateCheck;
+
+   // The client's login mode (SampleRecorder.handleLoginResponse asks whether it is active).
+   static LoginMode loginMode = new LoginMode();
+
+   // Whether assertions are off: first-commit code tests !client.assertionsDisabled before its assertion checks (EntryList.updateScreenTransition).
+   static final boolean assertionsDisabled = !client.class.desiredAssertionStatus();
+
+   // Set while a scene switch has a pending scene (EntryList.updateScreenTransition).
+   static boolean sceneSwitching;
+
+   // Set while a scene is loading; cleared when the pending scene is finished (EntryList.updateScreenTransition).
+   static boolean sceneLoading;
 }

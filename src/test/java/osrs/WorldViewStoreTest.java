@@ -26,7 +26,7 @@ public class WorldViewStoreTest {
       WorldViewStore store = new WorldViewStore();
       ClientSlot root = WorldViewStore.createRootView(store, 10, 20, 4);
       assertEquals(104, root.width);
-      assertEquals(104, root.height);
+      assertEquals(104, root.length);
       ClientSlot other = WorldViewStore.spawnEntity(store, 3, 8, 8, 1, SlotKind.ROOT);
       assertSame(other, NodeHashTable.getNode(store.entities, 3));
       assertEquals(2, store.count);

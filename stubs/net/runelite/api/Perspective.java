@@ -10,6 +10,17 @@ import net.runelite.api.coords.LocalPoint;
  * project the scene, so every position is off screen (null) and every tile is at height 0.
  */
 public final class Perspective {
+   /** Sines and cosines of 2048 steps to a full turn, scaled by 65536. */
+   public static final int[] SINE = new int[2048];
+   public static final int[] COSINE = new int[2048];
+
+   static {
+      for(int i = 0; i < 2048; ++i) {
+         SINE[i] = (int)(65536.0D * Math.sin((double)i * 0.0030679615757712823D));
+         COSINE[i] = (int)(65536.0D * Math.cos((double)i * 0.0030679615757712823D));
+      }
+   }
+
    private Perspective() {
    }
 

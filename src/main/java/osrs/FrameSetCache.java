@@ -1,0 +1,18 @@
+package osrs;
+
+/**
+ * The maya animations read so far, by id ((group << 16) + file of AnimSequence.cachedFrameSet).
+ */
+public final class FrameSetCache {
+
+   /** The maya animation id, kept in AnimSequence.frameCache once read (its bones from KeyedEntry.sharedPool). */
+   static MayaAnimation get(int id) {
+      MayaAnimation animation = (MayaAnimation)AnimSequence.frameCache.get((long)id);
+      if(animation == null) {
+         animation = new MayaAnimation(AnimSequence.cachedFrameSet, KeyedEntry.sharedPool, id, false);
+         AnimSequence.frameCache.put(animation, (long)id);
+      }
+
+      return animation;
+   }
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * The running script's int locals (Quaternion.runScript).
+ */
+public final class IntLocals {
+
+	static int[] values;
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * The palette indices of each sprite of the last sprite file decoded, row by row (see
+ * SpriteHeaders). Other areas add the statics they call under this name.
+ */
+public final class SpritePixelData {
+   static byte[][] pixels;
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The varp values under the name first-commit callers use: the same array as BitMasks.bufferA.
+ */
+public final class Varps {
+   static final int[] values = BitMasks.bufferA;
+}
