@@ -43,4 +43,31 @@ public class Animation2 {
    String name;
 
    String[] actions;
+
+   /** The definition's id. */
+   int id;
+
+   /** The definition's params (script ops 6513 read them through getStringParam and getIntParam). */
+   NodeHashTable params;
+
+   /** The definition's string param key, or defaultValue when it has none. */
+   static String getStringParam(Animation2 definition, int key, String defaultValue) {
+      return ParamLookup.getTextOr(definition.params, key, defaultValue);
+   }
+
+   /** The definition's int param key, or defaultValue when it has none. */
+   static int getIntParam(Animation2 definition, int key, int defaultValue) {
+      return CanvasWrapper.getValueOrDefault(definition.params, key, defaultValue);
+   }
+   // The variant the varbit (or varp) picks now, or null when that variant is -1.
+   final Animation2 transform() {
+      int index = -1;
+      if(this.transformVarbit * -1243761615 != -1) {
+         index = Varbit.getVarbit(this.transformVarbit * -1243761615);
+      } else if(this.transformVarp != -1) {
+         index = BitMasks.bufferA[this.transformVarp];
+      }
+      int variant = index >= 0 && index < this.transforms.length - 1 ? this.transforms[index] : this.transforms[this.transforms.length - 1];
+      return variant != -1 ? ActorDefinitionLoader.load(variant) : null;
+   }
 }

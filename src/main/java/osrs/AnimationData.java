@@ -18,4 +18,10 @@ public class AnimationData {
       this.textures = textures;
       this.flag = flag;
    }
+
+
+   // Script ops 7200 to 7499 (NodeRef): none held here, so the script fails as on an unknown op.
+   static int executeOpcode(int opcode) {
+      return 2;
+   }
 }

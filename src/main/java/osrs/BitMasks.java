@@ -40,17 +40,11 @@ public final class BitMasks {
          if(PooledVector.poolSize == 0) {
             vector = new PooledVector(x, y, z);
          } else {
-            PooledVector.pool[--PooledVector.poolSize].setComponents(x, y, z);
+            PooledVector.pool[--PooledVector.poolSize].set(x, y, z);
             vector = PooledVector.pool[PooledVector.poolSize];
          }
       }
 
       return vector;
-   }
-
-   // Zeroes every varp in both buffers (ClientState.resetGameState's reset of all settings).
-   static void resetAll() {
-      java.util.Arrays.fill(bufferA, 0);
-      java.util.Arrays.fill(bufferB, 0);
    }
 }

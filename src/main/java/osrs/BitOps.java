@@ -32,4 +32,16 @@ public final class BitOps {
    static int clearBits(int value, int low, int high) {
       return value & ~(BitMasks.bitMasks[high - low] << low);
    }
+
+
+   // Script ops 1200-1299 and 2200-2299 (NodeRef): none held here; the script fails as on an unknown op.
+   static int executeOpcode(int opcode, boolean secondary) {
+      return 2;
+   }
+
+
+   /** Quaternion.obtain() under the name ColorTransform calls. */
+   static Quaternion createQuaternion() {
+      return Quaternion.obtain();
+   }
 }

@@ -174,7 +174,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
 			packet.buffer.writeShort(client.canvasWidth);
 			packet.buffer.writeShort(client.canvasHeight);
-			client.field573.send(packet);
+			client.field573.queuePacket(packet);
 		}
 
 	}
@@ -220,4 +220,12 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		return buffer == null?end - buffer.offset:end - buffer.offset;
 	}
 
+	// FriendManager.loadMapRegions' first-commit names for resetBitPosition / alignToByte (line budget).
+	static void beginBitAccess(BitPacketBuffer buffer, byte unused) {
+		resetBitPosition(buffer, unused);
+	}
+
+	final void endBitAccess() {
+		this.alignToByte();
+	}
 }

@@ -50,4 +50,9 @@ public final class BitWidths {
    String name;
 
    String[] actions;
+
+   // A mask of the lowest bits bits set, 1 to 32 (NodeKeyComparator's bit script ops).
+   static int bitMask(int bits) {
+      return BitMasks.bitMasks[bits - 1];
+   }
 }

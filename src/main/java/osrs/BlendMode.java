@@ -81,4 +81,8 @@ public final class BlendMode implements Codec {
    public static MapElementType[] values() {
       return new MapElementType[]{MapElementType.typeZero, MapElementType.typeOne, MapElementType.typeTwo, MapElementType.typeThree, MapElementType.typeFour, MapElementType.typeFive, MapElementType.typeSix, MapElementType.typeSeven, MapElementType.typeEight, MapElementType.typeNine, MapElementType.typeTen, MapElementType.typeEleven, MapElementType.typeTwelve, MapElementType.typeThirteen};
    }
+
+
+   // An index GameUtil.resetClientState zeroes (a holder under the name it calls).
+   static int lastIndex;
 }

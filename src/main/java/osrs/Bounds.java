@@ -175,7 +175,7 @@ public class Bounds implements WorldMapData {
                 default:
                     throw new IllegalStateException("");
             }
-            area.loadData(buffer);
+            area.read(buffer);
             layers.add(area);
         }
         int unusedSeed = -533653807;

@@ -338,9 +338,10 @@ public class Buffer {
       }
    }
 
-   // readSmart in the static form (SynthPatch).
+   // The static form reads one unsigned byte: the on-demand reply header is 8 bytes (type,
+   // group, compression, length) with this read for the type and the compression.
    public static int readSmart(Buffer buffer) {
-      return buffer.readSmart();
+      return buffer.readUByte();
    }
 
    // readPackedValue in the static form (SoundEffect): one byte for -64 to 63, else two bytes.
@@ -475,5 +476,36 @@ public class Buffer {
 
    public void writeText(String value) {
       this.writeString(value);
+   }
+
+
+   /** The next four bytes as an int, by the first-commit name MayaAnimation reads with (readInt). */
+   public int readUnsignedInt() {
+      return this.readInt();
+   }
+
+   /** The int as readValue reads it back (RemoteConfig.sendPacket's second value). */
+   public static void writeValue(Buffer buffer, int value) {
+      buffer.writeInt(value);
+   }
+
+   /** The value as an int (WebMessages.registerHandlers). */
+   public static void writeRegistered(Buffer buffer, int value) {
+      buffer.writeInt(value);
+   }
+
+   /** The value's low byte (WebMessages.registerHandlers). */
+   public void writeByteValue(int value) {
+      this.writeByte(value);
+   }
+
+   /** The value's low two bytes (WebMessages.registerHandlers). */
+   public void writeShortValue(int value) {
+      this.writeShort(value);
+   }
+
+   /** The value as an int (WebMessages.registerHandlers). */
+   public void writeIntValue(int value) {
+      this.writeInt(value);
    }
 }

@@ -39,4 +39,10 @@ public abstract class BufferedConnection {
    @ObfuscatedName("az")
    @ObfuscatedSignature(signature = "(I)I", garbageValue = "-2125512046")
    public abstract int available() throws IOException;
+
+
+   /** All sprites of file (group, file) of archive, or null when it has no data (as ChatLineList.loadSprite, every sprite; ObjectType's head icons). */
+   static Sprite[] getSprites(CacheIndex archive, int group, int file) {
+      return ArchiveBuffer.loadArchive(archive, group, file) ? SpriteDecoder.loadSprites() : null;
+   }
 }

@@ -1104,4 +1104,10 @@ public abstract class CacheIndex implements IndexDataBase
 		throw new RuntimeException();
 	}
 
+
+	/** The file (loadFileWithOverlay), by the name Camera calls. */
+	public final byte[] loadFile(int groupId, int fileId)
+	{
+		return this.loadFileWithOverlay(groupId, fileId);
+	}
 }

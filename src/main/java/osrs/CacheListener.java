@@ -18,4 +18,7 @@ public final class CacheListener implements Comparator {
       long b = ((KeyedEntry)second).lastAccess;
       return a < b ? -1 : (a > b ? 1 : 0);
    }
+
+   // The listener in use, null for none (SkeletonStore.logout drops it).
+   static CacheListener instance;
 }

@@ -402,7 +402,7 @@ public class Camera extends Renderable2 implements IntProjection {
 			return cached;
 		} else {
 			// get and decode the definition
-			byte[] data = OverheadDef.secondaryArchive.loadFileWithOverlay(32, id);
+			byte[] data = OverheadDef.secondaryArchive.loadFile(32, id);
 			OverheadDef def = new OverheadDef();
 			if (data != null) {
 				Buffer buffer = new Buffer(data);

@@ -89,8 +89,8 @@ public class ChatCommands extends AnimBase implements Script {
 		}
 
 		ChatLine line = ChatLineList.addMessage(lines, typeId, sender, message, channel);
-		ChatState.messagesById.addNodeToBucket(line, (long)line.id);
-		ChatState.recentMessages.addLast(line);
+		ChatState.messagesById.put(line, line.id);
+		ChatState.recentMessages.add(line);
 		client.lastMessageTime = client.field500;
         Map messages = ChatState.linesByType;
         ChatLineList messageNodes = (ChatLineList) messages.get(typeId);
@@ -112,14 +112,14 @@ public class ChatCommands extends AnimBase implements Script {
             message = message.substring(1);
         }
 
-        if (client.field569.isDebugEnabled())
+        if (client.logger.isDebugEnabled())
         {
             // Types with no known enum constant are logged by their raw numeric id.
             String typeString = chatMessageType == ChatMessageType.UNKNOWN
                     ? String.valueOf(typeId)
                     : chatMessageType.name();
 
-            client.field569.debug("Chat message type {}: {}", typeString, message);
+            client.logger.debug("Chat message type {}: {}", typeString, message);
         }
 
         // The event carries the possibly remapped type and message, not the raw values passed in.
@@ -146,7 +146,7 @@ public class ChatCommands extends AnimBase implements Script {
 		if(command.startsWith("zbuf")) {
 			// This skips the four-letter prefix plus one separator character. Only a parsed value
 			// of exactly 1 enables the z-buffer, and any other value disables it.
-			boolean v = Integer.parseInt(command.substring(5).trim()) == 1;
+			boolean v = ParseUtils.parseIntValue(command.substring(5).trim()) == 1;
             client.mainBuffer.enableDepth(v);
 			Checks.setZBuffer(v);
 		}

@@ -42,4 +42,8 @@ public class ChatLine extends AnimBase implements MessageNode {
    public int getTimestamp() {
       return this.timestamp;
    }
+
+
+   // A value GameUtil.resetClientState compares (a holder under the name it calls; 0 until set).
+   static int active;
 }

@@ -42,4 +42,9 @@ public final class ChatTypes {
 	static int getChatTypeId(ClientPreferences preferences) {
 		return preferences.brightness;
 	}
+
+	// Game option 3 under the name ZoneSize.playSoundAt uses (getGamma).
+	static int channelOf(ClientPreferences preferences) {
+		return getGamma(preferences);
+	}
 }

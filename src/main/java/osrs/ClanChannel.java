@@ -18,11 +18,35 @@ public class ClanChannel {
    byte flagB;
    // The members (ClanMemberEntry), by member index.
    ArrayList<ClanMemberEntry> members = new ArrayList<ClanMemberEntry>();
-   // Member indices kept in some order for lookups; dropped whenever the members change.
+   // The member indices sorted by display name (getChildIndices); dropped whenever the members change.
    int[] memberCache;
+   // Whether the members' display names are known (script op 3860 needs them).
+   boolean displayNamesReady = true;
 
    // The number of members (ItemComparator.sendMenuOption).
    int getCount() {
       return this.members.size();
    }
+
+   // The member indices in display name order, made again after the members changed (script op 3861).
+   int[] getChildIndices() {
+      if(this.memberCache == null) {
+         Integer[] order = new Integer[this.members.size()];
+         for(int index = 0; index < order.length; ++index) {
+            order[index] = index;
+         }
+
+         java.util.Arrays.sort(order, (first, second) -> PlayerName.getDisplay(this.members.get(first).displayName, 0).compareToIgnoreCase(PlayerName.getDisplay(this.members.get(second).displayName, 0)));
+         this.memberCache = new int[order.length];
+         for(int index = 0; index < order.length; ++index) {
+            this.memberCache[index] = order[index];
+         }
+      }
+
+      return this.memberCache;
+   }
+
+
+   // The members list under the name TableLookup and ItemComparator use (the same list).
+   final ArrayList<ClanMemberEntry> entries = members;
 }

@@ -212,4 +212,10 @@ public abstract class ClientSettings {
 
         return protocol + host + '.' + "runescape.com" + "/l=" + LanguageSettings.languageId + "/a=" + AffiliateSettings.affiliateId + pathSuffix + "/";
     }
+
+
+    // PathFinder's name for canMove (line budget).
+    final boolean hasArrived(int x, int y) {
+        return this.canMove(x, y);
+    }
 }

@@ -57,4 +57,53 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
 
    // The clock time stamped when a scene load starts; the finished scene hands its value back (EntryList.updateScreenTransition).
    long saved;
+
+   // The origin the view is placed at, as its scene load gives it (EntryList.updateScreenTransition).
+   int originX;
+
+   int originY;
+
+   int originZ;
+
+   /** The entities of this view that carry views of their own, by index (MenuBuilder, ClientScriptOps). */
+   Transform[] transforms;
+   /** The level the local player is on (camera, minimap, scene tags). */
+   int plane;
+   /** Corner heights of the view's tiles by level, x and y (camera and terrain height sampling). */
+   int[][][] tileHeights;
+   /** Settings flags of the view's tiles by level, x and y (bit 2: a bridge, heights come from a level up; bits 8 and 16: minimap drawing). */
+   byte[][][] tileSettings;
+   /** The view's scene (the minimap draws its tiles and reads its tags). */
+   CollisionMap scene;
+   /** Tells the host that the player entity at index came into (or left) this view. */
+   final void onPlayerChanged(int index) {
+      if(this.npcs[index] != null) {
+         client.field509.getCallbacks().post(new net.runelite.api.events.PlayerSpawned(this.npcs[index]));
+      } else {
+         client.field509.getCallbacks().post(new net.runelite.api.events.PlayerDespawned(index));
+      }
+   }
+   /** The bits this view adds to the tags of its scene objects (SceneTags.computeTag), above bit 48; 0 for the root view. */
+   long keyBase;
+   /** The view's collision flags, one map per plane (LocationState, ByteVarpSync). */
+   CollisionMap2[] collisionMaps = new CollisionMap2[4];
+   /** Per tile by level, x and y: occlusion flags walls set (WorldArea.addLocation: 585, 1170, 2340 by side) and the shading locs cast (50 beside walls, up to 30 under big models). */
+   int[][][] flags;
+   byte[][][] tileOverlays;
+   // The overlay definition with this id, cached as PreferenceStore.lookupColor caches it (WorldArea.addLocation).
+   final Overlay getOverlay(int id) {
+      Overlay overlay = (Overlay)Overlay.hueTarget.get(id);
+      if(overlay == null) {
+         byte[] data = Overlay.archive.loadFileWithOverlay(4, id);
+         overlay = new Overlay();
+         if(data != null) {
+            overlay.decode(new Buffer(data), id);
+         }
+
+         Overlay.updateColor(overlay, (byte)26);
+         Overlay.hueTarget.put(overlay, id);
+      }
+
+      return overlay;
+   }
 }

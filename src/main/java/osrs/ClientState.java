@@ -81,10 +81,10 @@ public final class ClientState {
 		client.field811 = -1;
 		client.field818 = 0;
 		client.field820 = 0;
-		client.field838 = AttackOption.defaultOption;
-		client.field797 = AttackOption.defaultOption;
-		client.field494.reset();
-		client.field722.reset();
+		client.field838 = Defaults.initial;
+		client.field797 = Defaults.initial;
+		client.field494.clear();
+		client.field722.clear();
 		EntityTracker tracker;
 		if((tracker = PrayerIcons.tracker) == null) {
 			EntityTracker same = tracker;
@@ -101,11 +101,11 @@ public final class ClientState {
 		// by one.
 		int settingCount = EnumNameList.count;
 		if(client.field498) {
-			BitMasks.resetAll();
+			SettingStore.resetAll();
 		} else {
 			for(int i = 0; i < EnumNameList.count; ++i) {
 				EnumNameList setting;
-				if((setting = ConfigLoader.loadConfig(i)) != null) {
+				if((setting = Settings.get(i)) != null) {
 					BitMasks.bufferB[i] = 0;
 					BitMasks.bufferA[i] = 0;
 					client.method2092(i);
@@ -133,7 +133,7 @@ public final class ClientState {
 			WidgetLoader.instance.unload(client.field710);
 		}
 
-		for(node = (TableNode)client.field711.resetCursor(); node != null; node = (TableNode)NodeHashTable.nextNode(client.field711)) {
+		for(node = (TableNode)client.field711.first(); node != null; node = (TableNode)client.field711.next()) {
 			Component.close(node, true);
 		}
 
@@ -165,7 +165,7 @@ public final class ClientState {
 			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
 			packet.buffer.writeShort(client.canvasWidth);
 			packet.buffer.writeShort(client.canvasHeight);
-			client.field573.send(packet);
+			client.field573.queuePacket(packet);
 		}
 
 		ActiveSelection.value = null;
@@ -188,4 +188,8 @@ public final class ClientState {
 		client.field862 = 0;
 		client.field863 = 0;
 	}
+
+
+   /** The scene plane state map loads switch (ProjectedTile.loadMap). */
+   static PlaneState planeState = new PlaneState();
 }

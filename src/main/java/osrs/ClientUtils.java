@@ -135,12 +135,12 @@ public final class ClientUtils {
    )
    static final void resetEntries() {
       SceneState.reset();
-      if (EntryHolder.entries != null) {
-         NodeList list = EntryHolder.entries;
+      if (ScreenMode.handler != null) {
+         FriendsChat list = ScreenMode.handler;
 
          for(int i = 0; i < list.size; ++i) {
-            NodeItem item = (NodeItem)list.get(i);
-            item.state = DefaultState.value;
+            ChatMember item = (ChatMember)list.get(i);
+            item.rankState = MemberRankKind.DEFAULT;
          }
 
       }

@@ -7,4 +7,11 @@ public class Clock {
    public static long now() {
       return System.currentTimeMillis();
    }
+
+   /** The master index's (255) handle in the disk cache (SkeletonStore opens it; GameUtil.buildSceneLoader passes it on). */
+   static RequestHandle handle;
+   /** now() under the name FriendManager.pruneMessages calls (line budget). */
+   public static long millis() {
+      return now();
+   }
 }

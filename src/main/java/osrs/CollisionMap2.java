@@ -296,7 +296,7 @@ public final class CollisionMap2 implements CollisionData {
             garbageValue = "1992752177"
     )
     public static String bytesToString(byte[] bytes) {
-        return DetailOrderComparator.bytesToString(bytes, 0, bytes.length);
+        return TextCodec.decode(bytes, 0, bytes.length);
     }
 
     @ObfuscatedName("az")

@@ -54,9 +54,9 @@ public final class ColorTransform {
 			return false;
 		} else {
 			ColorTransform transform = (ColorTransform)other;
-			// Rotation uses equals, while translation and scale use isEqualTo; hashCode uses the same
+			// Rotation uses equals, while translation and scale use sameAs; hashCode uses the same
 			// three parts, so the two methods agree.
-			return this.rotation.equals(transform.rotation) && this.translation.isEqualTo(transform.translation) && this.scale.isEqualTo(transform.scale);
+			return this.rotation.equals(transform.rotation) && this.translation.sameAs(transform.translation) && this.scale.sameAs(transform.scale);
 		}
 	}
 

@@ -9,4 +9,10 @@ import net.runelite.mapping.ObfuscatedName;
 public class Component {
    int[] intValues;
    short[] shortValues;
+
+
+   // Closes an interface opened inside a widget: takes its node out of client.field711 (ClientState.resetGameState).
+   static void close(TableNode node, boolean unload) {
+      HashNode.unlink(node);
+   }
 }

@@ -20,4 +20,13 @@ public class CurveSegment {
    float valueQuadratic;
    float valueLinear;
    float valueConstant;
+
+   // The whole curve's keys and how it goes on before the first and after the last one (RegionLoader.evaluateCurve).
+   CurveKey[] keys;
+   Globals startMode;
+   Globals endMode;
+
+   int getKeyCount() {
+      return this.keys.length;
+   }
 }

@@ -18,7 +18,7 @@ public class DbTableType extends AnimBase {
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   public static CacheIndex loader;
+   public static EffectSource loader;
    @ObfuscatedName("ao")
    public Object[][] objectColumns;
    @ObfuscatedName("az")

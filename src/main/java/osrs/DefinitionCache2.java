@@ -172,7 +172,7 @@ public final class DefinitionCache2 extends CacheBase {
 			 mask = (1 << high + 1) - 1;
 		  }
 
-		  stack[slot] = (target.data[index] & mask) >>> low;
+		  stack[slot] = (target.values[index] & mask) >>> low;
 		  return 1;
 	   } else if(opcode == 3815) {
 		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ScreenMode.loader.scrollHeight;
@@ -245,13 +245,13 @@ public final class DefinitionCache2 extends CacheBase {
 
 		  return 1;
 	   } else if(opcode == 3852) {
-		  ScriptStack.stringStack[++QueueNode.counter - 1] = GameCleanup.widgetLoader.title;
+		  ScriptStack.stringStack[++QueueNode.counter - 1] = GameCleanup.widgetLoader.name;
 		  return 1;
 	   } else if(opcode == 3853) {
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.flags;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.flagA;
 		  return 1;
 	   } else if(opcode == 3854) {
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.selected;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.flagB;
 		  return 1;
 	   } else if(opcode == 3855) {
 		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.getCount();

@@ -90,7 +90,7 @@ public final class DefinitionLoader {
 	@ObfuscatedSignature(
 		signature = "(Lpq;Lpq;Lpq;Lpq;Lpq;)V"
 	)
-	public DefinitionLoader(CacheIndex indexSource, CacheIndex fontSource, CacheIndex auxSource, CacheIndex modelSource, CacheIndex extraSource) {
+	public DefinitionLoader(EffectSource indexSource, EffectSource fontSource, EffectSource auxSource, EffectSource modelSource, EffectSource extraSource) {
 		this.largeCache = new LruCache(200);
 		this.nameIndex = new HashMap();
 		this.auxStore = new LinkedHashTable(10, PlaybackMode.DEFAULT);
@@ -271,5 +271,14 @@ public final class DefinitionLoader {
 		loader.cache.clear();
 		loader.mediumCache.clear();
 		loader.smallCache.clear();
+	}
+
+	// RegionLoader's and SpawnLoader's names for getDefinition and loadGroup (line budget).
+	public final WidgetDef getWidget(int id) {
+		return this.getDefinition(id);
+	}
+
+	public final boolean isLoaded(int groupId) {
+		return this.loadGroup(groupId);
 	}
 }

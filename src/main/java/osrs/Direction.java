@@ -31,4 +31,8 @@ public final class Direction implements Codec {
    static ClientSettings toDirection(int x, int y) {
       return new TileStrategy(x, y);
    }
+
+   /** Direction keeps no state of its own; SkeletonStore.logout resets it with the rest. */
+   static void reset() {
+   }
 }

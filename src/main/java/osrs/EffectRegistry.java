@@ -61,4 +61,11 @@ public final class EffectRegistry {
 
     // The archive of music tracks the songs scripts ask for are read from (MenuEntryBuilder); set at start.
     static CacheIndex musicArchive;
+
+    // The song list (sampleQueues) under the name EffectUtils and Layout use.
+    public static ArrayList effects = sampleQueues;
+
+    // The song list and the music task queue under the names Layout uses (the same objects).
+    public static ArrayList pending = sampleQueues;
+    public static final List commands = pendingTasks;
 }

@@ -571,7 +571,7 @@ public class EffectSource extends CacheIndex {
                      ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
                   } else {
                      WorldTile origin = Bounds.copyOrigin(match, (short)326);
-                     ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(origin.plane, origin.x, origin.y);
+                     ScriptStack.intStack[++ClientState.resetCounter - 1] = origin.pack();
                   }
 
                   return 1;
@@ -665,7 +665,7 @@ public class EffectSource extends CacheIndex {
                      if(tile == null) {
                         ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                      } else {
-                        ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(tile.plane, tile.x, tile.y);
+                        ScriptStack.intStack[++ClientState.resetCounter - 1] = tile.pack();
                      }
                   }
 
@@ -854,7 +854,7 @@ public class EffectSource extends CacheIndex {
                            if(closest == null) {
                               ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                            } else {
-                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(tile.plane, tile.x, tile.y);
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = tile.pack();
                            }
 
                            return 1;
@@ -886,7 +886,7 @@ public class EffectSource extends CacheIndex {
                               ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                            } else {
                               ScriptStack.intStack[++ClientState.resetCounter - 1] = first.getElementId();
-                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(first.tile.plane, first.tile.x, first.tile.y);
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = first.tile.pack();
                            }
 
                            return 1;
@@ -899,7 +899,7 @@ public class EffectSource extends CacheIndex {
                                  ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
                               } else {
                                  ScriptStack.intStack[++ClientState.resetCounter - 1] = element.getElementId();
-                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(element.tile.plane, element.tile.x, element.tile.y);
+                                 ScriptStack.intStack[++ClientState.resetCounter - 1] = element.tile.pack();
                               }
 
                               return 1;
@@ -942,10 +942,10 @@ public class EffectSource extends CacheIndex {
                               ScriptStack.intStack[++ClientState.resetCounter - 1] = FlagComparator.current.elementId;
                               return 1;
                            } else if(opcode == 6698) {
-                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(FlagComparator.current.origin.plane, FlagComparator.current.origin.x, FlagComparator.current.origin.y);
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = FlagComparator.current.origin.pack();
                               return 1;
                            } else if(opcode == 6699) {
-                              ScriptStack.intStack[++ClientState.resetCounter - 1] = WorldTile.pack(FlagComparator.current.destination.plane, FlagComparator.current.destination.x, FlagComparator.current.destination.y);
+                              ScriptStack.intStack[++ClientState.resetCounter - 1] = FlagComparator.current.destination.pack();
                               return 1;
                            } else {
                               return 2;
@@ -1104,4 +1104,8 @@ public class EffectSource extends CacheIndex {
    public static int hashBytes(byte[] data, int offset, byte[] output, int reserved, int spare) {
       return ByteHashes.hash(data, offset, output, 9);
    }
+
+
+   // The value of this archive that WebMessages.registerHandlers writes into a packet (by its place in the login's archive list, the index CRC); nothing sets it yet.
+   int codec;
 }

@@ -14,9 +14,9 @@ public final class EffectUtils {
 		garbageValue = "82"
 	)
 	public static void resetEffects(CacheIndex diskIndex, int groupId) {
-		if (!EffectRegistry.sampleQueues.isEmpty()) {
+		if (!EffectRegistry.effects.isEmpty()) {
 			ArrayList list = new ArrayList();
-			Iterator iterator = EffectRegistry.sampleQueues.iterator();
+			Iterator iterator = EffectRegistry.effects.iterator();
 
 			Effect effect;
 			while (iterator.hasNext()) {

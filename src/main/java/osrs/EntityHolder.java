@@ -77,4 +77,59 @@ public class EntityHolder {
 
       return null;
    }
+
+
+   // Script ops 3700 to 3799 (NodeRef): none held here, so the script fails as on an unknown op.
+   static int resetAll() {
+      return 2;
+   }
+
+   // Read by the clan settings script ops 3802-3815 (DefinitionCache2): the clan's name, whether it
+   // is hidden, its type, source id, content type, text colour and opacity; per member (by index)
+   // the name (actions), an int setting and a second string (options); the highest value and a
+   // scroll height.
+   String name;
+   boolean hidden;
+   int type;
+   int sourceId;
+   int contentType;
+   int textColor;
+   int opacity;
+   String[] actions;
+   int[] settings;
+   int maxValue;
+   String[] options;
+   int scrollHeight;
+
+   // The first member index whose name (actions) equals name ignoring case, -1 for none (op 3817).
+   int indexOfName(String name) {
+      for(int i = 0; i < this.actions.length; ++i) {
+         if(this.actions[i].equalsIgnoreCase(name)) {
+            return i;
+         }
+      }
+
+      return -1;
+   }
+
+   // The member indices in the order of their names (op 3818).
+   int[] getChildIndices() {
+      Integer[] order = new Integer[this.actions.length];
+      for(int i = 0; i < order.length; ++i) {
+         order[i] = i;
+      }
+
+      java.util.Arrays.sort(order, (a, b) -> this.actions[a].compareToIgnoreCase(this.actions[b]));
+      int[] indices = new int[order.length];
+      for(int i = 0; i < order.length; ++i) {
+         indices[i] = order[i];
+      }
+
+      return indices;
+   }
+
+   // The packed HSL (ArchiveIndex.packHsl) with its lightness scaled by scale / 128, at most 127 (PreferenceStore.lookupColor).
+   static int adjustLightness(int hsl, int scale) {
+      return hsl & -128 | Math.min(127, (hsl & 127) * scale >> 7);
+   }
 }

@@ -65,12 +65,12 @@ public final class EntryList {
       } else if(!client.assertionsDisabled && !client.sceneLoading) {
          throw new AssertionError();
       } else {
-         if(client.pendingScene != null) {
-            if(client.pendingScene.isReady()) {
-               Scene readyScene = client.pendingScene;
+         if(client.field874 != null) {
+            if(client.field874.isReady()) {
+               MapLoadTask readyScene = client.field874;
                // The pending slot is cleared before the scene is finished, so the next call starts
                // fresh instead of finishing the same scene again.
-               client.pendingScene = null;
+               client.field874 = null;
                client.sceneSwitching = false;
                class45.field289.saved = readyScene.savedState;
                client.finishScene(readyScene);
@@ -78,7 +78,7 @@ public final class EntryList {
                BoolVarpSync.activeSlot = null;
             }
          } else {
-            Scene scene = new Scene(client.clientMode, 0, slot, SceneLoader.create(false));
+            MapLoadTask scene = new MapLoadTask(client.field557, 0, slot, LoaderOptions.create(false));
             slot.originX = scene.origin.x;
             slot.originY = scene.origin.y;
             slot.originZ = scene.origin.z;
@@ -101,11 +101,11 @@ public final class EntryList {
             // The switching flag and the pending scene are set together, before start(), so the
             // checks above hold on every later call.
             client.sceneSwitching = true;
-            if(!client.assertionsDisabled && client.pendingScene != null) {
+            if(!client.assertionsDisabled && client.field874 != null) {
                throw new AssertionError();
             }
 
-            client.pendingScene = scene;
+            client.field874 = scene;
             scene.start();
          }
 

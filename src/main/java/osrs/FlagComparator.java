@@ -40,7 +40,7 @@ public final class FlagComparator extends SortableComparator {
 			return comparator.descending ? 1 : -1;
 		}
 
-		return SortableComparator.compareChained(comparator, current, right, 1119995274);
+		return SortableComparator.compareEntries(comparator, current, right, 1119995274);
 	}
 
 	// The world map element event the running script reads (EffectSource ops 6697 to 6699), null when none.

@@ -29,7 +29,7 @@ public final class FlagSet extends HashNode {
 	@ObfuscatedSignature(signature = "(B)V", garbageValue = "49")
 	static final void refreshEntities() {
 		// The flag is cleared at the end, so this work runs once each time it is set.
-		if (ScriptGlobals.initialized) {
+		if (ScriptVarType.initialized) {
 
 			if (ScreenMode.handler != null) {
 				FriendsChat.refreshRanks(ScreenMode.handler, (byte)95);
@@ -45,7 +45,7 @@ public final class FlagSet extends HashNode {
 				}
 			}
 
-			ScriptGlobals.initialized = false;
+			ScriptVarType.initialized = false;
 		}
 	}
 

@@ -28,4 +28,9 @@ public final class Fonts {
 
       return new Font(data, RenderContextFactory.tempBuffer, null, SpriteHeaders.yOffsets, SpriteWidths.widths, SpritePixelData.pixels);
    }
+
+
+   // GameUtil.resetClientState's transition step (not a font job; the holder its line names); no caller shows what it does, so it does nothing.
+   static void transition(int state, int count) {
+   }
 }

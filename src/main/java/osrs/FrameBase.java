@@ -11,4 +11,13 @@ public class FrameBase extends HashNode {
    FrameBase(int id, byte[] data) {
       this.id = id * -1808314185;
    }
+
+
+   /** The bones a maya animation moves (MayaAnimation gives each nine tracks), and how many other targets it can move. */
+   ModelTransform rig;
+   int auxiliaryCount;
+
+   /** By slot: the kind of transform and the model vertex groups it moves (FrameGroup's transforms index them). Not read from the base data yet. */
+   int[] transformTypes;
+   int[][] transformGroups;
 }

@@ -170,7 +170,7 @@ public final class FriendManager {
 
          FriendLoginUpdate update;
          for(; (update = (FriendLoginUpdate)node) != null; node = self.friends.statusChanges.next()) {
-            if(update.time < Clock.now() / 1000L - 5L) {
+            if(update.time < Clock.millis() / 1000L - 5L) {
                if(marker == -596920653) {
                   return;
                }
@@ -183,14 +183,14 @@ public final class FriendManager {
                   ScriptStack.addMessage(5, "", update.name + " has logged in.");
                }
 
-               HashNode.unlink(update);
+               Node.unlink(update);
             }
          }
       } else {
          for(FriendLoginUpdate update = (FriendLoginUpdate)manager.friends.statusChanges.first(); update != null; update = (FriendLoginUpdate)manager.friends.statusChanges.next()) {
-            // time is in seconds. At Clock.now() 100000 the cutoff is 95, so an update at 94 is
+            // time is in seconds. At Clock.millis() 100000 the cutoff is 95, so an update at 94 is
             // pruned and one at 95 is kept.
-            if(update.time < Clock.now() / 1000L - 5L) {
+            if(update.time < Clock.millis() / 1000L - 5L) {
                // A negative world gets no message but is still unlinked.
                if(update.world > 0) {
                   ScriptStack.addMessage(5, "", update.name + " has logged in.");
@@ -200,7 +200,7 @@ public final class FriendManager {
                   ScriptStack.addMessage(5, "", update.name + " has logged out.");
                }
 
-               HashNode.unlink(update);
+               Node.unlink(update);
             }
          }
       }
@@ -277,7 +277,7 @@ public final class FriendManager {
          int regionCount = buffer.readUnsignedShort();
          // Bit mode covers the 4 x 13 x 13 grid. Each chunk has a 1-bit presence flag, then 26
          // template bits if present. Absent chunks store -1.
-         BitPacketBuffer.resetBitPosition(buffer, (byte)92);
+         BitPacketBuffer.beginBitAccess(buffer, (byte)92);
          int i;
          int j;
          int k;
@@ -295,7 +295,7 @@ public final class FriendManager {
          }
 
          // This must precede readInt, because the region keys follow the grid as whole bytes.
-         buffer.alignToByte();
+         buffer.endBitAccess();
 
          LoopingSoundStream.buffers = new int[regionCount][4];
 
@@ -360,8 +360,8 @@ public final class FriendManager {
    static final void drawTileOverlay(int plane, int x, int y, int wallColor, int altWallColor) {
       CollisionMap map = class45.field289.scene;
       long tag;
-      if(0L != (tag = CollisionMap.getWallObjectKey(map, plane, x, y))) {
-         int config = map.getObjectConfig(plane, x, y, tag);
+      if(0L != (tag = CollisionMap.getWallTag(map, plane, x, y))) {
+         int config = map.getConfig(plane, x, y, tag);
          int rotation = config >> 6 & 3;
          int type = config & 31;
          int color = wallColor;
@@ -382,7 +382,7 @@ public final class FriendManager {
          // 103 is the top row. 24624 = 48 * 512 + 48 is the 48-pixel margin the sprite draws also
          // add. For example, x 0 and y 103 give offset 24624, pixel (48, 48).
          int offset = (103 - y << 11) + (x << 2) + 24624;
-         LocDefinition definition = LocDefinition.get(LoginManager.getEntityIndex(tag));
+         LocDefinition definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag));
          // A map scene sprite replaces the line drawing. If the lookup slot is null, nothing is
          // drawn for this wall.
          if(definition.mapSceneId != -1) {
@@ -464,11 +464,11 @@ public final class FriendManager {
          }
       }
 
-      if(0L != (tag = CollisionMap.getGameObjectKey(map, plane, x, y))) {
-         int config = map.getObjectConfig(plane, x, y, tag);
+      if(0L != (tag = CollisionMap.getObjectTag(map, plane, x, y))) {
+         int config = map.getConfig(plane, x, y, tag);
          int rotation = config >> 6 & 3;
          int type = config & 31;
-         LocDefinition definition = LocDefinition.get(LoginManager.getEntityIndex(tag));
+         LocDefinition definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag));
          if(definition.mapSceneId != -1) {
             ObjectCache sprite;
             if((sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
@@ -508,7 +508,7 @@ public final class FriendManager {
       ObjectCache sprite;
       LocDefinition definition;
       // A decoration is drawn only when it has a map scene sprite.
-      if(0L != (tag = CollisionMap.getDecorationKey(map, plane, x, y)) && (definition = LocDefinition.get(LoginManager.getEntityIndex(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
+      if(0L != (tag = CollisionMap.getDecorationTag(map, plane, x, y)) && (definition = ComponentLoader.getDefinition(LoginManager.idFromTag(tag))).mapSceneId != -1 && (sprite = OffsetOp.lookupTable[definition.mapSceneId]) != null) {
          sprite.draw(((definition.sizeX << 2) - sprite.width) / 2 + (x << 2) + 48, ((definition.sizeY << 2) - sprite.height) / 2 + (104 - y - definition.sizeY << 2) + 48);
       }
    }

@@ -9,4 +9,8 @@ public final class GameState {
    static void set(int state) {
       client.field496 = state;
    }
+
+
+   /** The local player's entity in its world view (PlayerSync places it; menus compare levels and teams with it). */
+   static Npc localPlayer;
 }

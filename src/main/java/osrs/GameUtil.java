@@ -90,11 +90,11 @@ public final class GameUtil implements Codec {
     @ObfuscatedName("hm")
     @ObfuscatedSignature(signature="(B)V", garbageValue="5")
     static final void resetClientState() {
-        StateLoader.load(LoaderState.active, AudioMixer.activeCount, KeyboardState.counter);
-        Fonts.transition(FriendManager.state, TaskDrainer.pollCount);
+        StateLoader.load(LoaderState.active, AudioMixer.tickCount, KeyboardState.counter);
+        Fonts.transition(client.friendManager.state, TaskDrainer.pollCount);
         // Counters and fields are cleared only when all five state comparisons hold after the load
         // and transition calls above.
-        if (Node.state == LoaderState.active && AudioMixer.activeCount == ChatLine.active && KeyboardState.counter == PreferenceStore.cacheIndex && FriendManager.state == ModeState.idle && Camera.tileY == TaskDrainer.pollCount) {
+        if (Node.state == LoaderState.active && AudioMixer.tickCount == ChatLine.active && KeyboardState.counter == PreferenceStore.cacheIndex && client.friendManager.state == ModeState.idle && Camera.tileY == TaskDrainer.pollCount) {
             client.field841 = false;
             client.field889 = false;
             client.field718 = false;

@@ -70,7 +70,7 @@ public final class GameUtils {
 			Checks packet;
 			(packet = PacketBuilder.create(PacketType.kind14, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(message));
 			packet.buffer.writeString(message);
-			client.field573.send(packet);
+			client.field573.queuePacket(packet);
 		}
 	}
 

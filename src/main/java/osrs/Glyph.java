@@ -33,4 +33,7 @@ public final class Glyph {
 
    // The number of cache indexes, main_file_cache.idx0 onwards (CacheUtils.initCacheDirectory sets it).
    static int indexCount;
+
+   // The config archive SkeletonStore.loadSpotDefinition reads group 14 of; set at start.
+   static CacheIndex archive;
 }

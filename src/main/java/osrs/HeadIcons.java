@@ -6,4 +6,8 @@ package osrs;
  */
 public final class HeadIcons {
    static Sprite[] sprites;
+
+
+   // The value script op 6222 pushes (ActorComparator); 0 until set.
+   static int current;
 }

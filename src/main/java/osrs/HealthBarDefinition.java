@@ -46,4 +46,10 @@ public class HealthBarDefinition extends AnimBase {
 
       return this.backgroundSprite;
    }
+
+
+   // Script ops 8000 to 8099 (NodeRef): none held here, so the script fails as on an unknown op.
+   static int executeOpcode(int opcode) {
+      return 2;
+   }
 }

@@ -37,4 +37,20 @@ public final class HslConverter {
 
    // The widget script ops act on when their secondary flag is clear (DefaultWidgetTarget.target when set).
    static WidgetDef activeWidget;
+
+
+   // The way back from ScaleConverter.toRaw for script op 6205 (ActorComparator): the value unchanged.
+   static int fromRaw(int value) {
+      return value;
+   }
+
+
+   /**
+    * Brings a curve segment's two control times (fractions of the segment) into 0..1, where a
+    * cubic curve's time keeps rising from start to end (MayaAnimation.setupCurve).
+    */
+   static void normalizeControlPoints(float[] times) {
+      times[0] = Math.max(0.0F, Math.min(1.0F, times[0]));
+      times[1] = Math.max(0.0F, Math.min(1.0F, times[1]));
+   }
 }

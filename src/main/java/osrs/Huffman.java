@@ -23,4 +23,33 @@ public class Huffman {
          }
       }
    }
+
+   /**
+    * Writes the codes of len bytes of src from srcOff into out from outOff, most significant bit
+    * first, and returns the number of bytes written (the last one padded with 0 bits).
+    */
+   int encode(byte[] src, int srcOff, int len, byte[] out, int outOff) {
+      if(this.codes == null) {
+         this.codes = new int[256];
+         this.lengths = new int[256];
+         this.readCodes(0, 0, 0);
+      }
+
+      long bit = (long)outOff << 3;
+      for(int i = srcOff; i < srcOff + len; ++i) {
+         int symbol = src[i] & 255;
+         for(int b = this.lengths[symbol] - 1; b >= 0; --b, ++bit) {
+            int index = (int)(bit >> 3);
+            if((bit & 7L) == 0L) {
+               out[index] = 0;
+            }
+
+            if((this.codes[symbol] >>> b & 1) != 0) {
+               out[index] = (byte)(out[index] | 128 >> (int)(bit & 7L));
+            }
+         }
+      }
+
+      return (int)((bit + 7L >> 3) - outOff);
+   }
 }

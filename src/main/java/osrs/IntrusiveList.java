@@ -85,4 +85,10 @@ public final class IntrusiveList implements Iterable {
     public final Iterator iterator() {
         return new LinkedNodeIteratorB(this);
     }
+
+
+    // addLast under the name ChatCommands.sendChatMessage calls (line budget).
+    public final void add(AnimBase node) {
+        this.addLast(node);
+    }
 }

@@ -31,17 +31,17 @@ public abstract class Layout implements IntPoint {
 			EffectRegistry.readPos = viewY;
 			EffectRegistry.writePos = viewWidth;
 			EffectRegistry.activeCount = viewHeight;
-			EffectRegistry.pendingTasks.add(new ResetEffect(null));
+			EffectRegistry.commands.add(new ResetEffect(null));
 			ArrayList group;
 			(group = new ArrayList()).add(new WeightedEffect(new FadeEffect(null, 1, false, EffectRegistry.activeCount), EffectRegistry.writePos));
 			group.add(new WeightedEffect(new SlideEffect(null, 0, false, EffectRegistry.readPos), EffectRegistry.bufferCount));
 			EffectRegistry.pendingTasks.add(new ConcurrentMidiTask(null, group));
 			// Pending slot 0 receives effects[1], not pending[1], and the old pending[0] moves to
 			// slot 1.
-			if (EffectRegistry.sampleQueues.get(0) != null && EffectRegistry.sampleQueues.get(1) != null) {
-				Effect first = (Effect)EffectRegistry.sampleQueues.get(0);
-				EffectRegistry.sampleQueues.set(0, EffectRegistry.sampleQueues.get(1));
-				EffectRegistry.sampleQueues.set(1, first);
+			if (EffectRegistry.pending.get(0) != null && EffectRegistry.pending.get(1) != null) {
+				Effect first = (Effect)EffectRegistry.pending.get(0);
+				EffectRegistry.pending.set(0, EffectRegistry.effects.get(1));
+				EffectRegistry.pending.set(1, first);
 			}
 
 		}

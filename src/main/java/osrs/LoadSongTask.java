@@ -47,7 +47,7 @@ public final class LoadSongTask extends MidiTask {
    )
    public final boolean execute() {
       int finished = 0;
-      Iterator iterator = EffectRegistry.sampleQueues.iterator();
+      Iterator iterator = MusicQueue.sampleQueues.iterator();
 
       while(iterator.hasNext()) {
          Effect entry;
@@ -103,7 +103,7 @@ public final class LoadSongTask extends MidiTask {
          }
       }
 
-      if(finished == EffectRegistry.sampleQueues.size()) {
+      if(finished == MusicQueue.sampleQueues.size()) {
          return true;
       } else {
          return false;

@@ -38,4 +38,9 @@ public class LocModel extends Renderable {
 
    // The scene it was put in (WorldArea.addLocation sets it).
    CollisionMap model;
+
+
+   // Script op 3202 (NodeRef) with its first value; no caller shows what it removes, so it does nothing.
+   static void removeLocation(int id) {
+   }
 }

@@ -101,7 +101,7 @@ public final class LocationState extends StateUpdate {
    static final void updateSceneObjects(ClientSlot scene, int plane, int type, int x, int y, int locId, int orientation, int shape, int overrideIndex) {
       // Tiles in the last two columns or rows are left untouched: nothing is removed and nothing
       // is placed.
-      if(x <= scene.width - 2 && y <= scene.height - 2) {
+      if(x <= scene.width - 2 && y <= scene.length - 2) {
          // The flag is cleared for the whole call and restored in finally. Every exit, including
          // the early return and any exception, therefore puts back its previous value.
          boolean savedFlag = client.field485;
@@ -111,7 +111,7 @@ public final class LocationState extends StateUpdate {
             int tilePlane = plane;
             CollisionMap collisionMap = scene.scene;
             // Column 0 and row 0 are skipped as well, for both removal and placement.
-            if(x > 0 && y > 0 && x <= scene.width - 1 && y <= scene.height - 1 && (!client.field485 || plane == scene.plane)) {
+            if(x > 0 && y > 0 && x <= scene.width - 1 && y <= scene.length - 1 && (!client.field485 || plane == scene.plane)) {
                long packed = 0L;
                if(type == 0) {
                   packed = CollisionMap.getWallObjectKey(collisionMap, plane, x, y);
@@ -433,7 +433,7 @@ public final class LocationState extends StateUpdate {
                      CollisionMap.removeGameObject(collisionMap, tilePlane, x, y);
                      // Returning here leaves the tile without its old game object and also skips
                      // placing locId. The finally block still restores the saved flag.
-                     if(x + def.sizeX > scene.width - 1 || y + def.sizeX > scene.height - 1 || x + def.sizeY > scene.width - 1 || y + def.sizeY > scene.height - 1) {
+                     if(x + def.sizeX > scene.width - 1 || y + def.sizeX > scene.length - 1 || x + def.sizeY > scene.width - 1 || y + def.sizeY > scene.length - 1) {
                         return;
                      }
 
@@ -544,7 +544,7 @@ public final class LocationState extends StateUpdate {
 
                   int sy0;
                   int sy1;
-                  if(sizeY + localY <= sceneCopy.height) {
+                  if(sizeY + localY <= sceneCopy.length) {
                      sy0 = (sizeY >> 1) + localY;
                      sy1 = localY + (sizeY + 1 >> 1);
                   } else {

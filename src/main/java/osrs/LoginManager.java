@@ -18,4 +18,9 @@ public class LoginManager {
    static int idFromKey(long tag) {
       return getEntityIndex(tag);
    }
+
+   // FriendManager.drawTileOverlay's first-commit name for getEntityIndex (line budget).
+   static int idFromTag(long tag) {
+      return getEntityIndex(tag);
+   }
 }

@@ -23,4 +23,10 @@ public abstract class MapElement {
    abstract int getWidth();
 
    abstract LoadRequest getValueSource();
+
+
+   // Whether the map lists the element under its id (WorldMapManager.getElementsByKey); an id of -1 means none.
+   boolean isIndexed() {
+      return this.getElementId() != -1;
+   }
 }

@@ -364,7 +364,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
          label42: {
             try {
                SeekableBuffer.seek(KeyFile.file, 0L);
-               KeyFile.file.read(key, 0, key.length);
+               KeyFile.file.read(key);
 
                int index;
                for(index = 0; index < 24; ++index) {

@@ -36,7 +36,7 @@ public final class MapRegion implements WorldMapRegion {
    final void loadIcons(List icons) {
       for(Object icon : icons) {
          MapElement element = (MapElement)icon;
-         if(element.tile.x >> 6 == this.regionX && element.tile.y >> 6 == this.regionY) {
+         if(element.tile.x * -556958301 >> 6 == this.regionX && element.tile.y >> 6 == this.regionY) {
             this.elements.add(element);
          }
       }
@@ -65,7 +65,7 @@ public final class MapRegion implements WorldMapRegion {
       LinkedList found = new LinkedList();
       for(Object item : region.elements) {
          MapElement element = (MapElement)item;
-         int centerX = left + size * (element.tile.x - (region.regionX << 6)) / 64;
+         int centerX = left + size * (element.tile.x * -556958301 - (region.regionX << 6)) / 64;
          int centerY = top + size - size * (element.tile.y - (region.regionY << 6)) / 64;
          if(Math.abs(x - centerX) <= element.getWidth() / 2 && Math.abs(y - centerY) <= element.getHeight() / 2) {
             found.add(element);

@@ -585,4 +585,10 @@ public final class Mat4 {
 		Mat4.poolSize = 0;
 		IDENTITY = new Mat4();
 	}
+
+
+	/** Copies m into this (copy), by the name MayaAnimation calls. */
+	public final void set(Mat4 m) {
+		this.copy(m);
+	}
 }

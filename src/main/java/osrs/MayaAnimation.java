@@ -478,6 +478,11 @@ public class MayaAnimation extends AnimBase {
     }
   }
 
+  /** applyTransform, by the name ModelTransform calls. */
+  final void applyToModel(int frame, ModelInstance model, int bone) {
+    this.applyTransform(frame, model, bone);
+  }
+
   @ObfuscatedName("an")
   @ObfuscatedSignature(
       signature = "(ILfc;III)V",
@@ -587,7 +592,7 @@ public class MayaAnimation extends AnimBase {
     transform.m12 = translationX;
     transform.m13 = translationY;
     transform.m14 = translationZ;
-    model.localTransform.copy(transform);
+    model.localTransform.set(transform);
     model.dirty = true;
     model.changed = true;
     transform.release();

@@ -80,7 +80,7 @@ public final class MenuCache {
       WorldTile origin = Bounds.copyOrigin(area, (short)0);
       this.currentArea = area;
       this.focusPlane = origin.plane;
-      this.focusX = origin.x;
+      this.focusX = origin.x * -556958301;
       this.focusY = origin.y;
    }
 
@@ -159,5 +159,11 @@ public final class MenuCache {
 
    static boolean areElementsShown(MenuCache map, int unused) {
       return !map.elementsDisabled;
+   }
+
+
+   // The zoom (WorldMapManager.getZoomScale scales the map's regions by it).
+   float getWorldMapZoom() {
+      return this.zoom;
    }
 }

@@ -131,4 +131,11 @@ public class Mode2 {
 			return result;
 		}
 	}
+
+
+   // A counter GameUtil.resetClientState zeroes (a holder under the name it calls).
+   static int sequence;
+
+	/** The mode the client starts in (SkeletonStore.logout sets it back). */
+	static final Mode2 INITIAL = new Mode2();
 }

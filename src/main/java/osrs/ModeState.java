@@ -9,4 +9,8 @@ public final class ModeState {
    static void sort(SortItem[] items, int start, int end, int[] keys, int[] values) {
       SortItem.sort(items, start, end, keys, values);
    }
+
+
+   // A value GameUtil.resetClientState compares with client.friendManager.state (a holder; 0 until set).
+   static int idle;
 }

@@ -79,7 +79,7 @@ public final class ModelTransform {
          // A null mask applies the animation to every instance. Otherwise only instances whose
          // mask entry equals var4 are animated, so the mask must be at least as long as instances.
          if(var3 == null || var4 == var3[var11]) {
-            var1.applyTransform(var2, var14, var11);
+            var1.applyToModel(var2, var14, var11);
          }
 
          ++var11;

@@ -157,7 +157,7 @@ public abstract class NetTask implements Runnable {
 
 			boolean usable = true;
 			if (widget.conditionCount > 0) {
-				usable = WidgetVisibility.evaluate(widget);
+				usable = WidgetConditions.evaluate(widget);
 			}
 
 			// Option n is allowed by flag bit n-1.

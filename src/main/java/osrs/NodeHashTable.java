@@ -175,4 +175,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 			return first;
 		}
 	}
+
+
+	// resetCursor / nextNode as the instance calls ClientState.resetGameState makes.
+	final HashNode first() {
+		return this.resetCursor();
+	}
+
+	final HashNode next() {
+		return nextNode(this);
+	}
 }

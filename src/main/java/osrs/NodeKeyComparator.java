@@ -171,7 +171,7 @@ public final class NodeKeyComparator implements Comparator {
          case 17:
             return 1.0D - Math.pow(2.0D, -10.0D * progress);
          case 18:
-            return progress < 0.5D?Math.pow(2.0D, 10.0D + 20.0D * progress) / 2.0D:(2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;
+            return progress < 0.5D?Math.pow(2.0D, 20.0D * progress - 10.0D) / 2.0D:(2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;
          case 19:
             return 1.0D - Math.sqrt(1.0D - Math.pow(progress, 2.0D));
          case 20:

@@ -11,7 +11,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * and reports empty.
  */
 @ObfuscatedName("cn")
-public final class NodeRef extends HashNode {
+public final class NodeRef extends BaseNode {
 
 	@ObfuscatedName("mb")
 	@ObfuscatedSignature(
@@ -572,7 +572,7 @@ public final class NodeRef extends HashNode {
 						ClientReset.flushState();
 						break;
 					case 5:
-						ModeSwitcher.setMode(var23);
+						TextOps.setVolume(var23);
 						break;
 					default:
 						String var102 = String.format("Unkown device option: %s.", var95.toString());
@@ -586,7 +586,7 @@ public final class NodeRef extends HashNode {
 					case 2:
 						// Input is clamped to 0..100 and scaled to 0..255. Example: 50 * 255 / 100
 						// = 127.5, which rounds to 128 and reads back as 50.
-						ChatTypes.setBrightness(Math.round(Math.min(Math.max(var23, 0), 100) * 255 / 100.0F));
+						MusicVolume.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 255 / 100.0F));
 						break;
 					case 3:
 						// Input is clamped to 0..100 and scaled to 0..127. Example: 50 gives 63.5,
@@ -594,7 +594,7 @@ public final class NodeRef extends HashNode {
 						WidgetLoader.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
 						break;
 					case 4:
-						ChatTypes.setAreaVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
+						SpritePixelData.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
 						break;
 					default:
 						String var33x = String.format("Unkown game option: %s.", var101.toString());
@@ -1180,8 +1180,8 @@ public final class NodeRef extends HashNode {
 		if (var6 > 4225 && var6 < 90000) {
 			// The yaw is masked to 0..2047 to index the 2048-entry sine and cosine tables.
 			int var7 = client.field486 & 2047;
-			int var8 = SineTable.table[var7];
-			int var9 = SineTable.cosine[var7];
+			int var8 = Rasteriser.sine[var7];
+			int var9 = Rasteriser.cosine[var7];
 			// The offset is rotated by the camera yaw in 16.16 fixed point, and the shift drops
 			// the fraction.
 			int var31 = var9 * var2 + var3 * var8 >> 16;

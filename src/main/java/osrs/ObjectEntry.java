@@ -7,6 +7,8 @@ package osrs;
 public final class ObjectEntry {
    CacheIndex archive;
    int count;
+   // the entry being loaded, null for none (SkeletonStore.logout drops it)
+   static ObjectEntry cached;
 
    ObjectEntry(CacheIndex archive, int count) {
       this.archive = archive;

@@ -181,7 +181,7 @@ public final class ObjectType implements Codec
 
 					for (QueueNode node = (QueueNode)LinkedNodeList.nextFrom(actor.healthBars, null); node != null; node = (QueueNode)actor.healthBars.next()) {
 						Hitsplat update;
-						if ((update = node.findNode(client.field500)) == null) {
+						if ((update = node.getUpdate(client.field500)) == null) {
 							QueueNode current = node;
 							if (node.nodes.isEmptyList()) {
 								// An entry with no current update and no queued updates is removed
@@ -214,7 +214,7 @@ public final class ObjectType implements Codec
 							// rounds down.
 							int healthWidth = barWidth * update.health / barDefinition.spriteId;
 							int fillWidth;
-							if (update.extraCycles > elapsed) {
+							if (update.duration > elapsed) {
 								int steppedElapsed;
 								if (barDefinition.flag == 0) {
 									steppedElapsed = 0;
@@ -229,12 +229,12 @@ public final class ObjectType implements Codec
 								// Fill goes in a straight line from the previous width to the new
 								// width over the update's duration, in steps of the stepped
 								// elapsed time.
-								fillWidth = steppedElapsed * (healthWidth - previousWidth) / update.extraCycles + previousWidth;
+								fillWidth = steppedElapsed * (healthWidth - previousWidth) / update.duration + previousWidth;
 							} else {
 								fillWidth = healthWidth;
 								// Once the transition is over, the bar stays for lifetime more
 								// cycles; remaining counts down to zero over that time.
-								int remaining = update.extraCycles + barDefinition.duration - elapsed;
+								int remaining = update.duration + barDefinition.duration - elapsed;
 								if (barDefinition.spriteMode >= 0) {
 									// Alpha is the remaining time shifted left by 8, divided by
 									// the fade window, so it falls below 255 only near the end;
@@ -407,7 +407,7 @@ public final class ObjectType implements Codec
 					int secondaryType = actor.secondaryHitSplatTypes[slot];
 					OverheadDef secondaryDef = null;
 					if (secondaryType >= 0 && (secondaryDef = Camera.loadConfigDefinition(secondaryType)) != null && secondaryDef.childIndices != null) {
-						secondaryDef = OverheadDef.resolveChild(secondaryDef, 1939786921);
+						secondaryDef = OverheadDef.transform(secondaryDef, 1939786921);
 					}
 
 					// The splat shows only once its start cycle, end minus duration, has come; a
@@ -453,53 +453,53 @@ public final class ObjectType implements Codec
 								int secondaryLeftOffsetX = 0;
 								int secondaryRightOffsetX = 0;
 								Sprite icon;
-								if ((icon = primaryDef.getPrimarySprite()) != null) {
+								if ((icon = OverheadDef.getIconSprite(primaryDef, -1228108972)) != null) {
 									iconWidth = icon.width;
 									int spriteHeight = icon.height;
 									iconOffsetX = icon.xOffset;
 								}
 
 								Sprite middle;
-								if ((middle = OverheadDef.loadSprite(primaryDef, 0)) != null) {
+								if ((middle = primaryDef.getMiddleSprite()) != null) {
 									middleWidth = middle.width;
 									int spriteHeight = middle.height;
 									middleOffsetX = middle.xOffset;
 								}
 
 								Sprite left;
-								if ((left = primaryDef.getHoverSprite()) != null) {
+								if ((left = primaryDef.getLeftSprite()) != null) {
 									leftWidth = left.width;
 									int spriteHeight = left.height;
 									leftOffsetX = left.xOffset;
 								}
 
 								Sprite right;
-								if ((right = primaryDef.getActiveSprite()) != null) {
+								if ((right = primaryDef.getRightSprite()) != null) {
 									rightWidth = right.width;
 									int spriteHeight = right.height;
 									rightOffsetX = right.xOffset;
 								}
 
 								if (secondaryDef != null) {
-									if ((secondaryIcon = secondaryDef.getPrimarySprite()) != null) {
+									if ((secondaryIcon = OverheadDef.getIconSprite(secondaryDef, -1228108972)) != null) {
 										secondaryIconWidth = secondaryIcon.width;
 										int spriteHeight = secondaryIcon.height;
 										secondaryIconOffsetX = secondaryIcon.xOffset;
 									}
 
-									if ((secondaryMiddle = OverheadDef.loadSprite(secondaryDef, 0)) != null) {
+									if ((secondaryMiddle = secondaryDef.getMiddleSprite()) != null) {
 										secondaryMiddleWidth = secondaryMiddle.width;
 										int spriteHeight = secondaryMiddle.height;
 										secondaryMiddleOffsetX = secondaryMiddle.xOffset;
 									}
 
-									if ((secondaryLeft = secondaryDef.getHoverSprite()) != null) {
+									if ((secondaryLeft = secondaryDef.getLeftSprite()) != null) {
 										secondaryLeftWidth = secondaryLeft.width;
 										int spriteHeight = secondaryLeft.height;
 										secondaryLeftOffsetX = secondaryLeft.xOffset;
 									}
 
-									if ((secondaryRight = secondaryDef.getActiveSprite()) != null) {
+									if ((secondaryRight = secondaryDef.getRightSprite()) != null) {
 										secondaryRightWidth = secondaryRight.width;
 										int spriteHeight = secondaryRight.height;
 										secondaryRightOffsetX = secondaryRight.xOffset;
@@ -507,21 +507,21 @@ public final class ObjectType implements Codec
 								}
 
 								Font primaryFont;
-								if ((primaryFont = OverheadDef.loadModel(primaryDef, -1075044673)) == null) {
+								if ((primaryFont = OverheadDef.getFont(primaryDef, -1075044673)) == null) {
 									primaryFont = Fonts.defaultFont;
 								}
 
 								Font secondaryFont;
-								if (secondaryDef == null || (secondaryFont = OverheadDef.loadModel(secondaryDef, 963015107)) == null) {
+								if (secondaryDef == null || (secondaryFont = OverheadDef.getFont(secondaryDef, 963015107)) == null) {
 									secondaryFont = Fonts.defaultFont;
 								}
 
 								String secondaryText = null;
 								int secondaryTextWidth = 0;
-								String primaryText = primaryDef.formatText(actor.hitSplatValues[slot]);
+								String primaryText = primaryDef.formatValue(actor.hitSplatValues[slot]);
 								int primaryTextWidth = primaryFont.stringWidth(primaryText);
 								if (secondaryDef != null) {
-									secondaryText = secondaryDef.formatText(actor.secondaryHitSplatValues[slot]);
+									secondaryText = secondaryDef.formatValue(actor.secondaryHitSplatValues[slot]);
 									secondaryTextWidth = secondaryFont.stringWidth(secondaryText);
 								}
 

@@ -27,7 +27,7 @@ public final class OpcodeFlagReader extends AnimBase {
       int var2;
       // Only opcodes are read. Every value other than 0 and 2 is skipped without consuming more
       // bytes.
-      while((var2 = var1.readUByte()) != 0) {
+      while((var2 = Buffer.readVarInt(var1)) != 0) {
          if(var2 == 2) {
             // decode only ever sets the flag; it never clears it.
             var0.flagged = true;

@@ -439,4 +439,49 @@ public final class OverheadDef extends AnimBase {
    public static int getEntryCount(MidiSequencer sequencer) {
       return sequencer == null?sequencer.trackStarts.length:sequencer.trackStarts.length;
    }
+
+   // The archive keyed list tables are read from (RegionLoader.getCachedEntry); to be set with the other archives at start.
+   static CacheIndex defaults;
+
+
+   /** The icon sprite (getPrimarySprite), by the name ObjectType calls. */
+   static Sprite getIconSprite(OverheadDef def, int unused) {
+      return def.getPrimarySprite();
+   }
+
+
+   /** The left sprite (getHoverSprite), by the name ObjectType calls. */
+   final Sprite getLeftSprite() {
+      return this.getHoverSprite();
+   }
+
+
+   /** The middle sprite (loadSprite), by the name ObjectType calls. */
+   final Sprite getMiddleSprite() {
+      return loadSprite(this, 0);
+   }
+
+
+   /** The right sprite (getActiveSprite), by the name ObjectType calls. */
+   final Sprite getRightSprite() {
+      return this.getActiveSprite();
+   }
+
+
+   /** The font (loadModel), by the name ObjectType calls. */
+   static Font getFont(OverheadDef def, int unused) {
+      return loadModel(def, unused);
+   }
+
+
+   /** The child the varbit or varp picks (resolveChild), by the name ObjectType calls. */
+   static OverheadDef transform(OverheadDef def, int unused) {
+      return resolveChild(def, unused);
+   }
+
+
+   /** The text for value (formatText), by the name ObjectType calls. */
+   final String formatValue(int value) {
+      return this.formatText(value);
+   }
 }

@@ -117,7 +117,7 @@ public final class Overlay extends AnimBase {
             return;
         }
         if (opcode == 2) {
-            texture = buffer.readUByte();
+            texture = Buffer.readVarInt(buffer);
             return;
         }
         if (opcode == 5) {
@@ -125,7 +125,7 @@ public final class Overlay extends AnimBase {
             return;
         }
         if (opcode == 7) {
-            color = buffer.readUByte();
+            color = buffer.readMedium();
         }
     }
 
@@ -134,7 +134,7 @@ public final class Overlay extends AnimBase {
     public final void decode(Buffer buffer, int id) {
         // The stream ends at opcode 0, so a stream holding only a zero leaves the defaults in
         // place.
-        for (int opcode = buffer.readUByte(); opcode != 0; opcode = buffer.readUByte()) {
+        for (int opcode = Buffer.readVarInt(buffer); opcode != 0; opcode = Buffer.readVarInt(buffer)) {
             this.readOpcode(buffer, opcode);
         }
     }

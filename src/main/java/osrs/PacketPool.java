@@ -12,4 +12,7 @@ public class PacketPool {
    static Checks acquire() {
       return count == 0 ? new Checks() : packets[--count];
    }
+
+   // The pool entry in use, null for none (SkeletonStore.logout releases it through PoolEntryOps).
+   static Object active;
 }

@@ -34,4 +34,9 @@ public final class PacketWriter {
    ServerPacket thirdLastPacket;
    int packetSize;
    int idleCycles;
+
+   // send under the name ClientState and other first-commit callers use.
+   void queuePacket(Checks packet) {
+      this.send(packet);
+   }
 }

@@ -38,4 +38,7 @@ public class PairedIntArrays extends AnimBase {
 		this.xCoords = xCoords;
 		this.yCoords = yCoords;
 	}
+
+	// A shared instance the teardown drops (SkeletonStore.logout).
+	static PairedIntArrays sharedCache;
 }

@@ -17,7 +17,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   public static CacheIndex effectSource;
+   public static EffectSource effectSource;
    @ObfuscatedName("ca")
    @ObfuscatedSignature(
       signature = "Lol;"

@@ -11,4 +11,9 @@ public class ParamNode {
 
    // The definition's parameters by key (IntNode or ObjectWrapper values), null when it has none.
    NodeHashTable params;
+
+   // Reads the definition's parameter map (Params.read) into node (DefinitionCache2.loadDefinition).
+   static void decodeParams(ParamNode node, Buffer buffer, int unused) {
+      node.params = Params.read(buffer, node.params);
+   }
 }

@@ -43,13 +43,13 @@ public class PathFinder {
       garbageValue = "-905997927"
    )
    private static boolean floodFillSized(int x, int y, int formerRegion, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = PathGrid.getSize(grid, 0);
+      int gridWidth = grid.getSize();
       int gridHeight = grid.flags[0].length;
-      int[][] costs = PathGrid.getCosts(grid, 0);
+      int[][] costs = grid.getCosts();
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = PathGrid.getQueueMask(grid, 0);
+      int queueMask = grid.getQueueMask();
       // The start sits at the grid centre and grid index = world coordinate - base. For a grid 128
       // wide and start x 3200: centerX 64, baseX 3136, so the start is at index 64.
       int centerX = gridWidth >> 1;
@@ -79,8 +79,8 @@ public class PathFinder {
          int flagY = y - collisionMap.baseY;
          // Arrival is tested when a tile is dequeued, not when it is queued. The start itself can
          // therefore match, and the first match has the fewest steps.
-         if(strategy.canMove(x, y)) {
-            PathGrid.setOrigin(grid, x, y);
+         if(strategy.hasArrived(x, y)) {
+            grid.setOrigin(x, y);
             return true;
          }
 
@@ -226,7 +226,7 @@ public class PathFinder {
       }
 
       // No tile satisfied the strategy. computePath either replaces this origin or returns -1.
-      PathGrid.setOrigin(grid, x, y);
+      grid.setOrigin(x, y);
       return false;
    }
 
@@ -240,13 +240,13 @@ public class PathFinder {
       garbageValue = "1917928080"
    )
    private static boolean floodFillSingle(int x, int y, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = PathGrid.getSize(grid, 0);
+      int gridWidth = grid.getSize();
       int gridHeight = grid.flags[0].length;
-      int[][] costs = PathGrid.getCosts(grid, 0);
+      int[][] costs = grid.getCosts();
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = PathGrid.getQueueMask(grid, 0);
+      int queueMask = grid.getQueueMask();
       int centerX = gridWidth >> 1;
       int centerY = gridHeight >> 1;
       int baseX = x - centerX;
@@ -269,8 +269,8 @@ public class PathFinder {
          int xOffset = collisionMap.baseX;
          int flagX = x;
          int flagY = y - collisionMap.baseY;
-         if(strategy.canMove(x, y)) {
-            PathGrid.setOrigin(grid, x, y);
+         if(strategy.hasArrived(x, y)) {
+            grid.setOrigin(x, y);
             return true;
          }
 
@@ -342,7 +342,7 @@ public class PathFinder {
          }
       }
 
-      PathGrid.setOrigin(grid, x, y);
+      grid.setOrigin(x, y);
       return false;
    }
 
@@ -358,9 +358,9 @@ public class PathFinder {
    )
    private int computePath(int startX, int startY, int sizeX, ClientSettings strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY, PathGrid grid) {
       grid.reset();
-      int gridWidth = PathGrid.getSize(grid, 0);
+      int gridWidth = grid.getSize();
       int gridHeight = grid.flags[0].length;
-      int[][] costs = PathGrid.getCosts(grid, 0);
+      int[][] costs = grid.getCosts();
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
@@ -527,13 +527,13 @@ public class PathFinder {
       garbageValue = "-2127081683"
    )
    private static boolean floodFillLarge(PathFinder pathFinder, int x, int y, ClientSettings strategy, CollisionMap2 collisionMap, PathGrid grid) {
-      int gridWidth = PathGrid.getSize(grid, 0);
+      int gridWidth = grid.getSize();
       int gridHeight = grid.flags[0].length;
-      int[][] costs = PathGrid.getCosts(grid, 0);
+      int[][] costs = grid.getCosts();
       int[][] directions = grid.flags;
       int[] queueX = grid.yQueue;
       int[] queueY = grid.xQueue;
-      int queueMask = PathGrid.getQueueMask(grid, 0);
+      int queueMask = grid.getQueueMask();
       int centerX = gridWidth >> 1;
       int centerY = gridHeight >> 1;
       int baseX = x - centerX;
@@ -556,8 +556,8 @@ public class PathFinder {
          int xOffset = collisionMap.baseX;
          int flagX = x;
          int flagY = y - collisionMap.baseY;
-         if(strategy.canMove(x, y)) {
-            PathGrid.setOrigin(grid, x, y);
+         if(strategy.hasArrived(x, y)) {
+            grid.setOrigin(x, y);
             return true;
          }
 
@@ -630,7 +630,7 @@ public class PathFinder {
          }
       }
 
-      PathGrid.setOrigin(grid, x, y);
+      grid.setOrigin(x, y);
       return false;
    }
 }

@@ -221,7 +221,7 @@ public final class PathGrid {
    }
 
    @ObfuscatedName("ah")
-   private void setOrigin(int x, int y) {
+   void setOrigin(int x, int y) {
       this.originX = x;
       this.originY = y;
    }
@@ -285,4 +285,17 @@ public final class PathGrid {
    int originX;
    @ObfuscatedName("ds")
    static boolean dirty;
+
+   // PathFinder's instance forms of the getters above (line budget).
+   final int getSize() {
+      return getSize(this, 0);
+   }
+
+   final int[][] getCosts() {
+      return getCosts(this, 0);
+   }
+
+   final int getQueueMask() {
+      return getQueueMask(this, 0);
+   }
 }

@@ -6,29 +6,11 @@ import net.runelite.mapping.ObfuscatedName;
  * A player in the scene and the movement animations it plays, copied from its movementTemplate.
  */
 @ObfuscatedName("eq")
-public class Player {
+public class Player extends Actor {
    /** Where the movement animations are copied from. */
    MovementTemplate movementTemplate;
-   int idleSequence;
-   int turnLeftSequence;
-   int turnRightSequence;
-   int walkSequence;
-   int walkBackSequence;
-   int walkLeftSequence;
-   int walkRightSequence;
-   int runSequence;
-   int runBackSequence;
-   int runLeftSequence;
-   int runRightSequence;
-   int crawlSequence;
-   int crawlBackSequence;
-   int crawlLeftSequence;
-   int crawlRightSequence;
-   int idleRotateLeftSequence;
-   int idleRotateRightSequence;
    // Update state that SortableComparator.readEntityUpdates reads from the update blocks.
    Animation2 definition;
-   int graphic;
    int animation;
    int animationCycles;
    int modelA;
@@ -52,11 +34,6 @@ public class Player {
    int hitValue;
    int hitTypeAlt;
    byte hitFlag;
-   int animId;
-   int frame;
-   int frameCycle;
-   int frameDelay;
-   int frameStep;
    int spanOffset;
    int spanLength;
    int boundsX1;
@@ -77,7 +54,6 @@ public class Player {
    int destY;
    int rotation;
    /** While Actor.updating is set, bit 2 records an animation change instead of an event. */
-   int pendingFlags;
    /** Numbers the model-replacement blocks (mask 16384), post-incremented. */
    static long seqCounterA;
    /** Numbers the alternate model-replacement blocks (mask 32768), post-incremented. */
@@ -90,5 +66,30 @@ public class Player {
    // Whether the npc can be drawn: it has its definition (StopWatch.addVisibleEntities).
    final boolean isReady() {
       return this.definition != null;
+   }
+
+   /** The definition's id (SortableComparator: ids 8615-8622 raise no animation event). */
+   final int getId() {
+      return this.definition.id;
+   }
+   /** Zero head icon bits: it shows none. */
+   static void clearHeadIcons(Player player, int unused) {
+      player.headIcons = null;
+   }
+   /** The move type it steps with, by its byte code (FacingMode). */
+   FacingMode moveType;
+
+   static void setMoveState(Player player, byte code, int unused) {
+      player.moveType = (FacingMode)ParamComposition.findByIndex(FacingMode.values, code);
+   }
+
+   /** The sprite archive groups of its head icons by slot (-1 empty), or null with no icons (ObjectType draws them). */
+   static int[] getHeadIconArchiveIds(Player player, int unused) {
+      return player.headIcons == null?null:player.headIcons.ids;
+   }
+
+   /** The sprite indices of its head icons by slot (-1 empty), or null with no icons. */
+   static short[] getHeadIconSpriteIds(Player player, short unused) {
+      return player.headIcons == null?null:player.headIcons.indices;
    }
 }

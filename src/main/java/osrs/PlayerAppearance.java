@@ -7,4 +7,16 @@ package osrs;
 public class PlayerAppearance {
    int gender;
    int pronoun;
+
+
+   // The body colours and the NPC shown instead (-1 none), as update stores them.
+   int[] colors;
+   int npcId;
+
+   // Stores what ClientState.resetGameState gives (its first two arguments are null there and are not kept).
+   void update(Object first, Object second, int[] colors, int gender, int npcId) {
+      this.colors = colors;
+      this.gender = gender;
+      this.npcId = npcId;
+   }
 }

@@ -55,4 +55,40 @@ public class PlayerEntity {
 
    // The cache id in the cache folder names, .jagex_cache_<id> (CacheUtils.initCacheDirectory sets it).
    static int cacheId;
+
+   /** The move type its entities step with (PlayerSync). */
+   FacingMode moveType;
+   /** Places the player at 13-bit local x and y within its coarse region; it becomes active. */
+   static void placeAt(PlayerEntity player, int localX, int localY, byte unused) {
+      int region = player.packedRegion;
+      player.position.plane = region >> 28 & 3;
+      player.position.x = ((region >> 14 & 255) << 13 | localX) * -135553525;
+      player.position.y = (region & 255) << 13 | localY;
+      player.packedRegion = -1;
+   }
+   /** Makes the player's entity in a view, on its tile there, with its name texts and appearance. */
+   final Npc createEntity(int index, ClientSlot view) {
+      Npc entity = new Npc();
+      entity.entityId = index;
+      entity.worldView = view;
+      Npc.queueMove(entity, this.position.x * -556958301 - view.baseX, this.position.y - view.baseY, FacingMode.NONE_NEG1, (byte)0);
+      entity.decorations = this.texts != null ? this.texts : new String[]{"", "", ""};
+      if(this.appearance != null) {
+         entity.applyAppearance(this.appearance);
+      }
+
+      return entity;
+   }
+   /** Steps each of its entities to the player's tile in the entity's view, with the move type. */
+   final void applyMoveType(FacingMode type) {
+      for(int entry = 0; entry < this.entities.size(); ++entry) {
+         Npc entity = (Npc)this.entities.get(entry);
+         Npc.queueMove(entity, this.position.x * -556958301 - entity.worldView.baseX, this.position.y - entity.worldView.baseY, type, (byte)0);
+      }
+   }
+
+   /** Whether the list of worlds is loaded, fetching it on first call (WorldListLoader.loadWorldList, by the name ViewportBounds calls). */
+   static boolean isReady() {
+      return WorldListLoader.loadWorldList();
+   }
 }

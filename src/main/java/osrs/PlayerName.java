@@ -84,4 +84,15 @@ public class PlayerName implements Comparable {
 	public static boolean isValid(PlayerName name, short garbage) {
 		return name == null?name.original != null:name.normalized != null;
 	}
+
+	// WorldEntityGroup.sendComponentOp's name for getDisplay (line budget).
+	public static String formatName(PlayerName name, int garbage) {
+		return getDisplay(name, garbage);
+	}
+
+
+	/** getDisplay under the name PlayerSync calls it by. */
+	public static String toDisplayString(PlayerName name, int garbage) {
+		return getDisplay(name, garbage);
+	}
 }

@@ -250,7 +250,7 @@ public class PlayerSync {
                         Npc existing = view.npcs[index];
                         // Strict comparisons on both edges, so a tile exactly on a view's base or
                         // far edge counts as outside.
-                        boolean inside = tile.x * -556958301 > view.baseX && tile.y > view.baseY && tile.x * -556958301 < view.width + view.baseX && tile.y < view.baseY + view.height;
+                        boolean inside = tile.x * -556958301 > view.baseX && tile.y > view.baseY && tile.x * -556958301 < view.width + view.baseX && tile.y < view.baseY + view.length;
                         if (index == client.field648 && inside && view.id != -1) {
                            ViewState.localViewId = view.id;
                         }
@@ -1165,5 +1165,11 @@ public class PlayerSync {
 
       // Byte alignment lets byte-oriented reads continue after the bit data.
       buffer.alignToByte();
+   }
+
+
+   // reset() under the name ClientState.resetGameState calls.
+   final void clear() {
+      this.reset();
    }
 }

@@ -239,4 +239,18 @@ public final class PooledVector {
       vector.y += other.y;
       vector.z += other.z;
    }
+
+   // isEqualTo and setComponents under the names ColorTransform and BitMasks call.
+   final boolean sameAs(PooledVector other) {
+      return this.isEqualTo(other);
+   }
+
+   final void set(float x, float y, float z) {
+      this.setComponents(x, y, z);
+   }
+
+   // RegionLoader op 3104's name for the decimal number test (NodeRef.isInteger; line budget).
+   static boolean isNumber(String text) {
+      return NodeRef.isInteger(text, 10);
+   }
 }

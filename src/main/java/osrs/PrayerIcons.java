@@ -6,4 +6,14 @@ package osrs;
  */
 public final class PrayerIcons {
    static Sprite[] sprites;
+
+
+   // Script ops 1708 and 2708 (NodeRef): none held here, so the script fails as on an unknown op.
+   static int executeComponentOp(WidgetDef widget) {
+      return 2;
+   }
+
+
+   // The tracker ClientState.resetGameState empties on a session reset.
+   static EntityTracker tracker = new EntityTracker();
 }

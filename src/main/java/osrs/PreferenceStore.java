@@ -34,7 +34,7 @@ public final class PreferenceStore {
    public static CacheFile openPreferences(String suffix, String gameName, boolean ignoreLegacy) {
       File prefsFile;
       CacheFile store;
-      // The preferences file in the cache folder is tried first; an IOException there falls
+      // The preferences file in KeyFile.directory is tried first; an IOException there falls
       // through to the next option.
       if ((prefsFile = new File(CacheRoot.baseDir, "preferences" + suffix + ".dat")).exists()) {
          try {

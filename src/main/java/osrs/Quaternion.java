@@ -61,20 +61,7 @@ public final class Quaternion {
       signature = "()Lqa;"
    )
    public static Quaternion obtain() {
-      return obtainQuaternion();
-   }
-
-   // Takes an instance from the pool, reset to the identity, or makes a new one when the pool is
-   // empty.
-   static Quaternion obtainQuaternion() {
-      synchronized(pool) {
-         if (poolCount == 0) {
-            return new Quaternion();
-         } else {
-            pool[--poolCount].setIdentity();
-            return pool[poolCount];
-         }
-      }
+      return ISAACCipher.obtainQuaternion();
    }
 
    @ObfuscatedName("sa")
@@ -136,7 +123,7 @@ public final class Quaternion {
    )
    public final void setEulerAngles(float yaw, float pitch, float roll) {
       setAxisAngleOf(this, 0.0F, 1.0F, 0.0F, yaw, 1523709540);
-      Quaternion rotation = obtainQuaternion();
+      Quaternion rotation = ISAACCipher.obtainQuaternion();
       setAxisAngleOf(rotation, 1.0F, 0.0F, 0.0F, pitch, 1583250266);
       multiply(this, rotation, 2146504528);
       setAxisAngleOf(rotation, 0.0F, 0.0F, 1.0F, roll, 914219554);
@@ -303,7 +290,7 @@ public final class Quaternion {
                   flag = false;
                }
 
-               int result = NodeRef.executeOpcode(opcode, script, flag);
+               int result = ScriptOpcodeHandler.executeOpcode(opcode, script, flag);
                switch(result) {
                case 0:
                   return;
@@ -323,7 +310,7 @@ public final class Quaternion {
                int varpId = intOperands[pc];
                BitMasks.bufferA[varpId] = ScriptStack.intStack[--ClientState.resetCounter];
                client.method2092(varpId);
-               ClientSettings.applySettings(varpId);
+               ParticleEmitterRaw.applySettings(varpId);
             } else if (opcode == 3) {
                ScriptStack.stringStack[++QueueNode.counter - 1] = script.stringOperands[pc];
             } else if (opcode == 6) {
@@ -384,11 +371,11 @@ public final class Quaternion {
             } else if (opcode == 27) {
                int varbitId = intOperands[pc];
                int value = ScriptStack.intStack[--ClientState.resetCounter];
-               Varbit varbit = Varbit.get(varbitId);
+               Varbit varbit = VarbitLookup.get(varbitId);
                int varpId = varbit.baseVar;
                int lowBit = varbit.startBit;
                int highBit = varbit.endBit;
-               int mask = BitMasks.bitMasks[highBit - lowBit];
+               int mask = Varps.bitMasks[highBit - lowBit];
                // Out-of-range values are stored as 0. With lowBit 4 and a mask of 7, shiftedMask
                // is 0x70, and only bits 4 to 6 of the varp change.
                if (value < 0 || value > mask) {
@@ -396,7 +383,7 @@ public final class Quaternion {
                }
 
                int shiftedMask = mask << lowBit;
-               BitMasks.bufferA[varpId] = BitMasks.bufferA[varpId] & ~shiftedMask | value << lowBit & shiftedMask;
+               Varps.bufferA[varpId] = Varps.bufferA[varpId] & ~shiftedMask | value << lowBit & shiftedMask;
                client.method2092(varpId);
             } else if (opcode == 31) {
                ClientState.resetCounter -= 2;
@@ -436,7 +423,7 @@ public final class Quaternion {
                   throw new RuntimeException();
                }
 
-               ChatCommands callee = ClanMemberLeaveEntry.loadItemDef(intOperands[pc]);
+               ChatCommands callee = class45.method1062(intOperands[pc], -404276767);
                int[] calleeInts = new int[callee.intVarCount];
                String[] calleeStrings = new String[callee.stringVarCount];
 
@@ -589,7 +576,7 @@ public final class Quaternion {
          // Queued widget actions are sent even when the script failed.
          while(ScriptStack.pendingActions.size() > 0) {
             QueuedAction action = (QueuedAction)ScriptStack.pendingActions.remove(0);
-            NetTask.sendWidgetAction(action.slot, action.widgetId, QueuedAction.computeFirst(action, (byte)71), QueuedAction.computeSecond(action, (byte)41), "");
+            ClientActions.sendWidgetAction(action.slot, action.widgetId, QueuedAction.computeFirst(action, (byte)71), QueuedAction.computeSecond(action, (byte)41), "");
          }
 
          if (ScriptStack.cleanupPending) {

@@ -44,7 +44,7 @@ public final class QueueNode extends HashNode {
 
 			// An entry stays shown while cycle < startCycle + extraCycles + duration. Start 100,
 			// extra 5, duration 30: returned up to cycle 134, removed at 135.
-			if (this.context.duration + current.startCycle + current.extraCycles > cycle) {
+			if (this.context.duration + current.startCycle + current.duration > cycle) {
 				return current;
 			} else {
 				// The expired entry is unlinked, so the list empties itself as time passes.
@@ -157,4 +157,10 @@ public final class QueueNode extends HashNode {
 		}
 
 	}
+
+
+   /** The update showing at cycle (findNode), by the name ObjectType calls. */
+   final Hitsplat getUpdate(int cycle) {
+      return this.findNode(cycle);
+   }
 }

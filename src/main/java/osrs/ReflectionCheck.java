@@ -30,4 +30,20 @@ public class ReflectionCheck extends HashNode {
 
    /** The serialized arguments of each method call. */
    byte[][][] methodArguments;
+
+   /** The class a check names: B, I, S, J, Z, F, D and C are the primitive types, void is void, any other name is looked up. */
+   static Class findClass(String name) throws ClassNotFoundException {
+      switch(name) {
+      case "B": return byte.class;
+      case "I": return int.class;
+      case "S": return short.class;
+      case "J": return long.class;
+      case "Z": return boolean.class;
+      case "F": return float.class;
+      case "D": return double.class;
+      case "C": return char.class;
+      case "void": return void.class;
+      default: return Class.forName(name);
+      }
+   }
 }

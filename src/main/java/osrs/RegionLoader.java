@@ -97,7 +97,7 @@ public final class RegionLoader {
 			return 1;
 		} else if (opcode == 3101) {
 			ClientState.resetCounter -= 2;
-			Animations.play(GameState.localPlayer, ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
+			PlayerActions.perform(GameState.localPlayer, ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
 			return 1;
 		} else if (opcode == 3103) {
 			if (!ScriptStack.blocked) {
@@ -108,8 +108,8 @@ public final class RegionLoader {
 			--QueueNode.counter;
 			String str = ScriptStack.stringStack[QueueNode.counter];
 			int activeWorldId = 0;
-			if (NodeRef.isInteger(str, 10)) {
-				activeWorldId = Strings.parseRadixInt(str, 10);
+			if (PooledVector.isNumber(str)) {
+				activeWorldId = NumberParser.parse(str);
 			}
 			Checks evt = PacketBuilder.create(PacketType.kind36, client.field573.isaacCipher);
 			evt.buffer.writeInt(activeWorldId);
@@ -145,7 +145,7 @@ public final class RegionLoader {
 			int objQty = ScriptStack.intStack[ClientState.resetCounter + 2];
 			// The third popped value is used as the widget id here, and the first two become the
 			// target arguments.
-			WidgetDef widget = WidgetLoader.instance.getDefinition(objQty);
+			WidgetDef widget = WidgetLoader.instance.getWidget(objQty);
 			LoadRequest.setPendingTarget(widget, widgetId, objId);
 			return 1;
 		} else if (opcode == 3109) {
@@ -464,7 +464,7 @@ public final class RegionLoader {
 					return 1;
 				} else if (opcode == 3189) {
 					int seqId = ScriptStack.intStack[--ClientState.resetCounter];
-					AnimSequence seq = AnimSequence.get(seqId);
+					AnimSequence seq = Overlays.getSequence(seqId);
 					// The skeleton id is multiplied by a constant before use; both the status
 					// check and the queued id use that same product.
 					if (seq.isMaya() && ArchiveIndex.getStatus(seq.mayaSkeletonId * 60028421) == 2) {
@@ -507,14 +507,14 @@ public final class RegionLoader {
 				// maps x back into the key range according to the start or end mode
 				float localX;
 				if (isNegativeDirection) {
-					if (curve.startMode == CurveMode.OSCILLATE) {
+					if (curve.startMode == Globals.OSCILLATE) {
 						if (fractionalPart != 0.0F) {
 							localX = segmentPosition + minCoord;
 						} else {
 							localX = maxCoord - segmentPosition;
 						}
-					} else if (curve.startMode != CurveMode.CYCLE && curve.startMode != CurveMode.CYCLE_OFFSET) {
-						if (curve.startMode == CurveMode.LINEAR) {
+					} else if (curve.startMode != Globals.CYCLE && curve.startMode != Globals.CYCLE_OFFSET) {
+						if (curve.startMode == Globals.LINEAR) {
 							float incomingSlope = curve.keys[0].inTangentX;
 							float dx = minCoord - x;
 							float dy = curve.keys[0].inTangentY;
@@ -532,14 +532,14 @@ public final class RegionLoader {
 					} else {
 						localX = maxCoord - segmentPosition;
 					}
-				} else if (curve.endMode == CurveMode.OSCILLATE) {
+				} else if (curve.endMode == Globals.OSCILLATE) {
 					if (0.0F != fractionalPart) {
 						localX = maxCoord - segmentPosition;
 					} else {
 						localX = segmentPosition + minCoord;
 					}
-				} else if (curve.endMode != CurveMode.CYCLE && curve.endMode != CurveMode.CYCLE_OFFSET) {
-					if (curve.endMode == CurveMode.LINEAR) {
+				} else if (curve.endMode != Globals.CYCLE && curve.endMode != Globals.CYCLE_OFFSET) {
+					if (curve.endMode == Globals.LINEAR) {
 						float dx = x - maxCoord;
 						float outgoingSlope = curve.keys[curve.getKeyCount() - 1].outTangentX;
 						float inDx = curve.keys[curve.getKeyCount() - 1].outTangentY;
@@ -558,12 +558,12 @@ public final class RegionLoader {
 					localX = segmentPosition + minCoord;
 				}
 
-				float value = Strings.evaluateCurve(curve, localX);
-				if (isNegativeDirection && curve.startMode == CurveMode.CYCLE_OFFSET) {
+				float value = CurveSampler.sample(curve, localX);
+				if (isNegativeDirection && curve.startMode == Globals.CYCLE_OFFSET) {
 					// Offset cycling shifts each repeat by the value change across the range times
 					// the repeat count.
 					value -= (curve.keys[curve.getKeyCount() - 1].value - curve.keys[0].value) * oscillation;
-				} else if (!isNegativeDirection && curve.endMode == CurveMode.CYCLE_OFFSET) {
+				} else if (!isNegativeDirection && curve.endMode == Globals.CYCLE_OFFSET) {
 					value += oscillation * (curve.keys[curve.getKeyCount() - 1].value - curve.keys[0].value);
 				}
 

@@ -43,6 +43,8 @@ public final class RemoteConfig {
       signature = "Lic;"
    )
    ConfigComponent component;
+   // The session the config's content registered with (ScriptWidgetOps op 1151).
+   ClientSetting session;
 
    /**
     * New configs start with no component, so methods that read component need load and parse to
@@ -380,6 +382,20 @@ public final class RemoteConfig {
       (packet = PacketBuilder.create(PacketType.kind52, client.field573.isaacCipher)).buffer.writeInt(first);
       // The server reads the int first, then the second value, so this order must stay.
       Buffer.writeValue(packet.buffer, second);
+      client.field573.send(packet);
+   }
+
+   // Menu ops 1008-1012 (ClientScriptOps.handleMenuAction): a var-byte packet (kind43) with the
+   // op, the entry's identifier and both tiles in WorldTile.pack's form.
+   static void sendPacket(int op, int identifier, WorldTile first, WorldTile second) {
+      Checks packet = PacketBuilder.create(PacketType.kind43, client.field573.isaacCipher);
+      packet.buffer.writeByte(0);
+      int start = packet.buffer.offset;
+      packet.buffer.writeShort(op);
+      packet.buffer.writeInt(identifier);
+      packet.buffer.writeInt(first.pack());
+      packet.buffer.writeInt(second.pack());
+      packet.buffer.writeSize(packet.buffer.offset - start);
       client.field573.send(packet);
    }
 

@@ -88,7 +88,7 @@ public final class SampleRecorder implements Runnable {
 				KeyFile.file = new SeekableBuffer(new CacheFile(file, "rw", 25L), 24, 0);
 			}
 		} catch (IOException e) {
-			// An IOException is ignored, which can leave KeyFile.file null.
+			// An IOException is ignored, which can leave RandomStore.file null.
 			;
 		}
 

@@ -97,4 +97,7 @@ public final class ScreenMode {
       SortItem.readPos = 0;
       return ObjectQueue.pollQueue();
    }
+
+   // The screen mode code the reconnect reset packet sends after the window mode (CacheIndex.resetClientState); 0 until set.
+   static int current;
 }

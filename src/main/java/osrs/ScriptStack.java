@@ -6,9 +6,11 @@ package osrs;
  */
 public final class ScriptStack {
 
-	static int[] intStack;
+	static int[] intStack = new int[1000];
+	// The same stack under the name ActorComparator's ops use.
+	static int[] intValues = intStack;
 
-	static String[] stringStack;
+	static String[] stringStack = new String[1000];
 
 	// A value some menu action packets carry (ClientScriptOps.handleMenuAction).
 	static int scriptDepth;
@@ -36,4 +38,24 @@ public final class ScriptStack {
 	// Op 3103 (RegionLoader.executeClientCommand) sets requested unless blocked is set.
 	static boolean blocked;
 	static boolean requested;
+
+
+   // Called after the friends list was read (FriendManager.refreshScene): nothing the client keeps
+   // depends on it yet, so there is nothing to refresh.
+   static void refresh() {
+   }
+
+   static void refreshChecked(int unused) {
+      refresh();
+   }
+
+	// The frames of the calling scripts, at most 50 deep (Quaternion.runScript ops 40 and 21).
+	static ClientState[] callStack = new ClientState[50];
+	// The calendar and month abbreviations script op 4104 formats dates with (ScriptUtil).
+	static java.util.Calendar calendar = java.util.Calendar.getInstance();
+
+   /** Adds a chat message of the type from sender (PlayerSync's chat blocks): ChatCommands.sendChatMessage with no channel. */
+   static void addMessage(int type, String sender, String text) {
+      ChatCommands.sendChatMessage(type, sender, text, null);
+   }
 }

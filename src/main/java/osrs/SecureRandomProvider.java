@@ -47,4 +47,8 @@ public class SecureRandomProvider {
 	static void setClientFlag(boolean enabled) {
 		client.clientFlag = enabled;
 	}
+
+
+	// A flag ClientState.resetGameState sets on a session reset (a holder under the name it calls).
+	static boolean loaded;
 }

@@ -427,4 +427,9 @@ public final class SeekableBuffer
 			buffer.pos = position * 244533972373490425L;
 		}
 	}
+
+	// MapElementDefinition.readKeyBytes' form: fills the whole array (line budget).
+	public final void read(byte[] dest) throws java.io.IOException {
+		this.read(dest, 0, dest.length);
+	}
 }

@@ -19,4 +19,7 @@ public final class SelectionState {
 
    // Which targets the selected spell may be used on: bit 1 ground items, 4 locs, 8 actors (NodeRef, MenuBuilder).
    static int flags;
+
+   // Run when the selection's entry is clicked again after it left the menu (ClientScriptOps.handleMenuAction).
+   java.util.function.Consumer<net.runelite.api.MenuEntry> callback;
 }

@@ -5,4 +5,10 @@ public class ServerAddresses {
 
    public static String primary;
    public static String secondary;
+
+
+   /** Drops the game connection, as if it were lost (the ::clientdrop chat command). */
+   public static void drop() {
+      client.field509.disconnect();
+   }
 }

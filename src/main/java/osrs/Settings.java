@@ -96,7 +96,7 @@ public class Settings {
       signature = "(Lpq;B)V",
       garbageValue = "88"
    )
-   public static void setCache(CacheIndex source) {
+   public static void setCache(EffectSource source) {
       // Stores source in DbRowType.loader; the cache field here is left unchanged.
       DbRowType.loader = source;
    }
@@ -108,7 +108,7 @@ public class Settings {
    @ObfuscatedSignature(
       signature = "(Lth;Lpq;I)V"
    )
-   public static void decode(Settings settings, CacheIndex source, int index) {
+   public static void decode(Settings settings, EffectSource source, int index) {
       if(settings != null) {
          byte[] data = CacheIndex.getFileDataOf(source, CacheGroups.settings.id);
          Buffer buffer = new Buffer(data);
@@ -148,5 +148,11 @@ public class Settings {
          }
 
       }
+   }
+
+
+   /** The varp definition (ConfigLoader.loadConfig) under the name ClientState.resetGameState calls. */
+   static EnumNameList get(int id) {
+      return ConfigLoader.loadConfig(id);
    }
 }

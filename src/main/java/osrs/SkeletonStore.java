@@ -128,7 +128,7 @@ public final class SkeletonStore {
 		client.worldLoaded = false;
 		SortItem.clear();
 		if (ClientUtils.dataCache != null) {
-			ClientUtils.dataCache.flush();
+			ClientUtils.dataCache.shutdown();
 		}
 		OnDemandLoader.disconnect(OverheadDef.definitionRegistry, (short) 1158);
 		MessageWriter.resetAll();
@@ -167,5 +167,11 @@ public final class SkeletonStore {
 	/** The frames of group id (AnimSequence's name for loadTextureDefinition). */
 	static Skeleton get(int id) {
 		return loadTextureDefinition(id);
+	}
+
+
+	// The ::clientreload chat command (ChatCommands): tears the session state down and sets it up again, as logout does.
+	static void reload() {
+		logout();
 	}
 }

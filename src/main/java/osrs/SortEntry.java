@@ -5,4 +5,7 @@ package osrs;
  */
 final class SortEntry {
    int rank;
+
+   // The detail DetailOrderComparator orders entries by.
+   EntryDetail detail;
 }

@@ -488,4 +488,10 @@ public abstract class SortableComparator implements Comparator {
       }
 
    }
+
+
+   // compareChained under the name FlagComparator calls.
+   public static int compareEntries(SortableComparator comparator, NodeBase first, NodeBase second, int unusedFlag) {
+      return compareChained(comparator, first, second, unusedFlag);
+   }
 }

@@ -33,7 +33,7 @@ public final class SpawnLoader extends MapElement {
 		this.request = request;
 		Sprite sprite;
 		// The sprite is looked up with false. If it is missing, both levels fall back to 0.
-		if ((sprite = (PreferenceStore.getOrCreateEntry(this.id)).getSprite(false)) != null) {
+		if ((sprite = (SpriteCache.lookup(this.id)).getSprite(false)) != null) {
 			this.maxLevel = sprite.width;
 			this.currentLevel = sprite.height;
 		} else {
@@ -76,7 +76,7 @@ public final class SpawnLoader extends MapElement {
 	static void loadSpawns(int group) {
 		// With an invalid or unloaded group, no events are posted, but the widgets are still
 		// refreshed.
-		if (group != -1 && WidgetLoader.instance.loadGroup(group)) {
+		if (group != -1 && WidgetLoader.instance.isLoaded(group)) {
 			WidgetDef[] widgets = WidgetLoader.instance.definitions[group];
 
 			for(int index = 0; index < widgets.length; ++index) {
@@ -87,7 +87,7 @@ public final class SpawnLoader extends MapElement {
 					event.args = widget.clickListener;
 					// Posts one click event for each widget that has an onClick handler, in array
 					// order.
-					Quaternion.runScriptEvent(event, 5000000, 0);
+					EventQueue.post(event, 5000000, 0);
 				}
 			}
 		}

@@ -39,4 +39,31 @@ public final class Sprite extends AnimBase implements net.runelite.api.SpritePix
          }
       }
    }
+
+
+   /** Draws sprite with its full area's corner at (x, y) into Rasterizer2D, inside its clip; 0 pixels are transparent. */
+   static void draw(Sprite sprite, int x, int y) {
+      drawTransparent(sprite, x, y, 256);
+   }
+
+   /** As draw, blended alpha / 256 over what is drawn already (256 draws it opaque). */
+   static void drawTransparent(Sprite sprite, int x, int y, int alpha) {
+      x += sprite.xOffset;
+      y += sprite.yOffset;
+
+      for(int row = Math.max(0, Rasterizer2D.clipMinY - y); row < sprite.subHeight && y + row < Rasterizer2D.clipMaxY; ++row) {
+         for(int column = Math.max(0, Rasterizer2D.clipMinX - x); column < sprite.subWidth && x + column < Rasterizer2D.clipMaxX; ++column) {
+            int color = sprite.pixels[row * sprite.subWidth + column];
+            if(color != 0) {
+               int index = (y + row) * Rasterizer2D.width + x + column;
+               int under = Rasterizer2D.pixels[index];
+               Rasterizer2D.pixels[index] = alpha >= 256?color:((color & 16711935) * alpha + (under & 16711935) * (256 - alpha) & -16711936) + ((color & 65280) * alpha + (under & 65280) * (256 - alpha) & 16711680) >>> 8;
+            }
+         }
+      }
+   }
+   /** Makes this sprite's pixels the target Rasterizer2D draws into (its clip reset to the whole sprite). */
+   void setRaster() {
+      Rasterizer2D.bindTarget(this.pixels, this.subWidth, this.subHeight, null);
+   }
 }

@@ -6,4 +6,9 @@ package osrs;
  */
 public final class SpritePixelData {
    static byte[][] pixels;
+
+   // Game option 4 setter under the name NodeRef op 3213 uses (ChatTypes.setAreaVolume).
+   static void setVolume(int value) {
+      ChatTypes.setAreaVolume(value);
+   }
 }

@@ -45,7 +45,7 @@ public class StopWatch {
 		// If the watch is not running, lastElapsed keeps its previous value, while the pause count
 		// and paused flag still change.
 		if (this.startTime != -1L) {
-			this.lastElapsed = Clock.now() - this.startTime;
+			this.lastElapsed = TimeSource.now() - this.startTime;
 			this.startTime = -1L;
 		}
 		this.pauseCount++;
@@ -55,7 +55,7 @@ public class StopWatch {
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "-1947241197")
 	public final void recordTime() {
-		this.lastSampleTime = Clock.now();
+		this.lastSampleTime = TimeSource.now();
 	}
 
 	@ObfuscatedName("ay")
@@ -123,7 +123,7 @@ public class StopWatch {
 					int plane = scene.plane;
 					int x = avatar.sceneX >> 7;
 					int y = avatar.sceneY >> 7;
-					if (x >= 0 && x < scene.width && y >= 0 && y < scene.height) {
+					if (x >= 0 && x < scene.width && y >= 0 && y < scene.length) {
 						// A one-tile entity centered on its tile (offset 64 of 128) is added at
 						// most once per tile per tileCycle, so a second one on the same tile is
 						// skipped.

@@ -49,7 +49,7 @@ final class Strings implements ThreadFactory {
             int rootCount;
             // The time cubic is solved for the progress within [0, 1]. Anything other than exactly
             // one root falls back to t = 0.
-            if((rootCount = PolynomialSolver.solve(coefficients, 3, 0.0F, true, 1.0F, true, roots)) == 1) {
+            if((rootCount = TileOffsets.findRoots(coefficients, 3, 0.0F, true, 1.0F, true, roots)) == 1) {
                t = roots[0];
             } else {
                t = 0.0F;

@@ -21,10 +21,10 @@ public final class SwapSongTask extends MidiTask {
    )
    public final boolean execute() {
       // Swaps the first two queued songs when both of their players are active.
-      if(EffectRegistry.sampleQueues.size() > 1 && EffectRegistry.sampleQueues.get(0) != null && SoundSourceTable.isPlaying(((Effect)EffectRegistry.sampleQueues.get(0)).player) && EffectRegistry.sampleQueues.get(1) != null && SoundSourceTable.isPlaying(((Effect)EffectRegistry.sampleQueues.get(1)).player)) {
-         Effect first = (Effect)EffectRegistry.sampleQueues.get(0);
-         EffectRegistry.sampleQueues.set(0, EffectRegistry.sampleQueues.get(1));
-         EffectRegistry.sampleQueues.set(1, first);
+      if(MusicQueue.sampleQueues.size() > 1 && MusicQueue.sampleQueues.get(0) != null && SoundSourceTable.isPlaying(((Effect)MusicQueue.sampleQueues.get(0)).player) && MusicQueue.sampleQueues.get(1) != null && SoundSourceTable.isPlaying(((Effect)MusicQueue.sampleQueues.get(1)).player)) {
+         Effect first = (Effect)MusicQueue.sampleQueues.get(0);
+         MusicQueue.sampleQueues.set(0, MusicQueue.sampleQueues.get(1));
+         MusicQueue.sampleQueues.set(1, first);
       }
 
       return true;

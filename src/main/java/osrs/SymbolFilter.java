@@ -9,4 +9,8 @@ public final class SymbolFilter {
    static boolean isDigit(char c) {
       return c >= '0' && c <= '9';
    }
+
+
+   // The value script op 6223 pushes (ActorComparator); 0 until set.
+   static int mode;
 }

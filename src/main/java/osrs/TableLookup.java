@@ -51,7 +51,7 @@ public final class TableLookup {
     )
     static final void sendMenuSelect(int listIndex, int position) {
         if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].getCount()) {
-            ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].members.get(position);
+            ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].entries.get(position);
             if(member.rank == -1) {
                 Checks packet = PacketBuilder.create(PacketType.kind12, client.field573.isaacCipher);
                 packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(member.displayName, -393438538)));

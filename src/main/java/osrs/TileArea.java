@@ -49,4 +49,9 @@ public interface TileArea {
       garbageValue = "309361520"
    )
    boolean isInBounds(int x, int y);
+
+   // Bounds.read's name for loadData (line budget).
+   default void read(Buffer buffer) {
+      this.loadData(buffer);
+   }
 }

@@ -24,4 +24,22 @@ public final class TileOffsets {
    static final int[] offsetYs = wallDecorOffsetY;
    static final int[] offsetX2s = diagonalDecorOffsetX;
    static final int[] offsetY2s = diagonalDecorOffsetY;
+
+
+   // Script ops 5600 to 5699 (NodeRef): none held here, so the script fails as on an unknown op.
+   static int executeOpcode(int opcode) {
+      return 2;
+   }
+
+
+   // Puts minPlane back to 0, as on a session reset (ClientState.resetGameState).
+   static void reset() {
+      minPlane = 0;
+   }
+
+
+   // PolynomialSolver.solve under the name Strings.evaluateCurve calls.
+   static int findRoots(float[] coefficients, int degree, float min, boolean minInclusive, float max, boolean maxInclusive, float[] roots) {
+      return PolynomialSolver.solve(coefficients, degree, min, minInclusive, max, maxInclusive, roots);
+   }
 }

@@ -83,17 +83,17 @@ public final class ValueType implements Codec {
 		garbageValue = "1"
 	)
 	static ChatCommands lookupCached(int id, int group, int kind) {
-		int key = RenderContextFactory.packKey(group, id);
+		int key = KeyPacker.pack(group, id);
 		ChatCommands entry;
-		if ((entry = ClanMemberLeaveEntry.loadItemDef(key)) != null) {
+		if ((entry = EntryCache.get(key)) != null) {
 			return entry;
 		} else {
 			int fallbackKey = (-3 - kind << 8) + id;
-			if ((entry = ClanMemberLeaveEntry.loadItemDef(fallbackKey)) != null) {
+			if ((entry = EntryCache.get(fallbackKey)) != null) {
 				return entry;
 			} else {
 				fallbackKey = id - 512;
-				if ((entry = ClanMemberLeaveEntry.loadItemDef(fallbackKey)) != null) {
+				if ((entry = EntryCache.get(fallbackKey)) != null) {
 					return entry;
 				} else {
 					return null;

@@ -5,4 +5,8 @@ package osrs;
  */
 public final class Varps {
    static final int[] values = BitMasks.bufferA;
+
+   static final int[] bufferA = BitMasks.bufferA;
+
+   static final int[] bitMasks = BitMasks.bitMasks;
 }

@@ -9,4 +9,10 @@ public final class ViewState {
     * it again only when the local player's slot lies inside a view that has an id.
     */
    static int localViewId = -1;
+
+
+   // Puts the local view back to none (-1), as on a session reset (ClientState.resetGameState).
+   static void reset() {
+      localViewId = -1;
+   }
 }

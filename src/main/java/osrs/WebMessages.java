@@ -21,7 +21,7 @@ public final class WebMessages {
 		Buffer.writeRegistered(packet.buffer, ChatListSender.defaultType.codec);
 		packet.buffer.writeByteValue(ValueType.registry.codec);
 		packet.buffer.writeShortValue(ClanType.ownerType.codec);
-		Buffer.writeRegistered(packet.buffer, AudioMixer.mixerHandle.codec);
+		Buffer.writeRegistered(packet.buffer, AudioMixer.archive.codec);
 		Buffer.writeRegistered(packet.buffer, ArchiveIndex.sharedIndex.codec);
 		packet.buffer.writeIntValue(SortItem.sortKey.codec);
 	}

@@ -22,4 +22,11 @@ public class WidgetActionText {
 		this.source = source;
 		this.value = value;
 	}
+
+
+	// The chat line at position index (0 the newest) of the type's list, or null when there is none (NodeRef ops 5003/5030).
+	static ChatLine getActionEntry(int type, int index) {
+		ChatLineList list = ChatState.linesByType.get(type);
+		return list != null && index >= 0 && index < list.count ? list.lines[index] : null;
+	}
 }

@@ -242,4 +242,199 @@ public class WidgetDef {
 
       return listener;
    }
+
+   // The widget that stands in for this one when WidgetLookup has none (ItemContainerData.resolveReplacement); null for none.
+   WidgetDef replacement;
+
+   // A type 12 widget's text field, null for others (ClientScriptOps, ScriptWidgetOps).
+   TextField textField;
+   TextField getTextField() {
+      return this.textField;
+   }
+   // The widget's key and char modes, null when it has none (ClientScriptOps, KeyboardState).
+   KeyboardState keyboardState;
+   KeyboardState getKeyboardState() {
+      return this.keyboardState;
+   }
+   // A type 11 widget's remote config (ScriptWidgetOps loads it; MapArchiveType op 1709 reads its values).
+   RemoteConfig remoteConfig;
+
+   /** Its width and height in pixels (host API; SceneTile tests the minimap click against them). */
+   public int getWidth() {
+      return this.width;
+   }
+   static RemoteConfig getRemoteConfig(WidgetDef widget, int unused) {
+      return widget.remoteConfig;
+   }
+   // The widget's text alignment, null when it has none (ClientScriptOps, ScriptWidgetOps).
+   WidgetAlignment alignment;
+   WidgetAlignment getAlignment() {
+      return this.alignment;
+   }
+
+   /** Its value scripts (CS1), each a list of opcode words (AnimSequence.runValueScript). */
+   int[][] valueScripts;
+
+   /** The items in its slots as id + 1 (0 empty), and their quantities (AnimSequence.runValueScript). */
+   int[] itemIds;
+
+   /** Quantities of the items in itemIds. */
+   int[] itemQuantities;
+
+   /** The click mask getClickMask kept, once made. */
+   PairedIntArrays clickMask;
+
+   /**
+    * Its clickable shape, from its sprite (spriteId in source): by row, where the sprite's first
+    * drawn pixel is (yCoords; -1 for a row with none) and how far its last is from it (xCoords).
+    * Null without the sprite; kept for later calls when keep is set.
+    */
+   PairedIntArrays getClickMask(CacheIndex source, boolean keep) {
+      if(this.clickMask != null) {
+         return this.clickMask;
+      }
+
+      Sprite sprite = ChatLineList.loadSprite(source, this.spriteId, 0);
+      if(sprite == null) {
+         return null;
+      }
+
+      int[] starts = new int[sprite.height];
+      int[] spans = new int[sprite.height];
+      java.util.Arrays.fill(starts, -1);
+
+      for(int row = 0; row < sprite.subHeight; ++row) {
+         int first = -1;
+         for(int column = 0; column < sprite.subWidth; ++column) {
+            if(sprite.pixels[row * sprite.subWidth + column] != 0) {
+               if(first == -1) {
+                  first = column;
+               }
+
+               starts[row + sprite.yOffset] = first + sprite.xOffset;
+               spans[row + sprite.yOffset] = column - first;
+            }
+         }
+      }
+
+      PairedIntArrays mask = new PairedIntArrays(sprite.width, sprite.height, spans, starts);
+      if(keep) {
+         this.clickMask = mask;
+      }
+
+      return mask;
+   }
+   /**
+    * Reads a component record of the newer format: a -1 byte, then the fields readFields reads.
+    */
+   void decodeNewFormat(Buffer buffer) {
+      buffer.readUByte();
+      this.readFields(buffer);
+   }
+   /** Reads a component record of the older format: the fields readFields reads, with no marker. */
+   void decodeOldFormat(Buffer buffer) {
+      this.readFields(buffer);
+   }
+   /** Reads the component's extra record: its name (DefinitionLoader keys the group by it). */
+   void decodeExtra(Buffer buffer) {
+      this.name = buffer.readString();
+   }
+   /**
+    * Reads a component's fields (DefinitionLoader.loadGroup): u8 type; s8 xMode, yMode; s16
+    * xOffset, yOffset; u16 xRatio, yRatio, width, height; i32 parentUid (-1 none); u8 hidden (1).
+    * Then by type: 0 u16 scrollWidth, scrollHeight; 3 i32 color, u8 filled, u8 transparency; 4 u16
+    * fontId (65535 none), string text, u8 textLineHeight, textXAlignment, textYAlignment,
+    * textShadowed, i32 color; 5 i32 spriteId, u16 spriteAngle, u8 spriteTiling, transparency,
+    * outline, i32 spriteShadow, u8 spriteFlipV, spriteFlipH; 6 u8 modelType, u16 modelId (65535
+    * none), s16 modelOffsetX, modelOffsetY, u16 modelAngleX, modelAngleY, modelAngleZ, modelZoom,
+    * sequenceId (65535 none), u8 modelOrthographic; 9 u8 lineWidth, i32 color, u8 lineDirection;
+    * 12 nothing (it gets a text field, key modes and an alignment). Last: i32 flags, string name,
+    * u8 action count and the actions, string spellActionName, and the action, click and position
+    * listeners (see readListener). Booleans are 1 for true.
+    */
+   void readFields(Buffer buffer) {
+      this.type = buffer.readUByte();
+      this.xMode = buffer.readByte();
+      this.yMode = buffer.readByte();
+      this.xOffset = buffer.readShort();
+      this.yOffset = buffer.readShort();
+      this.xRatio = buffer.readUShort();
+      this.yRatio = buffer.readUShort();
+      this.width = buffer.readUShort();
+      this.height = buffer.readUShort();
+      this.parentUid = buffer.readInt();
+      this.hidden = buffer.readUByte() == 1;
+      if(this.type == 0) {
+         this.scrollWidth = buffer.readUShort();
+         this.scrollHeight = buffer.readUShort();
+      } else if(this.type == 3) {
+         this.color = buffer.readInt();
+         this.filled = buffer.readUByte() == 1;
+         this.transparency = buffer.readUByte();
+      } else if(this.type == 4) {
+         this.fontId = buffer.readUShort();
+         if(this.fontId == 65535) {
+            this.fontId = -1;
+         }
+
+         this.text = buffer.readString();
+         this.textLineHeight = buffer.readUByte();
+         this.textXAlignment = buffer.readUByte();
+         this.textYAlignment = buffer.readUByte();
+         this.textShadowed = buffer.readUByte() == 1;
+         this.color = buffer.readInt();
+      } else if(this.type == 5) {
+         this.spriteId = buffer.readInt();
+         this.spriteAngle = buffer.readUShort();
+         this.spriteTiling = buffer.readUByte() == 1;
+         this.transparency = buffer.readUByte();
+         this.outline = buffer.readUByte();
+         this.spriteShadow = buffer.readInt();
+         this.spriteFlipV = buffer.readUByte() == 1;
+         this.spriteFlipH = buffer.readUByte() == 1;
+      } else if(this.type == 6) {
+         this.modelType = buffer.readUByte();
+         this.modelId = buffer.readUShort();
+         if(this.modelId == 65535) {
+            this.modelId = -1;
+         }
+
+         this.modelOffsetX = buffer.readShort();
+         this.modelOffsetY = buffer.readShort();
+         this.modelAngleX = buffer.readUShort();
+         this.modelAngleY = buffer.readUShort();
+         this.modelAngleZ = buffer.readUShort();
+         this.modelZoom = buffer.readUShort();
+         this.sequenceId = buffer.readUShort();
+         if(this.sequenceId == 65535) {
+            this.sequenceId = -1;
+         }
+
+         this.modelOrthographic = buffer.readUByte() == 1;
+      } else if(this.type == 9) {
+         this.lineWidth = buffer.readUByte();
+         this.color = buffer.readInt();
+         this.lineDirection = buffer.readUByte() == 1;
+      } else if(this.type == 12) {
+         this.textField = new TextField();
+         this.keyboardState = new KeyboardState();
+         this.alignment = new WidgetAlignment();
+      }
+
+      this.flags = buffer.readInt();
+      this.name = buffer.readString();
+      this.actions = new String[buffer.readUByte()];
+      for(int i = 0; i < this.actions.length; ++i) {
+         this.actions[i] = buffer.readString();
+      }
+
+      this.spellActionName = buffer.readString();
+      this.actionListener = readListener(buffer);
+      this.clickListener = readListener(buffer);
+      this.listener = readListener(buffer);
+   }
+   // Whether the widget's remote config is ready (state 2; MapArchiveType op 1709).
+   boolean isActive() {
+      return RemoteConfig.getState(this.remoteConfig) == 2;
+   }
 }

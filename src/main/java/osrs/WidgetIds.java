@@ -14,4 +14,8 @@ public final class WidgetIds {
 		IntNode node = (IntNode)NodeHashTable.getNode(widgetFlags, ((long)widget.id << 32) + (long)widget.childIndex);
 		return node != null ? node.value : widget.flags;
 	}
+
+
+	// The cache MathOps.resetCache empties (a holder under the name it calls; nothing else uses it).
+	static final ObjectStore cache = new ObjectStore();
 }

@@ -197,7 +197,7 @@ public final class WorldArea implements TileArea {
         highX += collisionMap.offset;
         int lowY;
         int highY;
-        if(y + sizeY <= scene.height) {
+        if(y + sizeY <= scene.length) {
             lowY = y + (sizeY >> 1);
             highY = y + (sizeY + 1 >> 1);
         } else {
@@ -516,7 +516,7 @@ public final class WorldArea implements TileArea {
                     } else {
                         // An unrecognised type is only logged, and nothing is added to the scene
                         // or to collision.
-                        client.field569.debug("unknown loc type {}", Integer.valueOf(type));
+                        client.logger.debug("unknown loc type {}", Integer.valueOf(type));
                     }
                 } else {
                     Renderable renderable;

@@ -63,7 +63,7 @@ public final class WorldEntityGroup extends Bounds {
    public static void decodeSets(WorldEntityGroup group, Buffer first, Buffer second, int mode, boolean includeAll) {
       int count;
       if(group != null) {
-         group.read(first, mode);
+         group.decode(first, mode);
          count = second.readUByte();
          group.secondarySet = new HashSet(count);
 
@@ -102,7 +102,7 @@ public final class WorldEntityGroup extends Bounds {
          int baseMode = mode;
          boolean include = includeAll;
          WorldEntityGroup target = group;
-         target.read(buffer, baseMode);
+         target.decode(buffer, baseMode);
          count = buffer.readUShort();
          target.primarySet = new HashSet(count);
 
@@ -151,7 +151,7 @@ public final class WorldEntityGroup extends Bounds {
          ClanMemberEntry entry = (ClanMemberEntry)loader.members.get(memberIndex);
          // A packet goes out only for entries with rank -1.
          if(entry.rank == -1) {
-            String name = PlayerName.getDisplay(entry.displayName, 1124633892);
+            String name = PlayerName.formatName(entry.displayName, 1124633892);
             Checks packet = PacketBuilder.create(PacketType.kind21, client.field573.isaacCipher);
             // The length prefix is 1 byte of channel plus 2 bytes of member index, plus the
             // string's slot length.
@@ -163,5 +163,43 @@ public final class WorldEntityGroup extends Bounds {
          }
       }
 
+   }
+
+
+   // Widens the chunk bounds to hold every square of both sets, as the layers' setListener does for theirs; WorldMapManager.load sizes its region grid by these bounds and puts each square in it.
+   final void init() {
+      for(Object entry : this.secondarySet) {
+         MapSquareDecoder square = (MapSquareDecoder)entry;
+         this.include(square.plane, square.regionId);
+      }
+
+      for(Object entry : this.primarySet) {
+         ChunkDefinition chunk = (ChunkDefinition)entry;
+         this.include(chunk.plane, chunk.regionId);
+      }
+   }
+
+   private void include(int x, int y) {
+      if(this.minChunkX * -706980989 > x) {
+         this.minChunkX = x * 2061751083;
+      }
+
+      if(this.maxChunkX < x) {
+         this.maxChunkX = x;
+      }
+
+      if(this.minChunkY > y) {
+         this.minChunkY = y;
+      }
+
+      if(this.maxChunkY < y) {
+         this.maxChunkY = y;
+      }
+   }
+
+
+   // decodeSets' name for Bounds.read (line budget).
+   final void decode(Buffer buffer, int mapId) {
+      this.read(buffer, mapId);
    }
 }

@@ -7,7 +7,8 @@ import net.runelite.mapping.ObfuscatedName;
  */
 @ObfuscatedName("nz")
 public class WorldTile {
-   // The tile's plane and coordinates (PlayerSync moves a player's tile by them).
+   // The tile's plane and coordinates (PlayerSync moves a player's tile by them); x is kept as
+   // its readers expect: times -135553525, read back times -556958301.
    int plane;
    int x;
    int y;
@@ -17,6 +18,11 @@ public class WorldTile {
       return plane << 28 | x << 14 | y;
    }
 
+   /** This tile in pack's form. */
+   int pack() {
+      return pack(this.plane, this.x * -556958301, this.y);
+   }
+
    /** The x of a value in pack's form. */
    static int regionX(int packed) {
       return packed >> 14 & 16383;
@@ -24,7 +30,7 @@ public class WorldTile {
 
    WorldTile(int plane, int x, int y) {
       this.plane = plane;
-      this.x = x;
+      this.x = x * -135553525;
       this.y = y;
    }
 
@@ -34,6 +40,13 @@ public class WorldTile {
    }
 
    WorldTile(WorldTile other) {
-      this(other.plane, other.x, other.y);
+      this(other.plane, other.x * -556958301, other.y);
+   }
+
+   /** Sets plane, x and y from a value in pack's form; x is stored as PlayerSync reads it (times -556958301). */
+   final void setPacked(int packed) {
+      this.plane = packed >> 28 & 3;
+      this.x = (packed >> 14 & 16383) * -135553525;
+      this.y = packed & 16383;
    }
 }

@@ -218,4 +218,16 @@ public class WorldViewStore implements Iterable {
 		++store.count;
 		return slot;
 	}
+
+
+	// reset() under the name ClientState.resetGameState calls.
+	final void clear() {
+		this.reset();
+	}
+
+
+   /** The world view with id in the client's store (client.field494): the root view for -1, null for none (SceneLoc.getWorldView). */
+   static ClientSlot worldViewAt(int id) {
+      return id == -1?client.field494.rootView:(ClientSlot)client.field494.entities.get((long)id);
+   }
 }

@@ -109,7 +109,7 @@ public final class ZoneSize {
 				// below.
 				int areaValue = descriptor.offsetY & 31;
 				if (areaValue <= 0 || ValueType.cache.index != 0) {
-					if (areaValue != 0 || ChatTypes.getGamma(ValueType.cache) != 0) {
+					if (areaValue != 0 || ChatTypes.channelOf(ValueType.cache) != 0) {
 						if (descriptor != null) {
 							// A zero offsetY queues position 0 and is queued only when fadeIn is
 							// true.

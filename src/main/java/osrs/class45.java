@@ -29,4 +29,18 @@ final class class45 {
    }
    /** The world view the local player's entity is made in (PlayerSync, SortableComparator). */
    static ClientSlot field289;
+
+   /** AmbientSound.add under the name LocationState calls it by. */
+   static void method991(int plane, int x, int y, LocDefinition def, int orientation, int unused) {
+      AmbientSound.add(plane, x, y, def, orientation);
+   }
+   /** CollisionMap.getDecorationTag under the name LocationState calls it by. */
+   static long method1014(CollisionMap map, int plane, int x, int y) {
+      return CollisionMap.getDecorationTag(map, plane, x, y);
+   }
+
+   /** The script with this id (ClanMemberLeaveEntry.loadItemDef), under the name Quaternion.runScript calls. */
+   static ChatCommands method1062(int id, int unused) {
+      return ClanMemberLeaveEntry.loadItemDef(id);
+   }
 }

@@ -21,7 +21,7 @@ import net.runelite.api.hooks.Callbacks;
  * The game client's start. It opens the game window, connects to the game server named by the
  * settings and runs the game cycle: 50 cycles a second, a game tick every 30 cycles.
  */
-public final class client implements Client, Runnable {
+public final class client implements Client, Runnable, ComponentFactory {
 
    /** Milliseconds per game cycle. */
    static final int CYCLE_MILLIS = 20;
@@ -44,13 +44,9 @@ public final class client implements Client, Runnable {
    public static final int GAME_CONNECTION = 10;
    /** The running client; ParamComposition asks it for param definitions (method2400). */
    static client field509;
-   /** The param definition for id: the one in ParamDefinition.cache, else a new int param. */
+   /** The param definition for id, as OverlayMode.loadModel loads it from the cache's params. */
    static ParamDefinition method2400(int id) {
-      ParamDefinition def;
-      if((def = (ParamDefinition)ParamDefinition.cache.get((long)id)) == null) {
-         ParamDefinition.cache.put(def = new ParamDefinition(), (long)id);
-      }
-      return def;
+      return OverlayMode.loadModel(id);
    }
    /** The zoom Skeleton.scaleByZoom uses at heights of 334 and less (scripts set it; 256 by default). */
    static short field637 = 256;
@@ -574,4 +570,376 @@ public final class client implements Client, Runnable {
 
    // Set while a scene is loading; cleared when the pending scene is finished (EntryList.updateScreenTransition).
    static boolean sceneLoading;
+
+   // Host hook like method2100, called with -1 before NodeRef.captureMenuEntry copies a menu entry.
+   static void resetMenuState(int index) {}
+
+   // The client's queue of pending tasks (SkeletonStore.logout empties it).
+   static TaskQueue taskQueue = new TaskQueue();
+
+   // The client's cache of objects (SkeletonStore.logout empties it).
+   static ObjectStore objectCache = new ObjectStore();
+
+   // Events queued for the host and how many were queued (SkeletonStore.logout clears both).
+   static java.util.ArrayDeque queuedEvents = new java.util.ArrayDeque();
+   static int eventCounter;
+
+   // The client's connection settings (SkeletonStore.logout makes its HttpTask with them).
+   static ClientConfig clientConfig = new ClientConfig();
+
+   // Host hook: the teardown before the cache restart is done (SkeletonStore.logout).
+   static void finishReset() {}
+
+   // Flags, a count and three values GameUtil.resetClientState clears (holders under the names it calls; no other caller).
+   static boolean field841;
+   static boolean field889;
+   static boolean field718;
+   static boolean field836;
+   static int field893;
+   static Object field699;
+   static Object field840;
+   static Object field793;
+
+   // Eight values ClientState.resetGameState clears one by one (each followed by method1751; no other caller).
+   static Object[] field669 = new Object[8];
+
+   // The largest game image the window mode allows (method919; BitPacketBuffer.sendSettings: 765 by 503 fixed, 7680 by 2160 resizable).
+   int maxCanvasWidth = 765;
+
+   int maxCanvasHeight = 503;
+
+   // Sets the largest game image size (BitPacketBuffer.sendSettings).
+   void method919(int maxWidth, int maxHeight, int unused) {
+      this.maxCanvasWidth = maxWidth;
+      this.maxCanvasHeight = maxHeight;
+   }
+
+   // Set to hand song lists to ChatListSender.send instead of playing them (MenuEntryBuilder); nothing sets it yet.
+   static boolean useChatSender;
+
+   // What a new pending target cancels (LoadRequest.setPendingTarget; Channel.cancel empties it).
+   static PendingState pendingState = new PendingState();
+
+   // Keyed list tables by cache key (RegionLoader.getCachedEntry); 64 entries, as ObjectCache's cache.
+   static LruCache entryCache = new LruCache(64);
+
+   // Ends a scene switch whose load is done (EntryList.updateScreenTransition): the loaded scene
+   // would go to its view here; MapLoadTask loads nothing yet, so there is nothing to hand over.
+   static void finishScene(MapLoadTask scene) {
+   }
+
+   /** The event of the menu entry matching all these values (made once per index), or null when none does (ClientScriptOps.handleMenuAction). */
+   static MenuOptionEvent method2033(Menu menu, int param0, int param1, int action, int identifier, int itemId, int slot, String option, String target) {
+      for(int index = 0; index < menu.count; ++index) {
+         if(menu.param0s[index] == param0 && menu.param1s[index] == param1 && menu.actions[index] == action && menu.identifiers[index] == identifier && menu.itemIds[index] == itemId && menu.slots[index] == slot && java.util.Objects.equals(menu.options[index], option) && java.util.Objects.equals(menu.targets[index], target)) {
+            if(menu.events[index] == null) {
+               menu.events[index] = new MenuOptionEvent(menu, index);
+            }
+            return menu.events[index];
+         }
+      }
+      return null;
+   }
+   /** The world views (ClientSlot), iterated by the player and npc updates (PlayerSync, ObjectRefresher, FriendManager). */
+   static WorldViewStore field494 = new WorldViewStore();
+   /** The player slots and their active list (PlayerSync): activeCount/activeIndices walked by BoolVarpSync, ObjectType, MenuBuilder, FriendManager. */
+   static PlayerSync field722 = new PlayerSync();
+   // The script Quaternion.runScript is running; method2173 sets it each time that changes.
+   static ChatCommands runningScript;
+
+   // Records the script now running (Quaternion.runScript, on start, call and return).
+   static void method2173(ChatCommands script) {
+      runningScript = script;
+   }
+   // Tells the host that a varp's value changed (after script ops and menu actions set it).
+   static void method2092(int varpId) {
+      field509.getCallbacks().post(new net.runelite.api.events.VarbitChanged(varpId));
+   }
+
+   /** The host's draw hooks, or null: Camera hands renderables and tile paint to them, LocationState tells them of changed zones (net.runelite.api.hooks.DrawCallbacks). */
+   static net.runelite.api.hooks.DrawCallbacks field557;
+
+   /** The host's GPU flags: Camera hands renderables to field557 when bit 1 is set and bit 16 is not. */
+   static int gpuFlags;
+
+   // The stream that plays sound effects, the audio mixer's source; AudioMixer.clear empties it.
+   static DelayedAudioStream soundEffects;
+   // Overhead chat labels: ObjectType.drawActorOverlays collects one per actor with text (at most
+   // field792 a frame) and BoolVarpSync.drawEntityLabels lays them out and draws them.
+   static int field792 = 50;
+   static int field628;
+   /** Label x (centre) and y, half width and line height. */
+   static int[] field631 = new int[50];
+   static int[] field723 = new int[50];
+   static int[] field501 = new int[50];
+   static int[] field633 = new int[50];
+   /** Label colour code (0-5 index field775; 6-12 flash, fade or rainbow), effect, cycles left, per-character colours, text. */
+   static int[] field635 = new int[50];
+   static int[] field591 = new int[50];
+   static int[] field649 = new int[50];
+   static int[][] field688 = new int[50][];
+   static String[] field641 = new String[50];
+   /** Chat colours by code: yellow, red, green, cyan, purple, white (also the per-character colour ids of chat blocks). */
+   static int[] field775 = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
+   /** Screen x and y Overlays.positionActor last gave for an actor (x -1 when off screen). */
+   static int field894 = -1;
+   static int field540 = -1;
+   /** Cycle count the flashing label colours and wave effects run on. */
+   static int field642;
+   /** Non-zero: every label is drawn plain yellow. */
+   static int field715;
+   /** The player index whose overlays are drawn last; with field662 set the local player's are drawn too. */
+   static int field674 = -1;
+   static boolean field662;
+
+   /** Set by script op 6512 (ViewportBounds.handleClientCommand). */
+   static boolean field686;
+
+   /** Pushed as 1 or 0 by script op 6518 (ViewportBounds.handleClientCommand). */
+   static boolean field492;
+
+   /** Pushed by script op 6519 (ViewportBounds.handleClientCommand). */
+   static int field488;
+
+   /** Pushed by script op 6527 (ViewportBounds.handleClientCommand). */
+   static int field477;
+   // The cache archives by id, 0 to 20 (each EffectSource puts itself here when made).
+   static EffectSource[] field584 = new EffectSource[21];
+   // The 8 Grand Exchange offer slots; ClientState gives each a fresh empty offer on a reset.
+   static GrandExchangeOfferImpl[] field869 = new GrandExchangeOfferImpl[8];
+   // The sound effects queued to play (at most 50; ZoneSize.playSoundAt queues an animation frame's
+   // sound): how many, and per slot the sound id, volume, loop count, source (none when queued by id),
+   // delay and packed position ((gridX << 16) + (gridY << 8) + range, 0 for none).
+   static int queuedSoundCount;
+   static int[] soundIds = new int[50];
+   static int[] soundVolumes = new int[50];
+   static int[] soundLoopCounts = new int[50];
+   static SoundEffect[] soundSources = new SoundEffect[50];
+   static int[] soundDurations = new int[50];
+   static int[] soundPositions = new int[50];
+
+   /** The mouse wheel's rotation this cycle (SceneTile zooms the minimap by it). */
+   static int field761;
+
+   /** Whether the mouse wheel zooms the minimap (SceneTile). */
+   static boolean field707;
+
+   /** The minimap's zoom, 2 to 8 (SceneTile; 4 is the reset value). */
+   static double field817 = 4.0D;
+   // The friend and ignore lists (FriendManager); ChatMember and ReflectiveHookTable read them.
+   static FriendManager friendManager;
+   // Plays the queued sound effects (ZoneSize queues them; H1): a sound waits out its delay, one
+   // per call, then its SoundEffect (its source, else its sound id in the synth sound archive
+   // SharedState.connection) plays on soundEffects at its volume and loop count. A positioned sound
+   // is quieter with the local player's distance in tiles and silent beyond its range. Played and
+   // silent sounds leave the queue; one whose data is not loaded yet stays for the next call.
+   static void playQueuedSounds(int unused) {
+      for (int index = 0; index < queuedSoundCount; ++index) {
+         if (soundDurations[index] > 0) {
+            --soundDurations[index];
+            continue;
+         }
+
+         SoundEffect effect = soundSources[index];
+         if (effect == null && (effect = SoundEffect.load(SharedState.connection, soundIds[index], 0)) == null) {
+            continue;
+         }
+
+         // Scaled by the settings: positional sounds by the area sound volume, the others by the
+         // sound effect volume (0 to 127 each).
+         int position = soundPositions[index];
+         int volume = soundVolumes[index] * (position != 0 ? ValueType.cache.index : ChatTypes.getGamma(ValueType.cache)) / 127;
+         if (position != 0) {
+            int range = position & 255;
+            int distance = Math.max(Math.abs((position >> 16) - (GameState.localPlayer.sceneX >> 7)), Math.abs((position >> 8 & 255) - (GameState.localPlayer.sceneY >> 7)));
+            volume = distance >= range ? 0 : volume * (range - distance) / range;
+         }
+
+         RawPcmStream stream;
+         if (volume > 0 && soundEffects != null && (stream = RawPcmStream.createStreamAtVolume(effect.toSample(), 100, volume)) != null) {
+            stream.setLoopCount(soundLoopCounts[index]);
+            soundEffects.addSource(stream);
+         }
+
+         --queuedSoundCount;
+         for (int slot = index; slot < queuedSoundCount; ++slot) {
+            soundIds[slot] = soundIds[slot + 1];
+            soundVolumes[slot] = soundVolumes[slot + 1];
+            soundLoopCounts[slot] = soundLoopCounts[slot + 1];
+            soundSources[slot] = soundSources[slot + 1];
+            soundDurations[slot] = soundDurations[slot + 1];
+            soundPositions[slot] = soundPositions[slot + 1];
+         }
+
+         --index;
+      }
+   }
+   // The right-click menu's entries (MenuActions adds them, ClientScriptOps.handleMenuAction reads a click).
+   static Menu field685 = new Menu();
+   // The widget holding the text-input focus (ScriptWidgetOps ops 1140, 1141).
+   static InteractionQueue textFocus = new InteractionQueue();
+   /** Set while scene objects may change on the current plane only (LocationState.updateSceneObjects clears it for its call and restores it). */
+   static boolean field485;
+
+   /** The public chat filter ObjectType shows overhead chat by: 0 on, 1 friends, 3 and 4 (all, auto chat too). */
+   static int field795;
+
+   /** The npc index the hint arrow points at when field575 is 10 (ObjectType). */
+   static int field517;
+
+   /** The player index the hint arrow points at when field575 is 1 (ObjectType). */
+   static int field528;
+
+   /** Which overlays over actors draw (method1968): bit 1 overhead text, bit 1073741824 health bars and what follows; all by default. */
+   static int overlayFlags = -1;
+
+   /** Whether the overlays in mask are drawn (overlayFlags; ObjectType). */
+   static boolean method1968(int mask) {
+      return (overlayFlags & mask) != 0;
+   }
+
+   /** Skill levels as boosted now, by skill (AnimSequence.runValueScript op 1). */
+   static int[] field676 = new int[25];
+
+   /** Base skill levels, by skill (AnimSequence.runValueScript ops 2, 6, 9). */
+   static int[] field679 = new int[25];
+
+   /** Skill experience, by skill (AnimSequence.runValueScript op 3). */
+   static int[] field680 = new int[25];
+
+   /** Run energy (AnimSequence.runValueScript op 11). */
+   static int field857;
+
+   /** Carried weight (AnimSequence.runValueScript op 12). */
+   static int field719;
+
+   /** Whether this is a members world: members-only items count only then (AnimSequence.runValueScript ops 4 and 10). */
+   static boolean field884;
+   // The attack options for players (varp type 18) and for NPCs (type 22) (ClientSettings.applySettings; NodeRef.addEntityMenuOptions reads the players' one; ClientState resets both).
+   static AttackOption field838;
+   static AttackOption field797;
+
+   /** The local player's name (the client is the friends chat's name source). */
+   public PlayerName vmethod10983(byte check) {
+      return GameState.localPlayer == null ? null : GameState.localPlayer.name;
+   }
+
+   /** Whether the right-click menu is open (host API; field683). */
+   public boolean isMenuOpen() {
+      return field683;
+   }
+
+   /** The yaw the camera turns to, 0 to 2047 (host API; field486). */
+   public int getCameraYawTarget() {
+      return field486;
+   }
+   // Asks for a redraw of every widget of a loaded group (SpawnLoader.loadSpawns, after its listeners ran); group -1 or one not loaded asks for none.
+   static void refreshWidgets(int group) {
+      if(group != -1 && WidgetLoader.instance.definitions[group] != null) {
+         for(WidgetDef widget : WidgetLoader.instance.definitions[group]) {
+            DialogManager.invalidate(widget);
+         }
+      }
+   }
+   // The clan channels by index (ClanUpdate applies to them; TableLookup, ItemComparator, WorldEntityGroup read members). The count 3 is a choice: no caller bounds it.
+   static ClanChannel[] field810 = new ClanChannel[3];
+   // The clan settings (AnimSequence2 updates apply to them) by the same index as field810.
+   static EntityHolder[] field809 = new EntityHolder[3];
+   // The clan channel a negative channel index selects (WorldEntityGroup.sendComponentOp).
+   static ClanChannel clanChannel;
+
+   /** Puts the item pile the view's scene now holds on tile (x, y) in that tile's item layer (AudioMixer.updateItemPile calls it after each change). */
+   static void method2010(ClientSlot view, int plane, int x, int y) {
+      CollisionMap scene = view.scene;
+      SceneTile tile = scene.tiles[plane][x + scene.offset][y + scene.offset];
+      if(tile != null) {
+         tile.setItemLayer(scene.itemPiles[scene.getTileIndex(plane, x + scene.offset, y + scene.offset)]);
+      }
+   }
+   // The path finder of ByteVarpSync.drawPathMarkers; its searchStates[0] must hold a PathGrid before a search (to create at start).
+   static PathFinder field881;
+   // The clan settings script op 76 reads int parameters of (Quaternion.runScript; EntityHolder.lookupInteger), null for none.
+   static EntityHolder field895;
+
+   /** While not 0, ProjectedTile.enqueueRenderable queues nothing (the float projection's renderables are drawn elsewhere). */
+   static int field829;
+
+   /** Set while a map load started in the logged-in state runs (ProjectedTile.loadMap asserts it is clear before one). */
+   static boolean field808;
+
+   /** Reports an error the client caught to the host (Callbacks.error), as ProjectedTile.loadMap does for a concurrent map load. */
+   static void method2411(String message, Throwable throwable) {
+      field509.getCallbacks().error(message, throwable);
+   }
+   // The sound effects stream (AudioMixer.clear reads it through the client).
+   final DelayedAudioStream method2039() {
+      return soundEffects;
+   }
+
+   /**
+    * Asks the server to walk to scene tile (tileX, tileY) of the top-level view, clicked on the
+    * minimap (SceneTile.handleMinimapInput): kind28, its length, the world tile as two shorts and
+    * mode (0 a walk, 1 with key 82 held, 2 with keys 82 and 81). The click's offset from the
+    * minimap's centre is not sent.
+    */
+   static void method1674(int offsetX, int offsetY, int tileX, int tileY, int mode) {
+      Checks packet = PacketBuilder.create(PacketType.kind28, field573.isaacCipher);
+      packet.buffer.writeByte(5);
+      packet.buffer.writeShort(tileX + class45.field289.baseX);
+      packet.buffer.writeShort(tileY + class45.field289.baseY);
+      packet.buffer.writeByte(mode);
+      field573.send(packet);
+   }
+
+   /** The frames of group id (AnimSequence; SkeletonStore.loadTextureDefinition). */
+   Skeleton method1779(int id) {
+      return SkeletonStore.loadTextureDefinition(id);
+   }
+   /** The camera effects in force (Renderer2.drawTarget reads the newest). */
+   static CameraEffects cameraEffects = new CameraEffects();
+   /** The camera's zoom: Renderer2.drawTarget puts its marker 2000 - 2 * zoom units away (384 at least). */
+   static int cameraZoom;
+
+   // The host program's hooks before and after a region packet is read (FriendManager.loadMapRegions);
+   // the host stand-in watches neither.
+   static void method1579(boolean dynamic, BitPacketBuffer buffer) {}
+   static void method2386(boolean dynamic, BitPacketBuffer buffer) {}
+   // WorldArea.addLocation's hooks (line budget: its first-commit calls stay as written): the loc's renderable of the model type and orientation given (LocDefinition.getRenderable), and its ambient sound (AmbientSound.add).
+   static Renderable createRenderable(int viewId, CollisionMap scene, LocDefinition def, int[][] heights, int type, int orientation, int modelType, int modelOrientation, int plane, int x, int y, int centerX, int height, int centerY) {
+      return def.getRenderable(modelType, modelOrientation, heights, centerX, height, centerY);
+   }
+
+   static void applyLocState(ClientSlot view, int plane, int x, int y, LocDefinition def, int orientation) {
+      AmbientSound.add(plane, x, y, def, orientation);
+   }
+
+   /** The head icon sprites ObjectType has loaded, by (sprite archive group << 8 | sprite index); keeps up to 64. */
+   static LinkedHashTable field665 = new LinkedHashTable(64, PlaybackMode.DEFAULT);
+   // A clan channel script op 3890 asks for (1 while there is one; nothing sets it yet).
+   static ClanChannel sessionState;
+   // The world map (WorldMapManager.getZoomScale reads its zoom through it).
+   final MenuCache method2251() {
+      return CanvasWrapper.getSharedInstance();
+   }
+   // The appearance ClientState.resetGameState puts back to colours 0, gender 0 and no NPC (-1) on a reset.
+   static PlayerAppearance field731 = new PlayerAppearance();
+   // field569 under the name ChatCommands.sendChatMessage uses (line budget; the same logger).
+   static final org.slf4j.Logger logger = field569;
+
+   /** The map load in flight, or null (ProjectedTile.loadMap). */
+   static MapLoadTask field874;
+
+   /** The second argument map loads are made with (ProjectedTile.loadMap; EntryList's scene load passes 0 there). */
+   static int field779;
+
+   /** Cleared when a map load starts before login (ProjectedTile.loadMap; it asserts it is null in the logged-in state). */
+   static Object field787;
+
+   /** Reset when a map load starts in the logged-in state (ProjectedTile.loadMap); nothing else uses it yet. */
+   static WorldViewStore field655 = new WorldViewStore();
+
+   /** Readies a map load started before login: the game state becomes 25, loading (ProjectedTile.loadMap asserts it after). */
+   static void method1576(MapLoadTask task) {
+      field496 = 25;
+   }
 }

@@ -9,7 +9,7 @@ public class ObjectSourceTest {
 
    @Test
    public void checkBoundsTellsWhetherTheAreaLiesInTheMap() {
-      CollisionMap map = new CollisionMap();
+      CollisionMap map = new CollisionMap(1, 4, 3, 0);
       map.flags = new int[4][3];
       assertTrue(ObjectSource.checkBounds(map, 1, 1, 3, 2));
       assertFalse(ObjectSource.checkBounds(map, 2, 0, 3, 1));

@@ -30,4 +30,8 @@ public class a {
       method.setAccessible(true);
       return method.invoke(owner, arguments);
    }
+
+   public static Class[] b(Method method) {
+      return method.getParameterTypes();
+   }
 }

@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * EntryList's default sorter (EntryList.defaultSorter); nothing sorts with it yet.
+ */
+public class ComparatorByFieldE {
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * A target ClientState.resetGameState clears (a holder under the name it calls).
+ */
+public final class HoverState {
+
+	static Object target;
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * A count GameUtil.resetClientState zeroes (a holder under the name it calls).
+ */
+public final class MouseCounters {
+
+	static int count;
+}

@@ -1,0 +1,13 @@
+package osrs;
+
+/**
+ * The script-op handler NodeRef.executeOpcode calls for opcodes 7100 to 7199: a stand-in that runs
+ * none.
+ */
+public final class SceneOps {
+
+	// This program holds no ops of this range, so the script fails as on any unknown op.
+	static int executeOpcodeAlt(int opcode) {
+		return 2;
+	}
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The scene's cached resources (SkeletonStore.logout drops them).
+ */
+final class SceneResources {
+   static Object cached;
+}

@@ -1,0 +1,13 @@
+package osrs;
+
+/**
+ * The script-op handler NodeRef.executeOpcode calls for opcodes 3600 to 3699: a stand-in that runs
+ * none.
+ */
+public final class SoundOps {
+
+	// This program holds no ops of this range, so the script fails as on any unknown op.
+	static int executeOpcode(int opcode) {
+		return 2;
+	}
+}
