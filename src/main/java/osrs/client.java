@@ -8,7 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Properties;
@@ -164,8 +166,19 @@ public final class client implements Client, Runnable, ComponentFactory {
       return varps[varpId];
    }
 
-   /** Opens the game window, unless there is no display, and starts the game thread. */
+   /**
+    * Opens the on-disk cache under the folder the settings name (cache.dir), the game window
+    * unless there is no display, and starts the game thread.
+    */
    public void start() {
+      // CacheUtils prefers jagex.userhome to the user's home.
+      System.setProperty("jagex.userhome", new File(this.settings.getProperty("cache.dir", ".cache")).getAbsolutePath());
+      try {
+         CacheUtils.initCacheDirectory("oldschool", null, null, 0, 23);
+      } catch (IOException e) {
+         throw new UncheckedIOException(e);
+      }
+
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
          this.canvas = new Canvas();

@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import gameserver.GameServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import net.runelite.api.GameState;
 import net.runelite.client.plugins.luxordropboost.LuxorDropBoostPlugin;
 import net.runelite.client.plugins.luxorxpboost.LuxorXpBoostPlugin;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class HostTest
 {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	static void await(BooleanSupplier condition) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 10_000;
@@ -36,11 +42,14 @@ public class HostTest
 		server.start();
 		Properties settings = new Properties();
 		settings.setProperty("server.port", Integer.toString(server.getPort()));
+		settings.setProperty("cache.dir", folder.getRoot().getPath());
 		Host host = new Host(settings);
 		LuxorXpBoostPlugin xp = (LuxorXpBoostPlugin) host.getPluginManager().getPlugins().get(0);
 		LuxorDropBoostPlugin drop = (LuxorDropBoostPlugin) host.getPluginManager().getPlugins().get(1);
 
 		host.getClient().start();
+		// The on-disk cache opens under the folder the settings name.
+		assertTrue(new File(folder.getRoot(), ".jagex_cache_0/oldschool/main_file_cache.dat2").exists());
 		await(() -> xp.getBoostPercent() == 100 && drop.getTotalPercent() == 40);
 		assertEquals(GameState.LOGGED_IN, host.getClient().getGameState());
 		assertEquals(25, drop.getBoostPercent());
