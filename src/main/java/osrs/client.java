@@ -178,6 +178,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
+      startOnDemand(this.settings);
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
@@ -196,6 +197,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          frame.setVisible(true);
       }
 
+      startAudio();
       Thread thread = new Thread(this, "client");
       thread.setDaemon(true);
       thread.start();
@@ -234,6 +236,8 @@ public final class client implements Client, Runnable, ComponentFactory {
             this.disconnect();
          }
       }
+
+      pumpOnDemand(this.settings);
 
       if (++field500 % CYCLES_PER_TICK == 0) {
          ++tick;
@@ -954,5 +958,58 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** Readies a map load started before login: the game state becomes 25, loading (ProjectedTile.loadMap asserts it after). */
    static void method1576(MapLoadTask task) {
       field496 = 25;
+   }
+
+   // Starts the audio output: the sound device's mixer (ClientUtils.dataCache, which
+   // SkeletonStore.logout shuts down) with soundEffects as its source, at 22050 Hz mono (the rate
+   // AudioMixer reckons with). createRenderer starts the 10 ms mixer scheduler only once the game's
+   // ticks have begun (ClientUtils.tickCount > 0), and they begin with the game thread. Without a
+   // sound device it reports the error and returns a mixer that plays nothing; the game goes on.
+   static void startAudio() {
+      AudioMixer.rate = 22050;
+      ClientUtils.tickCount = 1;
+      ClientUtils.dataCache = RenderContextFactory.createRenderer(0, 2048);
+      ClientUtils.dataCache.setSource(soundEffects = new DelayedAudioStream());
+   }
+
+   // The cycle from which a lost on-demand connection may be opened again.
+   static int nextOnDemandCycle;
+
+   // Joins the on-demand loader (OverheadDef.definitionRegistry) at the start, once CacheUtils has
+   // opened the disk stores: the master index's disk handle (Clock.handle) and an archive for each
+   // index the server's cache holds (0 to 20, field584), each on its idx store. Each archive asks
+   // for the master index, then for its own index and groups, and stores what arrives on disk.
+   static void startOnDemand(Properties settings) {
+      OverheadDef.definitionRegistry = new OnDemandLoader();
+      Clock.handle = new RequestHandle(255, KeyFile.dataFile, KeyFile.index255, 500000);
+      for (int index = 0; index < field584.length; ++index) {
+         GameUtil.buildSceneLoader(index, false, true, true, false);
+      }
+      pumpOnDemand(settings);
+   }
+
+   // Each cycle the loader sends the queued requests and reads the replies, under its lock (the
+   // disk thread queues requests too). When it has work but no connection (none yet, or lost on a
+   // bad reply, a missing group or the server going), it connects to the server the settings
+   // name, at most every RECONNECT_CYCLES cycles; setConnection asks again for what was in flight.
+   // Before startOnDemand there is no loader.
+   static void pumpOnDemand(Properties settings) {
+      OnDemandLoader loader = OverheadDef.definitionRegistry;
+      if (loader == null) {
+         return;
+      }
+      synchronized (loader) {
+         if (OnDemandLoader.pump(loader, (byte) 0) || field500 < nextOnDemandCycle) {
+            return;
+         }
+         nextOnDemandCycle = field500 + RECONNECT_CYCLES;
+         try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(settings.getProperty("server.host", "localhost"), Integer.parseInt(settings.getProperty("server.port", "43594"))), 5000);
+            loader.setConnection(new SocketConnection(socket, 5000, 5000), false);
+         } catch (IOException e) {
+            // The next attempt comes RECONNECT_CYCLES cycles on.
+         }
+      }
    }
 }

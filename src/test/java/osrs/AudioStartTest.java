@@ -1,0 +1,146 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.SourceDataLine;
+import net.runelite.client.Host;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AudioStartTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	// A sound device that plays 200 frames between mixes; fail makes it throw once.
+	static class Device extends AudioMixer
+	{
+		volatile int opens, blocks, loudest, frames;
+		volatile boolean fail;
+
+		@Override
+		protected void resize(int size)
+		{
+			++opens;
+		}
+
+		@Override
+		protected int getCapacity() throws Exception
+		{
+			if (fail)
+			{
+				fail = false;
+				throw new Exception("device lost");
+			}
+			return frames = Math.max(0, frames - 200);
+		}
+
+		@Override
+		protected void flush()
+		{
+			frames += 256;
+			++blocks;
+			for (int sample : buffer)
+			{
+				loudest = Math.max(loudest, Math.abs(sample));
+			}
+		}
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10_000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	Properties settings() throws Exception
+	{
+		Properties settings = new Properties();
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			settings.setProperty("server.port", Integer.toString(closed.getLocalPort()));
+		}
+		settings.setProperty("cache.dir", folder.getRoot().getPath());
+		return settings;
+	}
+
+	@After
+	public void stopAudio()
+	{
+		if (ClientUtils.dataCache != null)
+		{
+			ClientUtils.dataCache.shutdown();
+		}
+		AudioMixerFactory.factory = new AudioMixerFactory();
+	}
+
+	@Test
+	public void theSchedulerMixesTheSoundEffectsFromTheStartAndRetriesAFailedDevice() throws Exception
+	{
+		Device device = new Device();
+		AudioMixerFactory.factory = new AudioMixerFactory()
+		{
+			@Override
+			AudioMixer create()
+			{
+				return device;
+			}
+		};
+		new Host(settings()).getClient().start();
+		assertSame(device, ClientUtils.dataCache);
+		assertSame(device, MixerTask.instance.mixers[0]);
+
+		byte[] samples = new byte[22050];
+		Arrays.fill(samples, (byte) 64);
+		client.soundEffects.addSource(RawPcmStream.createStreamAtVolume(new PcmSound(22050, samples, 0, 0), 100, 255));
+		await(() -> device.loudest > 0);
+
+		// A device error stops the mixing; after 2 s the mixer opens the device again and goes on.
+		device.fail = true;
+		int opens = device.opens;
+		await(() -> device.opens > opens);
+		int blocks = device.blocks;
+		await(() -> device.blocks > blocks);
+	}
+
+	@Test
+	public void withoutASoundDeviceTheErrorIsReportedAndNothingPlays() throws Exception
+	{
+		AudioFormat format = new AudioFormat(22050, 16, 1, true, false);
+		Assume.assumeFalse(AudioSystem.isLineSupported(new DataLine.Info(SourceDataLine.class, format)));
+		List<Throwable> errors = new ArrayList<>();
+		new Host(settings())
+		{
+			@Override
+			public void error(String message, Throwable throwable)
+			{
+				errors.add(throwable);
+			}
+		};
+
+		// start() goes on to the game thread (HostTest runs the game this way).
+		client.startAudio();
+		assertEquals(1, errors.size());
+		assertEquals(AudioMixer.class, ClientUtils.dataCache.getClass());
+		assertNull(MixerTask.instance);
+	}
+}
