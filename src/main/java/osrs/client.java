@@ -35,8 +35,6 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** The game state: 10 login screen, 30 logged in, 40 connection lost. */
    static int field496 = 10;
 
-   /** Every varp's value, by varp id. */
-   static int[] varps = new int[5000];
 
    /** A flag the scripts read through ValueType.isFlagSet. */
    static boolean field805;
@@ -163,7 +161,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    @Override
    public int getVarpValue(int varpId) {
-      return varps[varpId];
+      return BitMasks.bufferA[varpId];
    }
 
    /**
@@ -292,7 +290,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
          if (this.packet == ServerPacket.VARP_LARGE) {
             int varpId = (payload[0] & 255) << 8 | payload[1] & 255;
-            varps[varpId] = payload[2] << 24 | (payload[3] & 255) << 16 | (payload[4] & 255) << 8 | payload[5] & 255;
+            BitMasks.bufferA[varpId] = payload[2] << 24 | (payload[3] & 255) << 16 | (payload[4] & 255) << 8 | payload[5] & 255;
          }
          this.packet = null;
       }

@@ -17,7 +17,7 @@ public class clientTest
 		{
 			Properties settings = new Properties();
 			settings.setProperty("server.port", Integer.toString(server.getLocalPort()));
-			client.varps[4507] = 0;
+			BitMasks.bufferA[4507] = 0;
 			client game = new client(settings);
 			game.cycle();
 			assertEquals(30, client.field496);
