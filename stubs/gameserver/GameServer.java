@@ -31,6 +31,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -45,6 +46,9 @@ public class GameServer implements Runnable
 
 	/** The archives of the placeholder cache: 0 to 20, each with an index. */
 	static final int ARCHIVES = 21;
+
+	/** The config archive, its params' group, and the one param the placeholder cache holds. */
+	static final int CONFIGS = 2, PARAMS = 11, PARAM = 3;
 
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
@@ -189,50 +193,59 @@ public class GameServer implements Runnable
 
 	/**
 	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
-	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the other archives are empty. Each
-	 * archive's index (archive 255, group = the archive) is as CacheIndex.parseIndex reads it:
-	 * format 5, flags 0, the group count and the group id deltas as shorts, per group the CRC the
-	 * loader checks its container against and then its version (1), the file counts and the file
-	 * id deltas. The master index (255, 255) holds, per archive, its index's CRC and version (0).
+	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the config archive (2) holds the params'
+	 * group (11) with one file, param PARAM (param()); the other archives are empty. Each archive's
+	 * index (archive 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags
+	 * 0, the group count and the group id deltas as shorts, per group the CRC the loader checks its
+	 * container against and then its version (1), the file counts and the file id deltas. The
+	 * master index (255, 255) holds, per archive, its index's CRC and version (0).
 	 */
 	static Map<Integer, byte[]> buildCache()
 	{
 		Map<Integer, byte[]> cache = new TreeMap<>();
-		byte[][] files = {new byte[16], new byte[1200]};
-		for (byte[] file : files)
+		// Each group's one file and its id, by (archive << 16) + group.
+		TreeMap<Integer, byte[]> files = new TreeMap<>();
+		Map<Integer, Integer> fileIds = new TreeMap<>();
+		files.put(0, new byte[16]);
+		files.put(1, new byte[1200]);
+		for (byte[] file : files.values())
 		{
 			for (int i = 0; i < file.length; ++i)
 			{
 				file[i] = (byte) i;
 			}
 		}
+		files.put((CONFIGS << 16) + PARAMS, param());
+		fileIds.put((CONFIGS << 16) + PARAMS, PARAM);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{
-			int groups = archive == 0 ? files.length : 0;
-			ByteBuffer index = ByteBuffer.allocate(4 + 14 * groups);
-			index.put((byte) 5).put((byte) 0).putShort((short) groups);
-			for (int group = 0; group < groups; ++group)
+			Map<Integer, byte[]> groups = files.subMap(archive << 16, (archive + 1) << 16);
+			ByteBuffer index = ByteBuffer.allocate(4 + 14 * groups.size());
+			index.put((byte) 5).put((byte) 0).putShort((short) groups.size());
+			int last = archive << 16;
+			for (int key : groups.keySet())
 			{
-				index.putShort((short) (group == 0 ? 0 : 1));
+				index.putShort((short) (key - last));
+				last = key;
 			}
-			for (int group = 0; group < groups; ++group)
+			for (Map.Entry<Integer, byte[]> group : groups.entrySet())
 			{
-				byte[] container = container(files[group]);
-				cache.put((archive << 16) + group, container);
+				byte[] container = container(group.getValue());
+				cache.put(group.getKey(), container);
 				index.putInt(crc(container));
 			}
-			for (int group = 0; group < groups; ++group)
+			for (int group = 0; group < groups.size(); ++group)
 			{
 				index.putInt(1);
 			}
-			for (int group = 0; group < groups; ++group)
+			for (int group = 0; group < groups.size(); ++group)
 			{
 				index.putShort((short) 1);
 			}
-			for (int group = 0; group < groups; ++group)
+			for (int key : groups.keySet())
 			{
-				index.putShort((short) 0);
+				index.putShort((short) (int) fileIds.getOrDefault(key, 0));
 			}
 			byte[] container = container(index.array());
 			cache.put((255 << 16) + archive, container);
@@ -240,6 +253,16 @@ public class GameServer implements Runnable
 		}
 		cache.put((255 << 16) + 255, container(master.array()));
 		return cache;
+	}
+
+	/**
+	 * Param PARAM's record as osrs.ParamDefinition.decode reads it: opcode 1 with 1 (a string
+	 * param), 2 with the int default 12345, 3 with the string default "none", then 0.
+	 */
+	static byte[] param()
+	{
+		return ByteBuffer.allocate(14).put((byte) 1).put((byte) 1).put((byte) 2).putInt(12345)
+			.put((byte) 3).put("none\0".getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0).array();
 	}
 
 	/** Reads ID=VALUE into the varps, as in "4507=100". */

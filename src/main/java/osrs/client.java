@@ -983,6 +983,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       for (int index = 0; index < field584.length; ++index) {
          GameUtil.buildSceneLoader(index, false, true, true, false);
       }
+      // Param definitions come from the config archive (2), group 11 (OverlayMode.loadModel).
+      ParamDefinition.archive = field584[2];
       pumpOnDemand(settings);
    }
 
