@@ -50,6 +50,9 @@ public class GameServer implements Runnable
 	/** The config archive, its params' group, and the one param the placeholder cache holds. */
 	static final int CONFIGS = 2, PARAMS = 11, PARAM = 3;
 
+	/** The config archive's varbits' group and the one varbit the placeholder cache holds. */
+	static final int VARBITS = 14, VARBIT = 5;
+
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The placeholder cache: each group's container by (archive << 16) + group. */
@@ -194,11 +197,12 @@ public class GameServer implements Runnable
 	/**
 	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
 	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the config archive (2) holds the params'
-	 * group (11) with one file, param PARAM (param()); the other archives are empty. Each archive's
-	 * index (archive 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags
-	 * 0, the group count and the group id deltas as shorts, per group the CRC the loader checks its
-	 * container against and then its version (1), the file counts and the file id deltas. The
-	 * master index (255, 255) holds, per archive, its index's CRC and version (0).
+	 * group (11) with one file, param PARAM (param()), and the varbits' group (14) with one file,
+	 * varbit VARBIT (varbit()); the other archives are empty. Each archive's index (archive 255,
+	 * group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group count
+	 * and the group id deltas as shorts, per group the CRC the loader checks its container against
+	 * and then its version (1), the file counts and the file id deltas. The master index (255, 255)
+	 * holds, per archive, its index's CRC and version (0).
 	 */
 	static Map<Integer, byte[]> buildCache()
 	{
@@ -217,6 +221,8 @@ public class GameServer implements Runnable
 		}
 		files.put((CONFIGS << 16) + PARAMS, param());
 		fileIds.put((CONFIGS << 16) + PARAMS, PARAM);
+		files.put((CONFIGS << 16) + VARBITS, varbit());
+		fileIds.put((CONFIGS << 16) + VARBITS, VARBIT);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{
@@ -263,6 +269,16 @@ public class GameServer implements Runnable
 	{
 		return ByteBuffer.allocate(14).put((byte) 1).put((byte) 1).put((byte) 2).putInt(12345)
 			.put((byte) 3).put("none\0".getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0).array();
+	}
+
+	/**
+	 * Varbit VARBIT's record as osrs.Varbit.get reads it: opcode 1 with varp 1000 and bits 4 to
+	 * 11, then 0.
+	 */
+	static byte[] varbit()
+	{
+		return ByteBuffer.allocate(6).put((byte) 1).putShort((short) 1000).put((byte) 4).put((byte) 11)
+			.put((byte) 0).array();
 	}
 
 	/** Reads ID=VALUE into the varps, as in "4507=100". */

@@ -1,7 +1,7 @@
 package osrs;
 
 /**
- * An archive the loading progress waits for, with the number of its groups it counts
+ * An archive the loading progress waits for, with the weight it counts for
  * (ConfigLoader.getLoadingPercent sums count over client.field883).
  */
 public final class ObjectEntry {

@@ -177,6 +177,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          throw new UncheckedIOException(e);
       }
       startOnDemand(this.settings);
+      startLoading();
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
@@ -223,7 +224,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
-      if (this.connection == null && field500 >= this.nextConnectCycle) {
+      if (!updateLoading() && this.connection == null && field500 >= this.nextConnectCycle) {
          this.connect();
       }
 
@@ -303,7 +304,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       Rasterizer2D.clear();
       Graphics2D g = (Graphics2D)mainBuffer.getImage().getGraphics();
       g.setColor(Color.YELLOW);
-      String status = field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
+      String status = field496 == 25 ? "Loading - " + ConfigLoader.getLoadingPercent() / 100 + "%" : field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
       g.drawString(status, (mainBuffer.width - g.getFontMetrics().stringWidth(status)) / 2, mainBuffer.height / 2);
       g.dispose();
 
@@ -389,7 +390,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    // The archives the loading progress waits for, as ObjectEntry (ConfigLoader.getLoadingPercent).
    static java.util.ArrayList field883 = new java.util.ArrayList();
 
-   // Index in field883 of the archive being loaded (ConfigLoader.getLoadingPercent).
+   // Index in field883 of the last archive fully loaded, -1 for none (ConfigLoader.getLoadingPercent).
    static int field544;
 
    // Sum of the counts of all field883 entries, the 100% of the loading progress (ConfigLoader.getLoadingPercent).
@@ -985,6 +986,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
       // Param definitions come from the config archive (2), group 11 (OverlayMode.loadModel).
       ParamDefinition.archive = field584[2];
+      // Varbits come from the config archive (2) too, group 14 (Varbit.get).
+      Varbit.archive = field584[2];
       pumpOnDemand(settings);
    }
 
@@ -1011,5 +1014,37 @@ public final class client implements Client, Runnable, ComponentFactory {
             // The next attempt comes RECONNECT_CYCLES cycles on.
          }
       }
+   }
+
+   // Starts the loading progress once the archives are open: every archive the on-demand loader
+   // fetches (field584) is an entry counting 1, so field746 is their number. field544 is the last
+   // entry loaded (-1 none), which makes ConfigLoader.getLoadingPercent 0 until the first is in.
+   // The game waits in the loading state (25) meanwhile.
+   static void startLoading() {
+      field883.clear();
+      for (EffectSource archive : field584) {
+         field883.add(new ObjectEntry(archive, 1));
+      }
+      field746 = field883.size();
+      field544 = -1;
+      GameState.set(25);
+   }
+
+   // Each cycle while loading: moves past every entry whose archive has its index and all its
+   // groups in (asking for the groups still missing), in order. Returns whether the loading
+   // percent is still below 100; on reaching it the client goes to the login screen state (10).
+   static boolean updateLoading() {
+      if (field544 + 1 >= field883.size()) {
+         return false;
+      }
+      EffectSource archive;
+      while (field544 + 1 < field883.size() && (archive = (EffectSource) ((ObjectEntry) field883.get(field544 + 1)).archive).getLoadPercent() == 100 && archive.allGroupsLoaded()) {
+         ++field544;
+      }
+      if (ConfigLoader.getLoadingPercent() < 10000) {
+         return true;
+      }
+      GameState.set(10);
+      return false;
    }
 }
