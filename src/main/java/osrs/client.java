@@ -248,18 +248,21 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** Connecting counts as logging in: the server sends the game packets from then on. */
    private void connect() {
-      String host = this.settings.getProperty("server.host", "localhost");
-      int port = Integer.parseInt(this.settings.getProperty("server.port", "43594"));
       try {
-         Socket socket = new Socket();
-         socket.connect(new InetSocketAddress(host, port), 5000);
-         this.connection = new SocketConnection(socket, 5000, 5000);
+         this.connection = openConnection(this.settings);
          this.connection.write(new byte[]{GAME_CONNECTION}, 0, 1);
          this.packet = null;
          GameState.set(30);
       } catch (IOException e) {
          this.nextConnectCycle = field500 + RECONNECT_CYCLES;
       }
+   }
+
+   /** A connection to the server the settings name (server.host, server.port). */
+   static SocketConnection openConnection(Properties settings) throws IOException {
+      Socket socket = new Socket();
+      socket.connect(new InetSocketAddress(settings.getProperty("server.host", "localhost"), Integer.parseInt(settings.getProperty("server.port", "43594"))), 5000);
+      return new SocketConnection(socket, 5000, 5000);
    }
 
    void disconnect() {
@@ -1007,9 +1010,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          }
          nextOnDemandCycle = field500 + RECONNECT_CYCLES;
          try {
-            Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(settings.getProperty("server.host", "localhost"), Integer.parseInt(settings.getProperty("server.port", "43594"))), 5000);
-            loader.setConnection(new SocketConnection(socket, 5000, 5000), false);
+            loader.setConnection(openConnection(settings), false);
          } catch (IOException e) {
             // The next attempt comes RECONNECT_CYCLES cycles on.
          }
