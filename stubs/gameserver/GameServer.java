@@ -32,10 +32,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import osrs.ServerPacket;
 
@@ -55,6 +60,8 @@ public class GameServer implements Runnable
 
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
+	/** The packets each connected game session has still to send, in order. */
+	private final Set<BlockingQueue<byte[]>> sessions = ConcurrentHashMap.newKeySet();
 	/** The placeholder cache: each group's container by (archive << 16) + group. */
 	private final Map<Integer, byte[]> cache = buildCache();
 
@@ -72,6 +79,34 @@ public class GameServer implements Runnable
 	public void setVarp(int id, int value)
 	{
 		varps.put(id, value);
+	}
+
+	/**
+	 * Sends a packet to every connected game client: the id, the payload's size where the packet's
+	 * length is ServerPacket.VAR_BYTE or VAR_SHORT, then the payload.
+	 */
+	public void send(ServerPacket packet, byte[] payload)
+	{
+		ByteBuffer bytes = ByteBuffer.allocate(3 + payload.length).put((byte) packet.id);
+		if (packet.length == ServerPacket.VAR_BYTE)
+		{
+			bytes.put((byte) payload.length);
+		}
+		else if (packet.length == ServerPacket.VAR_SHORT)
+		{
+			bytes.putShort((short) payload.length);
+		}
+		bytes.put(payload);
+		for (BlockingQueue<byte[]> session : sessions)
+		{
+			session.add(Arrays.copyOf(bytes.array(), bytes.position()));
+		}
+	}
+
+	/** How many game clients are connected. */
+	public int sessionCount()
+	{
+		return sessions.size();
 	}
 
 	/** Starts accepting clients on a daemon thread. */
@@ -117,16 +152,34 @@ public class GameServer implements Runnable
 				serveOnDemand(kind, in, out);
 				return;
 			}
-			while (!serverSocket.isClosed())
+			BlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
+			sessions.add(pending);
+			try
 			{
-				for (Map.Entry<Integer, Integer> varp : new TreeMap<>(varps).entrySet())
+				long nextTick = System.currentTimeMillis();
+				while (!serverSocket.isClosed())
 				{
-					out.writeByte(ServerPacket.VARP_LARGE.id);
-					out.writeShort(varp.getKey());
-					out.writeInt(varp.getValue());
+					long wait = nextTick - System.currentTimeMillis();
+					byte[] packet = pending.poll(Math.max(wait, 0), TimeUnit.MILLISECONDS);
+					if (packet != null)
+					{
+						out.write(packet);
+						out.flush();
+						continue;
+					}
+					for (Map.Entry<Integer, Integer> varp : new TreeMap<>(varps).entrySet())
+					{
+						out.writeByte(ServerPacket.VARP_LARGE.id);
+						out.writeShort(varp.getKey());
+						out.writeInt(varp.getValue());
+					}
+					out.flush();
+					nextTick += TICK_MILLIS;
 				}
-				out.flush();
-				Thread.sleep(TICK_MILLIS);
+			}
+			finally
+			{
+				sessions.remove(pending);
 			}
 		}
 		catch (IOException | InterruptedException e)
@@ -198,60 +251,69 @@ public class GameServer implements Runnable
 	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
 	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the config archive (2) holds the params'
 	 * group (11) with one file, param PARAM (param()), and the varbits' group (14) with one file,
-	 * varbit VARBIT (varbit()); the other archives are empty. Each archive's index (archive 255,
-	 * group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group count
-	 * and the group id deltas as shorts, per group the CRC the loader checks its container against
-	 * and then its version (1), the file counts and the file id deltas. The master index (255, 255)
-	 * holds, per archive, its index's CRC and version (0).
+	 * varbit VARBIT (varbit()); the other archives are empty. A group of one file holds the file; a
+	 * group of several holds them one after another, then each one's size less the one before as an
+	 * int, then the chunk count (1), as osrs.CacheIndex splits it. Each archive's index (archive
+	 * 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group
+	 * count and the group id deltas as shorts, per group the CRC the loader checks its container
+	 * against and then its version (1), the file counts and the file id deltas. The master index
+	 * (255, 255) holds, per archive, its index's CRC and version (0).
 	 */
 	static Map<Integer, byte[]> buildCache()
 	{
 		Map<Integer, byte[]> cache = new TreeMap<>();
-		// Each group's one file and its id, by (archive << 16) + group.
-		TreeMap<Integer, byte[]> files = new TreeMap<>();
-		Map<Integer, Integer> fileIds = new TreeMap<>();
-		files.put(0, new byte[16]);
-		files.put(1, new byte[1200]);
-		for (byte[] file : files.values())
+		// Each group's files by file id, by (archive << 16) + group.
+		TreeMap<Integer, TreeMap<Integer, byte[]>> groups = new TreeMap<>();
+		byte[][] blocks = {new byte[16], new byte[1200]};
+		for (int group = 0; group < blocks.length; ++group)
 		{
-			for (int i = 0; i < file.length; ++i)
+			for (int i = 0; i < blocks[group].length; ++i)
 			{
-				file[i] = (byte) i;
+				blocks[group][i] = (byte) i;
 			}
+			put(groups, 0, group, 0, blocks[group]);
 		}
-		files.put((CONFIGS << 16) + PARAMS, param());
-		fileIds.put((CONFIGS << 16) + PARAMS, PARAM);
-		files.put((CONFIGS << 16) + VARBITS, varbit());
-		fileIds.put((CONFIGS << 16) + VARBITS, VARBIT);
+		put(groups, CONFIGS, PARAMS, PARAM, param());
+		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{
-			Map<Integer, byte[]> groups = files.subMap(archive << 16, (archive + 1) << 16);
-			ByteBuffer index = ByteBuffer.allocate(4 + 14 * groups.size());
-			index.put((byte) 5).put((byte) 0).putShort((short) groups.size());
+			Map<Integer, TreeMap<Integer, byte[]>> archiveGroups = groups.subMap(archive << 16, (archive + 1) << 16);
+			int fileCount = 0;
+			for (TreeMap<Integer, byte[]> files : archiveGroups.values())
+			{
+				fileCount += files.size();
+			}
+			ByteBuffer index = ByteBuffer.allocate(4 + 12 * archiveGroups.size() + 2 * fileCount);
+			index.put((byte) 5).put((byte) 0).putShort((short) archiveGroups.size());
 			int last = archive << 16;
-			for (int key : groups.keySet())
+			for (int key : archiveGroups.keySet())
 			{
 				index.putShort((short) (key - last));
 				last = key;
 			}
-			for (Map.Entry<Integer, byte[]> group : groups.entrySet())
+			for (Map.Entry<Integer, TreeMap<Integer, byte[]>> group : archiveGroups.entrySet())
 			{
-				byte[] container = container(group.getValue());
+				byte[] container = container(groupData(group.getValue()));
 				cache.put(group.getKey(), container);
 				index.putInt(crc(container));
 			}
-			for (int group = 0; group < groups.size(); ++group)
+			for (int group = 0; group < archiveGroups.size(); ++group)
 			{
 				index.putInt(1);
 			}
-			for (int group = 0; group < groups.size(); ++group)
+			for (TreeMap<Integer, byte[]> files : archiveGroups.values())
 			{
-				index.putShort((short) 1);
+				index.putShort((short) files.size());
 			}
-			for (int key : groups.keySet())
+			for (TreeMap<Integer, byte[]> files : archiveGroups.values())
 			{
-				index.putShort((short) (int) fileIds.getOrDefault(key, 0));
+				int lastFile = 0;
+				for (int file : files.keySet())
+				{
+					index.putShort((short) (file - lastFile));
+					lastFile = file;
+				}
 			}
 			byte[] container = container(index.array());
 			cache.put((255 << 16) + archive, container);
@@ -259,6 +321,33 @@ public class GameServer implements Runnable
 		}
 		cache.put((255 << 16) + 255, container(master.array()));
 		return cache;
+	}
+
+	/** Puts a file into a group of the placeholder cache. */
+	static void put(Map<Integer, TreeMap<Integer, byte[]>> groups, int archive, int group, int file, byte[] data)
+	{
+		groups.computeIfAbsent((archive << 16) + group, key -> new TreeMap<>()).put(file, data);
+	}
+
+	/** A group's data: its one file, or its files, their size deltas and one chunk. */
+	static byte[] groupData(TreeMap<Integer, byte[]> files)
+	{
+		if (files.size() == 1)
+		{
+			return files.firstEntry().getValue();
+		}
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		ByteBuffer sizes = ByteBuffer.allocate(4 * files.size() + 1);
+		int lastSize = 0;
+		for (byte[] file : files.values())
+		{
+			data.write(file, 0, file.length);
+			sizes.putInt(file.length - lastSize);
+			lastSize = file.length;
+		}
+		sizes.put((byte) 1);
+		data.write(sizes.array(), 0, sizes.capacity());
+		return data.toByteArray();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public final class PacketWriter {
    // bytes buffered to send, the buffer packets are read into, the packet being read and the three before it,
    // its size and the cycles since data last came.
    int pendingSize;
-   final Buffer inBuffer = new Buffer(40000);
+   final BitPacketBuffer inBuffer = new BitPacketBuffer(40000);
    ServerPacket currentPacket;
    ServerPacket lastPacket;
    ServerPacket secondLastPacket;

@@ -136,12 +136,12 @@ public final class client implements Client, Runnable, ComponentFactory {
    private Callbacks callbacks;
    private Canvas canvas;
    private BufferedConnection connection;
-   private ServerPacket packet;
    private int nextConnectCycle;
 
    public client(Properties settings) {
       this.settings = settings;
       field509 = this;
+      field573 = new PacketWriter();
       mainBuffer = new MainBuffer(canvasWidth, canvasHeight, null, false);
    }
 
@@ -231,6 +231,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (this.connection != null) {
          try {
             this.readPackets();
+            this.writePackets();
          } catch (IOException e) {
             this.disconnect();
          }
@@ -251,7 +252,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       try {
          this.connection = openConnection(this.settings);
          this.connection.write(new byte[]{GAME_CONNECTION}, 0, 1);
-         this.packet = null;
+         field573.currentPacket = null;
+         field573.isaacCipher = new StreamCipher(new int[4]);
          GameState.set(30);
       } catch (IOException e) {
          this.nextConnectCycle = field500 + RECONNECT_CYCLES;
@@ -274,29 +276,57 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** Handles every packet that has fully arrived; an unknown packet id ends the connection. */
    private void readPackets() throws IOException {
+      PacketWriter writer = field573;
       while (true) {
-         if (this.packet == null) {
+         if (writer.currentPacket == null) {
             if (!this.connection.hasAvailable(1)) {
                return;
             }
             int id = this.connection.readByte();
-            this.packet = ServerPacket.forId(id);
-            if (this.packet == null) {
+            writer.currentPacket = ServerPacket.forId(id);
+            if (writer.currentPacket == null) {
                throw new IOException("unknown server packet " + id);
             }
+            writer.packetSize = writer.currentPacket.length;
          }
 
-         if (!this.connection.hasAvailable(this.packet.length)) {
+         if (writer.packetSize == ServerPacket.VAR_BYTE) {
+            if (!this.connection.hasAvailable(1)) {
+               return;
+            }
+            writer.packetSize = this.connection.readByte();
+         } else if (writer.packetSize == ServerPacket.VAR_SHORT) {
+            if (!this.connection.hasAvailable(2)) {
+               return;
+            }
+            writer.packetSize = this.connection.readByte() << 8 | this.connection.readByte();
+         }
+
+         if (!this.connection.hasAvailable(writer.packetSize)) {
             return;
          }
-         byte[] payload = new byte[this.packet.length];
-         this.connection.read(payload, 0, payload.length);
+         writer.inBuffer.offset = 0;
+         this.connection.read(writer.inBuffer.array, 0, writer.packetSize);
+         writer.thirdLastPacket = writer.secondLastPacket;
+         writer.secondLastPacket = writer.lastPacket;
+         writer.lastPacket = writer.currentPacket;
+         writer.currentPacket = null;
+         handlePacket(writer.lastPacket, writer.inBuffer, writer.packetSize);
+      }
+   }
 
-         if (this.packet == ServerPacket.VARP_LARGE) {
-            int varpId = (payload[0] & 255) << 8 | payload[1] & 255;
-            BitMasks.bufferA[varpId] = payload[2] << 24 | (payload[3] & 255) << 16 | (payload[4] & 255) << 8 | payload[5] & 255;
-         }
-         this.packet = null;
+   /** Hands a packet's payload (buffer, at offset 0, size bytes) to its handler. */
+   static void handlePacket(ServerPacket packet, BitPacketBuffer buffer, int size) {
+      if (packet == ServerPacket.VARP_LARGE) {
+         int varpId = buffer.readUnsignedShort();
+         BitMasks.bufferA[varpId] = buffer.readInt();
+      }
+   }
+
+   /** Writes the packets sent since the last cycle to the connection, oldest first. */
+   private void writePackets() throws IOException {
+      for (Checks packet; (packet = field573.pending.pollFirst()) != null; ) {
+         this.connection.write(packet.buffer.array, 0, packet.buffer.offset);
       }
    }
 
