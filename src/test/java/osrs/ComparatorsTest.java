@@ -51,6 +51,30 @@ public class ComparatorsTest
 	}
 
 	@Test
+	public void friendsOnlineFirstThenByTheChainedNameOrder()
+	{
+		List<FriendNode> list = new ArrayList<>();
+		String[] names = {"dan", "amy", "cy", "bo"};
+		int[] worlds = {0, 301, 0, 302};
+		for (int i = 0; i < names.length; ++i)
+		{
+			FriendNode friend = new FriendNode();
+			friend.username = new PlayerName(names[i]);
+			friend.world = worlds[i];
+			list.add(friend);
+		}
+		FlagComparator comparator = new FlagComparator(true);
+		comparator.chain(new EntryComparator(true));
+		list.sort(comparator);
+		StringBuilder out = new StringBuilder();
+		for (FriendNode friend : list)
+		{
+			out.append(friend.username).append(',');
+		}
+		assertEquals("amy,bo,cy,dan,", out.toString());
+	}
+
+	@Test
 	public void ranksSortLowestFirstAndScoresLargestFirst()
 	{
 		List<SortEntry> entries = new ArrayList<>();

@@ -20,6 +20,19 @@ public class StringsTest
 	}
 
 	@Test
+	public void base37NamesDecodeAndOutOfRangeOrPaddedValuesGiveNull()
+	{
+		// "a_b": digits 1, 0, 2
+		assertEquals("a_b", GameUtil.decodeName(37 * 37 + 2));
+		assertEquals("A\u00a0B", ViewportBounds.decodeBase37Name(37 * 37 + 2));
+		for (long encoded : new long[]{0L, -1L, 6582952005840035281L, 37L * 2})
+		{
+			assertEquals(null, GameUtil.decodeName(encoded));
+			assertEquals(null, ViewportBounds.decodeBase37Name(encoded));
+		}
+	}
+
+	@Test
 	public void badRadixIntsAreRejected()
 	{
 		for (String text : new String[]{"", "-", "2147483648", "1a", "1 "})
