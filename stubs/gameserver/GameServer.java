@@ -8,6 +8,10 @@
  * with its login state message, whose first byte is 2 or 3; the game connection sends
  * osrs.client.GAME_CONNECTION first.
  *
+ * The client's packets on the game connection are read as it writes them (client.writePackets):
+ * the id plus the next value of the client's cipher, a size byte or short where osrs.PacketType
+ * gives the id the length -1 or -2, then the payload; tests take them with awaitPacket.
+ *
  * On-demand requests are 4 bytes: a kind (1 urgent, 0 prefetch), the archive (one byte) and the
  * group (unsigned short). Kinds 2 and 3 give the login state; kind 4 sets the byte that every
  * reply byte is XORed with from then on. The reply to a group request is the archive byte, the
@@ -32,7 +36,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -42,7 +49,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
+import osrs.PacketType;
 import osrs.ServerPacket;
+import osrs.StreamCipher;
 
 public class GameServer implements Runnable
 {
@@ -62,6 +71,8 @@ public class GameServer implements Runnable
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The packets each connected game session has still to send, in order. */
 	private final Set<BlockingQueue<byte[]>> sessions = ConcurrentHashMap.newKeySet();
+	/** The packets the game clients sent, oldest first: each the id's byte, then the payload. */
+	private final Deque<byte[]> received = new ArrayDeque<>();
 	/** The placeholder cache: each group's container by (archive << 16) + group. */
 	private final Map<Integer, byte[]> cache = buildCache();
 
@@ -100,6 +111,37 @@ public class GameServer implements Runnable
 		for (BlockingQueue<byte[]> session : sessions)
 		{
 			session.add(Arrays.copyOf(bytes.array(), bytes.position()));
+		}
+	}
+
+	/**
+	 * Waits up to timeoutMillis for a packet of this osrs.PacketType id from a game client and
+	 * returns its payload (after the size, for a variable-size packet), or null on timeout. Each
+	 * packet read is returned once, the oldest of its id first.
+	 */
+	public byte[] awaitPacket(int packetTypeId, long timeoutMillis) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + timeoutMillis;
+		synchronized (received)
+		{
+			while (true)
+			{
+				for (Iterator<byte[]> packets = received.iterator(); packets.hasNext(); )
+				{
+					byte[] packet = packets.next();
+					if ((packet[0] & 255) == packetTypeId)
+					{
+						packets.remove();
+						return Arrays.copyOfRange(packet, 1, packet.length);
+					}
+				}
+				long wait = end - System.currentTimeMillis();
+				if (wait <= 0)
+				{
+					return null;
+				}
+				received.wait(wait);
+			}
 		}
 	}
 
@@ -152,6 +194,10 @@ public class GameServer implements Runnable
 				serveOnDemand(kind, in, out);
 				return;
 			}
+			StreamCipher inCipher = new StreamCipher(new int[4]);
+			Thread reader = new Thread(() -> readPackets(in, inCipher), "game-session-reader");
+			reader.setDaemon(true);
+			reader.start();
 			BlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
 			sessions.add(pending);
 			try
@@ -183,6 +229,39 @@ public class GameServer implements Runnable
 			}
 		}
 		catch (IOException | InterruptedException e)
+		{
+			// The client left.
+		}
+	}
+
+	/**
+	 * Reads the client's packets until the connection ends or an id no packet type has comes:
+	 * the id deciphered with the client's cipher, the size where the type's length is -1 (a byte)
+	 * or -2 (a short), then the payload.
+	 */
+	private void readPackets(DataInputStream in, StreamCipher cipher)
+	{
+		try
+		{
+			while (true)
+			{
+				int id = in.readUnsignedByte() - StreamCipher.next(cipher) & 255;
+				Integer length = PacketType.lengthOf(id);
+				if (length == null)
+				{
+					return;
+				}
+				byte[] packet = new byte[1 + (length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length)];
+				packet[0] = (byte) id;
+				in.readFully(packet, 1, packet.length - 1);
+				synchronized (received)
+				{
+					received.add(packet);
+					received.notifyAll();
+				}
+			}
+		}
+		catch (IOException e)
 		{
 			// The client left.
 		}

@@ -7,6 +7,9 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("mm")
 public final class PacketType {
 
+   /** Each packet's extra value by id: its payload length, or -1 / -2 when a size byte / short comes first (the game server stand-in frames the client's packets by it). */
+   private static final java.util.Map<Integer, Integer> LENGTHS = new java.util.HashMap<>();
+
    /**
     * Each constant pairs an id with an extra value. kind14 has id 14 and extra -1, and the field
     * name repeats the id.
@@ -527,6 +530,12 @@ public final class PacketType {
    private PacketType(int id, int extra) {
       this.id = id;
       this.extra = extra;
+      LENGTHS.put(id, extra);
+   }
+
+   /** The payload length of the packet with this id (as extra), or null for an id no packet has. */
+   public static Integer lengthOf(int id) {
+      return LENGTHS.get(id);
    }
 
    // Sorts SortItem.items between start and end (inclusive) with ItemComparator.compareKeys.

@@ -1,6 +1,5 @@
 package osrs;
 
-import java.util.ArrayDeque;
 
 /**
  * The client's writer of game packets to the server (client.field573): packets are built with its
@@ -11,7 +10,7 @@ public final class PacketWriter {
    // The cipher that packets built for this connection use.
    StreamCipher isaacCipher;
    // Packets sent and not yet written to the connection, oldest first.
-   final ArrayDeque<Checks> pending = new ArrayDeque<Checks>();
+   final java.util.concurrent.ConcurrentLinkedDeque<Checks> pending = new java.util.concurrent.ConcurrentLinkedDeque<Checks>();
 
    // Queues the packet after those sent before it.
    void send(Checks packet) {

@@ -31,7 +31,7 @@ public final class StreamCipher {
    }
 
    /** The next value of the stream, making a new batch when the current one is used up. */
-   static int next(StreamCipher cipher) {
+   public static int next(StreamCipher cipher) {
       if(cipher.remaining == 0) {
          cipher.generate();
          cipher.remaining = 256;
