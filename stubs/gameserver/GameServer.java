@@ -330,7 +330,8 @@ public class GameServer implements Runnable
 	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
 	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the config archive (2) holds the params'
 	 * group (11) with one file, param PARAM (param()), and the varbits' group (14) with one file,
-	 * varbit VARBIT (varbit()); the other archives are empty. A group of one file holds the file; a
+	 * varbit VARBIT (varbit()); Configs adds the other config and interface records; the other
+	 * archives are empty. A group of one file holds the file; a
 	 * group of several holds them one after another, then each one's size less the one before as an
 	 * int, then the chunk count (1), as osrs.CacheIndex splits it. Each archive's index (archive
 	 * 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group
@@ -354,6 +355,7 @@ public class GameServer implements Runnable
 		}
 		put(groups, CONFIGS, PARAMS, PARAM, param());
 		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
+		Configs.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{

@@ -72,4 +72,24 @@ public final class ConfigLoader extends AnimBase {
          return 10000;
       }
    }
+
+   // Sets, at start (client.startOnDemand), the archives the config lookups read: the config
+   // archive (2) for overlays (group 4), varp types (16), varbits as SkeletonStore.loadSpotDefinition
+   // reads them (14), hitsplats (32) and structs (34); archive 20 for the keyed list tables.
+   static void setArchives(EffectSource[] archives) {
+      BoolVarpSync.setCacheProvider(archives[2]);
+      EnumNameList.archive = archives[2];
+      Glyph.archive = archives[2];
+      OverheadDef.secondaryArchive = archives[2];
+      ParamComposition.effectSource = archives[2];
+      OverheadDef.defaults = archives[20];
+   }
+
+   // The loading's last step (client.updateLoading at 100), once every archive's index and groups
+   // are in: the interface loader over archive 3 (its group count comes from the index), and the
+   // graphics settings, group 0 of the config archive, into CacheUtils.settings.
+   static void finishLoading(EffectSource[] archives) {
+      WidgetLoader.instance = new DefinitionLoader(archives[3], null, null, null, null);
+      Settings.decode(CacheUtils.settings = new Settings(), archives[2], 0);
+   }
 }

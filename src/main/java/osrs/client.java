@@ -1021,6 +1021,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       ParamDefinition.archive = field584[2];
       // Varbits come from the config archive (2) too, group 14 (Varbit.get).
       Varbit.archive = field584[2];
+      ConfigLoader.setArchives(field584);
       pumpOnDemand(settings);
    }
 
@@ -1075,6 +1076,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (ConfigLoader.getLoadingPercent() < 10000) {
          return true;
       }
+      ConfigLoader.finishLoading(field584);
       GameState.set(10);
       return false;
    }

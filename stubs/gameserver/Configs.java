@@ -1,0 +1,103 @@
+/*
+ * Part of the game server stand-in (GameServer): the config and interface records of its
+ * placeholder cache, each in the layout the client's own decoder reads it in. The config archive
+ * (GameServer.CONFIGS) holds an overlay, a varp type, a hitsplat, a struct and the graphics
+ * settings; archive DB_INDEXES a keyed list table; archive INTERFACES one interface of two
+ * components.
+ */
+package gameserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class Configs
+{
+	/** The config archive's groups: overlays, varp types, hitsplats, structs, the graphics settings. */
+	static final int OVERLAYS = 4, VARPS = 16, HITSPLATS = 32, STRUCTS = 34, GRAPHICS = 0;
+
+	/** The ids of the records held: overlay 7, varp type 9, hitsplat 2, struct 6. */
+	static final int OVERLAY = 7, VARP = 9, HITSPLAT = 2, STRUCT = 6;
+
+	/** The archive of keyed list tables (osrs.KeyedListTable) and the one table's group and file. */
+	static final int DB_INDEXES = 20, DB_INDEX_GROUP = 1, DB_INDEX_FILE = 0;
+
+	/** The interface archive and the one interface (group) it holds. */
+	static final int INTERFACES = 3, INTERFACE = 1;
+
+	/** Puts the records into the placeholder cache's groups (GameServer.buildCache). */
+	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
+	{
+		int configs = GameServer.CONFIGS;
+		// Overlay (osrs.Overlay.decode, var-int opcodes): 1 with the rgb 0xFF00FF (transparent), 0.
+		GameServer.put(groups, configs, OVERLAYS, OVERLAY, record(1, 0xff, 0, 0xff, 0));
+		// Varp type (osrs.ConfigLoader.loadConfig): 5 with the short 3, 0.
+		GameServer.put(groups, configs, VARPS, VARP, record(5, 0, 3, 0));
+		// Hitsplat (osrs.Camera.loadConfigDefinition): 8 with the text "%1 hits", 9 with the width 40, 0.
+		GameServer.put(groups, configs, HITSPLATS, HITSPLAT, record(8, "%1 hits", 9, 0, 40, 0));
+		// Struct (osrs.ItemContainerData.loadStructComposition): 249 with one param, a string
+		// (1) under the medium key PARAM: "steel"; 0.
+		GameServer.put(groups, configs, STRUCTS, STRUCT, record(249, 1, 1, 0, 0, GameServer.PARAM, "steel", 0));
+		// Graphics settings (osrs.Settings.decode): 2 with eleven ints, 1 to 11, 0.
+		GameServer.put(groups, configs, GRAPHICS, 0, record(2, ints(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), 0));
+		// Keyed list table (osrs.KeyedListTable, file + 1): one column of int keys (type 0) with
+		// one key, 42, listing 5 and 6.
+		GameServer.put(groups, DB_INDEXES, DB_INDEX_GROUP, DB_INDEX_FILE + 1,
+			record(0, 1, 0, 0, 1, ints(42), 0, 2, 0, 5, 0, 6));
+		// Interface components (osrs.WidgetDef.readFields): file 0 in the older format, a text
+		// (type 4); file 1 in the newer one (a -1 byte first), a rectangle (type 3).
+		GameServer.put(groups, INTERFACES, INTERFACE, 0, record(4, 0, 0, 0, 10, 0, 20, 0, 0, 0, 0, 0, 100, 0, 30,
+			ints(-1), 0, 255, 255, "Hello", 0, 1, 1, 1, ints(0xffff00), ints(0), "greeting", 1, "Ok", "", 0, 0, 0));
+		GameServer.put(groups, INTERFACES, INTERFACE, 1, record(-1, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 50, 0, 50,
+			ints(INTERFACE << 16), 0, ints(0xff0000), 1, 128, ints(0), "", 0, "", 0, 0, 0));
+	}
+
+	/** The bytes of ints, big-endian. */
+	static byte[] ints(int... values)
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int value : values)
+		{
+			bytes.write(value >> 24);
+			bytes.write(value >> 16);
+			bytes.write(value >> 8);
+			bytes.write(value);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A record: each Integer a byte, each String its bytes and a 0, each byte[] as it is. */
+	static byte[] record(Object... parts)
+	{
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			for (Object part : parts)
+			{
+				if (part instanceof Integer)
+				{
+					out.writeByte((Integer) part);
+				}
+				else if (part instanceof String)
+				{
+					out.write(((String) part).getBytes(StandardCharsets.ISO_8859_1));
+					out.writeByte(0);
+				}
+				else
+				{
+					out.write((byte[]) part);
+				}
+			}
+			return bytes.toByteArray();
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+}
