@@ -49,4 +49,26 @@ public class ClanChannel {
 
    // The members list under the name TableLookup and ItemComparator use (the same list).
    final ArrayList<ClanMemberEntry> entries = members;
+
+   // Reads the CLAN_CHANNEL_FULL packet up to end (client.handlePacket): the slot (client.field810),
+   // then a new channel's timestamp and update count; its members come with its updates. The slot
+   // alone clears it.
+   static void read(BitPacketBuffer buffer, int end) {
+      int slot = buffer.readUByte();
+      ClanChannel channel = null;
+      if(buffer.offset < end) {
+         channel = new ClanChannel();
+         channel.timestamp = buffer.readLong();
+         channel.updateCount = buffer.readLong();
+      }
+
+      client.field810[slot] = channel;
+   }
+
+   // Applies the CLAN_CHANNEL_DELTA packet (client.handlePacket): the slot, then a ClanUpdate, which
+   // throws when it is out of step with the slot's channel.
+   static void applyUpdate(BitPacketBuffer buffer) {
+      ClanChannel channel = client.field810[buffer.readUByte()];
+      new ClanUpdate(buffer).apply(channel);
+   }
 }

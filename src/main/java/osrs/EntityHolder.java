@@ -132,4 +132,29 @@ public class EntityHolder {
    static int adjustLightness(int hsl, int scale) {
       return hsl & -128 | Math.min(127, (hsl & 127) * scale >> 7);
    }
+
+   // Reads the CLAN_SETTINGS_FULL packet up to end (client.handlePacket): the slot (client.field809),
+   // then new settings' timestamp, version and the number of values and of flags. The slot alone
+   // clears them.
+   static void read(BitPacketBuffer buffer, int end) {
+      int slot = buffer.readUByte();
+      EntityHolder holder = null;
+      if(buffer.offset < end) {
+         holder = new EntityHolder();
+         holder.timestamp = buffer.readLong();
+         holder.version = buffer.readInt();
+         holder.values = new int[buffer.readUShort()];
+         holder.booleanValues = new boolean[buffer.readUShort()];
+         holder.lastIndex = -1 * -397072791;
+      }
+
+      client.field809[slot] = holder;
+   }
+
+   // Applies the CLAN_SETTINGS_DELTA packet (client.handlePacket): the slot, then an AnimSequence2,
+   // which throws when it is out of step with the slot's settings.
+   static void applyUpdate(BitPacketBuffer buffer) {
+      EntityHolder holder = client.field809[buffer.readUByte()];
+      AnimSequence2.applyTransforms(new AnimSequence2(buffer), holder, (byte)0);
+   }
 }

@@ -154,4 +154,43 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
       }
 
    }
+
+   // Reads the FRIENDS_CHAT_CHANNEL packet up to end (client.handlePacket): a new channel with its
+   // owner, name and kick rank, then its members; an empty packet leaves the channel.
+   static void readChannel(BitPacketBuffer buffer, int end) {
+      if(buffer.offset == end) {
+         ScreenMode.handler = null;
+         return;
+      }
+
+      FriendsChat chat = ScreenMode.handler = new FriendsChat(DataSource.standard, osrs.client.field509);
+      chat.owner = buffer.readString();
+      chat.name = buffer.readString();
+      chat.kickRank = buffer.readByte();
+      while(buffer.offset < end) {
+         readMember(chat, buffer);
+      }
+   }
+
+   // Reads one member (FRIENDS_CHAT_MEMBER, and each member of readChannel): its name and rank. A
+   // rank of -128 takes the member out; a new name joins while the channel has room; the rank is
+   // stored as the member's rank reads it and becomes the player's own where the name is theirs.
+   static void readMember(FriendsChat chat, Buffer buffer) {
+      PlayerName name = new PlayerName(buffer.readString(), chat.source);
+      byte rank = buffer.readByte();
+      ChatMember member = (ChatMember)chat.findByName(name);
+      if(rank == -128) {
+         if(member != null) {
+            chat.remove(member);
+         }
+      } else if(member != null || chat.size < chat.capacity) {
+         if(member == null) {
+            member = (ChatMember)chat.add(name, null);
+         }
+
+         member.rank = rank * 2109942657;
+         ChatMember.refreshRank(member, 0);
+         chat.updateLocalRank(member);
+      }
+   }
 }

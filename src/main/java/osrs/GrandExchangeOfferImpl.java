@@ -104,4 +104,12 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
       // fixed-point value into a double.
       return (double)SineTable.table[fixed & 2047] / 65536.0D;
    }
+
+   // Reads the UPDATE_GE_OFFER packet (client.handlePacket): the slot's new offer replaces its old
+   // one, and the host's hook for the slot is called, as when ClientState empties the slots.
+   static void readSlot(BitPacketBuffer buffer) {
+      int slot = buffer.readUByte();
+      client.field869[slot] = new GrandExchangeOfferImpl(buffer);
+      client.method2094(slot);
+   }
 }

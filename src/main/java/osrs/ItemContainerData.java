@@ -204,4 +204,29 @@ public class ItemContainerData extends HashNode implements ItemContainer
 
         return resolved;
     }
+
+    /**
+     * Reads the UPDATE_INV_FULL packet up to end (client.handlePacket): the container's id, then
+     * its slots, each an item id (-1 empty) and a quantity. The container is made the first time
+     * its id comes.
+     */
+    static void read(BitPacketBuffer buffer, int end)
+    {
+        int id = buffer.readUnsignedShort();
+        ItemContainerData container = (ItemContainerData) cache.get(id);
+        if (container == null)
+        {
+            container = new ItemContainerData();
+            ItemCache.put(cache, container, id);
+        }
+
+        int slots = (end - buffer.offset) / 6;
+        container.itemIds = new int[slots];
+        container.itemQuantities = new int[slots];
+        for (int slot = 0; slot < slots; ++slot)
+        {
+            container.itemIds[slot] = buffer.readShort();
+            container.itemQuantities[slot] = buffer.readInt();
+        }
+    }
 }

@@ -15,6 +15,31 @@ public final class ServerPacket {
    /** Sets one varp: the varp id as an unsigned short, then its value as an int. */
    public static final ServerPacket VARP_LARGE = new ServerPacket(0, 6);
 
+   /** The friends list (FriendManager.refreshScene): per friend a name, a previous name ("" for none) and a world (unsigned short, 0 when logged out). */
+   public static final ServerPacket UPDATE_FRIENDLIST = new ServerPacket(60, VAR_SHORT);
+   /** Ignore list entries (ReflectiveHookTable.readHookEntries): per entry a flags byte, then with 4 a name taken off the list, else a name, a previous name and one more string. */
+   public static final ServerPacket UPDATE_IGNORELIST = new ServerPacket(61, VAR_SHORT);
+   /** The friends chat (FriendsChat.readChannel): owner, name and kick rank byte, then per member a name and rank byte; empty when the player leaves it. */
+   public static final ServerPacket FRIENDS_CHAT_CHANNEL = new ServerPacket(62, VAR_SHORT);
+   /** One friends chat member (FriendsChat.readMember): a name and a rank byte, -128 when the member leaves. */
+   public static final ServerPacket FRIENDS_CHAT_MEMBER = new ServerPacket(63, VAR_BYTE);
+   /** A clan channel (ClanChannel.read): its slot byte (0-2), then its timestamp and update count as longs; the slot alone clears it. */
+   public static final ServerPacket CLAN_CHANNEL_FULL = new ServerPacket(64, VAR_BYTE);
+   /** A clan channel's update (ClanUpdate): the slot byte, then the update's timestamp, update count and entries. */
+   public static final ServerPacket CLAN_CHANNEL_DELTA = new ServerPacket(65, VAR_SHORT);
+   /** Clan settings (EntityHolder.read): the slot byte (0-2), timestamp long, version int, and the counts of values and flags as unsigned shorts; the slot alone clears them. */
+   public static final ServerPacket CLAN_SETTINGS_FULL = new ServerPacket(66, VAR_BYTE);
+   /** Clan settings' update (AnimSequence2): the slot byte, then the update's timestamp, version and updates. */
+   public static final ServerPacket CLAN_SETTINGS_DELTA = new ServerPacket(67, VAR_SHORT);
+   /** A chat message (ChatCommands.sendChatMessage): the type byte, the sender and the text. */
+   public static final ServerPacket MESSAGE_GAME = new ServerPacket(68, VAR_SHORT);
+   /** An item container's slots (ItemContainerData.read): its id (unsigned short), then per slot an item id (short, -1 empty) and a quantity (int). */
+   public static final ServerPacket UPDATE_INV_FULL = new ServerPacket(69, VAR_SHORT);
+   /** Empties an item container's slots (MapArchiveType.resetContainer): its id as an unsigned short. */
+   public static final ServerPacket UPDATE_INV_CLEAR = new ServerPacket(70, 2);
+   /** A Grand Exchange slot's offer (GrandExchangeOfferImpl.readSlot): the slot byte, then state byte, item short, price, total, sold and spent ints. */
+   public static final ServerPacket UPDATE_GE_OFFER = new ServerPacket(71, 20);
+
    public final int id;
    public final int length;
 

@@ -238,6 +238,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
 
       pumpOnDemand(this.settings);
+      FriendManager.pruneMessages(friendManager, 0);
 
       if (++field500 % CYCLES_PER_TICK == 0) {
          ++tick;
@@ -320,6 +321,30 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (packet == ServerPacket.VARP_LARGE) {
          int varpId = buffer.readUnsignedShort();
          BitMasks.bufferA[varpId] = buffer.readInt();
+      } else if (packet == ServerPacket.UPDATE_FRIENDLIST) {
+         FriendManager.refreshScene(friendManager, buffer, size);
+      } else if (packet == ServerPacket.UPDATE_IGNORELIST) {
+         friendManager.ignores.readHookEntries(buffer, size);
+      } else if (packet == ServerPacket.FRIENDS_CHAT_CHANNEL) {
+         FriendsChat.readChannel(buffer, size);
+      } else if (packet == ServerPacket.FRIENDS_CHAT_MEMBER) {
+         FriendsChat.readMember(ScreenMode.handler, buffer);
+      } else if (packet == ServerPacket.CLAN_CHANNEL_FULL) {
+         ClanChannel.read(buffer, size);
+      } else if (packet == ServerPacket.CLAN_CHANNEL_DELTA) {
+         ClanChannel.applyUpdate(buffer);
+      } else if (packet == ServerPacket.CLAN_SETTINGS_FULL) {
+         EntityHolder.read(buffer, size);
+      } else if (packet == ServerPacket.CLAN_SETTINGS_DELTA) {
+         EntityHolder.applyUpdate(buffer);
+      } else if (packet == ServerPacket.MESSAGE_GAME) {
+         ChatCommands.sendChatMessage(buffer.readUByte(), buffer.readString(), buffer.readString(), null);
+      } else if (packet == ServerPacket.UPDATE_INV_FULL) {
+         ItemContainerData.read(buffer, size);
+      } else if (packet == ServerPacket.UPDATE_INV_CLEAR) {
+         MapArchiveType.resetContainer(buffer.readUnsignedShort());
+      } else if (packet == ServerPacket.UPDATE_GE_OFFER) {
+         GrandExchangeOfferImpl.readSlot(buffer);
       }
    }
 
@@ -776,7 +801,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** The minimap's zoom, 2 to 8 (SceneTile; 4 is the reset value). */
    static double field817 = 4.0D;
    // The friend and ignore lists (FriendManager); ChatMember and ReflectiveHookTable read them.
-   static FriendManager friendManager;
+   static FriendManager friendManager = new FriendManager(DataSource.standard);
    // Plays the queued sound effects (ZoneSize queues them; H1): a sound waits out its delay, one
    // per call, then its SoundEffect (its source, else its sound id in the synth sound archive
    // SharedState.connection) plays on soundEffects at its volume and loop count. A positioned sound

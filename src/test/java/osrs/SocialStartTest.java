@@ -1,0 +1,178 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import gameserver.GameServer;
+import gameserver.Social;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.FriendsChatMemberJoined;
+import net.runelite.api.events.FriendsChatMemberLeft;
+import net.runelite.api.events.RemovedFriend;
+import net.runelite.client.Host;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The social jobs, each driven by packets the stand-in builds, through one start of the program. */
+public class SocialStartTest
+{
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	static GameServer server;
+	/** The events the client posted to the host, in order. */
+	static final List<Object> events = new CopyOnWriteArrayList<>();
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = new GameServer("localhost", 0);
+		server.start();
+		new Host(OnDemandStartTest.settings(folder, server.getPort()))
+		{
+			@Override
+			public void post(Object event)
+			{
+				events.add(event);
+			}
+		}.getClient().start();
+		await(() -> server.sessionCount() == 1);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		server.close();
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 20_000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	static long count(Class<?> type)
+	{
+		return events.stream().filter(type::isInstance).count();
+	}
+
+	/** The latest chat line of the type, or null. */
+	static ChatLine lastLine(int type)
+	{
+		ChatLineList lines = ChatState.linesByType.get(type);
+		return lines == null ? null : lines.lines[0];
+	}
+
+	@Test
+	public void friendsAndIgnoresLoadAFriendLoggingInIsAnnouncedAndAnIgnoreTakenOffIsPosted() throws Exception
+	{
+		FriendManager manager = client.friendManager;
+		server.send(ServerPacket.UPDATE_FRIENDLIST, Social.friends(new String[]{"Alice", "Bob"}, new int[]{0, 301}));
+		server.send(ServerPacket.UPDATE_IGNORELIST, Social.ignores("Carl"));
+		await(() -> manager.ignores.size == 1);
+		assertEquals(2, manager.friends.size);
+		assertTrue(manager.friends.contains(new PlayerName("bob"), true));
+		assertFalse(manager.friends.contains(new PlayerName("alice"), true));
+		assertTrue(manager.isIgnored(new PlayerName("carl")));
+		assertTrue(FriendManager.isSceneReady(manager, 0));
+
+		// Alice, already listed, logs in: announced once, some five seconds on.
+		server.send(ServerPacket.UPDATE_FRIENDLIST, Social.friends(new String[]{"Alice"}, new int[]{302}));
+		await(() -> lastLine(5) != null);
+		assertEquals("Alice has logged in.", lastLine(5).text);
+		assertTrue(manager.friends.statusChanges.first() == null);
+		assertEquals(2, manager.friends.size);
+
+		// Taking Carl off the ignore list posts him as removed.
+		long removed = count(RemovedFriend.class);
+		server.send(ServerPacket.UPDATE_IGNORELIST, Social.unignore("Carl"));
+		await(() -> manager.ignores.size == 0);
+		assertEquals(removed + 1, count(RemovedFriend.class));
+	}
+
+	@Test
+	public void friendsChatMembersJoinGetRanksAndLeave() throws Exception
+	{
+		server.send(ServerPacket.FRIENDS_CHAT_CHANNEL, Social.friendsChat("Owner", "Chat", 3, new String[]{"Owner", "Dora"}, new int[]{7, 0}));
+		await(() -> ScreenMode.handler != null && ScreenMode.handler.size == 2);
+		FriendsChat chat = ScreenMode.handler;
+		assertEquals("Chat", chat.name);
+		assertEquals(2, count(FriendsChatMemberJoined.class));
+
+		server.send(ServerPacket.FRIENDS_CHAT_MEMBER, Social.friendsChatMember("Dora", 2));
+		server.send(ServerPacket.FRIENDS_CHAT_MEMBER, Social.friendsChatMember("Owner", -128));
+		await(() -> chat.size == 1);
+		ChatMember dora = (ChatMember) chat.findByName(new PlayerName("dora"));
+		assertEquals(2, dora.rank * 364975233);
+		assertEquals(1, count(FriendsChatMemberLeft.class));
+
+		server.send(ServerPacket.FRIENDS_CHAT_CHANNEL, new byte[0]);
+		await(() -> ScreenMode.handler == null);
+	}
+
+	@Test
+	public void clanChannelAndSettingsUpdatesApplyInOrder() throws Exception
+	{
+		server.send(ServerPacket.CLAN_CHANNEL_FULL, Social.clanChannel(0, 77L, 0L));
+		server.send(ServerPacket.CLAN_CHANNEL_DELTA, Social.clanUpdate(0, 77L, 0L, Social.clanName("Clan", 1, 2),
+			Social.clanJoin("Eve", 10, 301), Social.clanJoin("Finn", 0, 302), Social.clanRank(1, 20)));
+		server.send(ServerPacket.CLAN_CHANNEL_DELTA, Social.clanUpdate(0, 77L, 1L, Social.clanLeave(0),
+			Social.clanMember(0, 30, 303, "Gus")));
+		await(() -> client.field810[0] != null && client.field810[0].updateCount == 2);
+		ClanChannel channel = client.field810[0];
+		assertEquals("Clan", channel.name);
+		assertEquals(1, channel.getCount());
+		ClanMemberEntry member = channel.members.get(0);
+		assertEquals("Gus", member.getName());
+		assertEquals(30, member.rank);
+		assertEquals(303, member.world);
+
+		server.send(ServerPacket.CLAN_SETTINGS_FULL, Social.clanSettings(1, 88L, 5, 4, 4));
+		server.send(ServerPacket.CLAN_SETTINGS_DELTA, Social.settingsUpdate(1, 88L, 5, Social.settingText(9, "motd"),
+			Social.settingOffset(3, 4, 5, 6), Social.settingFlag(2, true)));
+		await(() -> client.field809[1] != null && client.field809[1].version == 6);
+		EntityHolder settings = client.field809[1];
+		assertEquals("motd", ((ObjectWrapper) NodeHashTable.getNode(settings.parameters, 9)).value);
+		assertEquals(6, settings.mode);
+		assertTrue(settings.booleanValues[2]);
+	}
+
+	@Test
+	public void aServerMessageIsKeptAndPostedToTheHost() throws Exception
+	{
+		long posted = count(ChatMessage.class);
+		server.send(ServerPacket.MESSAGE_GAME, Social.message(99, "", "Welcome"));
+		await(() -> lastLine(99) != null);
+		assertEquals("Welcome", lastLine(99).text);
+		assertEquals(posted + 1, count(ChatMessage.class));
+	}
+
+	@Test
+	public void itemContainersAndOffersUpdateAndItemsCountById() throws Exception
+	{
+		server.send(ServerPacket.UPDATE_INV_FULL, Social.container(93, new int[]{995, -1, 995, 4151}, new int[]{100, 0, 50, 1}));
+		await(() -> ItemContainerData.cache.get(93) != null);
+		assertEquals(150, GameUtils.sumCountByKey(93, 995));
+		assertEquals(4151, Renderer2.lookupFrame(93, 3));
+
+		server.send(ServerPacket.UPDATE_INV_CLEAR, Social.clearContainer(93));
+		server.send(ServerPacket.UPDATE_GE_OFFER, Social.offer(2, 8 | 4, 4151, 1000, 10, 10, 10000));
+		await(() -> client.field869[2] != null);
+		assertEquals(0, GameUtils.sumCountByKey(93, 995));
+		assertEquals(net.runelite.api.GrandExchangeOfferState.SOLD, client.field869[2].getState());
+		assertEquals(4151, client.field869[2].getItemId());
+		assertNull(client.field869[3]);
+	}
+}
