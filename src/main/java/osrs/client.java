@@ -176,6 +176,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
+      SettingsStore.load();
       startOnDemand(this.settings);
       startLoading();
 
