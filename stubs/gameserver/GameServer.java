@@ -67,6 +67,9 @@ public class GameServer implements Runnable
 	/** The config archive's varbits' group and the one varbit the placeholder cache holds. */
 	static final int VARBITS = 14, VARBIT = 5;
 
+	/** Group names by (archive << 16) + group; an archive with any is written with names (name()). */
+	static final Map<Integer, String> NAMES = new ConcurrentHashMap<>();
+
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The packets each connected game session has still to send, in order. */
@@ -356,6 +359,7 @@ public class GameServer implements Runnable
 		put(groups, CONFIGS, PARAMS, PARAM, param());
 		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
 		Configs.addRecords(groups);
+		World.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{
@@ -365,13 +369,18 @@ public class GameServer implements Runnable
 			{
 				fileCount += files.size();
 			}
-			ByteBuffer index = ByteBuffer.allocate(4 + 12 * archiveGroups.size() + 2 * fileCount);
-			index.put((byte) 5).put((byte) 0).putShort((short) archiveGroups.size());
+			boolean named = archiveGroups.keySet().stream().anyMatch(NAMES::containsKey);
+			ByteBuffer index = ByteBuffer.allocate(4 + (named ? 16 : 12) * archiveGroups.size() + (named ? 6 : 2) * fileCount);
+			index.put((byte) 5).put((byte) (named ? 1 : 0)).putShort((short) archiveGroups.size());
 			int last = archive << 16;
 			for (int key : archiveGroups.keySet())
 			{
 				index.putShort((short) (key - last));
 				last = key;
+			}
+			for (int key : named ? archiveGroups.keySet() : Set.<Integer>of())
+			{
+				index.putInt(NAMES.getOrDefault(key, "").toLowerCase().hashCode());
 			}
 			for (Map.Entry<Integer, TreeMap<Integer, byte[]>> group : archiveGroups.entrySet())
 			{
@@ -396,6 +405,7 @@ public class GameServer implements Runnable
 					lastFile = file;
 				}
 			}
+			index.position(index.position() + (named ? 4 * fileCount : 0));
 			byte[] container = container(index.array());
 			cache.put((255 << 16) + archive, container);
 			master.putInt(crc(container)).putInt(0);
@@ -408,6 +418,12 @@ public class GameServer implements Runnable
 	static void put(Map<Integer, TreeMap<Integer, byte[]>> groups, int archive, int group, int file, byte[] data)
 	{
 		groups.computeIfAbsent((archive << 16) + group, key -> new TreeMap<>()).put(file, data);
+	}
+
+	/** Names a group of the placeholder cache: its archive's index carries the names' hashes. */
+	static void name(int archive, int group, String name)
+	{
+		NAMES.put((archive << 16) + group, name);
 	}
 
 	/** A group's data: its one file, or its files, their size deltas and one chunk. */

@@ -22,6 +22,14 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
       this.depth = depth;
       this.kind = kind;
       this.tileCycles = new int[width][length];
+      this.scene = new CollisionMap(depth, width, length, 0);
+      this.tileHeights = new int[depth][width + 1][length + 1];
+      this.flags = new int[depth][width + 1][length + 1];
+      this.tileOverlays = new byte[depth][width + 1][length + 1];
+      this.tileSettings = new byte[depth][width + 1][length + 1];
+      for(int plane = 0; plane < depth; ++plane) {
+         this.collisionMaps[plane] = new CollisionMap2(width, length);
+      }
    }
 
    /** The frame (client.tileCycle) each tile's entities were last added to the scene in. */

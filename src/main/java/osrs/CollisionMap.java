@@ -67,6 +67,7 @@ public class CollisionMap implements net.runelite.api.Scene {
       this.objectCounts = new int[count];
       this.itemPiles = new ItemLayerObject[count];
       this.tiles = new SceneTile[planes][this.sizeX][this.sizeY];
+      this.locIds = new short[planes][this.sizeX][this.sizeY];
       this.zones = new SceneZone[this.sizeX + 7 >> 3][this.sizeY + 7 >> 3];
 
       for(int zoneX = 0; zoneX < this.zones.length; ++zoneX) {

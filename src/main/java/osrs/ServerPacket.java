@@ -39,6 +39,12 @@ public final class ServerPacket {
    public static final ServerPacket UPDATE_INV_CLEAR = new ServerPacket(70, 2);
    /** A Grand Exchange slot's offer (GrandExchangeOfferImpl.readSlot): the slot byte, then state byte, item short, price, total, sold and spent ints. */
    public static final ServerPacket UPDATE_GE_OFFER = new ServerPacket(71, 20);
+   /**
+    * Loads the map around a chunk (FriendManager.loadMapRegions, static layout): the chunk y as
+    * writeShortA writes it, the chunk x as a short, a byte the client skips, the region count as
+    * a short, then four key ints per region.
+    */
+   public static final ServerPacket REGION = new ServerPacket(90, VAR_SHORT);
 
    public final int id;
    public final int length;

@@ -179,6 +179,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       SettingsStore.load();
       startOnDemand(this.settings);
       startLoading();
+      class45.field289 = WorldViewStore.createRootView(field494, 104, 104, 4);
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
@@ -240,6 +241,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
       pumpOnDemand(this.settings);
       FriendManager.pruneMessages(friendManager, 0);
+      MapLoadTask.finish();
 
       if (++field500 % CYCLES_PER_TICK == 0) {
          ++tick;
@@ -346,6 +348,8 @@ public final class client implements Client, Runnable, ComponentFactory {
          MapArchiveType.resetContainer(buffer.readUnsignedShort());
       } else if (packet == ServerPacket.UPDATE_GE_OFFER) {
          GrandExchangeOfferImpl.readSlot(buffer);
+      } else if (packet == ServerPacket.REGION) {
+         FriendManager.loadMapRegions(false, buffer);
       }
    }
 
@@ -1048,6 +1052,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       // Varbits come from the config archive (2) too, group 14 (Varbit.get).
       Varbit.archive = field584[2];
       ConfigLoader.setArchives(field584);
+      // The map squares by region ("m<x>_<y>") are in archive 5 (FriendManager.loadMapRegions).
+      Archives.maps = field584[5];
       pumpOnDemand(settings);
    }
 
