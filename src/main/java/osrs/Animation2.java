@@ -1,11 +1,11 @@
 package osrs;
 
 /**
- * A player's definition: the default model values an update falls back to for each part it does
- * not send, and the colour and texture index lists whose lengths say how many replacements an
- * update reads.
+ * A player's definition (the npc kind): the movement animations it walks with, the default model
+ * values an update falls back to for each part it does not send, and the colour and texture index
+ * lists whose lengths say how many replacements an update reads.
  */
-public class Animation2 {
+public class Animation2 extends MovementTemplate {
    int baseA;
    int baseB;
    int baseC;

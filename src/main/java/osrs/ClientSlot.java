@@ -41,7 +41,7 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
    static void reset(ClientSlot slot, int unused) {
    }
    /** The view's players by index (SortableComparator.readEntityUpdates). */
-   Player[] players;
+   Player[] players = new Player[65536];
    /** The view's base tile; a tile is inside when strictly between base and base plus size. */
    int baseX;
    int baseY;
@@ -52,7 +52,7 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
    // How many of playerIndices are in use, and the indices of the view's players (MenuBuilder).
    int playerCount;
 
-   int[] playerIndices;
+   int[] playerIndices = new int[65536];
 
    // The ground items on each tile, by plane, x and y (MenuBuilder).
    NodeDeque[][][] tileLists;

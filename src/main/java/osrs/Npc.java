@@ -52,7 +52,7 @@ public class Npc extends Actor {
 	 * Queues a step to view tile x, y. A step of more than two tiles, or move type NONE_NEG1,
 	 * places it there at once and clears the path.
 	 */
-	static void queueMove(Npc npc, int x, int y, FacingMode type, byte unused) {
+	static void queueMove(Actor npc, int x, int y, FacingMode type, byte unused) {
 		if(type == FacingMode.NONE_NEG1 || Math.abs(x - npc.pathX[0]) > 2 || Math.abs(y - npc.pathY[0]) > 2) {
 			npc.pathSteps = 0;
 			npc.sceneX = x * 128 + 64;

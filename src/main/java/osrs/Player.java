@@ -50,8 +50,6 @@ public class Player extends Actor {
    AnimationData altAnimationData;
    HeadIconSet headIcons;
    boolean forceFlag;
-   int destX;
-   int destY;
    int rotation;
    /** While Actor.updating is set, bit 2 records an animation change instead of an event. */
    /** Numbers the model-replacement blocks (mask 16384), post-incremented. */
@@ -61,6 +59,7 @@ public class Player extends Actor {
 
    final void setDefinition(Animation2 definition) {
       this.definition = definition;
+      this.movementTemplate = definition;
    }
 
    // Whether the npc can be drawn: it has its definition (StopWatch.addVisibleEntities).

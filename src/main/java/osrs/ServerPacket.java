@@ -45,6 +45,14 @@ public final class ServerPacket {
     * a short, then four key ints per region.
     */
    public static final ServerPacket REGION = new ServerPacket(90, VAR_SHORT);
+   /** Places the local player: its index as an unsigned short, then PlayerSync.initPlayers' bits. */
+   public static final ServerPacket PLAYER_INIT = new ServerPacket(40, VAR_SHORT);
+
+   /** The players' bit-packed moves, then their update blocks (PlayerSync.readUpdates). */
+   public static final ServerPacket PLAYER_INFO = new ServerPacket(41, VAR_SHORT);
+
+   /** The root view's npcs: their bit-packed moves, then their update blocks (NpcSync.readUpdates). */
+   public static final ServerPacket NPC_INFO = new ServerPacket(42, VAR_SHORT);
 
    public final int id;
    public final int length;

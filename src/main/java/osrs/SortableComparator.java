@@ -349,8 +349,8 @@ public abstract class SortableComparator implements Comparator {
             int destX = buffer.readUShort();
             int destY = buffer.readUShort();
             player.forceFlag = buffer.readFlag() == 1;
-            player.destX = destX;
-            player.destY = destY;
+            player.targetTileX = destX;
+            player.targetTileZ = destY;
          }
 
          // Same layout as the 16384 block, but each array uses different readers; the two are not

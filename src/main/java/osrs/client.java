@@ -96,7 +96,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** How many entries of field578 SortableComparator.readEntityUpdates reads updates for. */
    static int field570;
    /** The player indices SortableComparator.readEntityUpdates reads updates for. */
-   static int[] field578;
+   static int[] field578 = new int[65536];
    /** The cycle at which SortableComparator.collectLocalTiles last ran. */
    static int field878;
    /** The player index that PlayerSync matches against a view's players to find the local view. */
@@ -242,6 +242,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       pumpOnDemand(this.settings);
       FriendManager.pruneMessages(friendManager, 0);
       MapLoadTask.finish();
+      // The players and npcs of every view turn towards their facing.
+      ObjectRefresher.refreshObjects();
+      NpcSync.turnNpcs();
 
       if (++field500 % CYCLES_PER_TICK == 0) {
          ++tick;
@@ -350,6 +353,13 @@ public final class client implements Client, Runnable, ComponentFactory {
          GrandExchangeOfferImpl.readSlot(buffer);
       } else if (packet == ServerPacket.REGION) {
          FriendManager.loadMapRegions(false, buffer);
+      } else if (packet == ServerPacket.PLAYER_INIT) {
+         field648 = buffer.readUnsignedShort();
+         PlayerSync.initPlayers(field722, buffer, (byte) 0);
+      } else if (packet == ServerPacket.PLAYER_INFO) {
+         field722.readUpdates(buffer, size);
+      } else if (packet == ServerPacket.NPC_INFO) {
+         NpcSync.readUpdates(class45.field289, buffer, size);
       }
    }
 
@@ -1054,6 +1064,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       ConfigLoader.setArchives(field584);
       // The map squares by region ("m<x>_<y>") are in archive 5 (FriendManager.loadMapRegions).
       Archives.maps = field584[5];
+      // Health bars (group 33) too.
+      HealthBarDefinition.archive = field584[2];
       pumpOnDemand(settings);
    }
 
