@@ -360,6 +360,7 @@ public class GameServer implements Runnable
 		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
 		Configs.addRecords(groups);
 		World.addRecords(groups);
+		Sequences.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{

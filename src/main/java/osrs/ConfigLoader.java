@@ -75,7 +75,8 @@ public final class ConfigLoader extends AnimBase {
 
    // Sets, at start (client.startOnDemand), the archives the config lookups read: the config
    // archive (2) for overlays (group 4), varp types (16), varbits as SkeletonStore.loadSpotDefinition
-   // reads them (14), hitsplats (32) and structs (34); archive 20 for the keyed list tables.
+   // reads them (14), sequences (12), hitsplats (32) and structs (34); archive 20 for the keyed
+   // list tables.
    static void setArchives(EffectSource[] archives) {
       BoolVarpSync.setCacheProvider(archives[2]);
       EnumNameList.archive = archives[2];
@@ -83,6 +84,7 @@ public final class ConfigLoader extends AnimBase {
       OverheadDef.secondaryArchive = archives[2];
       ParamComposition.effectSource = archives[2];
       OverheadDef.defaults = archives[20];
+      AnimSequence.archive = archives[2];
    }
 
    // The loading's last step (client.updateLoading at 100), once every archive's index and groups
