@@ -26,8 +26,7 @@ public final class CollisionMap2 implements CollisionData {
     public int width;
 
     /**
-     * Allocates a width-by-height grid indexed as flags[x][y], then fills it through initFlags so
-     * no tile starts at zero.
+     * Allocates a width-by-height grid indexed as flags[x][y], then fills it through initFlags.
      */
     public CollisionMap2(int width, int height) {
         this.width = width;
@@ -238,10 +237,10 @@ public final class CollisionMap2 implements CollisionData {
     public final void initFlags() {
         for (int x = 0; x < this.width; ++x) {
             for (int y = 0; y < this.height; ++y) {
-                // Only tiles with x and y from 1 up to size - 6 start as 1073741824 (bit 30); the
-                // first row and column and the last five rows and columns start fully blocked.
+                // Only tiles with x and y from 1 up to size - 6 start clear; the first row and
+                // column and the last five rows and columns start fully blocked.
                 if (x != 0 && y != 0 && x < this.width - 5 && y < this.height - 5) {
-                    this.flags[x][y] = 1073741824;
+                    this.flags[x][y] = 0;
                 } else {
                     // 16777215 sets all 24 low bits, so any wall or blocking check on these border
                     // tiles finds it blocked.

@@ -24,6 +24,11 @@ public class PathFinder {
    )
    PathGrid[] searchStates;
 
+   // The client's path finder (client.field881): one grid of 128 by 128 tiles, the start at its centre.
+   PathFinder() {
+      this.searchStates = new PathGrid[]{new PathGrid(128, 128)};
+   }
+
    /**
     * Searches with the grid in slot 0; the return values are those of computePath.
     */

@@ -946,7 +946,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
    }
    // The path finder of ByteVarpSync.drawPathMarkers; its searchStates[0] must hold a PathGrid before a search (to create at start).
-   static PathFinder field881;
+   static PathFinder field881 = new PathFinder();
    // The clan settings script op 76 reads int parameters of (Quaternion.runScript; EntityHolder.lookupInteger), null for none.
    static EntityHolder field895;
 
@@ -966,16 +966,26 @@ public final class client implements Client, Runnable, ComponentFactory {
    }
 
    /**
-    * Asks the server to walk to scene tile (tileX, tileY) of the top-level view, clicked on the
-    * minimap (SceneTile.handleMinimapInput): kind28, its length, the world tile as two shorts and
-    * mode (0 a walk, 1 with key 82 held, 2 with keys 82 and 81). The click's offset from the
-    * minimap's centre is not sent.
+    * Walks to scene tile (tileX, tileY) of the top-level view, clicked on the minimap
+    * (SceneTile.handleMinimapInput): the path from the local player's tile over the collision
+    * flags of the view's plane (field881, for the player's size) ends on the tile, or on the
+    * reachable tile nearest to it when it can't be reached, and the server is asked to walk to
+    * that end: kind28, its length, the world tile as two shorts and mode (0 a walk, 1 with key 82
+    * held, 2 with keys 82 and 81). With no path, or none needed, nothing is sent. The click's
+    * offset from the minimap's centre is not sent.
     */
    static void method1674(int offsetX, int offsetY, int tileX, int tileY, int mode) {
+      ClientSlot view = class45.field289;
+      Npc player = GameState.localPlayer;
+      int steps = field881.findPath(player.pathX[0], player.pathY[0], player.size(), Direction.toDirection(tileX, tileY), view.collisionMaps[view.plane], true, field891, field892);
+      if (steps < 1) {
+         return;
+      }
+
       Checks packet = PacketBuilder.create(PacketType.kind28, field573.isaacCipher);
       packet.buffer.writeByte(5);
-      packet.buffer.writeShort(tileX + class45.field289.baseX);
-      packet.buffer.writeShort(tileY + class45.field289.baseY);
+      packet.buffer.writeShort(field891[steps - 1] + view.baseX);
+      packet.buffer.writeShort(field892[steps - 1] + view.baseY);
       packet.buffer.writeByte(mode);
       field573.send(packet);
    }

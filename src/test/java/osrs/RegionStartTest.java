@@ -32,19 +32,19 @@ public class RegionStartTest
 
 		// The locs on both sides of the region border (x 3199 of region 49, 3200 of region 50)
 		// block their own tiles (solid: 256 + 131072), not the tiles beside them.
-		assertEquals(0x40000000 | 131328, flags[3199 - 3152][3200 - 3152]);
-		assertEquals(0x40000000 | 131328, flags[3200 - 3152][3200 - 3152]);
-		assertEquals(0x40000000, flags[3201 - 3152][3200 - 3152]);
+		assertEquals(131328, flags[3199 - 3152][3200 - 3152]);
+		assertEquals(131328, flags[3200 - 3152][3200 - 3152]);
+		assertEquals(0, flags[3201 - 3152][3200 - 3152]);
 		// The wall on the west side of (3205, 3205) blocks that side, and the east side of the tile west of it.
-		assertEquals(0x40000000 | 128 | 65536, flags[3205 - 3152][3205 - 3152]);
-		assertEquals(0x40000000 | 8 | 4096, flags[3204 - 3152][3205 - 3152]);
+		assertEquals(128 | 65536, flags[3205 - 3152][3205 - 3152]);
+		assertEquals(8 | 4096, flags[3204 - 3152][3205 - 3152]);
 		// The overlay id goes into the scene.
 		assertEquals(7, view.scene.locIds[0][3201 - 3152][3201 - 3152]);
 
 		// A region the map lacks (no group of its name) loads nothing: the flags start afresh.
 		server.send(ServerPacket.REGION, World.region(100, 100));
 		OnDemandStartTest.await(() -> class45.field289.baseX == 752 && client.field874 == null);
-		assertEquals(0x40000000, view.collisionMaps[0].flags[48][48]);
+		assertEquals(0, view.collisionMaps[0].flags[48][48]);
 		assertNull(client.field874);
 		server.close();
 	}
