@@ -160,6 +160,30 @@ public final class Social
 		return payload((byte) slot, timestamp, version, payload((Object[]) updates), (byte) 0);
 	}
 
+	/** Update type 1: an entry of a start time (-1 for none), a text and a count. */
+	public static byte[] settingEntry(long time, String text, int count)
+	{
+		return time == -1 ? payload((byte) 1, (byte) 255, text, count) : payload((byte) 1, time, text, count);
+	}
+
+	/** Update type 2: the int under the key. */
+	public static byte[] settingInt(int key, int value)
+	{
+		return payload((byte) 2, key, value);
+	}
+
+	/** Update type 12: the value at the index, a byte. */
+	public static byte[] settingByte(int index, int value)
+	{
+		return payload((byte) 12, (short) index, (byte) value);
+	}
+
+	/** Update type 15: value into bits start to end of the value at the index. */
+	public static byte[] settingBits(int index, int value, int start, int end)
+	{
+		return payload((byte) 15, (short) index, value, (byte) start, (byte) end);
+	}
+
 	/** Update type 10: the text under the key. */
 	public static byte[] settingText(int key, String text)
 	{

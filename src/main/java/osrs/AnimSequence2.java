@@ -37,7 +37,7 @@ public final class AnimSequence2 {
          if(type == 3) {
             op = new SequenceOp3(this);
          } else if(type == 1) {
-            op = new SequenceOp1(this);
+            op = new ChatEntry(this);
          } else if(type == 13) {
             op = new SequenceOp13(this);
          } else if(type == 4) {
@@ -47,7 +47,7 @@ public final class AnimSequence2 {
          } else if(type == 5) {
             op = new SequenceOp5(this);
          } else if(type == 2) {
-            op = new SequenceOp2(this);
+            op = new LocationState(this);
          } else if(type == 7) {
             op = new SequenceOp7(this);
          } else if(type == 14) {
@@ -61,13 +61,13 @@ public final class AnimSequence2 {
          } else if(type == 11) {
             op = new OffsetOp(this);
          } else if(type == 12) {
-            op = new SequenceOp12(this);
+            op = new ByteVarpSync(this);
          } else {
             if(type != 15) {
                throw new RuntimeException("");
             }
 
-            op = new SequenceOp15(this);
+            op = new BitField(this);
          }
 
          op.read(input);

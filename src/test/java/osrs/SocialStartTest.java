@@ -141,12 +141,18 @@ public class SocialStartTest
 
 		server.send(ServerPacket.CLAN_SETTINGS_FULL, Social.clanSettings(1, 88L, 5, 4, 4));
 		server.send(ServerPacket.CLAN_SETTINGS_DELTA, Social.settingsUpdate(1, 88L, 5, Social.settingText(9, "motd"),
-			Social.settingOffset(3, 4, 5, 6), Social.settingFlag(2, true)));
+			Social.settingOffset(3, 4, 5, 6), Social.settingFlag(2, true), Social.settingEntry(-1, "joined", 2),
+			Social.settingInt(8, 40), Social.settingByte(1, 7), Social.settingBits(3, 0x1a, 4, 7)));
 		await(() -> client.field809[1] != null && client.field809[1].version == 6);
 		EntityHolder settings = client.field809[1];
 		assertEquals("motd", ((ObjectWrapper) NodeHashTable.getNode(settings.parameters, 9)).value);
 		assertEquals(6, settings.mode);
 		assertTrue(settings.booleanValues[2]);
+		assertEquals("joined", settings.entryTexts[0]);
+		assertEquals(-1L, settings.entryTimes[0]);
+		assertEquals(40, (int) EntityHolder.lookupInteger(settings, 8));
+		assertEquals(7, settings.values[1]);
+		assertEquals(0xa0, settings.values[3]);
 	}
 
 	@Test
