@@ -8,9 +8,12 @@
  * with its login state message, whose first byte is 2 or 3; the game connection sends
  * osrs.client.GAME_CONNECTION first.
  *
- * The client's packets on the game connection are read as it writes them (client.writePackets):
- * the id plus the next value of the client's cipher, a size byte or short where osrs.PacketType
- * gives the id the length -1 or -2, then the payload; tests take them with awaitPacket.
+ * A game connection starts with the login exchange (Login); once the client is logged in, both
+ * sides' ciphers are seeded with the client's four keys: the client's packets with the keys, the
+ * server's with each key plus 50. Each packet's id goes out plus the next value of its sender's
+ * cipher. The client's packets are read as it writes them (client.writePackets): the id, a size
+ * byte or short where osrs.PacketType gives the id the length -1 or -2, then the payload; tests
+ * take them with awaitPacket. An id no client packet has ends the session.
  *
  * On-demand requests are 4 bytes: a kind (1 urgent, 0 prefetch), the archive (one byte) and the
  * group (unsigned short). Kinds 2 and 3 give the login state; kind 4 sets the byte that every
@@ -21,7 +24,8 @@
  *
  * Usage: GameServer [ID=VALUE ...]. The address and port come from the settings file
  * (settings.properties, or the file the "settings" system property names: server.host and
- * server.port); the varps from its varp.ID=VALUE lines, then from the command line.
+ * server.port); the accounts from its account.NAME=PASSWORD[,PIN] lines; the varps from its
+ * varp.ID=VALUE lines, then from the command line.
  */
 package gameserver;
 
@@ -74,6 +78,8 @@ public class GameServer implements Runnable
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The packets each connected game session has still to send, in order. */
 	private final Set<BlockingQueue<byte[]>> sessions = ConcurrentHashMap.newKeySet();
+	/** The accounts a login is checked against: each name's password and PIN (-1 for none). */
+	private final Map<String, Object[]> accounts = new ConcurrentHashMap<>();
 	/** The packets the game clients sent, oldest first: each the id's byte, then the payload. */
 	private final Deque<byte[]> received = new ArrayDeque<>();
 	/** The placeholder cache: each group's container by (archive << 16) + group. */
@@ -87,6 +93,12 @@ public class GameServer implements Runnable
 	public int getPort()
 	{
 		return serverSocket.getLocalPort();
+	}
+
+	/** Adds an account that logs in with this password and authenticator PIN (-1 for none). */
+	public void addAccount(String name, String password, int pin)
+	{
+		accounts.put(name, new Object[]{password, pin});
 	}
 
 	/** Sets a varp the server sends each tick from now on. */
@@ -197,8 +209,18 @@ public class GameServer implements Runnable
 				serveOnDemand(kind, in, out);
 				return;
 			}
-			StreamCipher inCipher = new StreamCipher(new int[4]);
-			Thread reader = new Thread(() -> readPackets(in, inCipher), "game-session-reader");
+			int[] keys = Login.exchange(in, out, accounts);
+			if (keys == null)
+			{
+				return;
+			}
+			StreamCipher inCipher = new StreamCipher(keys);
+			for (int i = 0; i < keys.length; ++i)
+			{
+				keys[i] += 50;
+			}
+			StreamCipher outCipher = new StreamCipher(keys);
+			Thread reader = new Thread(() -> readPackets(s, in, inCipher), "game-session-reader");
 			reader.setDaemon(true);
 			reader.start();
 			BlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
@@ -212,13 +234,14 @@ public class GameServer implements Runnable
 					byte[] packet = pending.poll(Math.max(wait, 0), TimeUnit.MILLISECONDS);
 					if (packet != null)
 					{
+						packet[0] += StreamCipher.next(outCipher);
 						out.write(packet);
 						out.flush();
 						continue;
 					}
 					for (Map.Entry<Integer, Integer> varp : new TreeMap<>(varps).entrySet())
 					{
-						out.writeByte(ServerPacket.VARP_LARGE.id);
+						out.writeByte(ServerPacket.VARP_LARGE.id + StreamCipher.next(outCipher));
 						out.writeShort(varp.getKey());
 						out.writeInt(varp.getValue());
 					}
@@ -242,7 +265,7 @@ public class GameServer implements Runnable
 	 * the id deciphered with the client's cipher, the size where the type's length is -1 (a byte)
 	 * or -2 (a short), then the payload.
 	 */
-	private void readPackets(DataInputStream in, StreamCipher cipher)
+	private void readPackets(Socket socket, DataInputStream in, StreamCipher cipher)
 	{
 		try
 		{
@@ -252,6 +275,7 @@ public class GameServer implements Runnable
 				Integer length = PacketType.lengthOf(id);
 				if (length == null)
 				{
+					socket.close();
 					return;
 				}
 				byte[] packet = new byte[1 + (length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length)];
@@ -489,6 +513,11 @@ public class GameServer implements Runnable
 			if (key.startsWith("varp."))
 			{
 				server.setVarp(key.substring(5) + "=" + settings.getProperty(key));
+			}
+			else if (key.startsWith("account."))
+			{
+				String[] account = settings.getProperty(key).split(",", 2);
+				server.addAccount(key.substring(8), account[0], account.length > 1 ? Integer.parseInt(account[1].trim()) : -1);
 			}
 		}
 		for (String arg : args)

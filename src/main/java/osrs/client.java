@@ -139,7 +139,8 @@ public final class client implements Client, Runnable, ComponentFactory {
    private int nextConnectCycle;
 
    public client(Properties settings) {
-      this.settings = settings;
+      this.settings = new Properties(fileSettings());
+      this.settings.putAll(settings);
       field509 = this;
       field573 = new PacketWriter();
       mainBuffer = new MainBuffer(canvasWidth, canvasHeight, null, false);
@@ -180,6 +181,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       startOnDemand(this.settings);
       startLoading();
       class45.field289 = WorldViewStore.createRootView(field494, 104, 104, 4);
+      LoginManager.setState(20);
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
@@ -226,7 +228,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
-      if (!updateLoading() && this.connection == null && field500 >= this.nextConnectCycle) {
+      if (!updateLoading() && this.connection == null && LoginManager.state == 20 && field500 >= this.nextConnectCycle) {
          this.connect();
       }
 
@@ -254,17 +256,50 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
    }
 
-   /** Connecting counts as logging in: the server sends the game packets from then on. */
+   /**
+    * Logs in on a new connection (LoginManager.login): logged in, both ciphers are seeded with the
+    * login's keys (the server's packets with each key plus 50); a refused login is handled by its
+    * response (SampleRecorder.handleLoginResponse) and waits for the login state to be 20 again;
+    * a server that can't be reached is tried again later.
+    */
    private void connect() {
       try {
          this.connection = openConnection(this.settings);
-         this.connection.write(new byte[]{GAME_CONNECTION}, 0, 1);
-         field573.currentPacket = null;
-         field573.isaacCipher = new StreamCipher(new int[4]);
-         GameState.set(30);
       } catch (IOException e) {
          this.nextConnectCycle = field500 + RECONNECT_CYCLES;
+         return;
       }
+      LoginManager.setState(0);
+      int[] keys = new int[4];
+      int response = LoginManager.login(this.connection, this.settings, keys);
+      if (response != 2) {
+         this.connection.close();
+         this.connection = null;
+         SampleRecorder.handleLoginResponse(response);
+         return;
+      }
+      field573.currentPacket = null;
+      field573.isaacCipher = new StreamCipher(keys);
+      for (int i = 0; i < keys.length; ++i) {
+         keys[i] += 50;
+      }
+      BitPacketBuffer.setCipherKeys(field573.inBuffer, keys, 0);
+      GameState.set(30);
+   }
+
+   /**
+    * The settings file's settings (settings.properties, or the file the "settings" system property
+    * names; none when it is missing): a setting the client is not given is taken from it (as the
+    * stand-in's login key and the test account).
+    */
+   static Properties fileSettings() {
+      Properties settings = new Properties();
+      try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("settings", "settings.properties"))) {
+         settings.load(in);
+      } catch (IOException e) {
+         // No file: none.
+      }
+      return settings;
    }
 
    /** A connection to the server the settings name (server.host, server.port). */
@@ -278,6 +313,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       this.connection.close();
       this.connection = null;
       this.nextConnectCycle = field500 + RECONNECT_CYCLES;
+      LoginManager.setState(20);
       GameState.set(40);
    }
 
@@ -289,7 +325,9 @@ public final class client implements Client, Runnable, ComponentFactory {
             if (!this.connection.hasAvailable(1)) {
                return;
             }
-            int id = this.connection.readByte();
+            this.connection.read(writer.inBuffer.array, 0, 1);
+            writer.inBuffer.offset = 0;
+            int id = writer.inBuffer.readUByteIsaac();
             writer.currentPacket = ServerPacket.forId(id);
             if (writer.currentPacket == null) {
                throw new IOException("unknown server packet " + id);
@@ -377,7 +415,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       Rasterizer2D.clear();
       Graphics2D g = (Graphics2D)mainBuffer.getImage().getGraphics();
       g.setColor(Color.YELLOW);
-      String status = field496 == 25 ? "Loading - " + ConfigLoader.getLoadingPercent() / 100 + "%" : field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : "Connecting to server";
+      String status = field496 == 25 ? "Loading - " + ConfigLoader.getLoadingPercent() / 100 + "%" : field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : MessageLog.line2.isEmpty() ? "Connecting to server" : (MessageLog.line1 + " " + MessageLog.line2).trim();
       g.drawString(status, (mainBuffer.width - g.getFontMetrics().stringWidth(status)) / 2, mainBuffer.height / 2);
       g.dispose();
 
