@@ -2,29 +2,80 @@ package osrs;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.KeyPairGenerator;
+import java.security.KeyPair;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
 
 public class clientTest
 {
+	/** The client's cipher keys plus 50 (the server's), after logging it in on server's next connection. */
+	static CompletableFuture<int[]> logIn(ServerSocket server, Socket[] accepted, RSAPrivateKey key)
+	{
+		return CompletableFuture.supplyAsync(() -> {
+			try
+			{
+				Socket socket = accepted[0] = server.accept();
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+				in.readUnsignedByte();
+				// A challenge of 0 zero bits: any proof will do.
+				out.write(new byte[]{0, 3, 1, 0, 0});
+				ByteBuffer login = ByteBuffer.wrap(new byte[in.readUnsignedShort()]);
+				in.readFully(login.array());
+				login.position(8);
+				byte[] rsa = new byte[login.getShort()];
+				login.get(rsa);
+				ByteBuffer block = ByteBuffer.wrap(new BigInteger(rsa).modPow(key.getPrivateExponent(), key.getModulus()).toByteArray());
+				block.get();
+				int[] keys = new int[4];
+				for (int i = 0; i < 4; ++i)
+				{
+					keys[i] = block.getInt() + 50;
+				}
+				out.write(2);
+				return keys;
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
 	@Test
 	public void packetsWaitUntilWholeAndAnUnknownOneEndsTheConnection() throws Exception
 	{
 		try (ServerSocket server = new ServerSocket(0))
 		{
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(512);
+			KeyPair pair = generator.generateKeyPair();
 			Properties settings = new Properties();
 			settings.setProperty("server.port", Integer.toString(server.getLocalPort()));
+			settings.setProperty("login.rsa.modulus", ((RSAPublicKey) pair.getPublic()).getModulus().toString());
+			settings.setProperty("login.rsa.exponent", ((RSAPublicKey) pair.getPublic()).getPublicExponent().toString());
 			BitMasks.bufferA[4507] = 0;
 			client game = new client(settings);
+			LoginManager.setState(20);
+			Socket[] socket = new Socket[1];
+			CompletableFuture<int[]> login = logIn(server, socket, (RSAPrivateKey) pair.getPrivate());
 			game.cycle();
 			assertEquals(30, client.field496);
+			StreamCipher cipher = new StreamCipher(login.get());
 
-			try (Socket socket = server.accept(); DataOutputStream out = new DataOutputStream(socket.getOutputStream()))
+			try (DataOutputStream out = new DataOutputStream(socket[0].getOutputStream()))
 			{
-				out.write(new byte[]{(byte) ServerPacket.VARP_LARGE.id, 0x11, (byte) 0x9b, 0, 0});
+				out.write(new byte[]{(byte) (ServerPacket.VARP_LARGE.id + StreamCipher.next(cipher)), 0x11, (byte) 0x9b, 0, 0});
 				out.flush();
 				Thread.sleep(200);
 				game.cycle();
@@ -36,7 +87,7 @@ public class clientTest
 				game.cycle();
 				assertEquals(300, game.getVarpValue(4507));
 
-				out.write(new byte[]{(byte) 0xff, (byte) ServerPacket.VARP_LARGE.id, 0x11, (byte) 0x9b, 0, 0, 0, 7});
+				out.write(new byte[]{(byte) (0xff + StreamCipher.next(cipher)), (byte) ServerPacket.VARP_LARGE.id, 0x11, (byte) 0x9b, 0, 0, 0, 7});
 				out.flush();
 				Thread.sleep(200);
 				game.cycle();
@@ -44,7 +95,8 @@ public class clientTest
 				assertEquals(300, game.getVarpValue(4507));
 			}
 
-			// The client tries again after a pause and is back in the game.
+			// The client logs in again after a pause and is back in the game.
+			login = logIn(server, socket, (RSAPrivateKey) pair.getPrivate());
 			for (int i = 0; i < client.RECONNECT_CYCLES; ++i)
 			{
 				game.cycle();
