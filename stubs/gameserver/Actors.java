@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in: builds the player update packets (osrs.ServerPacket
  * PLAYER_INIT and PLAYER_INFO) bit for bit as the client's PlayerSync reads them, and the npc
- * update packet (NPC_INFO) as osrs.NpcSync reads it. It keeps the
+ * update packet (NPC_INFO) as osrs.NpcSync reads it, and the loc changes (LOC_CHANGE). It keeps the
  * client's view of every player slot (active or not, and the skip flags PlayerSync carries from
  * one update to the next), so that each update walks the slots in the four passes the client
  * walks: active players not skipped last time, active ones skipped, inactive ones skipped,
@@ -261,6 +261,17 @@ public class Actors
 			bits.write(2, 3);
 			bits.write(11, count);
 		}
+	}
+
+	/**
+	 * A LOC_CHANGE payload: takes the loc of layer (0 wall, 1 wall decoration, 2 game object, 3
+	 * ground) off root view tile x, y of the plane, then puts loc id (-1 none) there with its
+	 * orientation, shape and animation (-1 the definition's).
+	 */
+	public static byte[] locChange(int plane, int layer, int x, int y, int id, int orientation, int shape, int animation)
+	{
+		return new byte[]{(byte) plane, (byte) layer, (byte) x, (byte) y, (byte) (id >> 8), (byte) id, (byte) orientation,
+			(byte) shape, (byte) (animation >> 8), (byte) animation};
 	}
 
 	/** Puts npc index (definition id) on view tile x, y (below 128) in the next npc update. */

@@ -49,7 +49,7 @@ public class CollisionMap implements net.runelite.api.Scene {
    SceneTile[][][] tiles;
    SceneZone[][] zones;
    /** Whether removals post the host's despawn events (LocationState). */
-   boolean eventsEnabled;
+   boolean eventsEnabled = true;
 
    /** A scene of planes levels, width by length tiles, with offset tiles of border on each side. */
    CollisionMap(int planes, int width, int length, int offset) {

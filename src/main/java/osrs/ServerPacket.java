@@ -54,6 +54,14 @@ public final class ServerPacket {
    /** The root view's npcs: their bit-packed moves, then their update blocks (NpcSync.readUpdates). */
    public static final ServerPacket NPC_INFO = new ServerPacket(42, VAR_SHORT);
 
+   /**
+    * Changes a loc on a root view tile (LocationState.updateSceneObjects): the plane, the layer of
+    * the loc it takes off (0 wall, 1 wall decoration, 2 game object, 3 ground), x and y as unsigned
+    * bytes, the new loc's id as a short (-1 places none), its orientation and shape as unsigned
+    * bytes, and its animation as a short (-1 the definition's).
+    */
+   public static final ServerPacket LOC_CHANGE = new ServerPacket(43, 10);
+
    public final int id;
    public final int length;
 
