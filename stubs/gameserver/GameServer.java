@@ -382,6 +382,7 @@ public class GameServer implements Runnable
 		}
 		put(groups, CONFIGS, PARAMS, PARAM, param());
 		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
+		Sounds.addRecords(groups);
 		Configs.addRecords(groups);
 		World.addRecords(groups);
 		Sequences.addRecords(groups);

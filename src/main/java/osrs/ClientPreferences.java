@@ -17,13 +17,14 @@ public class ClientPreferences {
    int volume;
 
    // Game option 4 (0 to 127; NodeRef op 3213 / 3215). ZoneSize plays area sounds only while it is not 0.
-   int index;
+   // The volumes start at their loudest (the preferences file holds the window mode only).
+   int index = 127;
 
    // Game option 1 (ChatTypes.getFlag / setFlag), game option 2 (0 to 255; ChatTypes.getBrightness)
    // and game option 3 (0 to 127; ChatTypes.getGamma) as scripts set and read them.
    boolean flag;
-   int brightness;
-   int gamma;
+   int brightness = 255;
+   int gamma = 127;
 
    void setFlagA(boolean enabled) {
       this.enabledA = enabled;

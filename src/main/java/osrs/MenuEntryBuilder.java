@@ -50,4 +50,13 @@ public final class MenuEntryBuilder {
       }
 
    }
+
+   // Plays the song the server asks for (client.handlePacket, ServerPacket.SONG): its id (65535
+   // for none, which stops the music) and the four fade timings buildMenuEntries takes.
+   static void playSong(Buffer buffer) {
+      ArrayList ids = new ArrayList();
+      int id = buffer.readUnsignedShort();
+      ids.add(id == 65535 ? -1 : id);
+      buildMenuEntries(ids, buffer.readUnsignedShort(), buffer.readUnsignedShort(), buffer.readUnsignedShort(), buffer.readUnsignedShort());
+   }
 }

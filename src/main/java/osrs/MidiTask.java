@@ -40,4 +40,24 @@ public abstract class MidiTask {
 	final String getError() {
 		return this.error;
 	}
+
+	// Runs one step of the music task at the head of EffectRegistry.pendingTasks, once a game cycle
+	// (client.cycle). A task that is done gives its place to its next task, if it has one; one
+	// that failed is dropped with the tasks after it, and its error logged.
+	static void runHead() {
+		if (!EffectRegistry.pendingTasks.isEmpty()) {
+			MidiTask task = (MidiTask) EffectRegistry.pendingTasks.get(0);
+			if (task.execute()) {
+				if (task.failed) {
+					ClientErrorLogger.logError(task.name + ": " + task.getError(), null);
+				}
+
+				if (!task.failed && task.nextTask != null) {
+					EffectRegistry.pendingTasks.set(0, task.nextTask);
+				} else {
+					EffectRegistry.pendingTasks.remove(0);
+				}
+			}
+		}
+	}
 }

@@ -14,6 +14,10 @@ public final class ServerPacket {
 
    /** Sets one varp: the varp id as an unsigned short, then its value as an int. */
    public static final ServerPacket VARP_LARGE = new ServerPacket(0, 6);
+   /** Plays a sound effect: its id as an unsigned short, the loop count (byte), the delay in cycles (short), the volume (byte). */
+   public static final ServerPacket SOUND_EFFECT = new ServerPacket(10, 6);
+   /** Plays a song: its id as an unsigned short (65535 stops the music), then the fade-out delay and duration and the fade-in delay and duration in cycles (shorts). */
+   public static final ServerPacket SONG = new ServerPacket(11, 10);
 
    /** The friends list (FriendManager.refreshScene): per friend a name, a previous name ("" for none) and a world (unsigned short, 0 when logged out). */
    public static final ServerPacket UPDATE_FRIENDLIST = new ServerPacket(60, VAR_SHORT);

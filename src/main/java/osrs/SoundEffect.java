@@ -168,4 +168,19 @@ public class SoundEffect {
         // Returns null when the index has no data for the group and file.
         return (data = index.loadFileWithOverlay(groupId, fileId)) == null ? null : new SoundEffect(new Buffer(data));
     }
+
+    // Queues the sound effect the server asks for (client.handlePacket, ServerPacket.SOUND_EFFECT):
+    // its id, loop count, delay in cycles and volume, with no source and no position, as
+    // ZoneSize.playSoundAt queues a sound; client.playQueuedSounds plays it each cycle.
+    static void queue(Buffer buffer) {
+        if (client.queuedSoundCount < 50) {
+            client.soundIds[client.queuedSoundCount] = buffer.readUnsignedShort();
+            client.soundLoopCounts[client.queuedSoundCount] = buffer.readUnsignedByte();
+            client.soundDurations[client.queuedSoundCount] = buffer.readUnsignedShort();
+            client.soundVolumes[client.queuedSoundCount] = buffer.readUnsignedByte();
+            client.soundSources[client.queuedSoundCount] = null;
+            client.soundPositions[client.queuedSoundCount] = 0;
+            ++client.queuedSoundCount;
+        }
+    }
 }

@@ -241,6 +241,8 @@ public final class client implements Client, Runnable, ComponentFactory {
          }
       }
 
+      playQueuedSounds(-1);
+      MidiTask.runHead();
       pumpOnDemand(this.settings);
       FriendManager.pruneMessages(friendManager, 0);
       MapLoadTask.finish();
@@ -365,6 +367,10 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (packet == ServerPacket.VARP_LARGE) {
          int varpId = buffer.readUnsignedShort();
          BitMasks.bufferA[varpId] = buffer.readInt();
+      } else if (packet == ServerPacket.SOUND_EFFECT) {
+         SoundEffect.queue(buffer);
+      } else if (packet == ServerPacket.SONG) {
+         MenuEntryBuilder.playSong(buffer);
       } else if (packet == ServerPacket.UPDATE_FRIENDLIST) {
          FriendManager.refreshScene(friendManager, buffer, size);
       } else if (packet == ServerPacket.UPDATE_IGNORELIST) {
@@ -1092,6 +1098,24 @@ public final class client implements Client, Runnable, ComponentFactory {
       ClientUtils.tickCount = 1;
       ClientUtils.dataCache = RenderContextFactory.createRenderer(0, 2048);
       ClientUtils.dataCache.setSource(soundEffects = new DelayedAudioStream());
+      startMusic();
+   }
+
+   // Joins the music and the synth sounds to the archives and the mixer: the patches (archive 15),
+   // the sound effects (4), the samples (14) and the songs (6) the stand-in serves, and two music
+   // players (EffectRenderer gives song i player i; Layout crossfades the first two), each mixed
+   // through soundEffects, the one source the device mixer has, and locked on that mixer; channel
+   // 9 starts on patch 128 (SoundSourceTable.setChannelDefaults).
+   static void startMusic() {
+      java.util.ArrayList players = new java.util.ArrayList();
+      for (int index = 0; index < 2; ++index) {
+         SoundSourceTable player = new SoundSourceTable(ClientUtils.dataCache);
+         SoundSourceTable.setChannelDefaults(player, 9, 128);
+         soundEffects.addSource(player);
+         players.add(player);
+      }
+      StopWatch.setSharedState(field584[15], field584[4], field584[14], players);
+      EffectRegistry.musicArchive = field584[6];
    }
 
    // The cycle from which a lost on-demand connection may be opened again.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import gameserver.GameServer;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +61,24 @@ public class AudioStartTest
 				loudest = Math.max(loudest, Math.abs(sample));
 			}
 		}
+	}
+
+	// Starts the program with the device as its sound device, connected to the server.
+	static Device start(GameServer server, TemporaryFolder folder) throws Exception
+	{
+		Device device = new Device();
+		AudioMixerFactory.factory = new AudioMixerFactory()
+		{
+			@Override
+			AudioMixer create()
+			{
+				return device;
+			}
+		};
+		server.start();
+		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		OnDemandStartTest.await(() -> server.sessionCount() > 0);
+		return device;
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException
