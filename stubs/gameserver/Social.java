@@ -225,6 +225,17 @@ public final class Social
 		return payload((short) id);
 	}
 
+	/** UPDATE_GE_HISTORY: the history's version, flag and entries' sort keys. */
+	public static byte[] history(int version, boolean flag, long... keys)
+	{
+		byte[] history = payload((short) version, (byte) (flag ? 1 : 0), (short) keys.length);
+		for (long key : keys)
+		{
+			history = payload(history, key);
+		}
+		return history;
+	}
+
 	/** UPDATE_GE_OFFER: the slot's offer. */
 	public static byte[] offer(int slot, int state, int item, int price, int total, int sold, int spent)
 	{

@@ -43,6 +43,8 @@ public final class ServerPacket {
    public static final ServerPacket UPDATE_INV_CLEAR = new ServerPacket(70, 2);
    /** A Grand Exchange slot's offer (GrandExchangeOfferImpl.readSlot): the slot byte, then state byte, item short, price, total, sold and spent ints. */
    public static final ServerPacket UPDATE_GE_OFFER = new ServerPacket(71, 20);
+   /** The Grand Exchange history (EntryList): a version and a flag byte, the entry count (unsigned shorts but the flag), then each entry's sort key (long). */
+   public static final ServerPacket UPDATE_GE_HISTORY = new ServerPacket(72, VAR_SHORT);
    /**
     * Loads the map around a chunk (FriendManager.loadMapRegions, static layout): the chunk y as
     * writeShortA writes it, the chunk x as a short, a byte the client skips, the region count as

@@ -395,6 +395,8 @@ public final class client implements Client, Runnable, ComponentFactory {
          MapArchiveType.resetContainer(buffer.readUnsignedShort());
       } else if (packet == ServerPacket.UPDATE_GE_OFFER) {
          GrandExchangeOfferImpl.readSlot(buffer);
+      } else if (packet == ServerPacket.UPDATE_GE_HISTORY) {
+         ClientUtils.textureCache = new EntryList(buffer);
       } else if (packet == ServerPacket.REGION) {
          FriendManager.loadMapRegions(false, buffer);
       } else if (packet == ServerPacket.PLAYER_INIT) {

@@ -180,5 +180,9 @@ public class SocialStartTest
 		assertEquals(net.runelite.api.GrandExchangeOfferState.SOLD, client.field869[2].getState());
 		assertEquals(4151, client.field869[2].getItemId());
 		assertNull(client.field869[3]);
+
+		server.send(ServerPacket.UPDATE_GE_HISTORY, Social.history(1, false, 30L, 10L));
+		await(() -> ClientUtils.textureCache != null);
+		assertEquals(10L, ((SortableEntry) ClientUtils.textureCache.entries.get(1)).sortKey);
 	}
 }
