@@ -3,7 +3,7 @@
  * placeholder cache, each in the layout the client's own decoder reads it in. The config archive
  * (GameServer.CONFIGS) holds an overlay, a varp type, a hitsplat, a struct and the graphics
  * settings; archive DB_INDEXES a keyed list table; archive INTERFACES one interface of two
- * components.
+ * components; archives FRAMES and BASES one frame set of two frames and its base.
  */
 package gameserver;
 
@@ -28,6 +28,9 @@ final class Configs
 
 	/** The interface archive and the one interface (group) it holds. */
 	static final int INTERFACES = 3, INTERFACE = 1;
+
+	/** The archives of animation frames and of their bases, the one frame set's group and its base's. */
+	static final int FRAMES = 1, BASES = 9, FRAME_SET = 5, BASE = 7;
 
 	/** Puts the records into the placeholder cache's groups (GameServer.buildCache). */
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
@@ -54,6 +57,12 @@ final class Configs
 			ints(-1), 0, 255, 255, "Hello", 0, 1, 1, 1, ints(0xffff00), ints(0), "greeting", 1, "Ok", "", 0, 0, 0));
 		GameServer.put(groups, INTERFACES, INTERFACE, 1, record(-1, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 50, 0, 50,
 			ints(INTERFACE << 16), 0, ints(0xff0000), 1, 128, ints(0), "", 0, "", 0, 0, 0));
+		// Frame base (osrs.FrameBase): two slots of types 0 and 1, moving labels {3} and {1, 2}.
+		GameServer.put(groups, BASES, BASE, 0, record(2, 0, 1, 1, 3, 2, 1, 2));
+		// Frames (osrs.FrameGroup): the base id, then the transforms (slot, x, y, z as shorts):
+		// frame 0 moves slot 1 by (4, -2, 0); frame 1 moves nothing.
+		GameServer.put(groups, FRAMES, FRAME_SET, 0, record(0, BASE, 1, 1, 0, 4, 0xff, 0xfe, 0, 0));
+		GameServer.put(groups, FRAMES, FRAME_SET, 1, record(0, BASE, 0));
 	}
 
 	/** The bytes of ints, big-endian. */

@@ -76,8 +76,11 @@ public final class ConfigLoader extends AnimBase {
    // Sets, at start (client.startOnDemand), the archives the config lookups read: the config
    // archive (2) for overlays (group 4), varp types (16), varbits as SkeletonStore.loadSpotDefinition
    // reads them (14), sequences (12), hitsplats (32) and structs (34); archive 20 for the keyed
-   // list tables.
+   // list tables; archives 1 and 9 for animation frames and their bases
+   // (SkeletonStore.loadTextureDefinition).
    static void setArchives(EffectSource[] archives) {
+      AnimSequence.cachedSkeletonFrames = archives[1];
+      KeyedEntry.sharedPool = archives[9];
       BoolVarpSync.setCacheProvider(archives[2]);
       EnumNameList.archive = archives[2];
       Glyph.archive = archives[2];

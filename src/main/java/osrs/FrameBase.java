@@ -2,7 +2,9 @@ package osrs;
 
 /**
  * The base that a group's animation frames are read against. Skeleton reads each base once, from
- * file 0 of the group named by its id, and shares it among the frames that name it.
+ * file 0 of the group named by its id, and shares it among the frames that name it. Its record:
+ * u8 slot count, each slot's u8 transform type, then per slot a u8 count and that many u8 vertex
+ * group labels.
  */
 public class FrameBase extends HashNode {
    /** Read as id * -986149625. */
@@ -10,6 +12,20 @@ public class FrameBase extends HashNode {
 
    FrameBase(int id, byte[] data) {
       this.id = id * -1808314185;
+      Buffer buffer = new Buffer(data);
+      int count = buffer.readUByte();
+      this.transformTypes = new int[count];
+      this.transformGroups = new int[count][];
+      for(int slot = 0; slot < count; ++slot) {
+         this.transformTypes[slot] = buffer.readUByte();
+      }
+
+      for(int slot = 0; slot < count; ++slot) {
+         this.transformGroups[slot] = new int[buffer.readUByte()];
+         for(int label = 0; label < this.transformGroups[slot].length; ++label) {
+            this.transformGroups[slot][label] = buffer.readUByte();
+         }
+      }
    }
 
 
@@ -17,7 +33,7 @@ public class FrameBase extends HashNode {
    ModelTransform rig;
    int auxiliaryCount;
 
-   /** By slot: the kind of transform and the model vertex groups it moves (FrameGroup's transforms index them). Not read from the base data yet. */
+   /** By slot: the kind of transform and the model vertex groups it moves (FrameGroup's transforms index them). */
    int[] transformTypes;
    int[][] transformGroups;
 }

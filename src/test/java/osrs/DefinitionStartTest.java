@@ -1,5 +1,6 @@
 package osrs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +49,13 @@ public class DefinitionStartTest
 		assertEquals(0xff0000, box.color);
 		assertEquals(1 << 16, box.parentUid);
 		assertNull(WidgetLoader.instance.getDefinition(1 << 16 | 2));
+
+		// Frame set 5: frame 0 moves its base's slot 1 (labels 1 and 2) by (4, -2, 0); frame 1 nothing.
+		Skeleton frames = SkeletonStore.get(5);
+		FrameGroup frame = frames.sprites[0];
+		assertArrayEquals(new int[]{1, 2}, frame.base.transformGroups[frame.transformIndices[0]]);
+		assertArrayEquals(new int[]{4, -2, 0}, new int[]{frame.translateX[0], frame.translateY[0], frame.translateZ[0]});
+		assertEquals(0, frames.sprites[1].transformCount);
 		server.close();
 	}
 }

@@ -77,9 +77,9 @@ public class SkeletonTest {
 
    @Test
    public void framesThatNameOneBaseShareIt() {
-      byte[][] frames = {{0, 2, 7}, {0, 1}, {0, 2, 9}};
+      byte[][] frames = {{0, 2, 0}, {0, 1, 0}, {0, 2, 0}};
       EffectSource frameIndex = archive(frames);
-      EffectSource baseIndex = archive(new byte[][] {{10}}, new byte[][] {{11}}, new byte[][] {{12}});
+      EffectSource baseIndex = archive(new byte[][] {{0}}, new byte[][] {{0}}, new byte[][] {{0}});
       Skeleton skeleton = new Skeleton(frameIndex, baseIndex, 0);
 
       assertEquals(3, skeleton.sprites.length);
