@@ -74,6 +74,9 @@ public class GameServer implements Runnable
 	/** Group names by (archive << 16) + group; an archive with any is written with names (name()). */
 	static final Map<Integer, String> NAMES = new ConcurrentHashMap<>();
 
+	/** File names by ((archive << 16) + group) << 16 + file, in a named archive (nameFile()). */
+	static final Map<Long, String> FILE_NAMES = new ConcurrentHashMap<>();
+
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The packets each connected game session has still to send, in order. */
@@ -363,7 +366,9 @@ public class GameServer implements Runnable
 	 * int, then the chunk count (1), as osrs.CacheIndex splits it. Each archive's index (archive
 	 * 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group
 	 * count and the group id deltas as shorts, per group the CRC the loader checks its container
-	 * against and then its version (1), the file counts and the file id deltas. The master index
+	 * against and then its version (1), the file counts and the file id deltas; an archive with a
+	 * named group (name()) has flags 1, each group's name hash after the id deltas and each file's
+	 * (nameFile(); 0 for none) last. World.addRecords adds the map. The master index
 	 * (255, 255) holds, per archive, its index's CRC and version (0).
 	 */
 	static Map<Integer, byte[]> buildCache()
@@ -431,7 +436,13 @@ public class GameServer implements Runnable
 					lastFile = file;
 				}
 			}
-			index.position(index.position() + (named ? 4 * fileCount : 0));
+			for (Map.Entry<Integer, TreeMap<Integer, byte[]>> group : archiveGroups.entrySet())
+			{
+				for (int file : named ? group.getValue().keySet() : Set.<Integer>of())
+				{
+					index.putInt(FILE_NAMES.getOrDefault(((long) group.getKey() << 16) + file, "").toLowerCase().hashCode());
+				}
+			}
 			byte[] container = container(index.array());
 			cache.put((255 << 16) + archive, container);
 			master.putInt(crc(container)).putInt(0);
@@ -450,6 +461,12 @@ public class GameServer implements Runnable
 	static void name(int archive, int group, String name)
 	{
 		NAMES.put((archive << 16) + group, name);
+	}
+
+	/** Names a file of a named group of the placeholder cache. */
+	static void nameFile(int archive, int group, int file, String name)
+	{
+		FILE_NAMES.put(((long) ((archive << 16) + group) << 16) + file, name);
 	}
 
 	/** A group's data: its one file, or its files, their size deltas and one chunk. */

@@ -3,11 +3,15 @@
  * squares of regions 49 to 51 by 49 to 51 go into the maps archive (MAPS) as groups named
  * "m<x>_<y>", in the layout osrs.MapSquareDecoder reads (MapSquareDecoder.readHeader,
  * TileDataLoader.readTileData), holding the locs of LOCS and the overlays of OVERLAYS;
- * region(chunkX, chunkY) builds the region packet osrs.FriendManager.loadMapRegions reads.
+ * region(chunkX, chunkY) builds the region packet osrs.FriendManager.loadMapRegions reads. The
+ * world map goes into its archive (WORLD_MAP) and its elements' definitions into the config
+ * archive (ELEMENTS): see worldMap().
  */
 package gameserver;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -15,6 +19,15 @@ public final class World
 {
 	/** The cache archive of the map squares (the client's Archives.maps). */
 	public static final int MAPS = 5;
+
+	/** The world map's archive, and the config archive's group of map element definitions. */
+	public static final int WORLD_MAP = 19, ELEMENTS = 35;
+
+	/**
+	 * The world map's icons: element id, world x, y, and 1 for a members-only one (left out on a
+	 * free world).
+	 */
+	public static final int[][] ICONS = {{1, 3210, 3212, 0}, {2, 3230, 3230, 1}};
 
 	/** The regions the map holds, both ways: 49 to 51. */
 	static final int FIRST_REGION = 49, LAST_REGION = 51;
@@ -52,6 +65,90 @@ public final class World
 				GameServer.name(MAPS, group, "m" + x + "_" + y);
 			}
 		}
+		worldMap(groups);
+	}
+
+	/**
+	 * The world map, as osrs.MenuCache.load reads it. Its archive holds the group "details", one
+	 * file per area (osrs.Bounds.read): "main" (id 0, "Surface"), whose one section (a
+	 * RegionBounds, type 0) shows regions 49 to 51 where they are, and "dungeon" (id 1,
+	 * "Dungeon"), whose section shows region (150, 150) at map region (60, 60); the group
+	 * "compositemap" with the main area's map data (osrs.WorldEntityGroup.decodeSets): one map
+	 * square, region (50, 50), no chunks, and the ICONS; the group "compositetexture" with the
+	 * main area's picture (texture()); and the group "main" with its (empty) "labels" file. The config archive's group ELEMENTS holds element definitions 0 to 2
+	 * (osrs.MapElementDefinition.readOpcode): 1 is named "General store", category 5 (opcodes 17
+	 * and 19); 2 "Altar"; 0 has nothing.
+	 */
+	static void worldMap(Map<Integer, TreeMap<Integer, byte[]>> groups)
+	{
+		GameServer.put(groups, WORLD_MAP, 0, 0, area("Surface", 3210, 3210, 49, 51, 49, 51, 49, 51, 49, 51));
+		GameServer.put(groups, WORLD_MAP, 0, 1, area("Dungeon", 9605, 9607, 150, 150, 150, 150, 60, 60, 60, 60));
+		GameServer.name(WORLD_MAP, 0, "details");
+		GameServer.nameFile(WORLD_MAP, 0, 0, "main");
+		GameServer.nameFile(WORLD_MAP, 0, 1, "dungeon");
+		ByteBuffer map = ByteBuffer.allocate(64);
+		map.put((byte) 1).put(new byte[]{0, 0, 4}).putInt(0).putInt(64).putInt(50).putInt(50).putShort((short) 0).putShort((short) 0);
+		map.put((byte) 0).put((byte) ICONS.length);
+		for (int[] icon : ICONS)
+		{
+			map.putShort((short) icon[0]).putInt(icon[1] << 14 | icon[2]).put((byte) icon[3]);
+		}
+		GameServer.put(groups, WORLD_MAP, 1, 0, java.util.Arrays.copyOf(map.array(), map.position()));
+		GameServer.name(WORLD_MAP, 1, "compositemap");
+		GameServer.nameFile(WORLD_MAP, 1, 0, "main");
+		GameServer.put(groups, WORLD_MAP, 3, 0, texture());
+		GameServer.name(WORLD_MAP, 3, "compositetexture");
+		GameServer.nameFile(WORLD_MAP, 3, 0, "main");
+		GameServer.put(groups, WORLD_MAP, 2, 0, new byte[0]);
+		GameServer.name(WORLD_MAP, 2, "main");
+		GameServer.nameFile(WORLD_MAP, 2, 0, "labels");
+		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 0, new byte[]{0});
+		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 1, element("General store", 5));
+		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 2, element("Altar", -1));
+	}
+
+	/**
+	 * An area's details (osrs.Bounds.read): its name, an empty subtitle, its origin tile (x, y on
+	 * plane 0, packed), group index 0, background colour 0, zoom 4 and members 0, group id 0
+	 * (variable-length ints), then one section of type 0 (osrs.RegionBounds.loadData): planes 0
+	 * to 3, the world regions from (x0, y0) to (x1, y1) shown at the map regions from (mx0, my0)
+	 * to (mx1, my1).
+	 */
+	static byte[] area(String name, int originX, int originY, int x0, int x1, int y0, int y1, int mx0, int mx1, int my0, int my1)
+	{
+		byte[] text = (name + "\0\0").getBytes(StandardCharsets.ISO_8859_1);
+		return ByteBuffer.allocate(text.length + 12 + 7 + 32).put(text).putInt(originX << 14 | originY).putInt(0).putInt(0)
+			.put(new byte[]{4, 0, 0, 1, 0, 0, 4}).putInt(x0).putInt(y0).putInt(x1).putInt(y1).putInt(mx0).putInt(my0)
+			.putInt(mx1).putInt(my1).array();
+	}
+
+	/** The main area's picture as osrs.SpriteDecoder.readSprite reads it: a PNG, a pixel a region, green. */
+	static byte[] texture()
+	{
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(3, 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 3, 3, new int[]{0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f, 0x3f7f3f}, 0, 3);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try
+		{
+			javax.imageio.ImageIO.write(image, "png", out);
+		}
+		catch (java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** A map element definition: opcode 17 with its name, 19 with its category (unless -1), 0. */
+	static byte[] element(String name, int category)
+	{
+		byte[] text = name.getBytes(StandardCharsets.ISO_8859_1);
+		ByteBuffer record = ByteBuffer.allocate(text.length + 6).put((byte) 17).put(text).put((byte) 0);
+		if (category != -1)
+		{
+			record.put((byte) 19).putShort((short) category);
+		}
+		return java.util.Arrays.copyOf(record.array(), record.put((byte) 0).position());
 	}
 
 	/**

@@ -280,6 +280,26 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
       }
    }
 
+   /**
+    * Loads every map element definition from the config archive's group 35 (MenuCache.load, at
+    * the end of loading): mapElements by id, decoded and their bounds computed; defaultValue is
+    * their count (the highest id plus one). An id with no file keeps the defaults.
+    */
+   static void loadAll(CacheIndex configs) {
+      int[] ids = CacheIndex.fileIdsOf(configs, 35);
+      defaultValue = ids == null || ids.length == 0 ? 0 : ids[ids.length - 1] + 1;
+      mapElements = new MapElementDefinition[defaultValue];
+      for(int id = 0; id < defaultValue; ++id) {
+         byte[] data = configs.loadFile(35, id);
+         mapElements[id] = new MapElementDefinition(id);
+         if(data != null) {
+            decodeAll(mapElements[id], new Buffer(data), 0);
+         }
+
+         computeBounds(mapElements[id], 0);
+      }
+   }
+
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "(II)Ljava/lang/String;",

@@ -45,6 +45,43 @@ public final class MenuCache {
    List elementList;
    Iterator elementIterator;
 
+   /**
+    * Loads the world map from its archive (client.updateLoading, once every archive is in): the
+    * map element definitions first (from configs), then every area of the "details" group by its
+    * file id (Bounds.read), the main one (the file "main") shown, with its map data
+    * (WorldMapManager.load: squares, chunks and the icons of this world, members-only ones on a
+    * members world) and the progress of its files (loadFlag).
+    */
+   static MenuCache load(CacheIndex archive, CacheIndex configs) {
+      MapElementDefinition.loadAll(configs);
+      MenuCache map = new MenuCache();
+      int details = CacheIndex.groupIdByName(archive, MapArchiveType.details.name, (byte)0);
+      int[] files = CacheIndex.fileIdsOf(archive, details);
+      for(int index = 0; files != null && index < files.length; ++index) {
+         Bounds area = new Bounds();
+         area.read(new Buffer(archive.loadFile(details, files[index])), files[index]);
+         map.areas.put(Integer.valueOf(files[index]), area);
+      }
+
+      map.mainArea = map.findArea(CacheIndex.fileIdByName(archive, details, "main", (byte)0));
+      map.elementCache = new WorldMapManager(null, new HashMap(), null, null);
+      map.elementCache.load(archive, "main", client.field884);
+      map.loadFlag = new ResourceProgress(archive);
+      map.loadFlag.setName("main");
+      if(map.mainArea != null) {
+         map.selectArea(map.mainArea);
+      }
+
+      return map;
+   }
+
+   // Each cycle (client.cycle): the map's files are checked on until all are in (loadFlag).
+   static void update(MenuCache map) {
+      if(map != null && !map.loadFlag.finished) {
+         ResourceProgress.resolveStateOf(map.loadFlag, 0);
+      }
+   }
+
    static float percentToZoom(int percent) {
       return percent == 37 ? 1.5F : percent / 25.0F;
    }

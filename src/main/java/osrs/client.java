@@ -246,6 +246,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       pumpOnDemand(this.settings);
       FriendManager.pruneMessages(friendManager, 0);
       MapLoadTask.finish();
+      MenuCache.update(MenuEntryBuilder.menuCache);
       // The players and npcs of every view turn towards their facing.
       ObjectRefresher.refreshObjects();
       NpcSync.turnNpcs();
@@ -1197,6 +1198,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          return true;
       }
       ConfigLoader.finishLoading(field584);
+      MenuEntryBuilder.menuCache = MenuCache.load(field584[19], field584[2]);
       GameState.set(10);
       return false;
    }
