@@ -1141,8 +1141,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       ConfigLoader.setArchives(field584);
       // The map squares by region ("m<x>_<y>") are in archive 5 (FriendManager.loadMapRegions).
       Archives.maps = field584[5];
-      // Health bars (group 33) and sequences (group 12) too.
-      HealthBarDefinition.archive = AnimSequence.archive = field584[2];
+      // Health bars (group 33) too.
+      HealthBarDefinition.archive = field584[2];
       pumpOnDemand(settings);
    }
 
