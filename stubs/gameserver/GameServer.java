@@ -6,7 +6,8 @@
  *
  * The first byte of a connection tells its kind. The on-demand loader (osrs.OnDemandLoader) opens
  * with its login state message, whose first byte is 2 or 3; the game connection sends
- * osrs.client.GAME_CONNECTION first.
+ * osrs.client.GAME_CONNECTION first; an HTTP request ('G') or a TLS handshake (22) goes to the
+ * web server (Web).
  *
  * A game connection starts with the login exchange (Login); once the client is logged in, both
  * sides' ciphers are seeded with the client's four keys: the client's packets with the keys, the
@@ -78,6 +79,9 @@ public class GameServer implements Runnable
 	static final Map<Long, String> FILE_NAMES = new ConcurrentHashMap<>();
 
 	private final ServerSocket serverSocket;
+	private final String host;
+	/** The web server's resources by path (Web). */
+	private final Map<String, byte[]> web = new ConcurrentHashMap<>();
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
 	/** The packets each connected game session has still to send, in order. */
 	private final Set<BlockingQueue<byte[]>> sessions = ConcurrentHashMap.newKeySet();
@@ -91,6 +95,22 @@ public class GameServer implements Runnable
 	public GameServer(String host, int port) throws IOException
 	{
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName(host));
+		this.host = host;
+		web.put(Web.WORLD_LIST, Web.worldList(host));
+		web.put(Web.REMOTE_CONFIG, Web.remoteConfig());
+	}
+
+	/** Serves body at path on the web server from now on (Web); null serves nothing there (404). */
+	public void putWeb(String path, byte[] body)
+	{
+		if (body == null)
+		{
+			web.remove(path);
+		}
+		else
+		{
+			web.put(path, body);
+		}
 	}
 
 	public int getPort()
@@ -212,6 +232,11 @@ public class GameServer implements Runnable
 				serveOnDemand(kind, in, out);
 				return;
 			}
+			if (kind == 'G' || kind == 22)
+			{
+				Web.serve(s, kind, host, web);
+				return;
+			}
 			int[] keys = Login.exchange(in, out, accounts);
 			if (keys == null)
 			{
@@ -257,7 +282,7 @@ public class GameServer implements Runnable
 				sessions.remove(pending);
 			}
 		}
-		catch (IOException | InterruptedException e)
+		catch (Exception e)
 		{
 			// The client left.
 		}

@@ -119,6 +119,7 @@ public final class RemoteConfig {
                // A url that fails to parse drops any previous request before returning false.
                this.response = task.submitRequest(new URL(this.url));
                this.state = 0;
+               loading.add(this);
             } catch (MalformedURLException e) {
                this.response = null;
                this.state = -1452721748;
@@ -219,6 +220,26 @@ public final class RemoteConfig {
          }
       }
 
+   }
+
+   /** The configs load has requested that parseLoading has still to read or whose assets are still coming. */
+   static final java.util.List<RemoteConfig> loading = new java.util.concurrent.CopyOnWriteArrayList<RemoteConfig>();
+
+   /**
+    * Reads each loading config whose request is done (parseResponse) and checks the assets of
+    * those that fetch some until every one is in (refreshState); WorldListLoader.pump calls it each
+    * cycle.
+    */
+   static void parseLoading(NetTask task) {
+      for (RemoteConfig config : loading) {
+         config.parseResponse(task);
+         if (getState(config) == 1) {
+            refreshState(config, 875894095);
+         }
+         if (config.response == null && getState(config) != 1) {
+            loading.remove(config);
+         }
+      }
    }
 
    @ObfuscatedName("aq")

@@ -27,9 +27,9 @@ public class SortItem {
 
    /** The sortable items, looked up by id and sorted in place by PacketType.quickSort (ViewportBounds, ProjectedTile). */
    static SortItem[] items;
-   /** The sort keys in order of priority and, by each, 1 to flip its order (ProjectedTile.removeEntry moves one to the front). */
-   static int[] keys;
-   static int[] values;
+   /** The sort keys in order of priority (four; at first the world number, population, location and activity: KeyComparator) and, by each, 1 to flip its order (ProjectedTile.removeEntry moves one to the front). */
+   static int[] keys = {0, 1, 2, 3};
+   static int[] values = new int[4];
 
    /** Sorts items start..end (inclusive) by keys[0], ties by keys[1] and so on (ItemComparator.compareKeys compares by one key). */
    static void sort(SortItem[] items, int start, int end, int[] keys, int[] values) {

@@ -18,6 +18,26 @@ public final class WorldListLoader {
     @ObfuscatedGetter(intValue = 225791087)
     static int worldIndex;
 
+    /**
+     * At start (client.start): the request worker, and the world list's URL from the settings
+     * (worldlist.url; by default the game server's address over HTTPS, path /worldlist).
+     */
+    static void start(java.util.Properties settings) {
+        urlRequester = new HttpTask(client.clientConfig.requestTarget, 228);
+        WorldListSource.url = settings.getProperty("worldlist.url", "https://" + settings.getProperty("server.host", "localhost") + ":" + settings.getProperty("server.port", "43594") + "/worldlist");
+    }
+
+    /**
+     * Each cycle (client.cycle): loads the world list until it is in, a step each game tick (a
+     * failed fetch is made again the next tick), and reads the remote configs' responses.
+     */
+    static void pump() {
+        if (!ConfigFlags.triggered && client.field500 % client.CYCLES_PER_TICK == 0) {
+            RemoteConfig.resetOverlayFlags();
+        }
+        RemoteConfig.parseLoading(urlRequester);
+    }
+
     @ObfuscatedName("ay")
     @ObfuscatedSignature(
             signature = "(I)Z",

@@ -182,6 +182,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       startLoading();
       class45.field289 = WorldViewStore.createRootView(field494, 104, 104, 4);
       LoginManager.setState(20);
+      WorldListLoader.start(this.settings);
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
@@ -244,6 +245,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       playQueuedSounds(-1);
       MidiTask.runHead();
       pumpOnDemand(this.settings);
+      WorldListLoader.pump();
       FriendManager.pruneMessages(friendManager, 0);
       MapLoadTask.finish();
       MenuCache.update(MenuEntryBuilder.menuCache);
