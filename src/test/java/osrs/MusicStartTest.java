@@ -26,7 +26,7 @@ public class MusicStartTest
 		Effect song = (Effect) EffectRegistry.sampleQueues.get(0);
 		assertEquals(Sounds.SONG, song.groupId);
 		assertTrue(song.loaded && song.started);
-		assertTrue(EffectRegistry.pendingTasks.isEmpty());
+		OnDemandStartTest.await(() -> EffectRegistry.pendingTasks.isEmpty());
 		server.close();
 	}
 }

@@ -26,7 +26,7 @@ public class SampleStartTest
 		Effect song = (Effect) EffectRegistry.sampleQueues.get(0);
 		assertEquals(Sounds.SAMPLE_SONG, song.groupId);
 		assertTrue(song.loaded && song.started);
-		assertTrue(EffectRegistry.pendingTasks.isEmpty());
+		OnDemandStartTest.await(() -> EffectRegistry.pendingTasks.isEmpty());
 
 		// The sample decoded to the stand-in's tone: 1024 samples of amplitude 64 (0.5 of 128).
 		PcmSound sample = song.soundLoader.getRegion(Sounds.SAMPLE, 0).getValue();
