@@ -24,10 +24,10 @@ public class SequenceStartTest
 		EffectSource configs = client.field584[2];
 		OnDemandStartTest.await(() -> configs.getLoadPercent() == 100 && configs.isGroupReady(12));
 
-		// Sequence 3 as the stand-in serves it: three frames of frame set 7, step 1, priority 5.
+		// Sequence 3 as the stand-in serves it: two frames of frame set 5, step 1, priority 5.
 		AnimSequence sequence = AnimSequence.get(3);
-		assertArrayEquals(new int[]{4, 5, 6}, sequence.frameLengths);
-		assertArrayEquals(new int[]{7 << 16, 7 << 16 | 1, 7 << 16 | 2}, sequence.frameIds);
+		assertArrayEquals(new int[]{4, 5}, sequence.frameLengths);
+		assertArrayEquals(new int[]{5 << 16, 5 << 16 | 1}, sequence.frameIds);
 		assertEquals(5, sequence.priority);
 
 		// A sequence the group lacks keeps the defaults: no frames, priority 99.
