@@ -46,4 +46,19 @@ public class ReflectionCheck extends HashNode {
       default: return Class.forName(name);
       }
    }
+
+   /**
+    * Answers each check the server asked for, oldest first (client.writePackets): a kind87 packet,
+    * var-byte: the size, then the answer SocketConnection.handleReflectionRequest writes.
+    */
+   static void sendAnswers() {
+      while (LinkedNodeList.nextFrom(PendingClocks.list, null) != null) {
+         Checks packet = PacketBuilder.create(PacketType.kind87, client.field573.isaacCipher);
+         packet.buffer.writeByte(0);
+         int start = packet.buffer.offset;
+         SocketConnection.handleReflectionRequest(packet.buffer);
+         packet.buffer.writeSize(packet.buffer.offset - start);
+         client.field573.send(packet);
+      }
+   }
 }

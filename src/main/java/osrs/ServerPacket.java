@@ -68,6 +68,12 @@ public final class ServerPacket {
     */
    public static final ServerPacket LOC_CHANGE = new ServerPacket(43, 10);
 
+   /**
+    * A reflection check (issue 7's range, 30-39): what ReflectiveHookTable.readHookTable reads, the
+    * operation count, the check's id, then each operation (its type, class and member names, ...).
+    */
+   public static final ServerPacket REFLECTION_CHECK = new ServerPacket(30, VAR_SHORT);
+
    public final int id;
    public final int length;
 

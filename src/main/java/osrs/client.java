@@ -370,6 +370,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (packet == ServerPacket.VARP_LARGE) {
          int varpId = buffer.readUnsignedShort();
          BitMasks.bufferA[varpId] = buffer.readInt();
+      } else if (packet == ServerPacket.REFLECTION_CHECK) {
+         ReflectiveHookTable.readHookTable(buffer);
       } else if (packet == ServerPacket.SOUND_EFFECT) {
          SoundEffect.queue(buffer);
       } else if (packet == ServerPacket.SONG) {
@@ -416,6 +418,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** Writes the packets sent since the last cycle to the connection, oldest first. */
    private void writePackets() throws IOException {
+      ReflectionCheck.sendAnswers();
       for (Checks packet; (packet = field573.pending.pollFirst()) != null; ) {
          this.connection.write(packet.buffer.array, 0, packet.buffer.offset);
       }
