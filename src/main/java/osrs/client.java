@@ -361,7 +361,12 @@ public final class client implements Client, Runnable, ComponentFactory {
          writer.secondLastPacket = writer.lastPacket;
          writer.lastPacket = writer.currentPacket;
          writer.currentPacket = null;
-         handlePacket(writer.lastPacket, writer.inBuffer, writer.packetSize);
+         try {
+            handlePacket(writer.lastPacket, writer.inBuffer, writer.packetSize);
+         } catch (RuntimeException e) {
+            // A packet its handler refuses (a clan update out of step) is reported and the game goes on.
+            method2411("server packet " + writer.lastPacket.id, e);
+         }
       }
    }
 
