@@ -2,9 +2,9 @@
  * Part of the game server stand-in: the audio records of its placeholder cache, in the layouts the
  * client's own decoders read, and the packets that ask the client for a sound effect or a song.
  *
- * The cache holds sound effect SOUND (archive SOUNDS: osrs.SoundEffect), the songs SONG and
- * SAMPLE_SONG (archive SONGS: standard MIDI files, as osrs.PatchLoader and osrs.MidiSequencer read
- * them), the patches 0 and 1 they play on (archive PATCHES: osrs.SynthPatch) and the sample SAMPLE
+ * The cache holds sound effect SOUND (archive SOUNDS: osrs.SoundEffect), the songs SONG (16.7 s)
+ * and SAMPLE_SONG (0.5 s) (archive SONGS: standard MIDI files, as osrs.PatchLoader and
+ * osrs.MidiSequencer read them), the patches 0 and 1 they play on (archive PATCHES: osrs.SynthPatch) and the sample SAMPLE
  * (archive SAMPLES: osrs.VorbisSample). Patch 0 plays the sound effect, patch 1 the sample.
  */
 package gameserver;
@@ -33,7 +33,7 @@ public final class Sounds
 		GameServer.put(groups, PATCHES, 0, 0, patch((SOUND << 2) + 1, 0, 0));
 		GameServer.put(groups, PATCHES, 1, 0, patch((SAMPLE << 2) + 2, 0, 0));
 		GameServer.put(groups, SAMPLES, SAMPLE, 0, sample());
-		GameServer.put(groups, SONGS, SONG, 0, song(0, 480));
+		GameServer.put(groups, SONGS, SONG, 0, song(0, 16000));
 		GameServer.put(groups, SONGS, SAMPLE_SONG, 0, song(1, 480));
 	}
 
@@ -123,7 +123,7 @@ public final class Sounds
 
 	/**
 	 * A standard MIDI file of one track (480 ticks a quarter note, 120 beats a minute): channel 0
-	 * takes program, then note 60 sounds for ticks.
+	 * takes program, then note 60 sounds for ticks (128 to 16383).
 	 */
 	public static byte[] song(int program, int ticks)
 	{

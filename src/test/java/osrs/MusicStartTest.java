@@ -27,6 +27,11 @@ public class MusicStartTest
 		assertEquals(Sounds.SONG, song.groupId);
 		assertTrue(song.loaded && song.started);
 		OnDemandStartTest.await(() -> EffectRegistry.pendingTasks.isEmpty());
+
+		// No song: the music stops long before the song's 16.7 s end.
+		server.send(ServerPacket.SONG, Sounds.songPacket(-1, 0, 0, 0, 0));
+		OnDemandStartTest.await(() -> !SoundSourceTable.isPlaying(song.player));
+		assertTrue(EffectRegistry.sampleQueues.isEmpty());
 		server.close();
 	}
 }
