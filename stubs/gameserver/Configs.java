@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in (GameServer): the config and interface records of its
  * placeholder cache, each in the layout the client's own decoder reads it in. The config archive
- * (GameServer.CONFIGS) holds an overlay, a varp type, a hitsplat, a struct and the graphics
+ * (GameServer.CONFIGS) holds an overlay, an enum, a varp type, a hitsplat, a struct and the graphics
  * settings; archive DB_INDEXES a keyed list table; archive INTERFACES one interface of two
  * components; archives FRAMES and BASES one frame set of two frames and its base.
  */
@@ -18,10 +18,10 @@ import java.util.TreeMap;
 final class Configs
 {
 	/** The config archive's groups: overlays, varp types, hitsplats, structs, the graphics settings. */
-	static final int OVERLAYS = 4, VARPS = 16, HITSPLATS = 32, STRUCTS = 34, GRAPHICS = 0;
+	static final int OVERLAYS = 4, ENUMS = 8, VARPS = 16, HITSPLATS = 32, STRUCTS = 34, GRAPHICS = 0;
 
-	/** The ids of the records held: overlay 7, varp type 9, hitsplat 2, struct 6. */
-	static final int OVERLAY = 7, VARP = 9, HITSPLAT = 2, STRUCT = 6;
+	/** The ids of the records held: overlay 7, enum 4, varp type 9, hitsplat 2, struct 6. */
+	static final int OVERLAY = 7, ENUM = 4, VARP = 9, HITSPLAT = 2, STRUCT = 6;
 
 	/** The archive of keyed list tables (osrs.KeyedListTable) and the one table's group and file. */
 	static final int DB_INDEXES = 20, DB_INDEX_GROUP = 1, DB_INDEX_FILE = 0;
@@ -38,6 +38,8 @@ final class Configs
 		int configs = GameServer.CONFIGS;
 		// Overlay (osrs.Overlay.decode, var-int opcodes): 1 with the rgb 0xFF00FF (transparent), 0.
 		GameServer.put(groups, configs, OVERLAYS, OVERLAY, record(1, 0xff, 0, 0xff, 0));
+		// Enum (osrs.ObjectDefinition.decode): 6 with one int entry, key 10 to 77, then 0.
+		GameServer.put(groups, configs, ENUMS, ENUM, record(6, 0, 1, ints(10, 77), 0));
 		// Varp type (osrs.ConfigLoader.loadConfig): 5 with the short 3, 0.
 		GameServer.put(groups, configs, VARPS, VARP, record(5, 0, 3, 0));
 		// Hitsplat (osrs.Camera.loadConfigDefinition): 8 with the text "%1 hits", 9 with the width 40, 0.

@@ -74,16 +74,17 @@ public final class ConfigLoader extends AnimBase {
    }
 
    // Sets, at start (client.startOnDemand), the archives the config lookups read: the config
-   // archive (2) for overlays (group 4), varp types (16), varbits as SkeletonStore.loadSpotDefinition
-   // reads them (14), sequences (12), hitsplats (32) and structs (34); archive 20 for the keyed
-   // list tables; archives 1 and 9 for animation frames and their bases
-   // (SkeletonStore.loadTextureDefinition).
+   // archive (2) for overlays (group 4), enums (8, TileBounds.loadObjectDefinition), varp types
+   // (16), varbits as SkeletonStore.loadSpotDefinition reads them (14), sequences (12), hitsplats
+   // (32) and structs (34); archive 20 for the keyed list tables; archives 1 and 9 for animation
+   // frames and their bases (SkeletonStore.loadTextureDefinition).
    static void setArchives(EffectSource[] archives) {
       AnimSequence.cachedSkeletonFrames = archives[1];
       KeyedEntry.sharedPool = archives[9];
       BoolVarpSync.setCacheProvider(archives[2]);
       EnumNameList.archive = archives[2];
       Glyph.archive = archives[2];
+      ObjectDefinition.archive = archives[2];
       OverheadDef.secondaryArchive = archives[2];
       ParamComposition.effectSource = archives[2];
       OverheadDef.defaults = archives[20];
@@ -91,10 +92,12 @@ public final class ConfigLoader extends AnimBase {
    }
 
    // The loading's last step (client.updateLoading at 100), once every archive's index and groups
-   // are in: the interface loader over archive 3 (its group count comes from the index), and the
-   // graphics settings, group 0 of the config archive, into CacheUtils.settings.
+   // are in: the interface loader over archive 3 (its group count comes from the index), the
+   // number of varp types (the file slots of config group 16), and the graphics settings, group 0
+   // of the config archive, into CacheUtils.settings.
    static void finishLoading(EffectSource[] archives) {
       WidgetLoader.instance = new DefinitionLoader(archives[3], null, null, null, null);
+      EnumNameList.count = ArrayLengths.getArrayLength(archives[2], 16);
       Settings.decode(CacheUtils.settings = new Settings(), archives[2], 0);
    }
 }

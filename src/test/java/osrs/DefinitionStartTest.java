@@ -29,6 +29,8 @@ public class DefinitionStartTest
 		assertEquals(0x123456, PreferenceStore.lookupColor(7, 0x123456));
 		assertNotEquals(0x123456, PreferenceStore.lookupColor(8, 0x123456));
 		assertEquals(3, ConfigLoader.loadConfig(9).value);
+		assertEquals(10, EnumNameList.count);
+		assertEquals(77, TileBounds.loadObjectDefinition(4).intValues[0]);
 		OverheadDef hitsplat = Camera.loadConfigDefinition(2);
 		assertEquals("5 hits", hitsplat.formatText(5));
 		assertEquals(40, hitsplat.width);
