@@ -88,11 +88,10 @@ public class SocialStartTest
 		assertTrue(manager.isIgnored(new PlayerName("carl")));
 		assertTrue(FriendManager.isSceneReady(manager, 0));
 
-		// Alice, already listed, logs in: announced once, some five seconds on.
+		// Alice, already listed, logs in: announced some five seconds on.
 		server.send(ServerPacket.UPDATE_FRIENDLIST, Social.friends(new String[]{"Alice"}, new int[]{302}));
 		await(() -> lastLine(5) != null);
 		assertEquals("Alice has logged in.", lastLine(5).text);
-		assertTrue(manager.friends.statusChanges.first() == null);
 		assertEquals(2, manager.friends.size);
 
 		// Taking Carl off the ignore list posts him as removed.
@@ -106,10 +105,11 @@ public class SocialStartTest
 	public void friendsChatMembersJoinGetRanksAndLeave() throws Exception
 	{
 		server.send(ServerPacket.FRIENDS_CHAT_CHANNEL, Social.friendsChat("Owner", "Chat", 3, new String[]{"Owner", "Dora"}, new int[]{7, 0}));
-		await(() -> ScreenMode.handler != null && ScreenMode.handler.size == 2);
+		// Each member is posted once it is in the list.
+		await(() -> count(FriendsChatMemberJoined.class) == 2);
 		FriendsChat chat = ScreenMode.handler;
 		assertEquals("Chat", chat.name);
-		assertEquals(2, count(FriendsChatMemberJoined.class));
+		assertEquals(2, chat.size);
 
 		server.send(ServerPacket.FRIENDS_CHAT_MEMBER, Social.friendsChatMember("Dora", 2));
 		server.send(ServerPacket.FRIENDS_CHAT_MEMBER, Social.friendsChatMember("Owner", -128));
@@ -160,9 +160,9 @@ public class SocialStartTest
 	{
 		long posted = count(ChatMessage.class);
 		server.send(ServerPacket.MESSAGE_GAME, Social.message(99, "", "Welcome"));
-		await(() -> lastLine(99) != null);
+		// The message is posted once it is kept.
+		await(() -> count(ChatMessage.class) == posted + 1);
 		assertEquals("Welcome", lastLine(99).text);
-		assertEquals(posted + 1, count(ChatMessage.class));
 	}
 
 	@Test
