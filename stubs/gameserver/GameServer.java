@@ -393,7 +393,7 @@ public class GameServer implements Runnable
 	 * count and the group id deltas as shorts, per group the CRC the loader checks its container
 	 * against and then its version (1), the file counts and the file id deltas; an archive with a
 	 * named group (name()) has flags 1, each group's name hash after the id deltas and each file's
-	 * (nameFile(); 0 for none) last. World.addRecords adds the map. The master index
+	 * (nameFile(); 0 for none) last. World.addRecords adds the map, Scripts.addRecords the client scripts. The master index
 	 * (255, 255) holds, per archive, its index's CRC and version (0).
 	 */
 	static Map<Integer, byte[]> buildCache()
@@ -412,6 +412,7 @@ public class GameServer implements Runnable
 		}
 		put(groups, CONFIGS, PARAMS, PARAM, param());
 		put(groups, CONFIGS, VARBITS, VARBIT, varbit());
+		Scripts.addRecords(groups);
 		Sounds.addRecords(groups);
 		Configs.addRecords(groups);
 		World.addRecords(groups);

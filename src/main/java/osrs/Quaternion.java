@@ -180,6 +180,22 @@ public final class Quaternion {
       }
    }
 
+   // The server's run-script packet (client.handlePacket): the script id, a string of one letter
+   // per argument ('s' a string, else an int) and the arguments; the script runs at once.
+   static void runServerScript(Buffer buffer) {
+      int id = buffer.readInt();
+      String types = buffer.readString();
+      Object[] args = new Object[types.length() + 1];
+      args[0] = id;
+      for (int i = 1; i < args.length; ++i) {
+         args[i] = types.charAt(i - 1) == 's' ? buffer.readString() : (Object)buffer.readInt();
+      }
+
+      WidgetEvent event = new WidgetEvent();
+      event.args = args;
+      runScriptEvent(event, 5000000, 0);
+   }
+
    // Runs a client script for the given event, failing once maxOps instructions have been executed.
    @ObfuscatedName("az")
    @ObfuscatedSignature(

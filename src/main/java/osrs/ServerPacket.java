@@ -14,6 +14,13 @@ public final class ServerPacket {
 
    /** Sets one varp: the varp id as an unsigned short, then its value as an int. */
    public static final ServerPacket VARP_LARGE = new ServerPacket(0, 6);
+
+   /** Runs a client script: its id as an int, a string of one letter per argument ('s' a string, else an int), the arguments. */
+   public static final ServerPacket RUN_SCRIPT = new ServerPacket(110, VAR_SHORT);
+
+   /** Opens an interface as the top-level one: its group as an unsigned short. */
+   public static final ServerPacket OPEN_INTERFACE = new ServerPacket(111, 2);
+
    /** Plays a sound effect: its id as an unsigned short, the loop count (byte), the delay in cycles (short), the volume (byte). */
    public static final ServerPacket SOUND_EFFECT = new ServerPacket(10, 6);
    /** Plays a song: its id as an unsigned short (65535 stops the music), then the fade-out delay and duration and the fade-in delay and duration in cycles (shorts). */

@@ -15,7 +15,8 @@ public class VarcStore {
 	static VarcStore store;
 
 	Map<Integer, Object> values = new HashMap<>();
-	boolean[] persistent;
+	// Which varcs are kept between sessions: no varc definitions decode here, so none is (ids up to 4999).
+	boolean[] persistent = new boolean[5000];
 	boolean dirty;
 
 	// After a string varc is set: marks the store dirty for a persistent one and posts the change.

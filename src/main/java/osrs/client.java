@@ -375,6 +375,10 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (packet == ServerPacket.VARP_LARGE) {
          int varpId = buffer.readUnsignedShort();
          BitMasks.bufferA[varpId] = buffer.readInt();
+      } else if (packet == ServerPacket.RUN_SCRIPT) {
+         Quaternion.runServerScript(buffer);
+      } else if (packet == ServerPacket.OPEN_INTERFACE) {
+         WidgetLoader.open(buffer.readUnsignedShort());
       } else if (packet == ServerPacket.REFLECTION_CHECK) {
          ReflectiveHookTable.readHookTable(buffer);
       } else if (packet == ServerPacket.SOUND_EFFECT) {
@@ -1148,6 +1152,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       ParamDefinition.archive = field584[2];
       // Varbits come from the config archive (2) too, group 14 (Varbit.get).
       Varbit.archive = field584[2];
+      // Client scripts come from archive 12, found by name (ClanMemberLeaveEntry.loadItemDef); the varcs they set start empty.
+      ClanUpdate.scriptIndex = field584[12];
+      VarcStore.store = new VarcStore();
       ConfigLoader.setArchives(field584);
       // The map squares by region ("m<x>_<y>") are in archive 5 (FriendManager.loadMapRegions).
       Archives.maps = field584[5];
