@@ -385,11 +385,12 @@ public class GameServer implements Runnable
 	 * Builds the placeholder cache. Archive 0 holds two groups of one file each: group 0 of 16
 	 * bytes and group 1 of 1200 bytes, byte i being i & 255; the config archive (2) holds the params'
 	 * group (11) with one file, param PARAM (param()), and the varbits' group (14) with one file,
-	 * varbit VARBIT (varbit()); Configs adds the other config and interface records; the other
+	 * varbit VARBIT (varbit()); Configs adds the other config and interface records; Text adds the
+	 * font, its glyphs and the chat text's Huffman code (named groups); the other
 	 * archives are empty. A group of one file holds the file; a
 	 * group of several holds them one after another, then each one's size less the one before as an
 	 * int, then the chunk count (1), as osrs.CacheIndex splits it. Each archive's index (archive
-	 * 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0, the group
+	 * 255, group = the archive) is as CacheIndex.parseIndex reads it: format 5, flags 0 (or 1), the group
 	 * count and the group id deltas as shorts, per group the CRC the loader checks its container
 	 * against and then its version (1), the file counts and the file id deltas; an archive with a
 	 * named group (name()) has flags 1, each group's name hash after the id deltas and each file's
@@ -417,6 +418,7 @@ public class GameServer implements Runnable
 		Configs.addRecords(groups);
 		World.addRecords(groups);
 		Sequences.addRecords(groups);
+		Text.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{

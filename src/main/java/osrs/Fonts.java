@@ -13,6 +13,16 @@ public final class Fonts {
    }
 
    /**
+    * Loads the fonts once both archives have their indexes; the client's frame asks until they
+    * are in (a group still on its way is asked for and loaded at a later frame).
+    */
+   static void loadWhenReady(CacheIndex sprites, CacheIndex metrics) {
+      if(defaultFont == null && sprites != null && metrics != null && sprites.loadedGroups != null && metrics.loadedGroups != null) {
+         load(sprites, metrics);
+      }
+   }
+
+   /**
     * The font from the named group of both archives, or null when either file is missing.
     */
    static Font loadFont(CacheIndex sprites, CacheIndex metrics, String name) {

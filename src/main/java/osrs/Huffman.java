@@ -11,6 +11,49 @@ public class Huffman {
    int[] codes;
    int[] lengths;
 
+   /**
+    * The code whose lengths the cache holds (one byte per byte value, the length of its code in
+    * bits). Each byte gets the next code of its length in order of length, then of byte value, and
+    * the tree is laid out from them in code order.
+    */
+   Huffman(byte[] codeLengths) {
+      this.codes = new int[256];
+      this.lengths = new int[256];
+      Integer[] order = new Integer[256];
+      for(int b = 0; b < 256; ++b) {
+         order[b] = b;
+         this.lengths[b] = codeLengths[b] & 255;
+      }
+
+      java.util.Arrays.sort(order, (a, b) -> this.lengths[a] != this.lengths[b] ? this.lengths[a] - this.lengths[b] : a - b);
+      int code = 0;
+      for(int i = 0, last = 0; i < 256; last = this.lengths[order[i++]], ++code) {
+         code <<= this.lengths[order[i]] - last;
+         this.codes[order[i]] = code;
+      }
+
+      this.tree = new int[512];
+      this.layTree(order, 0, 256, 0, 0);
+   }
+
+   // Lays out the node of the codes order[from..to) that share their first depth bits from index
+   // at, then its 0-child after it and its 1-child after that; returns the next free index.
+   private int layTree(Integer[] order, int from, int to, int depth, int at) {
+      if(to - from == 1 && this.lengths[order[from]] == depth || from == to) {
+         this.tree[at] = from == to ? ~0 : ~order[from];
+         return at + 1;
+      }
+
+      int split = from;
+      while(split < to && (this.codes[order[split]] >>> this.lengths[order[split]] - depth - 1 & 1) == 0) {
+         ++split;
+      }
+
+      int next = this.layTree(order, from, split, depth + 1, at + 1);
+      this.tree[at] = next;
+      return this.layTree(order, split, to, depth + 1, next);
+   }
+
    // Records the codes of the leaves under node, whose own code is the last length bits of code.
    void readCodes(int node, int code, int length) {
       if(this.tree[node] < 0) {

@@ -1,10 +1,8 @@
 package osrs;
 
 import java.awt.Canvas;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -143,7 +141,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       this.settings.putAll(settings);
       field509 = this;
       field573 = new PacketWriter();
-      mainBuffer = new MainBuffer(canvasWidth, canvasHeight, null, false);
+      // The canvas takes the input and shows the frames; only with a display is it put in a window (start).
+      mainBuffer = new MainBuffer(canvasWidth, canvasHeight, this.canvas = new Canvas(), false);
    }
 
    public void setCallbacks(Callbacks callbacks) {
@@ -186,9 +185,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
       if (!GraphicsEnvironment.isHeadless()) {
          Frame frame = new Frame("Game");
-         this.canvas = new Canvas();
          this.canvas.setPreferredSize(new Dimension(mainBuffer.width, mainBuffer.height));
-         mainBuffer.canvas = this.canvas;
          frame.add(this.canvas);
          frame.addWindowListener(new WindowAdapter() {
             @Override
@@ -211,8 +208,13 @@ public final class client implements Client, Runnable, ComponentFactory {
    public void run() {
       long next = System.currentTimeMillis();
       while (true) {
-         this.cycle();
-         this.draw();
+         try {
+            this.cycle();
+            this.draw();
+         } catch (RuntimeException e) {
+            // A fault in a cycle or a frame is logged and reported to the host; the game goes on.
+            ClientErrorLogger.logError(null, e);
+         }
          next += CYCLE_MILLIS;
          long wait = next - System.currentTimeMillis();
          if (wait > 0) {
@@ -433,19 +435,39 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
    }
 
-   /** Draws the game image and hands it to the host's draw callback for the game window. */
+   /**
+    * Draws the game image with the 2D rasteriser (the fonts come from the cache as soon as its
+    * archives are in) and hands it to the host's draw callback, which shows it in the game window.
+    */
    void draw() {
       ++tileCycle;
       mainBuffer.flush();
       Rasterizer2D.clear();
-      Graphics2D g = (Graphics2D)mainBuffer.getImage().getGraphics();
-      g.setColor(Color.YELLOW);
-      String status = field496 == 25 ? "Loading - " + ConfigLoader.getLoadingPercent() / 100 + "%" : field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : MessageLog.line2.isEmpty() ? "Connecting to server" : (MessageLog.line1 + " " + MessageLog.line2).trim();
-      g.drawString(status, (mainBuffer.width - g.getFontMetrics().stringWidth(status)) / 2, mainBuffer.height / 2);
-      g.dispose();
-
-      if (this.canvas != null && this.callbacks != null && this.canvas.isDisplayable()) {
+      Fonts.loadWhenReady(field584[8], field584[13]);
+      drawStatus();
+      if (this.callbacks != null) {
          mainBuffer.setOrigin(0, 0);
+      }
+   }
+
+   // The loading and login screens: while loading, a bar filled to the loading percent; the
+   // state's line in the middle, or on the login screen the login response's message lines, drawn
+   // in the cache's font once it is loaded.
+   static void drawStatus() {
+      int x = mainBuffer.width / 2;
+      int y = mainBuffer.height / 2;
+      if (field496 == 25) {
+         Rasterizer2D.drawRect(x - 152, y - 18, 304, 34, 0x8c1111);
+         Rasterizer2D.fillRect(x - 150, y - 16, ConfigLoader.getLoadingPercent() * 3 / 100, 30, 0x8c1111);
+      }
+      Font font = Fonts.defaultFont;
+      if (font != null) {
+         String status = field496 == 25 ? "Loading - " + ConfigLoader.getLoadingPercent() / 100 + "%" : field496 == 30 ? "Logged in" : field496 == 40 ? "Connection lost" : MessageLog.line2.isEmpty() ? "Connecting to server" : "";
+         font.drawCentered(status, x, y + 4, 0xffff00, -1);
+         String[] lines = status.isEmpty() ? new String[]{MessageLog.line1, MessageLog.line2, MessageLog.line3} : new String[0];
+         for (int i = 0; i < lines.length; ++i) {
+            font.drawCentered(lines[i], x, y - 11 + i * 15, 0xffffff, -1);
+         }
       }
    }
 

@@ -71,14 +71,20 @@ public class Host implements Callbacks
 		eventBus.post(event);
 	}
 
-	/** Draws the overlays over the game image, then shows the image in the game window. */
+	/**
+	 * Draws the overlays over the game image, then shows the image in the game window (graphics is
+	 * null while there is none). The client's thread calls it each frame; one draw at a time.
+	 */
 	@Override
-	public void draw(MainBufferProvider buffer, Graphics graphics, int x, int y)
+	public synchronized void draw(MainBufferProvider buffer, Graphics graphics, int x, int y)
 	{
 		Graphics2D g = (Graphics2D) buffer.getImage().getGraphics();
 		overlayManager.renderAll(g);
 		g.dispose();
-		graphics.drawImage(buffer.getImage(), x, y, null);
+		if (graphics != null)
+		{
+			graphics.drawImage(buffer.getImage(), x, y, null);
+		}
 	}
 
 	/** The host shows the errors the client reports on its error stream. */
