@@ -17,7 +17,7 @@ public class ErrorStartTest {
       GameServer server = new GameServer("localhost", 0);
       server.start();
       HostFrames host = HostFrames.start(OnDemandStartTest.settings(folder, server.getPort()));
-      OnDemandStartTest.await(() -> client.field496 == 30);
+      OnDemandStartTest.await(() -> client.field496 == 30 && server.sessionCount() == 1);
 
       // A varp past the client's varp array throws in its handler.
       server.send(ServerPacket.VARP_LARGE, ByteBuffer.allocate(6).putShort((short) 50000).putInt(1).array());
