@@ -40,6 +40,9 @@ public final class Scripts
 	 * 4 (int w), ops of the op handlers: varp 2020 = 2 + 3 (4000); widget w's text = "n" + 5 (4100,
 	 *   2112); varc string 2 = widget w's text (2802); camera zoom 300, 400 (6200); varp 2021 =
 	 *   widget w's id (2502).
+	 * 8 (int w), widget and string ops: widget w's text = lower case of "Ab" + "C", then + char 33
+	 *   (4101, 4103, 4112, 2112); its colour = 0xff00 (2101); varp 2040 = the length of its text
+	 *   read back (2802, 4117); varp 2041 = its width (2501).
 	 * 5 runs unknown op 9999; 6 sets a varp from an empty stack; 7 jumps to itself for ever.
 	 */
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
@@ -58,6 +61,9 @@ public final class Scripts
 			ICONST, 2, ICONST, 3, 4000, 0, SET_VARP, 2020, SCONST, "n", ICONST, 5, 4100, 0, ILOAD, 0, 2112, 0,
 			ILOAD, 0, 2802, 0, SET_VARCSTR, 2, ICONST, 300, ICONST, 400, 6200, 0, ILOAD, 0, 2502, 0, SET_VARP, 2021,
 			RETURN, 0));
+		add(groups, 8, script("widgetops", 1, 0, 1, 0, new int[0][], SCONST, "Ab", SCONST, "C", 4101, 0, 4103, 0, ICONST, 33, 4112, 0,
+			ILOAD, 0, 2112, 0, ICONST, 0xff00, ILOAD, 0, 2101, 0, ILOAD, 0, 2802, 0, 4117, 0, SET_VARP, 2040, ILOAD, 0, 2501, 0,
+			SET_VARP, 2041, RETURN, 0));
 		add(groups, 5, script("unknown", 0, 0, 0, 0, new int[0][], 9999, 0, RETURN, 0));
 		add(groups, 6, script("underflow", 0, 0, 0, 0, new int[0][], SET_VARP, 2030, RETURN, 0));
 		add(groups, 7, script("runaway", 0, 0, 0, 0, new int[0][], JUMP, -1));

@@ -56,14 +56,8 @@ public final class Rasteriser {
       }
    }
 
-   // RGB by packed HSL (ArchiveIndex.packHsl: 6 bits hue, 3 saturation, 7 lightness), for colours given as HSL (PreferenceStore.lookupColor).
-   static final int[] colorPalette = new int[65536];
-
-   static {
-      for(int hsl = 0; hsl < 65536; ++hsl) {
-         colorPalette[hsl] = HslConverter.hslToRgb((hsl >> 10) / 64.0D, (hsl >> 7 & 7) / 8.0D, (hsl & 127) / 128.0D);
-      }
-   }
+   // RGB by packed HSL (ArchiveIndex.packHsl: 6 bits hue, 3 saturation, 7 lightness), for colours given as HSL (PreferenceStore.lookupColor): the palette ClientScriptOps builds, which the gamma setting rebuilds in place (Overlays.applyGamma).
+   static final int[] colorPalette = ClientScriptOps.paletteRgb;
 
    // The textures' colours as far as the rasteriser knows them (PreferenceStore.lookupColor).
    static TextureContext textureContext = new TextureContext();
