@@ -43,14 +43,15 @@ public final class DiskWorker implements Runnable {
                request.data = request.handle.read(request.key);
             }
 
-            // the request leaves the queue only once done, so requestRead still finds a write
-            // whose data is not on disk yet
-            synchronized(queue) {
-               queue.remove(request);
-            }
-
             if(request.type != 0) {
                request.archive.onResponse(request.handle, request.key, request.data, request.type == 2);
+            }
+
+            // the request leaves the queue only once done, so requestRead still finds a write
+            // whose data is not on disk yet, or a read whose data is not yet handed back (queued
+            // again, it would hand the group back twice: onResponse's AssertionError)
+            synchronized(queue) {
+               queue.remove(request);
             }
          }
       }

@@ -12,11 +12,17 @@ public final class SpritePixelMap {
    /**
     * Asks the disk thread for a group the archive will use; the archive gets it through
     * onResponse as an urgent reply. A write of the group still queued answers at once, and a
-    * read already queued is not queued twice.
+    * read already queued, or already handed back, is not queued twice.
     */
    static void requestRead(int group, RequestHandle handle, EffectSource archive) {
       byte[] pending = null;
       synchronized(DiskWorker.queue) {
+         // A read handed back since the caller found the group missing has left the queue and
+         // filled the group.
+         if(archive.loadedGroups != null && archive.loadedGroups[group] != null) {
+            return;
+         }
+
          for(Object item : DiskWorker.queue) {
             DiskRequest queued = (DiskRequest)item;
             if(queued.handle == handle && queued.key == group) {
