@@ -419,6 +419,7 @@ public class GameServer implements Runnable
 		World.addRecords(groups);
 		Sequences.addRecords(groups);
 		Text.addRecords(groups);
+		Social.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{

@@ -2,7 +2,7 @@
  * Part of the game server stand-in: builds the payloads of the social packets (friends and
  * ignore lists, friends chat, clan channels and settings, chat messages, item containers and
  * Grand Exchange offers) in the layouts the client's readers take, for GameServer.send with the
- * osrs.ServerPacket each method names.
+ * osrs.ServerPacket each method names; and the client script that runs a :: command.
  */
 package gameserver;
 
@@ -11,11 +11,24 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class Social
 {
 	private Social()
 	{
+	}
+
+	/** The client script that runs its string argument as a :: command (script op 5020). */
+	public static final int COMMAND_SCRIPT = 60;
+
+	/** Adds the command script to the scripts' archive, named by its id as the client finds scripts. */
+	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
+	{
+		GameServer.put(groups, Scripts.SCRIPTS, COMMAND_SCRIPT, 0,
+			Scripts.script("command", 0, 1, 0, 1, new int[0][], Scripts.SLOAD, 0, 5020, 0, Scripts.RETURN, 0));
+		GameServer.name(Scripts.SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT));
 	}
 
 	/** Writes the values in order: a String as its bytes and a 0, a Byte, Short, Integer or Long big-endian, a byte[] as is. */

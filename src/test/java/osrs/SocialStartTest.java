@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
+import gameserver.Scripts;
 import gameserver.Social;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -99,6 +101,11 @@ public class SocialStartTest
 		server.send(ServerPacket.UPDATE_IGNORELIST, Social.unignore("Carl"));
 		await(() -> manager.ignores.size == 0);
 		assertEquals(removed + 1, count(RemovedFriend.class));
+
+		// Removing a friend posts it and leaves the list as it is.
+		manager.removeFriend("Bob");
+		assertEquals(removed + 2, count(RemovedFriend.class));
+		assertEquals(2, manager.friends.size);
 	}
 
 	@Test
@@ -163,6 +170,16 @@ public class SocialStartTest
 		// The message is posted once it is kept.
 		await(() -> count(ChatMessage.class) == posted + 1);
 		assertEquals("Welcome", lastLine(99).text);
+	}
+
+	@Test
+	public void aCommandRunsAndIsSentToTheServer() throws Exception
+	{
+		boolean renderSelf = client.renderSelf;
+		server.send(ServerPacket.RUN_SCRIPT, Scripts.runScript(Social.COMMAND_SCRIPT, "renderself"));
+		byte[] sent = server.awaitPacket(PacketType.kind3.id, 10_000);
+		assertEquals("renderself\0", new String(sent, StandardCharsets.ISO_8859_1));
+		assertEquals(!renderSelf, client.renderSelf);
 	}
 
 	@Test
