@@ -3,6 +3,7 @@ package osrs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
+import gameserver.Actors;
 import gameserver.GameServer;
 import gameserver.World;
 import net.runelite.client.Host;
@@ -30,10 +31,9 @@ public class WalkStartTest
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 		server.send(ServerPacket.REGION, World.region(400, 400));
 		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
-		// The local player stands on scene tile (60, 60), world (3212, 3212).
-		Npc player = new Npc();
-		Npc.queueMove(player, 60, 60, FacingMode.NONE_NEG1, (byte) 0);
-		GameState.localPlayer = player;
+		// The local player comes to world tile (3212, 3212), scene tile (60, 60).
+		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3212, 3212));
+		OnDemandStartTest.await(() -> GameState.localPlayer != null);
 
 		// A reachable tile: the walk goes there.
 		client.method1674(0, 0, 64, 62, 0);
