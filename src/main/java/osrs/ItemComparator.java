@@ -305,6 +305,25 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    }
 
    /**
+    * Each game cycle (CanvasInput.poll): the mouse as the cycle sees it. The button held
+    * (clickCount: 1 left, 2 right, 4 middle, 0 none), the position (lastModifiers, read times
+    * -637324015, and lastButton) and the press since the last cycle: its button (lastClickX, 0 for
+    * none), position (lastEventType, lastClickY) and time (lastEventTime).
+    */
+   static void poll() {
+      synchronized(instance) {
+         clickCount = heldButton;
+         lastModifiers = mouseX * 1967021041;
+         lastButton = mouseY;
+         lastClickX = buttonState;
+         lastEventType = pressX;
+         lastClickY = pressY;
+         lastEventTime = pressTime;
+         buttonState = 0;
+      }
+   }
+
+   /**
     * Compares by key, negated when descending. Example: a raw result of 5 with descending set
     * gives -5. On a tie, fallbackKey -1 gives 0; otherwise the fallback key decides with its own
     * direction.

@@ -38,7 +38,7 @@ public final class SampleRecorder implements Runnable {
 			// each sample.
 			synchronized(this.lock) {
 				if(this.sampleCount < 500) {
-					this.valueSamples[this.sampleCount] = ItemComparator.mouseX * -637324015;
+					this.valueSamples[this.sampleCount] = ItemComparator.mouseX;
 					this.intSamples[this.sampleCount] = ItemComparator.mouseY;
 					this.timeSamples[this.sampleCount] = ItemComparator.eventWhen;
 					++this.sampleCount;

@@ -74,7 +74,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    static int field818;
    static int field820;
    // The keyboard state menu action packets test for key 82 (ClientScriptOps).
-   static KeyboardBuffer field802;
+   static KeyboardBuffer field802 = new KeyboardBuffer();
    // Two values written into some menu action packets (ClientScriptOps).
    static int field702;
    static int field703;
@@ -198,6 +198,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          frame.setVisible(true);
       }
 
+      CanvasInput.attach(this.canvas);
       startAudio();
       Thread thread = new Thread(this, "client");
       thread.setDaemon(true);
@@ -231,6 +232,8 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
+      CanvasInput.poll();
+      Codecs.loadWhenReady(field584[10]);
       if (!updateLoading() && this.connection == null && LoginManager.state == 20 && field500 >= this.nextConnectCycle) {
          this.connect();
       }
