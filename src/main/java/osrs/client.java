@@ -233,6 +233,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** One game cycle: connect if need be, read the server's packets, and tick every 30 cycles. */
    void cycle() {
       CanvasInput.poll();
+      LoginEntry.update();
       Codecs.loadWhenReady(field584[10]);
       if (!updateLoading() && this.connection == null && LoginManager.state == 20 && field500 >= this.nextConnectCycle) {
          this.connect();
@@ -471,6 +472,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          for (int i = 0; i < lines.length; ++i) {
             font.drawCentered(lines[i], x, y - 11 + i * 15, 0xffffff, -1);
          }
+         LoginEntry.draw(font, x, y + 36);
       }
    }
 
