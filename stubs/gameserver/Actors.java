@@ -6,6 +6,7 @@
  * one update to the next), so that each update walks the slots in the four passes the client
  * walks: active players not skipped last time, active ones skipped, inactive ones skipped,
  * inactive ones not skipped; and the npcs the client's root view holds, in the order it lists them.
+ * Its one cache record is health bar 0 (config group 33), 30 pixels wide with no sprites.
  */
 package gameserver;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Actors
 {
@@ -30,6 +32,15 @@ public class Actors
 	/** The next NPC_INFO's npc records, by index: {type (0 blocks, 1-2 steps, 3 removal, 4 placing), a, b, c}. */
 	private final Map<Integer, int[]> npcMoves = new LinkedHashMap<>();
 	private final Map<Integer, Map<Integer, byte[]>> npcBlocks = new LinkedHashMap<>();
+
+	/** The config archive's health bars group (osrs.CacheUtils.loadDefinition). */
+	static final int HEALTH_BARS = 33;
+
+	/** Puts health bar 0 into the placeholder cache (GameServer.buildCache): opcode 14, its width. */
+	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
+	{
+		GameServer.put(groups, GameServer.CONFIGS, HEALTH_BARS, 0, new byte[]{14, 30, 0});
+	}
 
 	/** The client's player slots: whether each is active, and its skip flags. */
 	private final boolean[] active = new boolean[2048];

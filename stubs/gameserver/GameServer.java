@@ -420,6 +420,7 @@ public class GameServer implements Runnable
 		Sequences.addRecords(groups);
 		Text.addRecords(groups);
 		Social.addRecords(groups);
+		Actors.addRecords(groups);
 		ByteBuffer master = ByteBuffer.allocate(8 * ARCHIVES);
 		for (int archive = 0; archive < ARCHIVES; ++archive)
 		{
