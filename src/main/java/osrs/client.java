@@ -102,7 +102,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** Read by PlayerSync's chat block (a zero value lets the text be shown). */
    static int field650;
    /** The text a chat line must contain to pass PlayerSync's chat filter (an empty one filters none). */
-   static String field503;
+   static String field503 = "";
    /** Read scaled by -574230191 as the local player's index when PlayerSync places it. */
    static int field860;
    // The writer of game packets to the server (ClientScriptOps sends menu action packets with it).

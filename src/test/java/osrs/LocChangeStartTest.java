@@ -1,6 +1,7 @@
 package osrs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import gameserver.Actors;
 import gameserver.GameServer;
@@ -39,7 +40,7 @@ public class LocChangeStartTest
 
 		// Loc 5, a straight wall (shape 0) facing west, animated by sequence 808, on tile 10, 10.
 		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 10, 10, 5, 0, 0, 808));
-		OnDemandStartTest.await(() -> scene.wallObjects[slot] != null);
+		OnDemandStartTest.await(() -> (root.collisionMaps[0].flags[9][10] & 8) != 0);
 		SceneLoc wall = scene.wallObjects[slot];
 		assertEquals(5, LoginManager.idFromKey(wall.hash));
 		assertEquals(808, ((LocModel)wall.renderable1).sequence.sequenceId);
@@ -49,9 +50,9 @@ public class LocChangeStartTest
 
 		// Taken off again (no new loc): the scene and the collision forget it and the host hears.
 		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 10, 10, -1, 0, 0, -1));
-		OnDemandStartTest.await(() -> scene.wallObjects[slot] == null);
+		OnDemandStartTest.await(() -> (root.collisionMaps[0].flags[9][10] & 8) == 0);
+		assertNull(scene.wallObjects[slot]);
 		assertEquals(0, root.collisionMaps[0].flags[10][10] & 128);
-		assertEquals(0, root.collisionMaps[0].flags[9][10] & 8);
 		OnDemandStartTest.await(() -> events.stream().anyMatch(e -> e instanceof WallObjectDespawned));
 		server.close();
 	}
