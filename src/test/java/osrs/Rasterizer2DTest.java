@@ -66,4 +66,44 @@ public class Rasterizer2DTest {
       Rasterizer2D.clear();
       assertArrayEquals(new int[12], pixels);
    }
+
+   @Test
+   public void shapesAndTextPastTheClipEdgesDrawOnlyInside() {
+      int[] pixels = target(4, 4);
+      Rasterizer2D.setClip(1, 1, 3, 3);
+      // wholly outside on each side: nothing
+      Rasterizer2D.fillRect(-3, 0, 2, 4, 0x123456);
+      Rasterizer2D.fillRect(3, 0, 5, 4, 0x123456);
+      Rasterizer2D.fillRect(0, -5, 4, 3, 0x123456);
+      Rasterizer2D.fillRect(0, 3, 4, 9, 0x123456);
+      Rasterizer2D.drawRect(3, 3, 2, 2, 0x123456);
+      assertArrayEquals(new int[16], pixels);
+
+      // straddling the edges: the outline's inside part; a 2x2 glyph at each corner of the clip
+      Rasterizer2D.drawRect(2, 0, 4, 3, 0x123456);
+      assertArrayEquals(new int[] {
+            0, 0, 0, 0,
+            0, 0, O, 0,
+            0, 0, O, 0,
+            0, 0, 0, 0}, pixels);
+      pixels = target(4, 4);
+      Rasterizer2D.setClip(1, 1, 3, 3);
+      byte[] metrics = new byte[257];
+      metrics['x'] = 3;
+      metrics[256] = 2;
+      int[] none = new int[256];
+      int[] widths = new int[256];
+      widths['x'] = 2;
+      byte[][] glyphs = new byte[256][];
+      glyphs['x'] = new byte[] {1, 1, 1, 1};
+      Font font = new Font(metrics, none, null, none, widths, glyphs);
+      Font.drawStringAt(font, "x", 0, 2, 0xABCDEF, -1, null);
+      Font.drawStringAt(font, "x", 2, 4, 0xABCDEF, -1, null);
+      int c = 0xABCDEF;
+      assertArrayEquals(new int[] {
+            0, 0, 0, 0,
+            0, c, 0, 0,
+            0, 0, c, 0,
+            0, 0, 0, 0}, pixels);
+   }
 }
