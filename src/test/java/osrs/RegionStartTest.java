@@ -39,7 +39,7 @@ public class RegionStartTest
 		assertEquals(128 | 65536, flags[3205 - 3152][3205 - 3152]);
 		assertEquals(8 | 4096, flags[3204 - 3152][3205 - 3152]);
 		// The overlay id goes into the scene.
-		assertEquals(7, view.scene.locIds[0][3201 - 3152][3201 - 3152]);
+		assertEquals(World.OVERLAYS[0][3], view.scene.locIds[0][3201 - 3152][3201 - 3152]);
 
 		// A region the map lacks (no group of its name) loads nothing: the flags start afresh.
 		server.send(ServerPacket.REGION, World.region(100, 100));
