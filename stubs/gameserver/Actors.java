@@ -22,7 +22,7 @@ public class Actors
 {
 	/** Player update block mask bits, as PlayerSync.readAddons tests them. */
 	public static final int ANIMATION = 1, HITS = 2, APPEARANCE = 16, FACING = 64, OVERHEAD_TEXT = 128,
-		FORCED_MOVE = 16384;
+		FORCED_MOVE = 16384, PUBLIC_CHAT = 32768;
 
 	/** Npc update block mask bits, as osrs.SortableComparator.readEntityUpdates tests them. */
 	public static final int NPC_FACE_TILE = 1, NPC_HITS = 8, NPC_ANIMATION = 64;
@@ -492,6 +492,50 @@ public class Actors
 	{
 		byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
 		return java.util.Arrays.copyOf(bytes, bytes.length + 1);
+	}
+
+	/**
+	 * Public chat: the effect and colour (a short, its low byte plus 128), the rank and the
+	 * auto-chat flag (bytes plus 128), then the text's length and the text as the client's scratch
+	 * buffer holds it, its bytes last to first: its length (Buffer.readSmart), then each character's
+	 * Huffman code, most significant bit first. The code is the canonical one of the code lengths
+	 * the cache serves (Text.huffman, one per byte value): codes go out in order of length, then of
+	 * byte value.
+	 */
+	public static byte[] publicChat(String text, int effect, int color, int rank, boolean autoChat)
+	{
+		byte[] codeLengths = Text.huffman();
+		Integer[] order = new Integer[256];
+		for (int b = 0; b < 256; ++b)
+		{
+			order[b] = b;
+		}
+		java.util.Arrays.sort(order, (a, b) -> codeLengths[a] != codeLengths[b] ? codeLengths[a] - codeLengths[b] : a - b);
+		int[] codes = new int[256];
+		for (int i = 0, code = 0, last = 0; i < 256; last = codeLengths[order[i++]], ++code)
+		{
+			code <<= codeLengths[order[i]] - last;
+			codes[order[i]] = code;
+		}
+		byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+		Bits coded = new Bits();
+		coded.write(8, bytes.length);
+		for (byte b : bytes)
+		{
+			coded.write(codeLengths[b & 255], codes[b & 255]);
+		}
+		byte[] scratch = coded.toBytes(new byte[0]);
+		ByteArrayOutputStream block = new ByteArrayOutputStream();
+		block.write(effect);
+		block.write(color + 128);
+		block.write(rank + 128);
+		block.write((autoChat ? 1 : 0) + 128);
+		block.write(scratch.length);
+		for (int i = scratch.length - 1; i >= 0; --i)
+		{
+			block.write(scratch[i]);
+		}
+		return block.toByteArray();
 	}
 
 	/** An animation: the sequence (65535 none) low byte first, then the delay plus 128. */

@@ -64,6 +64,10 @@ public class PlayerUpdateStartTest
 		assertArrayEquals(new int[]{53, 50, 55, 51, 512}, new int[]{bob.exactStartX, bob.exactStartY, bob.exactEndX, bob.exactEndY, bob.exactDirection});
 		assertEquals(true, bob.exactStartCycle >= cycle + 10 && bob.exactEndCycle == bob.exactStartCycle + 30);
 
+		// Public chat (rank 0, colour 1) shows over it.
+		server.send(ServerPacket.PLAYER_INFO, actors.block(2, Actors.PUBLIC_CHAT, Actors.publicChat("hi all", 0, 1, 0, false)).update());
+		OnDemandStartTest.await(() -> "hi all".equals(bob.overheadText) && bob.overheadColor == 1);
+
 		// Player 2 leaves the view.
 		server.send(ServerPacket.PLAYER_INFO, actors.remove(2).update());
 		OnDemandStartTest.await(() -> root.npcs[2] == null);
