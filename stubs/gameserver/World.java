@@ -46,8 +46,8 @@ public final class World
 		{3219, 3221, 0, 1, 10, 0}, {3220, 3221, 0, 1, 10, 0}, {3221, 3221, 0, 1, 10, 0},
 	};
 
-	/** The map's overlays: world x, y, plane and overlay id (1 up; 0 is none). */
-	public static final int[][] OVERLAYS = {{3201, 3201, 0, 7}};
+	/** The map's overlays: world x, y, plane and overlay byte (the definition's id plus one, as the scene reads it; 0 is none). */
+	public static final int[][] OVERLAYS = {{3201, 3201, 0, Configs.OVERLAY + 1}};
 
 	private World()
 	{

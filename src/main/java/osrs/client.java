@@ -258,6 +258,10 @@ public final class client implements Client, Runnable, ComponentFactory {
       // The players and npcs of every view turn towards their facing.
       ObjectRefresher.refreshObjects();
       NpcSync.turnNpcs();
+      if (GameState.localPlayer != null) {
+         CanvasWrapper.updateCamera();
+         placeCamera();
+      }
 
       if (++field500 % CYCLES_PER_TICK == 0) {
          ++tick;
@@ -265,6 +269,17 @@ public final class client implements Client, Runnable, ComponentFactory {
             this.callbacks.post(new GameTick());
          }
       }
+   }
+
+   /** How far the camera stands from the point it looks at, in scene units (128 a tile). */
+   static final int CAMERA_DISTANCE = 600;
+
+   // Places the camera (Camera.instance, which Overlays and Model project through): it looks at
+   // the focus CanvasWrapper.updateCamera moves (CameraFocusX/Y, at the height PacketType.lastId)
+   // from CAMERA_DISTANCE away, turned by the yaw (field486) and raised by the pitch (field606).
+   static void placeCamera() {
+      int across = CAMERA_DISTANCE * Rasterizer3D.COSINE[field606] >> 16;
+      Camera.instance = new Camera(CameraFocusX.initState + (across * Rasterizer3D.SINE[field486] >> 16), PacketType.lastId - (CAMERA_DISTANCE * Rasterizer3D.SINE[field606] >> 16), CameraFocusY.value - (across * Rasterizer3D.COSINE[field486] >> 16), field606, field486, 0, 0);
    }
 
    /**
@@ -447,6 +462,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       ++tileCycle;
       mainBuffer.flush();
       Rasterizer2D.clear();
+      if (field496 == 30) {
+         SceneDrawer.draw(class45.field289);
+      }
       Fonts.loadWhenReady(field584[8], field584[13]);
       drawStatus();
       if (this.callbacks != null) {
