@@ -73,7 +73,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    // The param0 and param1 of the last menu action sent.
    static int field818;
    static int field820;
-   // The keyboard state menu action packets test for key 82 (ClientScriptOps).
+   // The keyboard state the game reads held keys from (menu action packets test key 82, ClientScriptOps; the camera, CanvasWrapper.updateCamera).
    static KeyboardBuffer field802 = new KeyboardBuffer();
    // Two values written into some menu action packets (ClientScriptOps).
    static int field702;
