@@ -33,12 +33,12 @@ public class ProjectionStartTest
 		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
 
 		// The focus lands in the middle of the view, and the frame paints its tile there in the
-		// overlay's colour.
+		// overlay's colour (looked at 40 pixels left of the middle, clear of the status line).
 		Camera camera = Camera.instance;
 		int[] point = new int[2];
 		camera.toScreen(focus, 0, focus, point);
 		assertArrayEquals(new int[]{Rasterizer3D.getClipMidX(), Rasterizer3D.getClipMidY()}, point);
-		int middle = point[1] * client.mainBuffer.width + point[0];
+		int middle = point[1] * client.mainBuffer.width + point[0] - 40;
 		OnDemandStartTest.await(() -> (client.mainBuffer.pixels[middle] & 0xffffff) == 0xff00ff);
 
 		// A point as far behind the camera as the focus is in front of it is not projected.
