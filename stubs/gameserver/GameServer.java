@@ -237,24 +237,26 @@ public class GameServer implements Runnable
 				Web.serve(s, kind, host, web);
 				return;
 			}
-			int[] keys = Login.exchange(in, out, accounts);
-			if (keys == null)
-			{
-				return;
-			}
-			StreamCipher inCipher = new StreamCipher(keys);
-			for (int i = 0; i < keys.length; ++i)
-			{
-				keys[i] += 50;
-			}
-			StreamCipher outCipher = new StreamCipher(keys);
-			Thread reader = new Thread(() -> readPackets(s, in, inCipher), "game-session-reader");
-			reader.setDaemon(true);
-			reader.start();
+			// The session takes packets from before its login's answer, so none sent once the
+			// client is logged in is missed.
 			BlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
 			sessions.add(pending);
 			try
 			{
+				int[] keys = Login.exchange(in, out, accounts);
+				if (keys == null)
+				{
+					return;
+				}
+				StreamCipher inCipher = new StreamCipher(keys);
+				for (int i = 0; i < keys.length; ++i)
+				{
+					keys[i] += 50;
+				}
+				StreamCipher outCipher = new StreamCipher(keys);
+				Thread reader = new Thread(() -> readPackets(s, in, inCipher), "game-session-reader");
+				reader.setDaemon(true);
+				reader.start();
 				long nextTick = System.currentTimeMillis();
 				while (!serverSocket.isClosed())
 				{

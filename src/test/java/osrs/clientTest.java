@@ -83,14 +83,19 @@ public class clientTest
 
 				out.write(new byte[]{1, 44, (byte) 0xff});
 				out.flush();
-				Thread.sleep(200);
-				game.cycle();
+				// Cycles until the bytes have come (a deadline, not one fixed wait, under load).
+				for (long end = System.currentTimeMillis() + 10_000; game.getVarpValue(4507) != 300 && System.currentTimeMillis() < end; Thread.sleep(20))
+				{
+					game.cycle();
+				}
 				assertEquals(300, game.getVarpValue(4507));
 
 				out.write(new byte[]{(byte) (0xff + StreamCipher.next(cipher)), (byte) ServerPacket.VARP_LARGE.id, 0x11, (byte) 0x9b, 0, 0, 0, 7});
 				out.flush();
-				Thread.sleep(200);
-				game.cycle();
+				for (long end = System.currentTimeMillis() + 10_000; client.field496 != 40 && System.currentTimeMillis() < end; Thread.sleep(20))
+				{
+					game.cycle();
+				}
 				assertEquals(40, client.field496);
 				assertEquals(300, game.getVarpValue(4507));
 			}
