@@ -36,7 +36,8 @@ public final class Scripts
 	 *   [2] = a and varp 2003 = [2]; varp 2004 = 1 if a switches to case 7, else -1; varp 2005 =
 	 *   1 if a < 10, else 0; varc 3 = varp 2001; varc string 1 = script 2 called with s.
 	 * 2 (string s): returns s + "!".
-	 * 3 (int w), the interface widget's on-load script with the widget's id: varp 2010 = w.
+	 * 3 (int w), the on-load script of the interface's widget (group INTERFACE, file 0, with the
+	 *   actions Open and Drop), given the widget's id: varp 2010 = w.
 	 * 4 (int w), ops of the op handlers: varp 2020 = 2 + 3 (4000); widget w's text = "n" + 5 (4100,
 	 *   2112); varc string 2 = widget w's text (2802); camera zoom 300, 400 (6200); varp 2021 =
 	 *   widget w's id (2502).
@@ -67,7 +68,7 @@ public final class Scripts
 		add(groups, 5, script("unknown", 0, 0, 0, 0, new int[0][], 9999, 0, RETURN, 0));
 		add(groups, 6, script("underflow", 0, 0, 0, 0, new int[0][], SET_VARP, 2030, RETURN, 0));
 		add(groups, 7, script("runaway", 0, 0, 0, 0, new int[0][], JUMP, -1));
-		GameServer.put(groups, INTERFACES, INTERFACE, 0, widget("panel", new String[0], new Object[]{3, -2147483645}));
+		GameServer.put(groups, INTERFACES, INTERFACE, 0, widget("panel", new String[]{"Open", "Drop"}, 6, new Object[]{3, -2147483645}));
 	}
 
 	private static void add(Map<Integer, TreeMap<Integer, byte[]>> groups, int id, byte[] script)
@@ -124,15 +125,16 @@ public final class Scripts
 
 	/**
 	 * A type 0 widget's record as osrs.WidgetDef.readFields reads it: at (0, 0), 100 by 50, no
-	 * parent, shown, no scrolling; flags 0, its name, its actions, no spell action, no option or
+	 * parent, shown, no scrolling; its flags (bit n + 1 lets action n send its packet), its name,
+	 * its actions, no spell action, no option or
 	 * position script, and onLoad (a script id and its arguments; null for none) as its click
 	 * listener, which an interface's opening runs.
 	 */
-	static byte[] widget(String name, String[] actions, Object[] onLoad)
+	static byte[] widget(String name, String[] actions, int flags, Object[] onLoad)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.writeBytes(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 50, -1, -1, -1, -1, 0, 0, 0, 0, 0});
-		integer(out, 0);
+		integer(out, flags);
 		string(out, name);
 		out.write(actions.length);
 		for (String action : actions)

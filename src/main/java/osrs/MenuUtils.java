@@ -126,4 +126,67 @@ public final class MenuUtils {
          }
       }
    }
+
+   // The open menu's rows are ROW pixels high, the top entry (the last added) first, from where
+   // the right click opened it (menuX, menuY).
+   static final int ROW = 15;
+   static int menuX;
+   static int menuY;
+
+   // Each cycle once logged in (client.cycle, after the mouse poll: ItemComparator holds the
+   // cycle's mouse and press). While shut, the menu is built afresh for what is under the mouse:
+   // the scene's entities the renderer found there (MenuBuilder.addMenuOptions) and the widgets of
+   // the open interface (client.field710) that hold the mouse (addMenuEntries). A right click opens
+   // a menu that has entries at the click. A left click chooses an entry, the one in the row under
+   // the click while the menu is open, else the top one; its action runs
+   // (ClientScriptOps.handleMenuAction: the host's event, the entry's callback, the packet) and the
+   // menu shuts.
+   static void processMenu() {
+      Menu menu = client.field685;
+      int button = ItemComparator.lastClickX;
+      int x = ItemComparator.lastEventType;
+      int y = ItemComparator.lastClickY;
+      if(!client.field683) {
+         int mouseX = ItemComparator.lastModifiers * -637324015;
+         int mouseY = ItemComparator.lastButton;
+         ProjectedTile.clearPending();
+         MenuBuilder.addMenuOptions(mouseX, mouseY, 0, 0);
+         if(client.field710 != -1 && WidgetLoader.instance.isLoaded(client.field710)) {
+            for(WidgetDef widget : WidgetLoader.instance.definitions[client.field710]) {
+               if(widget != null && !widget.hidden && holds(widget, mouseX, mouseY)) {
+                  addMenuEntries(widget);
+               }
+            }
+         }
+
+         if(button == 2 && menu.count > 0) {
+            client.field683 = true;
+            menuX = x;
+            menuY = y;
+            return;
+         }
+      }
+
+      if(button == 1) {
+         int index = client.field683 ? menu.count - 1 - Math.floorDiv(y - menuY, ROW) : menu.count - 1;
+         if(index >= 0 && index < menu.count && (!client.field683 || x >= menuX)) {
+            ClientScriptOps.handleMenuAction(menu.param0s[index], menu.param1s[index], menu.actions[index], menu.identifiers[index], menu.itemIds[index], menu.slots[index], menu.options[index], menu.targets[index], x, y);
+         }
+
+         ProjectedTile.clearPending();
+      }
+   }
+
+   // Whether the point is on the widget: its place adds up its own and its parents' positions (y
+   // is kept times 2037764145, as DetailOrderComparator stores it).
+   static boolean holds(WidgetDef widget, int x, int y) {
+      int left = 0;
+      int top = 0;
+      for(WidgetDef part = widget; part != null; part = part.parentUid == -1 ? null : WidgetLoader.instance.getDefinition(part.parentUid)) {
+         left += part.x;
+         top += part.y * -1528330031;
+      }
+
+      return x >= left && y >= top && x < left + widget.getWidth() && y < top + widget.getHeight();
+   }
 }

@@ -12,7 +12,8 @@ public class WidgetDef {
    int[] entryData;
    // Members the widget script ops (ScriptWidgetOps) read and set.
    int id;
-   int childIndex;
+   // -1 for a widget of the cache; a dynamic child's index in its parent's children (DefinitionLoader.getChildDefinition).
+   int childIndex = -1;
    int type;
    int width;
    int height;
@@ -427,6 +428,8 @@ public class WidgetDef {
       for(int i = 0; i < this.actions.length; ++i) {
          this.actions[i] = buffer.readString();
       }
+      // A widget with actions offers them on the menu (MenuUtils.addMenuEntries).
+      this.hasOptions = this.actions.length > 0;
 
       this.spellActionName = buffer.readString();
       this.actionListener = readListener(buffer);

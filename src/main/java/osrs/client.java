@@ -255,6 +255,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       FriendManager.pruneMessages(friendManager, 0);
       MapLoadTask.finish();
       MenuCache.update(MenuEntryBuilder.menuCache);
+      if (field496 == 30 && WidgetLoader.instance != null) {
+         MenuUtils.processMenu();
+      }
       // The players and npcs of every view turn towards their facing.
       ObjectRefresher.refreshObjects();
       NpcSync.turnNpcs();

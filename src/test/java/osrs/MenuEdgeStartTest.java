@@ -1,0 +1,37 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.awt.event.MouseEvent;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MenuEdgeStartTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aClickOnNothingBuildsAnEmptyMenuThatNeitherOpensNorSendsAndAnEntryForAWidgetThatIsGoneSendsNothing() throws Exception
+	{
+		MenuStartTest.start(folder);
+		MenuStartTest.click(MouseEvent.BUTTON3, 300, 300);
+		MenuStartTest.click(MouseEvent.BUTTON1, 300, 300);
+		assertFalse(client.field683);
+		assertEquals(0, client.field685.count);
+		assertEquals(0, MenuStartTest.clicks.size());
+
+		// The menu opens on the widget; the widget is gone before its entry is chosen: the host
+		// still sees the click, the server gets no packet.
+		MenuStartTest.click(MouseEvent.BUTTON3, 10, 10);
+		OnDemandStartTest.await(() -> client.field683);
+		WidgetLoader.instance.definitions[120][0] = null;
+		MenuStartTest.click(MouseEvent.BUTTON1, 12, 12);
+		OnDemandStartTest.await(() -> MenuStartTest.clicks.size() == 1);
+		assertNull(MenuStartTest.server.awaitPacket(PacketType.kind7.id, 1000));
+		MenuStartTest.server.close();
+	}
+}
