@@ -470,6 +470,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
       Fonts.loadWhenReady(field584[8], field584[13]);
       drawStatus();
+      if (GameState.localPlayer != null && Camera.instance != null && Fonts.defaultFont != null) BoolVarpSync.drawEntityLabels(class45.field289, 0, 0, mainBuffer.width, mainBuffer.height);
       if (this.callbacks != null) {
          mainBuffer.setOrigin(0, 0);
       }
