@@ -45,6 +45,8 @@ public final class Scripts
 	 *   (4101, 4103, 4112, 2112); its colour = 0xff00 (2101); varp 2040 = the length of its text
 	 *   read back (2802, 4117); varp 2041 = its width (2501).
 	 * 5 runs unknown op 9999; 6 sets a varp from an empty stack; 7 jumps to itself for ever.
+	 * 9, the world list ops: the first world's id, player count, weight and flags (6501) into
+	 *   varps 2051 to 2054.
 	 */
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
 	{
@@ -68,6 +70,8 @@ public final class Scripts
 		add(groups, 5, script("unknown", 0, 0, 0, 0, new int[0][], 9999, 0, RETURN, 0));
 		add(groups, 6, script("underflow", 0, 0, 0, 0, new int[0][], SET_VARP, 2030, RETURN, 0));
 		add(groups, 7, script("runaway", 0, 0, 0, 0, new int[0][], JUMP, -1));
+		add(groups, 9, script("worlds", 0, 0, 0, 0, new int[0][], 6501, 0,
+			SET_VARP, 2054, SET_VARP, 2053, SET_VARP, 2052, SET_VARP, 2051, RETURN, 0));
 		GameServer.put(groups, INTERFACES, INTERFACE, 0, widget("panel", new String[]{"Open", "Drop"}, 6, new Object[]{3, -2147483645}));
 	}
 

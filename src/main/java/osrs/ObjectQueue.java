@@ -22,7 +22,7 @@ public final class ObjectQueue {
    )
    static SortItem pollQueue() {
       // Returns the next unread entry and advances readPos. It returns null once readPos reaches
-      // size, and readPos is never reset here.
-      return SortItem.readPos < SortItem.size ? SortItem.entries[++SortItem.readPos - 1] : null;
+      // the world list's count, and readPos is never reset here.
+      return SortItem.readPos < SortItem.itemCount ? SortItem.items[++SortItem.readPos - 1] : null;
    }
 }

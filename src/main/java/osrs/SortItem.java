@@ -4,10 +4,8 @@ import net.runelite.mapping.ObfuscatedName;
 
 @ObfuscatedName("cx")
 public class SortItem {
-   /** The queued entries; ObjectQueue.pollQueue reads them from readPos up to size. */
-   static SortItem[] entries;
+   /** The next world of items ObjectQueue.pollQueue reads (script ops 6501 and 6502). */
    static int readPos;
-   static int size;
 
 
    /** A world of the world list: its number, property flags, host (name), activity text (description), location (weight) and population (count, -1 when offline), and its place in the list as read. */
@@ -47,11 +45,11 @@ public class SortItem {
 
    /** How many entries of items the world list holds. */
    static int itemCount;
-   /** Empties the queued entries (SkeletonStore.logout). */
+   /** Empties the world list (SkeletonStore.logout). */
    static void clear() {
-      entries = null;
+      items = null;
       readPos = 0;
-      size = 0;
+      itemCount = 0;
    }
 
    // An archive whose value WebMessages.registerHandlers writes into a packet (a holder under the name it reads; not a world field); nothing sets it yet.
