@@ -1,11 +1,13 @@
 package osrs;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import gameserver.Actors;
 import gameserver.GameServer;
 import gameserver.World;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,17 @@ public class ProjectionStartTest
 		assertArrayEquals(new int[]{Rasterizer3D.getClipMidX(), Rasterizer3D.getClipMidY()}, point);
 		int middle = point[1] * client.mainBuffer.width + point[0] - 40;
 		OnDemandStartTest.await(() -> (client.mainBuffer.pixels[middle] & 0xffffff) == 0xff00ff);
+
+		// The painted tile and a wall put on a tile answer the host's API.
+		assertEquals(0xff00ff, ((TileRenderer)class45.field289.scene.tiles[0][49][49].getSceneTilePaint()).rgb);
+		CollisionMap scene = class45.field289.scene;
+		int slot = scene.getTileIndex(0, 50, 50);
+		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 50, 50, 5, 1, 0, 808));
+		OnDemandStartTest.await(() -> scene.wallObjects[slot] != null);
+		SceneLoc wall = scene.wallObjects[slot];
+		assertEquals(5, wall.getId());
+		WorldPoint where = wall.getWorldLocation();
+		assertArrayEquals(new int[]{3202, 3202, 0}, new int[]{where.getX(), where.getY(), wall.getPlane()});
 
 		// A point as far behind the camera as the focus is in front of it is not projected.
 		assertFalse(camera.toScreen(2 * camera.cameraX - focus, 2 * camera.cameraY, 2 * camera.cameraZ - focus, point));
