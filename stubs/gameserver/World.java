@@ -33,10 +33,11 @@ public final class World
 	static final int FIRST_REGION = 49, LAST_REGION = 51;
 
 	/**
-	 * The map's locs: world x, y, plane, loc id, shape type and rotation. The client has no loc
-	 * records, so every loc is 1 by 1 and blocks (osrs.LocDefinition's defaults). Here: a loc on
-	 * each side of the border of regions 49 and 50 (x 3199 and 3200), a wall on the west side of
-	 * (3205, 3205) and a ring of locs shutting in (3220, 3220).
+	 * The map's locs: world x, y, plane, loc id, shape type and rotation. Locs 1 and 2 are 1 by 1
+	 * and block (the rock's record and loc 2's defaults), the bench (Configs.BENCH) is 2 by 1 and
+	 * not solid. Here: a loc on each side of the border of regions 49 and 50 (x 3199 and 3200), a
+	 * wall on the west side of (3205, 3205), a ring of locs shutting in (3220, 3220) and the bench
+	 * at (3210, 3200).
 	 */
 	public static final int[][] LOCS = {
 		{3199, 3200, 0, 1, 10, 0}, {3200, 3200, 0, 1, 10, 0},
@@ -44,6 +45,7 @@ public final class World
 		{3219, 3219, 0, 1, 10, 0}, {3220, 3219, 0, 1, 10, 0}, {3221, 3219, 0, 1, 10, 0},
 		{3219, 3220, 0, 1, 10, 0}, {3221, 3220, 0, 1, 10, 0},
 		{3219, 3221, 0, 1, 10, 0}, {3220, 3221, 0, 1, 10, 0}, {3221, 3221, 0, 1, 10, 0},
+		{3210, 3200, 0, Configs.BENCH, 10, 0},
 	};
 
 	/** The map's overlays: world x, y, plane and overlay byte (the definition's id plus one, as the scene reads it; 0 is none). */

@@ -76,7 +76,7 @@ public final class ConfigLoader extends AnimBase {
    // Sets, at start (client.startOnDemand), the archives the config lookups read: the config
    // archive (2) for overlays (group 4), enums (8, TileBounds.loadObjectDefinition), varp types
    // (16), varbits as SkeletonStore.loadSpotDefinition reads them (14), sequences (12), hitsplats
-   // (32) and structs (34); archive 20 for the keyed list tables; archives 1 and 9 for animation
+   // (32), structs (34) and locs (6); archive 20 for the keyed list tables; archives 1 and 9 for animation
    // frames and their bases (SkeletonStore.loadTextureDefinition).
    static void setArchives(EffectSource[] archives) {
       AnimSequence.cachedSkeletonFrames = archives[1];
@@ -89,6 +89,7 @@ public final class ConfigLoader extends AnimBase {
       ParamComposition.effectSource = archives[2];
       OverheadDef.defaults = archives[20];
       AnimSequence.archive = archives[2];
+      LocDefinition.archive = archives[2];
    }
 
    // The loading's last step (client.updateLoading at 100), once every archive's index and groups

@@ -6,14 +6,16 @@ import net.runelite.mapping.ObfuscatedGetter;
  * A loc's definition (a scenery object): its size, how it blocks and is interacted with, its
  * name and actions, its animation, its ambient sound, its params, and the variants a varbit or
  * varp picks between. Definitions are kept by id in definitionCache; the models built for locs
- * go in the three model caches, which RenderContextFactory clears with it. No record of the
- * cache's loc group is read here: every loc has the defaults below.
+ * go in the three model caches, which RenderContextFactory clears with it. A loc's record, in the
+ * config archive's group 6, is read by readOpcode; a loc with no record has the defaults below.
  */
 public class LocDefinition extends AnimBase {
    static LruCache definitionCache = new LruCache(4096);
    static LruCache modelDataCache = new LruCache(500);
    static LruCache modelCache = new LruCache(30);
    static LruCache animatedModelCache = new LruCache(30);
+   /** The config archive the loc records are read from (group 6), set at start. */
+   static CacheIndex archive;
    /** The loc's id (MenuBuilder's Examine entry passes it). */
    @ObfuscatedGetter(intValue = 2086113935)
    int id;
@@ -60,10 +62,83 @@ public class LocDefinition extends AnimBase {
       if(def == null) {
          def = new LocDefinition();
          def.id = id * 1068190831;
+         byte[] data = archive.loadFileWithOverlay(6, id);
+         if(data != null) {
+            Buffer buffer = new Buffer(data);
+            int opcode;
+            while((opcode = Buffer.readUnsignedByte(buffer)) != 0) {
+               def.readOpcode(buffer, opcode);
+            }
+         }
+
          definitionCache.put(def, (long)id);
       }
 
       return def;
+   }
+
+   /**
+    * One field of a loc record (records are opcodes until a 0): 1 the name; 2 and 3 the size in
+    * x and y; 4 the interact type; 5 the clip type; 6 not solid; 7 hasOverlay; 8 blocksWalls; 9
+    * the orientation flag; 10 to 14 the actions 0 to 4; 15 the decoration displacement; 16 the
+    * animation; 17 modelFlag; 18 the map scene and 19 the map icon; 20 the ambient sound and its
+    * range; 21 the variants: varbit, varp, the variant for other values, the count less one and
+    * the variants (65535 for -1, as the hitsplat's variants are read); 249 the params.
+    */
+   private void readOpcode(Buffer buffer, int opcode) {
+      if(opcode == 1) {
+         this.name = buffer.readString();
+      } else if(opcode == 2) {
+         this.sizeX = Buffer.readUnsignedByte(buffer);
+      } else if(opcode == 3) {
+         this.sizeY = Buffer.readUnsignedByte(buffer);
+      } else if(opcode == 4) {
+         this.interactType = Buffer.readUnsignedByte(buffer);
+      } else if(opcode == 5) {
+         this.clipType = Buffer.readUnsignedByte(buffer);
+      } else if(opcode == 6) {
+         this.solid = false;
+      } else if(opcode == 7) {
+         this.hasOverlay = true;
+      } else if(opcode == 8) {
+         this.blocksWalls = true;
+      } else if(opcode == 9) {
+         this.orientationFlag = Buffer.readUnsignedByte(buffer);
+      } else if(opcode >= 10 && opcode <= 14) {
+         this.actions[opcode - 10] = buffer.readString();
+      } else if(opcode == 15) {
+         this.decorDisplacement = Buffer.readUnsignedByte(buffer) * 2029411429;
+      } else if(opcode == 16) {
+         this.animationId = readId(buffer);
+      } else if(opcode == 17) {
+         this.modelFlag = true;
+      } else if(opcode == 18) {
+         this.mapSceneId = readId(buffer);
+      } else if(opcode == 19) {
+         this.mapIconId = readId(buffer);
+      } else if(opcode == 20) {
+         this.tint = readId(buffer);
+         this.height = Buffer.readUnsignedByte(buffer);
+      } else if(opcode == 21) {
+         this.varbitId = readId(buffer);
+         this.varpId = readId(buffer);
+         int other = readId(buffer);
+         int count = Buffer.readUnsignedByte(buffer);
+         this.transforms = new int[count + 2];
+         for(int index = 0; index <= count; ++index) {
+            this.transforms[index] = readId(buffer);
+         }
+
+         this.transforms[count + 1] = other;
+      } else if(opcode == 249) {
+         this.params = Params.read(buffer, this.params);
+      }
+   }
+
+   /** An unsigned short, 65535 standing for -1. */
+   private static int readId(Buffer buffer) {
+      int id = Buffer.readUnsignedShort(buffer);
+      return id == 65535 ? -1 : id;
    }
 
    /** The variant the varbit (or varp) picks now, or null when that variant is -1. */
