@@ -6,6 +6,7 @@
  * one update to the next), so that each update walks the slots in the four passes the client
  * walks: active players not skipped last time, active ones skipped, inactive ones skipped,
  * inactive ones not skipped; and the npcs the client's root view holds, in the order it lists them.
+ * It also builds the items put on the ground (OBJ_ADD).
  * Its one cache record is health bar 0 (config group 33), 30 pixels wide with no sprites.
  */
 package gameserver;
@@ -283,6 +284,13 @@ public class Actors
 	{
 		return new byte[]{(byte) plane, (byte) layer, (byte) x, (byte) y, (byte) (id >> 8), (byte) id, (byte) orientation,
 			(byte) shape, (byte) (animation >> 8), (byte) animation};
+	}
+
+	/** An OBJ_ADD payload: quantity of item id put on root view tile x, y of the plane. */
+	public static byte[] objAdd(int plane, int x, int y, int id, int quantity)
+	{
+		return new byte[]{(byte) plane, (byte) x, (byte) y, (byte) (id >> 8), (byte) id, (byte) (quantity >> 24),
+			(byte) (quantity >> 16), (byte) (quantity >> 8), (byte) quantity};
 	}
 
 	/** Puts npc index (definition id) on view tile x, y (below 128) in the next npc update. */

@@ -196,8 +196,12 @@ public class Buffer {
       this.writeByte(value + 128);
    }
 
-   /** The value negated, in one byte. */
+   /**
+    * A short: the high byte, then the low byte negated (readUShortNeg). Two bytes, as the
+    * fixed-length packets that write it (PacketType) have room for: one byte cut their ids short.
+    */
    public void writeByteB(int value) {
+      this.writeByte(value >> 8);
       this.writeByte(-value);
    }
 
@@ -281,7 +285,7 @@ public class Buffer {
       return this.readByte() - 128 & 255;
    }
 
-   /** Reads what writeByteB writes, 0 to 255. */
+   /** A byte negated (writeByteB's low byte), 0 to 255. */
    public int readUnsignedByteMixed() {
       return -this.readByte() & 255;
    }
@@ -291,7 +295,7 @@ public class Buffer {
       return (byte)(this.readByte() - 128);
    }
 
-   /** Reads what writeByteB writes, -128 to 127. */
+   /** A byte negated, -128 to 127. */
    public byte readByteMixed() {
       return (byte)(-this.readByte());
    }
@@ -466,8 +470,10 @@ public class Buffer {
       return this.readByteAlt();
    }
 
+   // A short, high byte first, whatever the name says: the fixed-length packets that write it
+   // (PacketType) have room for two bytes, and an int overran them.
    public static void writeIntBE(Buffer buffer, int value) {
-      buffer.writeInt(value);
+      buffer.writeShort(value);
    }
 
    public void writeOverlayHash(int value) {

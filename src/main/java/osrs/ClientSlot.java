@@ -21,6 +21,8 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
       this.length = length;
       this.depth = depth;
       this.kind = kind;
+      this.keyBase = (long)(id & 2047) << 49;
+      this.tileLists = new NodeDeque[depth][width][length];
       this.tileCycles = new int[width][length];
       this.scene = new CollisionMap(depth, width, length, 0);
       this.tileHeights = new int[depth][width + 1][length + 1];
@@ -54,11 +56,11 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
 
    int[] playerIndices = new int[65536];
 
-   // The ground items on each tile, by plane, x and y (MenuBuilder).
+   // The ground items on each tile, by plane, x and y (MenuBuilder; TileItem.add makes a tile's list).
    NodeDeque[][][] tileLists;
 
    // Per-loc changes to the menu options shown (MenuBuilder: MenuOverride nodes).
-   NodeDeque overrideQueue;
+   NodeDeque overrideQueue = new NodeDeque();
 
    // Read only by the garbled copy of the exact-move block in PlayerSync.readAddons (a dead branch).
    int originOffset;
@@ -91,7 +93,7 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
          client.field509.getCallbacks().post(new net.runelite.api.events.PlayerDespawned(index));
       }
    }
-   /** The bits this view adds to the tags of its scene objects (SceneTags.computeTag), above bit 48; 0 for the root view. */
+   /** The bits this view adds to the tags of its scene objects (SceneTags.computeTag): its id in bits 49 to 59, 2047 for the root view's -1 (MenuBuilder and SceneLoc read the view back from them). */
    long keyBase;
    /** The view's collision flags, one map per plane (LocationState, ByteVarpSync). */
    CollisionMap2[] collisionMaps = new CollisionMap2[4];

@@ -51,8 +51,9 @@ public final class MenuBuilder {
 
 				if (slot != null) {
 					int target = -1;
+					// target is the plane the entry's tile is looked up on.
 					if (id == TargetState.targetId) {
-						target = slot.id;
+						target = slot.plane;
 					} else if (TargetState.targetId != -1) {
 						Transform ownerTransform = class45.field289.transforms[TargetState.targetId];
 						ClientSlot ownerSlot = ownerTransform.slot;

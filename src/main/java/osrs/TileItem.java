@@ -9,4 +9,17 @@ public class TileItem extends HashNode {
 	int id;
 	int quantity;
 	int actionMask = 31;
+
+	/** Puts an item of quantity on top of view tile (x, y)'s list; the tile's pile then shows its best (AudioMixer.updateItemPile). */
+	static void add(ClientSlot view, int plane, int x, int y, int id, int quantity) {
+		TileItem item = new TileItem();
+		item.id = id;
+		item.quantity = quantity;
+		if (view.tileLists[plane][x][y] == null) {
+			view.tileLists[plane][x][y] = new NodeDeque();
+		}
+
+		view.tileLists[plane][x][y].linkFirst(item);
+		AudioMixer.updateItemPile(view, plane, x, y);
+	}
 }

@@ -444,6 +444,8 @@ public final class client implements Client, Runnable, ComponentFactory {
          field722.readUpdates(buffer, size);
       } else if (packet == ServerPacket.NPC_INFO) {
          NpcSync.readUpdates(class45.field289, buffer, size);
+      } else if (packet == ServerPacket.OBJ_ADD) {
+         TileItem.add(class45.field289, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUShort(), buffer.readInt());
       } else if (packet == ServerPacket.LOC_CHANGE) {
          LocationState.updateSceneObjects(class45.field289, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readShort(), buffer.readUByte(), buffer.readUByte(), buffer.readShort());
       }
@@ -466,6 +468,10 @@ public final class client implements Client, Runnable, ComponentFactory {
       mainBuffer.flush();
       Rasterizer2D.clear();
       if (field496 == 30) {
+         // The frame's npcs go on the scene (last frame's taken off), priority ones first.
+         class45.field289.scene.clearEntities();
+         StopWatch.addVisibleEntities(class45.field289, true);
+         StopWatch.addVisibleEntities(class45.field289, false);
          SceneDrawer.draw(class45.field289);
       }
       Fonts.loadWhenReady(field584[8], field584[13]);
