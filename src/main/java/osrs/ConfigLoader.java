@@ -77,9 +77,11 @@ public final class ConfigLoader extends AnimBase {
    // archive (2) for overlays (group 4), enums (8, TileBounds.loadObjectDefinition), varp types
    // (16), varbits as SkeletonStore.loadSpotDefinition reads them (14), sequences (12), hitsplats
    // (32), structs (34) and locs (6); archive 20 for the keyed list tables; archives 1 and 9 for animation
-   // frames and their bases (SkeletonStore.loadTextureDefinition).
+   // frames and their bases (SkeletonStore.loadTextureDefinition); archive 18 for maya animations
+   // (FrameSetCache; their skeletons are bases too).
    static void setArchives(EffectSource[] archives) {
       AnimSequence.cachedSkeletonFrames = archives[1];
+      AnimSequence.cachedFrameSet = archives[18];
       KeyedEntry.sharedPool = archives[9];
       BoolVarpSync.setCacheProvider(archives[2]);
       EnumNameList.archive = archives[2];

@@ -4,7 +4,8 @@ package osrs;
  * The base that a group's animation frames are read against. Skeleton reads each base once, from
  * file 0 of the group named by its id, and shares it among the frames that name it. Its record:
  * u8 slot count, each slot's u8 transform type, then per slot a u8 count and that many u8 vertex
- * group labels.
+ * group labels; then, for a maya skeleton only (bytes remain), its rig: u8 bone count, the bones as
+ * ModelTransform reads them, and u8 auxiliaryCount.
  */
 public class FrameBase extends HashNode {
    /** Read as id * -986149625. */
@@ -25,6 +26,11 @@ public class FrameBase extends HashNode {
          for(int label = 0; label < this.transformGroups[slot].length; ++label) {
             this.transformGroups[slot][label] = buffer.readUByte();
          }
+      }
+
+      if(buffer.offset < data.length) {
+         this.rig = new ModelTransform(buffer, buffer.readUByte());
+         this.auxiliaryCount = buffer.readUByte();
       }
    }
 

@@ -5,7 +5,10 @@ package osrs;
  */
 public final class FrameSetCache {
 
-   /** The maya animation id, kept in AnimSequence.frameCache once read (its bones from KeyedEntry.sharedPool). */
+   /**
+    * The maya animation id, kept in AnimSequence.frameCache once read (its bones from
+    * KeyedEntry.sharedPool); null while its tracks are still being read (MayaAnimation.isLoaded).
+    */
    static MayaAnimation get(int id) {
       MayaAnimation animation = (MayaAnimation)AnimSequence.frameCache.get((long)id);
       if(animation == null) {
@@ -13,6 +16,6 @@ public final class FrameSetCache {
          AnimSequence.frameCache.put(animation, (long)id);
       }
 
-      return animation;
+      return MayaAnimation.isLoaded(animation, 0)?animation:null;
    }
 }

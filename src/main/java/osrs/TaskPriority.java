@@ -1,6 +1,8 @@
 package osrs;
 
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import net.runelite.mapping.ObfuscatedGetter;
 import net.runelite.mapping.ObfuscatedName;
@@ -26,8 +28,9 @@ public final class TaskPriority {
       intValue = -112446325
    )
    final int level;
+   /** The pool MayaAnimation reads its tracks on, made as LoadSongTask makes SoundSourceTable's. */
    @ObfuscatedName("ax")
-   static ThreadPoolExecutor executor;
+   static ThreadPoolExecutor executor = new ThreadPoolExecutor(0, Runtime.getRuntime().availableProcessors(), 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
 
    private TaskPriority(int level) {
       this.level = level;
