@@ -23,8 +23,11 @@ public final class Configs
 	/** The ids of the records held: overlay 7, enum 4, varp type 9, hitsplat 2, struct 6. */
 	static final int OVERLAY = 7, ENUM = 4, VARP = 9, HITSPLAT = 2, STRUCT = 6;
 
-	/** The config archive's loc group, and its locs: a rock (1) and a bench (3); loc 2 has no record. */
-	public static final int LOCS = 6, ROCK = 1, BENCH = 3;
+	/**
+	 * The config archive's loc group, and its locs: a rock (1), a bench (3) and a signpost (4),
+	 * whose variant is the bench (the world map's label of element World.LABEL); loc 2 has no record.
+	 */
+	public static final int LOCS = 6, ROCK = 1, BENCH = 3, SIGNPOST = 4;
 
 	/** The archive of keyed list tables (osrs.KeyedListTable) and the one table's group and file. */
 	static final int DB_INDEXES = 20, DB_INDEX_GROUP = 1, DB_INDEX_FILE = 0;
@@ -50,13 +53,16 @@ public final class Configs
 		// Struct (osrs.ItemContainerData.loadStructComposition): 249 with one param, a string
 		// (1) under the medium key PARAM: "steel"; 0.
 		GameServer.put(groups, configs, STRUCTS, STRUCT, record(249, 1, 1, 0, 0, GameServer.PARAM, "steel", 0));
-		// Locs (osrs.LocDefinition.readOpcode): the rock, 1 with its name, 10 with its first
+		// Locs (osrs.LocDefinition.readOpcode, shorts big-endian): the rock, 1 with its name, 10 with its first
 		// action, 0 (1 by 1 and solid, as a loc with no record); the bench, 1 with its name, 2
 		// with its size in x (2), 6 (not solid), 11 with its second action, 249 with the string
 		// param PARAM "oak", 0.
 		GameServer.put(groups, configs, LOCS, ROCK, record(1, "Rock", 10, "Mine", 0));
 		GameServer.put(groups, configs, LOCS, BENCH, record(1, "Bench", 2, 2, 6, 11, "Sit", 249, 1, 1, 0, 0,
 			GameServer.PARAM, "oak", 0));
+		// The signpost: 21 with no varbit and no varp (65535), the bench for other values, the
+		// count less one (0) and the one variant (the bench), 0.
+		GameServer.put(groups, configs, LOCS, SIGNPOST, record(21, 0xff, 0xff, 0xff, 0xff, 0, BENCH, 0, 0, BENCH, 0));
 		// Graphics settings (osrs.Settings.decode): 2 with eleven ints, 1 to 11, 0.
 		GameServer.put(groups, configs, GRAPHICS, 0, record(2, ints(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), 0));
 		// Keyed list table (osrs.KeyedListTable, file + 1): one column of int keys (type 0) with

@@ -29,6 +29,9 @@ public final class World
 	 */
 	public static final int[][] ICONS = {{1, 3210, 3212, 0}, {2, 3230, 3230, 1}};
 
+	/** The map element of the signpost's label (Configs.SIGNPOST's variant, whose id is the element's). */
+	public static final int LABEL = Configs.BENCH;
+
 	/** The regions the map holds, both ways: 49 to 51. */
 	static final int FIRST_REGION = 49, LAST_REGION = 51;
 
@@ -37,7 +40,7 @@ public final class World
 	 * and block (the rock's record and loc 2's defaults), the bench (Configs.BENCH) is 2 by 1 and
 	 * not solid. Here: a loc on each side of the border of regions 49 and 50 (x 3199 and 3200), a
 	 * wall on the west side of (3205, 3205), a ring of locs shutting in (3220, 3220) and the bench
-	 * at (3210, 3200).
+	 * at (3210, 3200) and the signpost at (3240, 3240), labelled on the world map.
 	 */
 	public static final int[][] LOCS = {
 		{3199, 3200, 0, 1, 10, 0}, {3200, 3200, 0, 1, 10, 0},
@@ -45,7 +48,7 @@ public final class World
 		{3219, 3219, 0, 1, 10, 0}, {3220, 3219, 0, 1, 10, 0}, {3221, 3219, 0, 1, 10, 0},
 		{3219, 3220, 0, 1, 10, 0}, {3221, 3220, 0, 1, 10, 0},
 		{3219, 3221, 0, 1, 10, 0}, {3220, 3221, 0, 1, 10, 0}, {3221, 3221, 0, 1, 10, 0},
-		{3210, 3200, 0, Configs.BENCH, 10, 0},
+		{3210, 3200, 0, Configs.BENCH, 10, 0}, {3240, 3240, 0, Configs.SIGNPOST, 10, 0},
 	};
 
 	/** The map's overlays: world x, y, plane and overlay byte (the definition's id plus one, as the scene reads it; 0 is none). */
@@ -76,10 +79,11 @@ public final class World
 	 * RegionBounds, type 0) shows regions 49 to 51 where they are, and "dungeon" (id 1,
 	 * "Dungeon"), whose section shows region (150, 150) at map region (60, 60); the group
 	 * "compositemap" with the main area's map data (osrs.WorldEntityGroup.decodeSets): one map
-	 * square, region (50, 50), no chunks, and the ICONS; the group "compositetexture" with the
-	 * main area's picture (texture()); and the group "main" with its (empty) "labels" file. The config archive's group ELEMENTS holds element definitions 0 to 2
+	 * square, region (50, 50), whose data is the maps archive's group 4 (its locs give the labels,
+	 * osrs.MapRegion.loadLabels), no chunks, and the ICONS; the group "compositetexture" with the
+	 * main area's picture (texture()); and the group "main" with its (empty) "labels" file. The config archive's group ELEMENTS holds element definitions 0 to 3
 	 * (osrs.MapElementDefinition.readOpcode): 1 is named "General store", category 5 (opcodes 17
-	 * and 19); 2 "Altar"; 0 has nothing.
+	 * and 19); 2 "Altar"; LABEL "Village"; 0 has nothing.
 	 */
 	static void worldMap(Map<Integer, TreeMap<Integer, byte[]>> groups)
 	{
@@ -89,7 +93,7 @@ public final class World
 		GameServer.nameFile(WORLD_MAP, 0, 0, "main");
 		GameServer.nameFile(WORLD_MAP, 0, 1, "dungeon");
 		ByteBuffer map = ByteBuffer.allocate(64);
-		map.put((byte) 1).put(new byte[]{0, 0, 4}).putInt(0).putInt(64).putInt(50).putInt(50).putShort((short) 0).putShort((short) 0);
+		map.put((byte) 1).put(new byte[]{0, 0, 4}).putInt(0).putInt(64).putInt(50).putInt(50).putShort((short) 4).putShort((short) 0);
 		map.put((byte) 0).put((byte) ICONS.length);
 		for (int[] icon : ICONS)
 		{
@@ -107,6 +111,7 @@ public final class World
 		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 0, new byte[]{0});
 		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 1, element("General store", 5));
 		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, 2, element("Altar", -1));
+		GameServer.put(groups, GameServer.CONFIGS, ELEMENTS, LABEL, element("Village", -1));
 	}
 
 	/**

@@ -90,7 +90,7 @@ public final class ConfigLink extends MapElement {
    )
    final void resolve() {
       // resolvedId is set first because the lookups below are keyed by it.
-      this.resolvedId = LocDefinition.get(this.sourceId).transform().id;
+      this.resolvedId = LocDefinition.get(this.sourceId).transform().id * 2086113935;
       this.valueSource = this.resolver.create(PreferenceStore.getOrCreateEntry(this.resolvedId));
       ConfigLink link = this;
       MapElementDefinition entry;

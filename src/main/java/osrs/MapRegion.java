@@ -42,6 +42,28 @@ public final class MapRegion implements WorldMapRegion {
       }
    }
 
+   /**
+    * Adds a label (ConfigLink) for each loc of the square whose variant is shown (as AmbientSound
+    * picks it), with the square's data read from archive (WorldMapManager.load, once per square).
+    */
+   final void loadLabels(CacheIndex archive) {
+      this.fullRegion.loadFromArchive(archive);
+      for(int plane = 0; plane < this.fullRegion.originX && this.fullRegion.isLoaded(); ++plane) {
+         for(int x = 0; x < 64; ++x) {
+            for(int y = 0; y < 64; ++y) {
+               ObjectSpawn[] spawns = this.fullRegion.objectSpawns[plane][x][y];
+               for(int index = 0; spawns != null && index < spawns.length; ++index) {
+                  LocDefinition def = LocDefinition.get(spawns[index].id);
+                  if(def.transforms != null && def.transform() != null) {
+                     WorldTile tile = new WorldTile(plane, (this.regionX << 6) + x, (this.regionY << 6) + y);
+                     this.elements.add(new ConfigLink(tile, tile, spawns[index].id, this));
+                  }
+               }
+            }
+         }
+      }
+   }
+
    // An element's label (ConfigLink): its name, width and height in the font of its text size, and that size; null without a name or font.
    final LoadRequest create(MapElementDefinition definition) {
       ScreenMode size;

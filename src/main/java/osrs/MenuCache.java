@@ -49,8 +49,8 @@ public final class MenuCache {
     * Loads the world map from its archive (client.updateLoading, once every archive is in): the
     * map element definitions first (from configs), then every area of the "details" group by its
     * file id (Bounds.read), the main one (the file "main") shown, with its map data
-    * (WorldMapManager.load: squares, chunks and the icons of this world, members-only ones on a
-    * members world) and the progress of its files (loadFlag).
+    * (WorldMapManager.load: squares, chunks, the icons of this world, members-only ones on a
+    * members world, and the labels of the squares' locs) and the progress of its files (loadFlag).
     */
    static MenuCache load(CacheIndex archive, CacheIndex configs) {
       MapElementDefinition.loadAll(configs);
@@ -64,7 +64,14 @@ public final class MenuCache {
       }
 
       map.mainArea = map.findArea(CacheIndex.fileIdByName(archive, details, "main", (byte)0));
-      map.elementCache = new WorldMapManager(null, new HashMap(), null, null);
+      // The labels' fonts by text size (MapRegion.create): the client's one font for each; the
+      // squares' locs (MapRegion.loadLabels) are read from the maps archive.
+      Fonts.loadWhenReady(client.field584[8], client.field584[13]);
+      HashMap fonts = new HashMap();
+      fonts.put(ScreenMode.fixed, Fonts.defaultFont);
+      fonts.put(ScreenMode.resizable, Fonts.defaultFont);
+      fonts.put(ScreenMode.fullscreen, Fonts.defaultFont);
+      map.elementCache = new WorldMapManager(null, fonts, Archives.maps, null);
       map.elementCache.load(archive, "main", client.field884);
       map.loadFlag = new ResourceProgress(archive);
       map.loadFlag.setName("main");

@@ -260,6 +260,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 				region.elements.clear();
 				region.fullRegion = definition;
 				region.loadIcons(icons);
+				region.loadLabels(this.labelArchive);
 			}
 
 			for (int tileX = 0; tileX < regionsWide; ++tileX) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import gameserver.GameServer;
+import gameserver.World;
 import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class WorldMapStartTest
 	}
 
 	@Test
-	public void theWorldMapLoadsItsAreasMapDataAndIconsAndMapsPositionsBothWaysOutsideEveryAreaToNothing() throws Exception
+	public void theWorldMapLoadsItsAreasMapDataIconsAndLabelsAndMapsPositionsBothWaysOutsideEveryAreaToNothing() throws Exception
 	{
 		GameServer server = new GameServer("localhost", 0);
 		server.start();
@@ -63,6 +64,12 @@ public class WorldMapStartTest
 		assertEquals("General store", PreferenceStore.getOrCreateEntry(1).name);
 		assertEquals(5, PreferenceStore.getOrCreateEntry(1).category);
 		assertEquals("Altar", PreferenceStore.getOrCreateEntry(2).name);
+
+		// The label: the signpost on the map square (its variant's id is the element LABEL) is
+		// listed under that element, at its tile, with the element's name in the client's font.
+		MapElement label = (MapElement) ((java.util.List) map.elementCache.getElementsByKey().get(World.LABEL)).get(0);
+		assertEquals(new WorldTile(0, 3240, 3240).pack(), label.tile.pack());
+		assertEquals("Village", label.getValueSource().label);
 		server.close();
 	}
 }
