@@ -6,7 +6,7 @@
  * one update to the next), so that each update walks the slots in the four passes the client
  * walks: active players not skipped last time, active ones skipped, inactive ones skipped,
  * inactive ones not skipped; and the npcs the client's root view holds, in the order it lists them.
- * It also builds the items put on the ground (OBJ_ADD).
+ * It also builds the player menu options (PLAYER_OP) and the items put on the ground (OBJ_ADD).
  * Its one cache record is health bar 0 (config group 33), 30 pixels wide with no sprites.
  */
 package gameserver;
@@ -284,6 +284,17 @@ public class Actors
 	{
 		return new byte[]{(byte) plane, (byte) layer, (byte) x, (byte) y, (byte) (id >> 8), (byte) id, (byte) orientation,
 			(byte) shape, (byte) (animation >> 8), (byte) animation};
+	}
+
+	/** A PLAYER_OP payload: option text in slot 1 to 8, its menu op 2000 higher when flagged. */
+	public static byte[] playerOp(int slot, boolean flagged, String text)
+	{
+		ByteArrayOutputStream payload = new ByteArrayOutputStream();
+		payload.write(slot);
+		payload.write(flagged ? 1 : 0);
+		payload.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
+		payload.write(0);
+		return payload.toByteArray();
 	}
 
 	/** An OBJ_ADD payload: quantity of item id put on root view tile x, y of the plane. */

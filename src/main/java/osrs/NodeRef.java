@@ -1072,7 +1072,7 @@ public final class NodeRef extends BaseNode {
 			int var7 = var2;
 			int var8 = var1;
 			Npc var9 = var0;
-			if (var0.entityId != client.localEntityId && client.field685.count < 400) {
+			if (var0.entityId != client.field648 && client.field685.count < 400) {
 				String var24;
 				// A skill level of 0 means the combat level is shown with its colour tag relative
 				// to the local player; otherwise the skill level is shown.

@@ -24,6 +24,9 @@ public final class ServerPacket {
    /** Puts an item on a root view tile (TileItem.add): the plane, x and y as unsigned bytes, the item id as an unsigned short, the quantity as an int. */
    public static final ServerPacket OBJ_ADD = new ServerPacket(112, 9);
 
+   /** Sets a player menu option (client.menuOptions): its slot (1 to 8), 1 to add 2000 to its menu op (client.menuOptionFlags), its text. */
+   public static final ServerPacket PLAYER_OP = new ServerPacket(113, VAR_BYTE);
+
    /** Plays a sound effect: its id as an unsigned short, the loop count (byte), the delay in cycles (short), the volume (byte). */
    public static final ServerPacket SOUND_EFFECT = new ServerPacket(10, 6);
    /** Plays a song: its id as an unsigned short (65535 stops the music), then the fade-out delay and duration and the fade-in delay and duration in cycles (shorts). */

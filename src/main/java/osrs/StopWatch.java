@@ -90,6 +90,31 @@ public class StopWatch {
 		}
 	}
 
+	// The players' pass, between the npcs' two (client.draw): each player in view with its
+	// appearance goes on the scene with a kind 0 tag of its index, one centred actor a tile a
+	// frame, as the npcs go.
+	static final void addVisiblePlayers(ClientSlot scene) {
+		for (int i = 0; i < client.field722.activeCount; ++i) {
+			int index = client.field722.activeIndices[i];
+			Npc player = scene.npcs[index];
+			int x;
+			int y;
+			if (player != null && player.composition != null && (x = player.sceneX >> 7) >= 0 && x < scene.width && (y = player.sceneY >> 7) >= 0 && y < scene.length) {
+				if ((player.sceneX & 127) == 64 && (player.sceneY & 127) == 64) {
+					if (scene.tileCycles[x][y] == client.tileCycle) {
+						continue;
+					}
+
+					scene.tileCycles[x][y] = client.tileCycle;
+				}
+
+				player.lastDrawCycle = client.field500;
+				long tag = SceneTags.computeTag(0, 0, 0, false, index, scene.keyBase);
+				scene.scene.addObject(scene.plane, player.sceneX, player.sceneY, Heights.getTileHeight(scene, player.sceneX, player.sceneY, scene.plane), 60, player, player.angle, tag, player.moving);
+			}
+		}
+	}
+
 	@ObfuscatedName("ir")
 	@ObfuscatedSignature(signature = "(Ldz;ZI)V", garbageValue = "-1611699744")
 	static final void addVisibleEntities(ClientSlot scene, boolean npcs) {

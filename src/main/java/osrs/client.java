@@ -115,14 +115,13 @@ public final class client implements Client, Runnable, ComponentFactory {
    static int sessionFlag;
    // Text scripts store lower-cased and trimmed (op 5021) and read back (op 5022).
    static String chatInput;
-   // The local entity's id; NodeRef.addEntityMenuOptions adds no options for it.
-   static int localEntityId;
    // The name of the selected item, shown in "Use" entries.
    static String selectedName;
-   // The actor options for menu slots 0 to 7, their 2000-priority flags and base priorities.
+   // The actor options for menu slots 0 to 7 (PLAYER_OP), their 2000-priority flags and base
+   // priorities: the menu ops ClientScriptOps.handleMenuAction runs as player ops 44 to 51.
    static String[] menuOptions = new String[8];
    static boolean[] menuOptionFlags = new boolean[8];
-   static int[] menuOptionPriorities = new int[8];
+   static int[] menuOptionPriorities = {44, 45, 46, 47, 48, 49, 50, 51};
    private final Properties settings;
    /** The game image every frame is drawn into (RasterBuffer.bindPixels rebinds drawing to it). */
    static MainBuffer mainBuffer;
@@ -444,6 +443,10 @@ public final class client implements Client, Runnable, ComponentFactory {
          field722.readUpdates(buffer, size);
       } else if (packet == ServerPacket.NPC_INFO) {
          NpcSync.readUpdates(class45.field289, buffer, size);
+      } else if (packet == ServerPacket.PLAYER_OP) {
+         int slot = buffer.readUByte() - 1;
+         menuOptionFlags[slot] = buffer.readUByte() == 1;
+         menuOptions[slot] = buffer.readString();
       } else if (packet == ServerPacket.OBJ_ADD) {
          TileItem.add(class45.field289, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUShort(), buffer.readInt());
       } else if (packet == ServerPacket.LOC_CHANGE) {
@@ -468,9 +471,10 @@ public final class client implements Client, Runnable, ComponentFactory {
       mainBuffer.flush();
       Rasterizer2D.clear();
       if (field496 == 30) {
-         // The frame's npcs go on the scene (last frame's taken off), priority ones first.
+         // The frame's actors go on the scene (last frame's taken off), priority npcs first.
          class45.field289.scene.clearEntities();
          StopWatch.addVisibleEntities(class45.field289, true);
+         StopWatch.addVisiblePlayers(class45.field289);
          StopWatch.addVisibleEntities(class45.field289, false);
          SceneDrawer.draw(class45.field289);
       }

@@ -24,37 +24,47 @@ public class SceneMenuStartTest
 		GameServer server = MenuStartTest.server;
 		server.send(ServerPacket.REGION, World.region(400, 400));
 		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
-		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3201, 3201));
+		Actors actors = new Actors();
+		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 3201, 3201));
 		int focus = 49 * 128 + 64;
 		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
 
-		// On view tile 48, 48 (world 3200, 3200): an animated wall (loc 5), npc 7 (definition 100)
-		// and coins (995).
-		CollisionMap scene = class45.field289.scene;
+		// On view tile 48, 48 (world 3200, 3200): an animated wall (loc 5), coins (995), npc 7
+		// (definition 100) and player 2, whom players may follow (option 3).
 		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 48, 48, 5, 1, 0, 808));
-		server.send(ServerPacket.NPC_INFO, new Actors().placeNpc(7, 48, 48, 100).npcUpdate());
 		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 48, 48, 995, 10));
-		OnDemandStartTest.await(() -> class45.field289.players[7] != null && scene.itemPiles[scene.getTileIndex(0, 48, 48)] != null);
+		server.send(ServerPacket.NPC_INFO, new Actors().placeNpc(7, 48, 48, 100).npcUpdate());
+		server.send(ServerPacket.PLAYER_INFO, actors.place(2, 3200, 3200).block(2, Actors.APPEARANCE, Actors.appearance("Bob", 3, -1, -1)).update());
+		server.send(ServerPacket.PLAYER_OP, Actors.playerOp(3, false, "Follow"));
+		OnDemandStartTest.await(() -> class45.field289.players[7] != null && class45.field289.npcs[2] != null && client.menuOptions[2] != null);
 		int[] tile = new int[2];
 		Camera.instance.toScreen(48 * 128 + 64, 0, 48 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
 		OnDemandStartTest.await(() -> GameStateHolder.frameCounter == 3);
 
-		// The menu lists the coins' Take and Examine, the loc's Examine, then the npc's on top.
+		// The player, put on the scene before the npc, keeps the npc off its tile; the menu lists
+		// the coins' Take and Examine, the loc's Examine, the npc's Examine (it stands on the
+		// player's spot), then the player's Follow on top.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
 		Menu menu = client.field685;
-		assertArrayEquals(new int[]{20, 1004, 1002, 1003}, Arrays.copyOf(menu.actions, menu.count));
+		assertArrayEquals(new int[]{20, 1004, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
 
-		// The top row, the npc's Examine: the host's event, then its packet with the definition id.
+		// The top row, Follow: the host's event, then its packet with the player's index.
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 3);
-		assertArrayEquals(new byte[]{0, -100}, server.awaitPacket(PacketType.kind67.id, 5000));
+		assertArrayEquals(new byte[]{0, -126, -128}, server.awaitPacket(PacketType.kind23.id, 5000));
 		assertEquals(1, MenuStartTest.clicks.size());
+
+		// The second row, the npc's Examine: its packet has the definition id.
+		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
+		OnDemandStartTest.await(() -> client.field683);
+		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + MenuUtils.ROW + 3);
+		assertArrayEquals(new byte[]{0, -100}, server.awaitPacket(PacketType.kind67.id, 5000));
 
 		// The bottom row, Take: the run key's byte, the tile in world coordinates and the item id.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
-		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 3 * MenuUtils.ROW + 3);
+		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 4 * MenuUtils.ROW + 3);
 		assertArrayEquals(new byte[]{-128, 12, -128, 3, -29, 12, -128}, server.awaitPacket(PacketType.kind2.id, 5000));
 
 		// Over a tile with nothing on it the menu is built with no entries.
