@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import gameserver.Actors;
+import gameserver.Configs;
 import gameserver.GameServer;
 import gameserver.World;
 import java.awt.event.MouseEvent;
@@ -29,9 +30,9 @@ public class SceneMenuStartTest
 		int focus = 49 * 128 + 64;
 		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
 
-		// On view tile 48, 48 (world 3200, 3200): an animated wall (loc 5), coins (995), npc 7
-		// (definition 100) and player 2, whom players may follow (option 3).
-		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 48, 48, 5, 1, 0, 808));
+		// On view tile 48, 48 (world 3200, 3200): an animated rock (its record's first action is
+		// Mine), coins (995), npc 7 (definition 100) and player 2, whom players may follow (option 3).
+		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 2, 48, 48, Configs.ROCK, 0, 10, 808));
 		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 48, 48, 995, 10));
 		server.send(ServerPacket.NPC_INFO, new Actors().placeNpc(7, 48, 48, 100).npcUpdate());
 		server.send(ServerPacket.PLAYER_INFO, actors.place(2, 3200, 3200).block(2, Actors.APPEARANCE, Actors.appearance("Bob", 3, -1, -1)).update());
@@ -43,12 +44,12 @@ public class SceneMenuStartTest
 		OnDemandStartTest.await(() -> GameStateHolder.frameCounter == 3);
 
 		// The player, put on the scene before the npc, keeps the npc off its tile; the menu lists
-		// the coins' Take and Examine, the loc's Examine, the npc's Examine (it stands on the
+		// the coins' Take and Examine, the rock's Mine and Examine, the npc's Examine (it stands on the
 		// player's spot), then the player's Follow on top.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
 		Menu menu = client.field685;
-		assertArrayEquals(new int[]{20, 1004, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
+		assertArrayEquals(new int[]{20, 1004, 3, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
 
 		// The top row, Follow: the host's event, then its packet with the player's index.
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 3);
@@ -64,7 +65,7 @@ public class SceneMenuStartTest
 		// The bottom row, Take: the run key's byte, the tile in world coordinates and the item id.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
-		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 4 * MenuUtils.ROW + 3);
+		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 5 * MenuUtils.ROW + 3);
 		assertArrayEquals(new byte[]{-128, 12, -128, 3, -29, 12, -128}, server.awaitPacket(PacketType.kind2.id, 5000));
 
 		// Over a tile with nothing on it the menu is built with no entries.
