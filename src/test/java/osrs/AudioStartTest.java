@@ -147,12 +147,18 @@ public class AudioStartTest
 		AudioFormat format = new AudioFormat(22050, 16, 1, true, false);
 		Assume.assumeFalse(AudioSystem.isLineSupported(new DataLine.Info(SourceDataLine.class, format)));
 		List<Throwable> errors = new ArrayList<>();
+		// A client left running by an earlier test reports to the newest host too: only the
+		// reports made on this thread (the audio start's) count.
+		Thread self = Thread.currentThread();
 		new Host(settings())
 		{
 			@Override
 			public void error(String message, Throwable throwable)
 			{
-				errors.add(throwable);
+				if (Thread.currentThread() == self)
+				{
+					errors.add(throwable);
+				}
 			}
 		};
 
