@@ -323,24 +323,7 @@ public class CollisionMap implements net.runelite.api.Scene {
 
    /** The packed type and orientation of the object tagged tag on scene tile (x, y), or -1. */
    final int getConfig(int plane, int x, int y, long tag) {
-      int slot = this.getTileIndex(plane, x + this.offset, y + this.offset);
-      if(!this.isTileLoaded(slot)) {
-         return -1;
-      } else if(this.wallObjects[slot] != null && this.wallObjects[slot].hash == tag) {
-         return this.wallObjects[slot].config;
-      } else if(this.decorativeObjects[slot] != null && this.decorativeObjects[slot].tag == tag) {
-         return this.decorativeObjects[slot].config;
-      } else if(this.groundObjects[slot] != null && this.groundObjects[slot].tag == tag) {
-         return this.groundObjects[slot].config;
-      } else {
-         for(int i = 0; i < this.objectCounts[slot]; ++i) {
-            if(this.objects[slot][i].tag == tag) {
-               return this.objects[slot][i].config;
-            }
-         }
-
-         return -1;
-      }
+      return this.isTileLoaded(this.getTileIndex(plane, x + this.offset, y + this.offset))?this.find(plane, x, y, tag):-1;
    }
 
    /** Fills the 4 by 4 minimap pixels at offset (rows stride apart) in the colour of scene tile (x, y). */
