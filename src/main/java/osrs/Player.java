@@ -51,7 +51,6 @@ public class Player extends Actor {
    HeadIconSet headIcons;
    boolean forceFlag;
    int rotation;
-   /** While Actor.updating is set, bit 2 records an animation change instead of an event. */
    /** Numbers the model-replacement blocks (mask 16384), post-incremented. */
    static long seqCounterA;
    /** Numbers the alternate model-replacement blocks (mask 32768), post-incremented. */
