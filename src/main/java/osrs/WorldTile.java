@@ -36,7 +36,7 @@ public class WorldTile {
 
    /** A tile from a value in pack's form. */
    WorldTile(int packed) {
-      this(packed >> 28 & 3, packed >> 14 & 16383, packed & 16383);
+      this.setPacked(packed);
    }
 
    WorldTile(WorldTile other) {
