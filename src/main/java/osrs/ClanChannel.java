@@ -31,19 +31,26 @@ public class ClanChannel {
    // The member indices in display name order, made again after the members changed (script op 3861).
    int[] getChildIndices() {
       if(this.memberCache == null) {
-         Integer[] order = new Integer[this.members.size()];
-         for(int index = 0; index < order.length; ++index) {
-            order[index] = index;
-         }
-
-         java.util.Arrays.sort(order, (first, second) -> PlayerName.getDisplay(this.members.get(first).displayName, 0).compareToIgnoreCase(PlayerName.getDisplay(this.members.get(second).displayName, 0)));
-         this.memberCache = new int[order.length];
-         for(int index = 0; index < order.length; ++index) {
-            this.memberCache[index] = order[index];
-         }
+         this.memberCache = orderByName(this.members.size(), index -> PlayerName.getDisplay(this.members.get(index).displayName, 0));
       }
 
       return this.memberCache;
+   }
+
+   // The indices 0 to count - 1 in the order of their names ignoring case (also EntityHolder's op 3818).
+   static int[] orderByName(int count, java.util.function.IntFunction<String> name) {
+      Integer[] order = new Integer[count];
+      for(int index = 0; index < count; ++index) {
+         order[index] = index;
+      }
+
+      java.util.Arrays.sort(order, (first, second) -> name.apply(first).compareToIgnoreCase(name.apply(second)));
+      int[] indices = new int[count];
+      for(int index = 0; index < count; ++index) {
+         indices[index] = order[index];
+      }
+
+      return indices;
    }
 
 

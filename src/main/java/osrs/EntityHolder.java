@@ -114,18 +114,7 @@ public class EntityHolder {
 
    // The member indices in the order of their names (op 3818).
    int[] getChildIndices() {
-      Integer[] order = new Integer[this.actions.length];
-      for(int i = 0; i < order.length; ++i) {
-         order[i] = i;
-      }
-
-      java.util.Arrays.sort(order, (a, b) -> this.actions[a].compareToIgnoreCase(this.actions[b]));
-      int[] indices = new int[order.length];
-      for(int i = 0; i < order.length; ++i) {
-         indices[i] = order[i];
-      }
-
-      return indices;
+      return ClanChannel.orderByName(this.actions.length, index -> this.actions[index]);
    }
 
    // The packed HSL (ArchiveIndex.packHsl) with its lightness scaled by scale / 128, at most 127 (PreferenceStore.lookupColor).
