@@ -7,7 +7,7 @@ package osrs;
 public class Huffman {
    int[] tree;
 
-   // Each byte's code (its last lengths[b] bits) and length, read off the tree on the first encode.
+   // Each byte's code (its last lengths[b] bits) and length, set with the tree from the cache's lengths.
    int[] codes;
    int[] lengths;
 
@@ -54,30 +54,11 @@ public class Huffman {
       return this.layTree(order, split, to, depth + 1, next);
    }
 
-   // Records the codes of the leaves under node, whose own code is the last length bits of code.
-   void readCodes(int node, int code, int length) {
-      if(this.tree[node] < 0) {
-         this.codes[~this.tree[node]] = code;
-         this.lengths[~this.tree[node]] = length;
-      } else {
-         this.readCodes(node + 1, code << 1, length + 1);
-         if(this.tree[node] > node) {
-            this.readCodes(this.tree[node], code << 1 | 1, length + 1);
-         }
-      }
-   }
-
    /**
     * Writes the codes of len bytes of src from srcOff into out from outOff, most significant bit
     * first, and returns the number of bytes written (the last one padded with 0 bits).
     */
    int encode(byte[] src, int srcOff, int len, byte[] out, int outOff) {
-      if(this.codes == null) {
-         this.codes = new int[256];
-         this.lengths = new int[256];
-         this.readCodes(0, 0, 0);
-      }
-
       long bit = (long)outOff << 3;
       for(int i = srcOff; i < srcOff + len; ++i) {
          int symbol = src[i] & 255;
