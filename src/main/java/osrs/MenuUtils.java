@@ -182,7 +182,7 @@ public final class MenuUtils {
    static boolean holds(WidgetDef widget, int x, int y) {
       int left = 0;
       int top = 0;
-      for(WidgetDef part = widget; part != null; part = part.parentUid == -1 ? null : WidgetLoader.instance.getDefinition(part.parentUid)) {
+      for(WidgetDef part = widget; part != null; part = WidgetDefs.get(part)) {
          left += part.x;
          top += part.y * -1528330031;
       }
