@@ -107,7 +107,7 @@ public class Model extends Renderable implements net.runelite.api.Model {
    /** The model buildAnimatedCopy fills for AnimSequence, reused by every such copy, and the buffer its alpha is copied into. */
    static Model copyTarget = new Model();
    static byte[] alphaBuffer = new byte[0];
-   /** The point a frame's transforms work about; AnimSequence resets it before each frame. */
+   /** The point a frame's transforms work about; AnimSequence resets it before each frame (transform, reading no type, does not use it). */
    static int transformOriginX;
    static int transformOriginY;
    static int transformOriginZ;
@@ -187,7 +187,7 @@ public class Model extends Renderable implements net.runelite.api.Model {
       }
    }
 
-   /** Applies frame of skeleton: each of its transforms, from transformOrigin 0 (as AnimSequence.animateFrame does inline). */
+   /** Applies frame of skeleton: each of its transforms (as AnimSequence.animateFrame does inline). */
    void applyFrame(Skeleton skeleton, int frame) {
       this.applyMaskedFrame(skeleton, frame, null, false);
    }
@@ -197,9 +197,6 @@ public class Model extends Renderable implements net.runelite.api.Model {
       if(this.vertexGroups != null && frame != -1) {
          FrameGroup animFrame = skeleton.sprites[frame];
          FrameBase base = animFrame.base;
-         transformOriginX = 0;
-         transformOriginY = 0;
-         transformOriginZ = 0;
 
          for(int t = 0; t < animFrame.transformCount; ++t) {
             int index = animFrame.transformIndices[t];
@@ -238,9 +235,6 @@ public class Model extends Renderable implements net.runelite.api.Model {
          FrameGroup from = skeleton.sprites[start];
          FrameGroup to = next.sprites[stop];
          FrameBase base = from.base;
-         transformOriginX = 0;
-         transformOriginY = 0;
-         transformOriginZ = 0;
 
          for(int t = 0; t < from.transformCount; ++t) {
             int index = from.transformIndices[t];
