@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import gameserver.Actors;
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,9 +17,7 @@ public class ActorOverlaysStartTest
 	@Test
 	public void fromTheStartOverheadTextAndHealthBarsAreLaidOutOverThePlayersInView() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 		Actors actors = new Actors();
 		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 50, 50));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import gameserver.Actors;
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -26,9 +25,7 @@ public class ActorUpdateEdgesTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 50, 50));
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);

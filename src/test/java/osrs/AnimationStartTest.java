@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -22,9 +21,7 @@ public class AnimationStartTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		server = OnDemandStartTest.start(folder);
 		// The interface loader is made at the loading's last step, once every archive is in.
 		OnDemandStartTest.await(() -> WidgetLoader.instance != null);
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import gameserver.GameServer;
 import java.util.Arrays;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,9 +19,7 @@ public class DefinitionStartTest
 	@Test
 	public void fromTheStartTheGameDecodesTheConfigsAndTheInterfaceTheServerServes() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> client.field496 == 30);
 
 		// Overlay 7 is transparent, so its colour is the default; overlay 8 has no file: black.

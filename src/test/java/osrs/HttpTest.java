@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import gameserver.GameServer;
 import java.net.URL;
 import java.util.Arrays;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,9 +21,7 @@ public class HttpTest
 	@Test
 	public void fromTheStartTheClientLoadsTheWorldListSortedAndARemoteConfigOverTls() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> ConfigFlags.triggered);
 		assertNotNull(SslFactory.instance);
 

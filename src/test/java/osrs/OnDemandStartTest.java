@@ -34,6 +34,15 @@ public class OnDemandStartTest
 		return settings;
 	}
 
+	/** Starts the stand-in server and the program connected to it, its cache in folder. */
+	static GameServer start(TemporaryFolder folder) throws Exception
+	{
+		GameServer server = new GameServer("localhost", 0);
+		server.start();
+		new Host(settings(folder, server.getPort())).getClient().start();
+		return server;
+	}
+
 	/** Group 1 of archive 0 as the stand-in builds it: 1200 bytes, byte i being i & 255. */
 	static byte[] group1()
 	{
@@ -48,9 +57,7 @@ public class OnDemandStartTest
 	@Test
 	public void fromTheStartTheServersGroupsArriveAreStoredOnDiskAndLoadThroughTheArchive() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(settings(folder, server.getPort())).getClient().start();
+		GameServer server = start(folder);
 
 		// The archive's index, then its groups, come from the stand-in and are written to disk.
 		RequestHandle disk = new RequestHandle(0, KeyFile.dataFile, IndexStores.indexFiles[0], 1000000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,9 +18,7 @@ public class ParamStartTest
 	@Test
 	public void fromTheStartTheGameReadsTheParamTheServerServesAndDefaultsOneTheGroupLacks() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 
 		// Once the config archive is loaded and its params' group (11) is held, as a loading step waits.
 		EffectSource configs = client.field584[2];

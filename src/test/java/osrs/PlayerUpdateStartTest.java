@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import gameserver.Actors;
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,9 +17,7 @@ public class PlayerUpdateStartTest
 	@Test
 	public void fromTheStartPlayersComeIntoTheRootViewMoveTakeTheirUpdateBlocksAndLeave() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 
 		// The local player (index 1) stands on tile 50, 50 of the root view.

@@ -8,7 +8,6 @@ import gameserver.Actors;
 import gameserver.GameServer;
 import gameserver.World;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,9 +20,7 @@ public class ProjectionStartTest
 	@Test
 	public void fromTheStartTheCameraLooksAtTheLocalPlayerWhoseTileIsPaintedInTheMiddleAndNothingBehindItIsProjected() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 
 		// The view starts at tile 3152 both ways; the local player stands on the overlay's tile,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import gameserver.GameServer;
 import gameserver.Reflection;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,9 +16,7 @@ public class ReflectionCheckTest
 	@Test
 	public void theClientAnswersTheServersReflectionCheckThroughTheHostsHook() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> client.field496 == 30);
 
 		server.send(ServerPacket.REFLECTION_CHECK, Reflection.readFields(77, "osrs.client.field496", "osrs.Missing.value", "java.lang.Integer.MAX_VALUE"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import gameserver.GameServer;
 import gameserver.World;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,9 +17,7 @@ public class RegionStartTest
 	@Test
 	public void aRegionPacketLoadsTheMapSquaresLocsIntoTheCollisionFlagsAcrossTheRegionBorderAndAnUnmappedOneClearsThem() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 
 		// Chunk (400, 400): the view starts at tile 3152 both ways and spans regions 49 and 50.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import gameserver.GameServer;
 import gameserver.Scripts;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,9 +16,7 @@ public class ScriptOpsStartTest
 	@Test
 	public void theDispatcherRoutesAScriptsOpsToTheirHandlersWhichWorkOnTheStacksAndTheWidget() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 
 		// Script 4 on interface 120's widget: an add, a string join, a widget's text set and read

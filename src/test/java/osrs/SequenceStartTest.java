@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import gameserver.GameServer;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,9 +17,7 @@ public class SequenceStartTest
 	@Test
 	public void fromTheStartSequencesDecodeFromTheServedConfigArchive() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		EffectSource configs = client.field584[2];
 		OnDemandStartTest.await(() -> configs.getLoadPercent() == 100 && configs.isGroupReady(12));
 

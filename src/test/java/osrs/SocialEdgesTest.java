@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
 import gameserver.Social;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,9 +19,7 @@ public class SocialEdgesTest
 	@Test
 	public void fullListsTakeNoNewNameButANameAlreadyOnThemIsUpdatedNotAddedAgain() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		SocialStartTest.await(() -> server.sessionCount() == 1);
 
 		String[] names = new String[401];

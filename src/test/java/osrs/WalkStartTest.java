@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import gameserver.Actors;
 import gameserver.GameServer;
 import gameserver.World;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,9 +24,7 @@ public class WalkStartTest
 	@Test
 	public void aMinimapClickWalksToTheTileOrTheNearestReachableOneAndPastTheMapsEdgeNowhere() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 		server.send(ServerPacket.REGION, World.region(400, 400));
 		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);

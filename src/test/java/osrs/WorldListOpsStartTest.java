@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import gameserver.GameServer;
 import gameserver.Scripts;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,9 +16,7 @@ public class WorldListOpsStartTest
 	@Test
 	public void aServedScriptReadsTheFirstWorldOfTheLoadedWorldListThroughTheWorldListOps() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 
 		// Once the client has the world list (it fetches it from the start), script 9 reads its
 		// first world (op 6501): world 301 of the list the stand-in serves as 302, 301, 330.

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 
 import gameserver.GameServer;
 import gameserver.World;
-import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,9 +29,7 @@ public class WorldMapStartTest
 	@Test
 	public void theWorldMapLoadsItsAreasMapDataIconsAndLabelsAndMapsPositionsBothWaysOutsideEveryAreaToNothing() throws Exception
 	{
-		GameServer server = new GameServer("localhost", 0);
-		server.start();
-		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
+		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> MenuEntryBuilder.menuCache != null);
 		MenuCache map = MenuEntryBuilder.menuCache;
 		OnDemandStartTest.await(() -> map.loadFlag.finished);
