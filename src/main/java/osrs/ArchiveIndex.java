@@ -17,11 +17,8 @@ public final class ArchiveIndex {
    static EffectSource sharedIndex;
 
 
-   // Load status by file id (packed group << 16 | file) as RegionLoader op 3189 asks it for a Maya skeleton; 0 for an id nothing has set.
-   static final java.util.HashMap<Integer, Integer> statuses = new java.util.HashMap<Integer, Integer>();
-
+   // Load status by file id (packed group << 16 | file) as RegionLoader op 3189 asks it for a Maya skeleton; nothing sets one, so 0.
    static int getStatus(int id) {
-      Integer status = statuses.get(id);
-      return status == null ? 0 : status;
+      return 0;
    }
 }
