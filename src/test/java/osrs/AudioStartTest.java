@@ -3,7 +3,6 @@ package osrs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
 import java.net.ServerSocket;
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
@@ -81,16 +79,6 @@ public class AudioStartTest
 		return device;
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException
-	{
-		long end = System.currentTimeMillis() + 10_000;
-		while (!condition.getAsBoolean())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	Properties settings() throws Exception
 	{
 		Properties settings = new Properties();
@@ -131,14 +119,14 @@ public class AudioStartTest
 		byte[] samples = new byte[22050];
 		Arrays.fill(samples, (byte) 64);
 		client.soundEffects.addSource(RawPcmStream.createStreamAtVolume(new PcmSound(22050, samples, 0, 0), 100, 255));
-		await(() -> device.loudest > 0);
+		OnDemandStartTest.await(() -> device.loudest > 0);
 
 		// A device error stops the mixing; after 2 s the mixer opens the device again and goes on.
 		device.fail = true;
 		int opens = device.opens;
-		await(() -> device.opens > opens);
+		OnDemandStartTest.await(() -> device.opens > opens);
 		int blocks = device.blocks;
-		await(() -> device.blocks > blocks);
+		OnDemandStartTest.await(() -> device.blocks > blocks);
 	}
 
 	@Test
