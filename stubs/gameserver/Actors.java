@@ -146,34 +146,43 @@ public class Actors
 		ByteArrayOutputStream addons = new ByteArrayOutputStream();
 		for (int index : flagged)
 		{
-			Map<Integer, byte[]> blocks = records.get(index).blocks;
-			int mask = 0;
-			for (int bit : blocks.keySet())
-			{
-				mask |= bit;
-			}
-			// Bit 4 of the first byte announces a second, bit 256 (bit 0 of the second) a third.
-			addons.write(mask & 255 | (mask > 255 ? 4 : 0));
-			if (mask > 255)
-			{
-				addons.write(mask >> 8 & 255 | (mask > 65535 ? 1 : 0));
-			}
-			if (mask > 65535)
-			{
-				addons.write(mask >> 16);
-			}
-			// The blocks in the order PlayerSync.readAddons reads them.
-			for (int bit : new int[]{1024, 8, 512, APPEARANCE, HITS, 32, 32768, 2048, 4096, OVERHEAD_TEXT, ANIMATION,
-				65536, FACING, FORCED_MOVE})
-			{
-				if (blocks.containsKey(bit))
-				{
-					addons.writeBytes(blocks.get(bit));
-				}
-			}
+			// Bit 4 of the first byte announces a second, bit 256 (bit 0 of the second) a third; the
+			// blocks in the order PlayerSync.readAddons reads them.
+			writeBlocks(addons, records.get(index).blocks, 4, 1, new int[]{1024, 8, 512, APPEARANCE, HITS, 32, 32768,
+				2048, 4096, OVERHEAD_TEXT, ANIMATION, 65536, FACING, FORCED_MOVE});
 		}
 		records.clear();
 		return bits.toBytes(addons.toByteArray());
+	}
+
+	/**
+	 * One actor's update blocks: their mask bits in one to three bytes, the byte before each
+	 * further one carrying its announcing bit (second, third), then the blocks in the order given.
+	 */
+	private static void writeBlocks(ByteArrayOutputStream addons, Map<Integer, byte[]> blocks, int second, int third,
+		int[] order)
+	{
+		int mask = 0;
+		for (int bit : blocks.keySet())
+		{
+			mask |= bit;
+		}
+		addons.write(mask & 255 | (mask > 255 ? second : 0));
+		if (mask > 255)
+		{
+			addons.write(mask >> 8 & 255 | (mask > 65535 ? third : 0));
+		}
+		if (mask > 65535)
+		{
+			addons.write(mask >> 16);
+		}
+		for (int bit : order)
+		{
+			if (blocks.containsKey(bit))
+			{
+				addons.writeBytes(blocks.get(bit));
+			}
+		}
 	}
 
 	/**
@@ -390,31 +399,10 @@ public class Actors
 		ByteArrayOutputStream addons = new ByteArrayOutputStream();
 		for (int index : flagged)
 		{
-			Map<Integer, byte[]> blocks = npcBlocks.get(index);
-			int mask = 0;
-			for (int bit : blocks.keySet())
-			{
-				mask |= bit;
-			}
-			// Bit 16 of the first byte announces a second, bit 2048 (bit 3 of the second) a third.
-			addons.write(mask & 255 | (mask > 255 ? 16 : 0));
-			if (mask > 255)
-			{
-				addons.write(mask >> 8 & 255 | (mask > 65535 ? 8 : 0));
-			}
-			if (mask > 65535)
-			{
-				addons.write(mask >> 16);
-			}
-			// The blocks in the order readEntityUpdates reads them.
-			for (int bit : new int[]{32, 4, 262144, 65536, 2, 4096, NPC_HITS, 256, NPC_ANIMATION, 8192, 512, 16384,
-				NPC_FACE_TILE, 32768, 128, 131072, 1024})
-			{
-				if (blocks.containsKey(bit))
-				{
-					addons.writeBytes(blocks.get(bit));
-				}
-			}
+			// Bit 16 of the first byte announces a second, bit 2048 (bit 3 of the second) a third; the
+			// blocks in the order readEntityUpdates reads them.
+			writeBlocks(addons, npcBlocks.get(index), 16, 8, new int[]{32, 4, 262144, 65536, 2, 4096, NPC_HITS, 256,
+				NPC_ANIMATION, 8192, 512, 16384, NPC_FACE_TILE, 32768, 128, 131072, 1024});
 		}
 		npcBlocks.clear();
 		return bits.toBytes(addons.toByteArray());
