@@ -30,8 +30,12 @@ public class LoadingStartTest
 		assertTrue(ConfigLoader.getLoadingPercent() < 10000);
 		assertEquals(25, client.field496);
 
+		// The first attempt was refused; the next one, RECONNECT_CYCLES cycles on, finds the server
+		// and the groups arrive.
 		GameServer server = new GameServer("localhost", port);
 		server.start();
+		RequestHandle disk = new RequestHandle(0, KeyFile.dataFile, IndexStores.indexFiles[0], 1000000);
+		OnDemandStartTest.await(() -> disk.read(1) != null);
 		OnDemandStartTest.await(() -> ConfigLoader.getLoadingPercent() == 10000);
 		OnDemandStartTest.await(() -> client.field496 == 30);
 		server.close();
