@@ -46,12 +46,18 @@ public class InputStartTest {
 
       // A right press is the click of one cycle; its button stays held until released.
       canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 130, 50, 1, false, MouseEvent.BUTTON3));
+      // The cycle's press is read under the lock poll writes it under, so all of one cycle is seen.
       long end = System.currentTimeMillis() + 10_000;
-      while (ItemComparator.lastClickX != 2) {
+      while (true) {
+         synchronized(ItemComparator.instance) {
+            if (ItemComparator.lastClickX == 2) {
+               assertEquals(130, ItemComparator.lastEventType);
+               assertEquals(50, ItemComparator.lastClickY);
+               break;
+            }
+         }
          assertTrue("no cycle saw the click", System.currentTimeMillis() < end);
       }
-      assertEquals(130, ItemComparator.lastEventType);
-      assertEquals(50, ItemComparator.lastClickY);
       OnDemandStartTest.await(() -> ItemComparator.lastClickX == 0 && ItemComparator.clickCount == 2);
       canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 130, 50, 1, false, MouseEvent.BUTTON3));
       OnDemandStartTest.await(() -> ItemComparator.clickCount == 0);
