@@ -26,7 +26,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
 
-final class Login
+public final class Login
 {
 	/** The stand-in's RSA key pair (512 bits); settings.properties gives the client the public part. */
 	static final BigInteger MODULUS = new BigInteger("11438508469868023283099172765745998012360635502845742398020051130616935539727527445115810348114332552977158626738992819147096174708645789801877137756369657");
@@ -42,7 +42,7 @@ final class Login
 	 * Runs the exchange; returns the client's four cipher keys once it is logged in, or null
 	 * after a refusal. accounts: each name's password and PIN (-1 for none).
 	 */
-	static int[] exchange(DataInputStream in, DataOutputStream out, Map<String, Object[]> accounts) throws IOException
+	public static int[] exchange(DataInputStream in, DataOutputStream out, Map<String, Object[]> accounts) throws IOException
 	{
 		String seed = Long.toHexString(random.nextLong());
 		byte[] challenge = ByteBuffer.allocate(3 + seed.length()).put((byte) 1).put((byte) DIFFICULTY)

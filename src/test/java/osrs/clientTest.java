@@ -2,47 +2,32 @@ package osrs;
 
 import static org.junit.Assert.assertEquals;
 
+import gameserver.Login;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.security.KeyPairGenerator;
-import java.security.KeyPair;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
 
 public class clientTest
 {
-	/** The client's cipher keys plus 50 (the server's), after logging it in on server's next connection. */
-	static CompletableFuture<int[]> logIn(ServerSocket server, Socket[] accepted, RSAPrivateKey key)
+	/** The client's cipher keys plus 50 (the server's), after the stand-in's login on server's next connection. */
+	static CompletableFuture<int[]> logIn(ServerSocket server, Socket[] accepted)
 	{
 		return CompletableFuture.supplyAsync(() -> {
 			try
 			{
 				Socket socket = accepted[0] = server.accept();
 				DataInputStream in = new DataInputStream(socket.getInputStream());
-				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 				in.readUnsignedByte();
-				// A challenge of 0 zero bits: any proof will do.
-				out.write(new byte[]{0, 3, 1, 0, 0});
-				ByteBuffer login = ByteBuffer.wrap(new byte[in.readUnsignedShort()]);
-				in.readFully(login.array());
-				login.position(8);
-				byte[] rsa = new byte[login.getShort()];
-				login.get(rsa);
-				ByteBuffer block = ByteBuffer.wrap(new BigInteger(rsa).modPow(key.getPrivateExponent(), key.getModulus()).toByteArray());
-				block.get();
-				int[] keys = new int[4];
+				int[] keys = Login.exchange(in, new DataOutputStream(socket.getOutputStream()), Map.of());
 				for (int i = 0; i < 4; ++i)
 				{
-					keys[i] = block.getInt() + 50;
+					keys[i] += 50;
 				}
-				out.write(2);
 				return keys;
 			}
 			catch (Exception e)
@@ -57,18 +42,13 @@ public class clientTest
 	{
 		try (ServerSocket server = new ServerSocket(0))
 		{
-			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-			generator.initialize(512);
-			KeyPair pair = generator.generateKeyPair();
 			Properties settings = new Properties();
 			settings.setProperty("server.port", Integer.toString(server.getLocalPort()));
-			settings.setProperty("login.rsa.modulus", ((RSAPublicKey) pair.getPublic()).getModulus().toString());
-			settings.setProperty("login.rsa.exponent", ((RSAPublicKey) pair.getPublic()).getPublicExponent().toString());
 			BitMasks.bufferA[4507] = 0;
 			client game = new client(settings);
 			LoginManager.setState(20);
 			Socket[] socket = new Socket[1];
-			CompletableFuture<int[]> login = logIn(server, socket, (RSAPrivateKey) pair.getPrivate());
+			CompletableFuture<int[]> login = logIn(server, socket);
 			game.cycle();
 			assertEquals(30, client.field496);
 			StreamCipher cipher = new StreamCipher(login.get());
@@ -101,7 +81,7 @@ public class clientTest
 			}
 
 			// The client logs in again after a pause and is back in the game.
-			login = logIn(server, socket, (RSAPrivateKey) pair.getPrivate());
+			login = logIn(server, socket);
 			for (int i = 0; i < client.RECONNECT_CYCLES; ++i)
 			{
 				game.cycle();
