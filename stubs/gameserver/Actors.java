@@ -104,6 +104,15 @@ public class Actors
 		return this;
 	}
 
+	/** Moves the active player dx, dy tiles (-16 to 15) on its plane at once (the 12-bit teleport). */
+	public Actors teleport(int index, int dx, int dy)
+	{
+		Record record = record(index);
+		record.type = 3;
+		record.code = (dx & 31) << 5 | dy & 31;
+		return this;
+	}
+
 	/** Removes the active player from view in the next update. */
 	public Actors remove(int index)
 	{
@@ -249,6 +258,11 @@ public class Actors
 				else if (record.type == 2)
 				{
 					bits.write(4, record.code);
+				}
+				else if (record.type == 3)
+				{
+					bits.write(1, 0);
+					bits.write(12, record.code);
 				}
 			}
 			if (hasBlocks)

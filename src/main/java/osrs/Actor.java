@@ -69,9 +69,10 @@ public class Actor extends Renderable {
    int frameStep;
    /** Bit 2: an animation change waits to be posted by postUpdate. */
    int pendingFlags;
-   /** The path it walks: tile x and y per step, pathX[0] the head; pathSteps queued steps. */
+   /** The path it walks: tile x, y and move type per step, pathX[0] the head; pathSteps queued steps. */
    int[] pathX = new int[10];
    int[] pathY = new int[10];
+   FacingMode[] pathTypes = new FacingMode[10];
    int pathSteps;
    int pauseTicks;
    /** An exact move from start to end tile over the two cycles, then facing exactDirection. */

@@ -49,8 +49,8 @@ public class Npc extends Actor {
 		this.status = ActorStatus.defaultStatus;
 	}
 	/**
-	 * Queues a step to view tile x, y. A step of more than two tiles, or move type NONE_NEG1,
-	 * places it there at once and clears the path.
+	 * Queues a step to view tile x, y with its move type (ActorProcessing walks it). A step of
+	 * more than two tiles, or move type NONE_NEG1, places it there at once and clears the path.
 	 */
 	static void queueMove(Actor npc, int x, int y, FacingMode type, byte unused) {
 		if(type == FacingMode.NONE_NEG1 || Math.abs(x - npc.pathX[0]) > 2 || Math.abs(y - npc.pathY[0]) > 2) {
@@ -64,10 +64,12 @@ public class Npc extends Actor {
 		for(int step = npc.pathSteps; step > 0; --step) {
 			npc.pathX[step] = npc.pathX[step - 1];
 			npc.pathY[step] = npc.pathY[step - 1];
+			npc.pathTypes[step] = npc.pathTypes[step - 1];
 		}
 
 		npc.pathX[0] = x;
 		npc.pathY[0] = y;
+		npc.pathTypes[0] = type;
 	}
 	/** Players shown with a combat level (skill level 0) are in a fighting area and can be attacked. */
 	final boolean isAttackable() {

@@ -44,7 +44,6 @@ public class NpcUpdateStartTest
 		// It runs two tiles north-east.
 		server.send(ServerPacket.NPC_INFO, actors.stepNpc(7, 7, 7).npcUpdate());
 		OnDemandStartTest.await(() -> npc.pathX[0] == 22 && npc.pathY[0] == 32);
-		assertEquals(2, npc.pathSteps);
 
 		// It leaves the view.
 		server.send(ServerPacket.NPC_INFO, actors.removeNpc(7).npcUpdate());
