@@ -21,9 +21,10 @@ final class ActorProcessing {
    /**
     * Moves the actor toward its oldest queued step (pathX/pathY[pathSteps - 1]) at the speed of
     * that step's move type, facing the way it goes with the move type's sequence; a step reached
-    * leaves the path. With no step queued it plays its idle sequence.
+    * leaves the path. With no step queued it plays its idle sequence; moving tells which.
     */
    static void step(Actor actor) {
+      actor.moving = actor.pathSteps > 0;
       if(actor.pathSteps == 0) {
          actor.targetSeq = actor.idleSequence;
          return;
