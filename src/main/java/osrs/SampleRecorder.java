@@ -123,6 +123,7 @@ public final class SampleRecorder implements Runnable {
 		} else if(response == 3) {
 			LoginScreen.setStep(3);
 			LoginSession.status = 1;
+			MessageLog.setLines("Invalid user name or password.", "Please try again.", "");
 		} else if(response == 4) {
 			AccountStatusScreen.open(0);
 		} else if(response == 5) {

@@ -37,6 +37,9 @@ public class LoginTest
 		submitPin("123456");
 		OnDemandStartTest.await(() -> LoginScreen.step == 3 && client.field496 == 10);
 		assertEquals(1, LoginSession.status);
+		// The screen shows the refusal, and the client connects no more until a PIN is entered.
+		assertEquals("Invalid user name or password.", MessageLog.line1);
+		assertEquals(0, LoginManager.state);
 
 		server.addAccount("player", "secret", 123456);
 		submitPin("111111");
