@@ -17,7 +17,7 @@ public class ClientPreferences {
    int volume;
 
    // Game option 4 (0 to 127; NodeRef op 3213 / 3215). ZoneSize plays area sounds only while it is not 0.
-   // The volumes start at their loudest (the preferences file holds the window mode only).
+   // The volumes start at their loudest until the preferences file (SettingsStore) gives theirs.
    int index = 127;
 
    // Game option 1 (ChatTypes.getFlag / setFlag), game option 2 (0 to 255; ChatTypes.getBrightness)

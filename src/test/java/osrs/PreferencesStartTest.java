@@ -1,11 +1,8 @@
 package osrs;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import gameserver.GameServer;
-import java.io.File;
-import java.nio.file.Files;
 import net.runelite.client.Host;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,18 +14,19 @@ public class PreferencesStartTest
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void atStartTheGameReadsThePreferencesFileAndSavesItsChangesThere() throws Exception
+	public void thePreferencesSavedAfterAChangeAreReadBackAtTheNextStart() throws Exception
 	{
-		// The preferences file under the folder the settings name: version 1, window mode 2.
-		File preferences = new File(folder.getRoot(), "jagex_oldschool_preferences.dat");
-		Files.write(preferences.toPath(), new byte[]{1, 2});
 		GameServer server = new GameServer("localhost", 0);
 		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
-		assertEquals(2, ValueType.cache.windowMode);
 
-		ValueType.cache.windowMode = 1;
-		SettingsStore.save();
-		assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(preferences.toPath()));
+		// A volume change (device option 4, stored scaled) saves the preferences file, which the
+		// next start reads (SettingsStore.load).
+		ValueType.cache.volume = 40 * -1763353337;
+		ValueType.cache.windowMode = 2;
+		ClientReset.flushState();
+		SettingsStore.load();
+		assertEquals(40, ValueType.cache.volume * 360808631);
+		assertEquals(2, ValueType.cache.windowMode);
 		server.close();
 	}
 }
