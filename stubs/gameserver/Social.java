@@ -85,6 +85,12 @@ public final class Social
 		return list;
 	}
 
+	/** UPDATE_FRIENDLIST: one friend's new name, the previous name the server renamed it from, and its world. */
+	public static byte[] renamedFriend(String name, String previous, int world)
+	{
+		return payload(name, previous, (short) world);
+	}
+
 	/** UPDATE_IGNORELIST: each name added (flags 0), with no previous name. */
 	public static byte[] ignores(String... names)
 	{

@@ -35,7 +35,8 @@ public final class WidgetVisibility extends NodeList2<Friend> {
       return friend != null && (!strict || friend.world > 0);
    }
 
-   // Reads friends up to end: each a name, a previous name (empty for none) and a world.
+   // Reads friends up to end: each a name, a previous name (empty for none) and a world; a friend
+   // listed under either name is updated, else a new one is added while the list has room.
    final void read(BitPacketBuffer buffer, int end) {
       while(buffer.offset < end) {
          PlayerName name = new PlayerName(buffer.readString(), this.host);
@@ -43,6 +44,11 @@ public final class WidgetVisibility extends NodeList2<Friend> {
          PlayerName previousName = previous.isEmpty() ? null : new PlayerName(previous, this.host);
          int world = buffer.readUShort();
          FriendNode friend = (FriendNode)this.findByName(name);
+         // A friend renamed is found by its previous name, as the ignore list's merge does.
+         if(friend == null && previousName != null) {
+            friend = (FriendNode)this.findByName(previousName);
+         }
+
          if(friend != null) {
             this.rename(friend, name, previousName);
             if(friend.world > 0 != world > 0) {

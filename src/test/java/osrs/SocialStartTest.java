@@ -96,6 +96,12 @@ public class SocialStartTest
 		assertEquals("Alice has logged in.", lastLine(5).text);
 		assertEquals(2, manager.friends.size);
 
+		// The server renames Alice: the same friend, listed once under the new name.
+		server.send(ServerPacket.UPDATE_FRIENDLIST, Social.renamedFriend("Alicia", "Alice", 302));
+		await(() -> manager.friends.contains(new PlayerName("alicia")));
+		assertEquals(2, manager.friends.size);
+		assertEquals("Alicia", manager.friends.get(0).username.toString());
+
 		// Taking Carl off the ignore list posts him as removed.
 		long removed = count(RemovedFriend.class);
 		server.send(ServerPacket.UPDATE_IGNORELIST, Social.unignore("Carl"));
