@@ -167,10 +167,11 @@ public class LocDefinition extends AnimBase {
 
    /**
     * The loc's model for the shape type and orientation, its ground fitted to the heights around
-    * the centre (x, y) at height: null, for a loc with no models of its own.
+    * the centre (x, y) at height: a blank model (no vertices, no faces), the game's model art not
+    * being served.
     */
    final Model getModel(int type, int orientation, int[][] heights, int x, int height, int y) {
-      return null;
+      return new Model();
    }
 
    /** What the scene draws for the loc (its model). */
