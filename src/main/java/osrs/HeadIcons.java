@@ -1,7 +1,8 @@
 package osrs;
 
 /**
- * The head icons drawn over players (loaded at start, dropped at logout, SkeletonStore.logout).
+ * The head icons drawn over players: the skull icons, by skull id (ObjectType draws them; loaded
+ * once the sprite archive is in, Fonts.loadWhenReady; dropped at logout, SkeletonStore.logout).
  * Other areas add the statics they call under this name.
  */
 public final class HeadIcons {

@@ -324,7 +324,7 @@ public final class ObjectType implements Codec
 						if (client.field894 >= 0) {
 							if (npc.skullIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(SkullIcons.sprites[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(HeadIcons.sprites[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
 							}
 
 							if (npc.prayerIcon != -1) {
