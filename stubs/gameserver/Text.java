@@ -1,16 +1,18 @@
 /*
  * Part of the game server stand-in: the text records of its placeholder cache. It builds the
  * font the client draws its screens with (b12_full: the glyph sprites in the sprite archive, the
- * metrics in the font archive) and the Huffman code of chat text (the binary archive's
- * "huffman"), in the layouts the client's own decoders read (osrs.ArchiveLoader.load for the
- * sprites, osrs.Font for the metrics, osrs.Huffman for the code lengths). The art is blank: every
- * printable character's glyph is the same filled box.
+ * metrics in the font archive), the sprite sets drawn over actors (skull, prayer and hint marker
+ * icons, groups 1 to 3 of the sprite archive) and the Huffman code of chat text (the binary
+ * archive's "huffman"), in the layouts the client's own decoders read (osrs.ArchiveLoader.load for
+ * the sprites, osrs.Font for the metrics, osrs.Huffman for the code lengths). The art is blank:
+ * every printable character's glyph is the same filled box, every icon a box of its set's colour.
  */
 package gameserver;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.IntPredicate;
 
 final class Text
 {
@@ -21,6 +23,11 @@ final class Text
 	/** The placeholder glyph (a box GLYPH_WIDTH x GLYPH_HEIGHT), each character's advance and the ascent. */
 	static final int GLYPH_WIDTH = 6, GLYPH_HEIGHT = 9, ADVANCE = 7, SPACE_ADVANCE = 4, ASCENT = 9;
 
+	/** The icon sets' names (groups 1, 2 and 3), their colours, and each set's count of ICON_SIZE x ICON_SIZE boxes. */
+	static final String[] ICON_SETS = {"skull_icons", "prayer_icons", "marker_icons"};
+	static final int[] ICON_COLOURS = {0xc0c0c0, 0x3050ff, 0xff00ff};
+	static final int ICONS = 4, ICON_SIZE = 24;
+
 	/** The characters whose Huffman codes are 6 bits long, and those whose codes are 8 bits long; every other byte's is 9. */
 	static final String SHORT_CODES = " etaoinshrdlucmfwypvbgkqjxz.,'?!", MIDDLE_CODES = "ABCDEFGHIJKLMNOPQRSTUVWXYZ012345";
 
@@ -30,8 +37,13 @@ final class Text
 
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
 	{
-		GameServer.put(groups, SPRITES, 0, 0, glyphs());
+		GameServer.put(groups, SPRITES, 0, 0, sprites(256, GLYPH_WIDTH, GLYPH_HEIGHT, 0xffffff, Text::printable));
 		GameServer.name(SPRITES, 0, FONT);
+		for (int set = 0; set < ICON_SETS.length; ++set)
+		{
+			GameServer.put(groups, SPRITES, set + 1, 0, sprites(ICONS, ICON_SIZE, ICON_SIZE, ICON_COLOURS[set], icon -> true));
+			GameServer.name(SPRITES, set + 1, ICON_SETS[set]);
+		}
 		GameServer.put(groups, FONTS, 0, 0, metrics());
 		GameServer.name(FONTS, 0, FONT);
 		GameServer.put(groups, BINARY, 0, 0, huffman());
@@ -44,37 +56,37 @@ final class Text
 	}
 
 	/**
-	 * The glyph sprites, one per character code: first per sprite a flags byte (0, row by row) and
-	 * its palette indices (all 1), then the palette's one colour (white), the largest width and
-	 * height, the palette size less one (1), the x offsets, y offsets, widths and heights (0 for a
-	 * character with no glyph), and the sprite count (256).
+	 * A sprite file of count sprites, each a width x height box of one colour where drawn says so:
+	 * first per sprite a flags byte (0, row by row) and its palette indices (all 1), then the
+	 * palette's one colour, the largest width and height, the palette size less one (1), the x
+	 * offsets, y offsets, widths and heights (0 for a sprite not drawn), and the sprite count.
 	 */
-	static byte[] glyphs()
+	static byte[] sprites(int count, int width, int height, int colour, IntPredicate drawn)
 	{
-		int drawn = 0;
-		for (int c = 0; c < 256; ++c)
+		int shown = 0;
+		for (int sprite = 0; sprite < count; ++sprite)
 		{
-			drawn += printable(c) ? 1 : 0;
+			shown += drawn.test(sprite) ? 1 : 0;
 		}
-		ByteBuffer data = ByteBuffer.allocate(256 + drawn * GLYPH_WIDTH * GLYPH_HEIGHT + 3 + 5 + 256 * 8 + 2);
-		for (int c = 0; c < 256; ++c)
+		ByteBuffer data = ByteBuffer.allocate(count + shown * width * height + 3 + 5 + count * 8 + 2);
+		for (int sprite = 0; sprite < count; ++sprite)
 		{
 			data.put((byte) 0);
-			for (int pixel = 0; printable(c) && pixel < GLYPH_WIDTH * GLYPH_HEIGHT; ++pixel)
+			for (int pixel = 0; drawn.test(sprite) && pixel < width * height; ++pixel)
 			{
 				data.put((byte) 1);
 			}
 		}
-		data.put((byte) 255).put((byte) 255).put((byte) 255);
-		data.putShort((short) GLYPH_WIDTH).putShort((short) GLYPH_HEIGHT).put((byte) 1);
+		data.put((byte) (colour >> 16)).put((byte) (colour >> 8)).put((byte) colour);
+		data.putShort((short) width).putShort((short) height).put((byte) 1);
 		for (int column = 0; column < 4; ++column)
 		{
-			for (int c = 0; c < 256; ++c)
+			for (int sprite = 0; sprite < count; ++sprite)
 			{
-				data.putShort((short) (column < 2 || !printable(c) ? 0 : column == 2 ? GLYPH_WIDTH : GLYPH_HEIGHT));
+				data.putShort((short) (column < 2 || !drawn.test(sprite) ? 0 : column == 2 ? width : height));
 			}
 		}
-		return data.putShort((short) 256).array();
+		return data.putShort((short) count).array();
 	}
 
 	/** The font's metrics: each character's advance (0 for a character with no glyph, SPACE_ADVANCE for a space), then the ascent. */

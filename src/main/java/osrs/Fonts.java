@@ -2,7 +2,7 @@ package osrs;
 
 /**
  * The game's text font, loaded by name at start: glyph sprites from the sprite archive and the
- * metrics file of the same name from the font archive.
+ * metrics file of the same name from the font archive; with it the sprite sets drawn over actors.
  */
 public final class Fonts {
    // the bold 12-point font: overhead text and chat effects, hitsplat fallback, debug labels
@@ -13,13 +13,42 @@ public final class Fonts {
    }
 
    /**
-    * Loads the fonts once both archives have their indexes; the client's frame asks until they
-    * are in (a group still on its way is asked for and loaded at a later frame).
+    * Loads the fonts once both archives have their indexes, and each sprite set drawn over actors
+    * (skull, prayer and hint marker icons) once the sprite archive has its index; the client's
+    * frame asks until they are in (a group still on its way is asked for and loaded at a later
+    * frame), and again after a reset drops the sets (SkeletonStore.logout).
     */
    static void loadWhenReady(CacheIndex sprites, CacheIndex metrics) {
       if(defaultFont == null && sprites != null && metrics != null && sprites.loadedGroups != null && metrics.loadedGroups != null) {
          load(sprites, metrics);
       }
+
+      if(sprites != null && sprites.loadedGroups != null) {
+         if(HeadIcons.sprites == null) {
+            HeadIcons.sprites = loadSprites(sprites, "skull_icons");
+         }
+
+         if(PrayerIcons.sprites == null) {
+            PrayerIcons.sprites = loadSprites(sprites, "prayer_icons");
+         }
+
+         if(MarkerIcons.sprites == null) {
+            MarkerIcons.sprites = loadSprites(sprites, "marker_icons");
+         }
+      }
+   }
+
+   /**
+    * The sprites of the named group of the sprite archive (its unnamed file, as a font's glyphs),
+    * or null when the file is missing.
+    */
+   static Sprite[] loadSprites(CacheIndex sprites, String name) {
+      if(!sprites.fileExists(name, "")) {
+         return null;
+      }
+
+      int group = CacheIndex.groupIdByName(sprites, name, (byte)0);
+      return BufferedConnection.getSprites(sprites, group, CacheIndex.fileIdByName(sprites, group, "", (byte)0));
    }
 
    /**
