@@ -1,9 +1,10 @@
 /*
  * Part of the game server stand-in (GameServer): the client scripts of its placeholder cache, the
- * interface whose opening runs one of them, and the payloads of the packets that run a script and
- * open an interface. Each script is a group of archive SCRIPTS named by its id (the client finds
- * scripts by name), in the layout osrs.ArchiveUtil.decodeIndex reads: the name (0 for none), the
- * instructions (an unsigned short opcode; then a string for opcode 3, an int for the other
+ * interface whose opening runs two of them and its minimap's click mask (a sprite), and the
+ * payloads of the packets that run a script and open an interface. Each script is a group of
+ * archive SCRIPTS named by its id (the client finds scripts by name), in the layout
+ * osrs.ArchiveUtil.decodeIndex reads: the name (0 for none), the instructions (an unsigned short
+ * opcode; then a string for opcode 3, an int for the other
  * opcodes below 100 but 21, 38 and 39, else one byte), then the int count of instructions, the
  * int and string local counts and the int and string parameter counts (shorts), the switch
  * tables (a byte count, per table a short size and its int key / int offset pairs), and last the
@@ -12,6 +13,7 @@
 package gameserver;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
@@ -20,6 +22,12 @@ public final class Scripts
 {
 	/** The archive of the client scripts, and the archive and group of the interface. */
 	static final int SCRIPTS = 12, INTERFACES = 3, INTERFACE = 120;
+
+	/**
+	 * The interface's minimap (file 1): its place (MAP_X, MAP_Y) and size (MAP_SIZE square), and
+	 * its click mask, group MASK of the sprite archive: a disc MAP_SIZE across.
+	 */
+	public static final int MAP_X = 200, MAP_Y = 10, MAP_SIZE = 40, SPRITES = 8, MASK = 10;
 
 	// The interpreter's own opcodes the scripts below use.
 	static final int ICONST = 0, GET_VARP = 1, SET_VARP = 2, SCONST = 3, JUMP = 6, IF_LT = 9, RETURN = 21,
@@ -47,6 +55,9 @@ public final class Scripts
 	 * 5 runs unknown op 9999; 6 sets a varp from an empty stack; 7 jumps to itself for ever.
 	 * 9, the world list ops: the first world's id, player count, weight and flags (6501) into
 	 *   varps 2051 to 2054.
+	 * 10, the on-load script of the interface's minimap (file 1, a child of file 0): sets file 0's
+	 *   scroll size to 100 by 50 (2120), which lays out its children, so the minimap comes to
+	 *   (MAP_X, MAP_Y).
 	 */
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
 	{
@@ -72,7 +83,17 @@ public final class Scripts
 		add(groups, 7, script("runaway", 0, 0, 0, 0, new int[0][], JUMP, -1));
 		add(groups, 9, script("worlds", 0, 0, 0, 0, new int[0][], 6501, 0,
 			SET_VARP, 2054, SET_VARP, 2053, SET_VARP, 2052, SET_VARP, 2051, RETURN, 0));
-		GameServer.put(groups, INTERFACES, INTERFACE, 0, widget("panel", new String[]{"Open", "Drop"}, 6, new Object[]{3, -2147483645}));
+		add(groups, 10, script("layout", 0, 0, 0, 0, new int[0][], ICONST, 100, ICONST, 50, ICONST, INTERFACE << 16, 2120, 0, RETURN, 0));
+		GameServer.put(groups, INTERFACES, INTERFACE, 0, widget(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 50, -1, -1, -1, -1, 0, 0, 0, 0, 0},
+			"panel", new String[]{"Open", "Drop"}, 6, new Object[]{3, -2147483645}));
+		// The minimap: a sprite widget (type 5; modes 0, its offsets, no ratios, its size, file 0 its
+		// parent, shown), the mask's sprite (no angle, tiling, transparency, outline, shadow or flips),
+		// content type 1 (osrs.WidgetDef.MINIMAP).
+		GameServer.put(groups, INTERFACES, INTERFACE, 1, widget(ByteBuffer.allocate(37).put((byte) 5).putShort((short) 0)
+			.putShort((short) MAP_X).putShort((short) MAP_Y).putInt(0).putShort((short) MAP_SIZE).putShort((short) MAP_SIZE)
+			.putInt(INTERFACE << 16).put((byte) 0).putInt(MASK).putInt(0).put((byte) 0).putInt(0).putShort((short) 0).putShort((short) 1).array(),
+			"minimap", new String[0], 0, new Object[]{10}));
+		GameServer.put(groups, SPRITES, MASK, 0, mask());
 	}
 
 	private static void add(Map<Integer, TreeMap<Integer, byte[]>> groups, int id, byte[] script)
@@ -128,16 +149,16 @@ public final class Scripts
 	}
 
 	/**
-	 * A type 0 widget's record as osrs.WidgetDef.readFields reads it: at (0, 0), 100 by 50, no
-	 * parent, shown, no scrolling; its flags (bit n + 1 lets action n send its packet), its name,
-	 * its actions, no spell action, no option or
+	 * A widget's record as osrs.WidgetDef.readFields reads it: its type, place, size, parent,
+	 * whether hidden and its type's fields (fields); its flags (bit n + 1 lets action n send its
+	 * packet), its name, its actions, no spell action, no option or
 	 * position script, and onLoad (a script id and its arguments; null for none) as its click
 	 * listener, which an interface's opening runs.
 	 */
-	static byte[] widget(String name, String[] actions, int flags, Object[] onLoad)
+	static byte[] widget(byte[] fields, String name, String[] actions, int flags, Object[] onLoad)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 50, -1, -1, -1, -1, 0, 0, 0, 0, 0});
+		out.writeBytes(fields);
 		integer(out, flags);
 		string(out, name);
 		out.write(actions.length);
@@ -150,6 +171,23 @@ public final class Scripts
 		listener(out, onLoad);
 		out.write(0);
 		return out.toByteArray();
+	}
+
+	/**
+	 * The minimap's click mask in the sprite layout osrs.ArchiveLoader.load reads: one sprite of
+	 * MAP_SIZE square, row by row, palette index 1 (white) on the pixels of the disc, 0 off it;
+	 * the palette, the size, no offsets, and the count.
+	 */
+	static byte[] mask()
+	{
+		ByteBuffer data = ByteBuffer.allocate(1 + MAP_SIZE * MAP_SIZE + 3 + 5 + 8 + 2).put((byte) 0);
+		for (int pixel = 0; pixel < MAP_SIZE * MAP_SIZE; ++pixel)
+		{
+			double x = pixel % MAP_SIZE - (MAP_SIZE - 1) / 2.0, y = pixel / MAP_SIZE - (MAP_SIZE - 1) / 2.0;
+			data.put((byte) (x * x + y * y <= MAP_SIZE * MAP_SIZE / 4 ? 1 : 0));
+		}
+		data.put((byte) 255).put((byte) 255).put((byte) 255).putShort((short) MAP_SIZE).putShort((short) MAP_SIZE).put((byte) 1);
+		return data.putInt(0).putShort((short) MAP_SIZE).putShort((short) MAP_SIZE).putShort((short) 1).array();
 	}
 
 	/** The run-script packet's payload (osrs.ServerPacket.RUN_SCRIPT) for script id with these int and string arguments. */

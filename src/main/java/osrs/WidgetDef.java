@@ -282,6 +282,10 @@ public class WidgetDef {
    /** Quantities of the items in itemIds. */
    int[] itemQuantities;
 
+   /** What part of the game it shows (MINIMAP the minimap, whose clicks walk; MenuUtils.processMenu); 0 none. */
+   int contentType;
+   static final int MINIMAP = 1;
+
    /** The click mask getClickMask kept, once made. */
    PairedIntArrays clickMask;
 
@@ -346,7 +350,7 @@ public class WidgetDef {
     * Then by type: 0 u16 scrollWidth, scrollHeight; 3 i32 color, u8 filled, u8 transparency; 4 u16
     * fontId (65535 none), string text, u8 textLineHeight, textXAlignment, textYAlignment,
     * textShadowed, i32 color; 5 i32 spriteId, u16 spriteAngle, u8 spriteTiling, transparency,
-    * outline, i32 spriteShadow, u8 spriteFlipV, spriteFlipH; 6 u8 modelType, u16 modelId (65535
+    * outline, i32 spriteShadow, u8 spriteFlipV, spriteFlipH, u16 contentType; 6 u8 modelType, u16 modelId (65535
     * none), s16 modelOffsetX, modelOffsetY, u16 modelAngleX, modelAngleY, modelAngleZ, modelZoom,
     * sequenceId (65535 none), u8 modelOrthographic; 9 u8 lineWidth, i32 color, u8 lineDirection;
     * 12 nothing (it gets a text field, key modes and an alignment). Last: i32 flags, string name,
@@ -393,6 +397,7 @@ public class WidgetDef {
          this.spriteShadow = buffer.readInt();
          this.spriteFlipV = buffer.readUByte() == 1;
          this.spriteFlipH = buffer.readUByte() == 1;
+         this.contentType = buffer.readUShort();
       } else if(this.type == 6) {
          this.modelType = buffer.readUByte();
          this.modelId = buffer.readUShort();
