@@ -136,14 +136,15 @@ public final class MenuUtils {
    // Each cycle once logged in (client.cycle, after the mouse poll: ItemComparator holds the
    // cycle's mouse and press). While shut, the menu is built afresh for what is under the mouse:
    // the scene's entities the renderer found there (MenuBuilder.addMenuOptions) and the widgets of
-   // the open interface (client.field710) that hold the mouse (addMenuEntries). A right click opens
+   // the open interface (client.field710) that hold the mouse (addMenuEntries); its minimap widget
+   // (content type WidgetDef.MINIMAP) offers no entries but takes the cycle's wheel and a click in
+   // its mask (SceneTile.handleMinimapInput: a left click walks there). A right click opens
    // a menu that has entries at the click. A left click chooses an entry, the one in the row under
    // the click while the menu is open, else the top one; its action runs
    // (ClientScriptOps.handleMenuAction: the host's event, the entry's callback, the packet) and the
    // menu shuts.
    static void processMenu() {
       Menu menu = client.field685;
-      int button = ItemComparator.lastClickX;
       int x = ItemComparator.lastEventType;
       int y = ItemComparator.lastClickY;
       if(!client.field683) {
@@ -153,13 +154,17 @@ public final class MenuUtils {
          MenuBuilder.addMenuOptions(mouseX, mouseY, 0, 0);
          if(client.field710 != -1 && WidgetLoader.instance.isLoaded(client.field710)) {
             for(WidgetDef widget : WidgetLoader.instance.definitions[client.field710]) {
-               if(widget != null && !widget.hidden && holds(widget, mouseX, mouseY)) {
+               if(widget != null && !widget.hidden && widget.contentType == WidgetDef.MINIMAP) {
+                  int[] place = place(widget);
+                  SceneTile.handleMinimapInput(widget, place[0], place[1]);
+               } else if(widget != null && !widget.hidden && holds(widget, mouseX, mouseY)) {
                   addMenuEntries(widget);
                }
             }
          }
 
-         if(button == 2 && menu.count > 0) {
+         // Read after the minimap, which keeps a right click in its mask for itself.
+         if(ItemComparator.lastClickX == 2 && menu.count > 0) {
             client.field683 = true;
             menuX = x;
             menuY = y;
@@ -167,7 +172,7 @@ public final class MenuUtils {
          }
       }
 
-      if(button == 1) {
+      if(ItemComparator.lastClickX == 1) {
          int index = client.field683 ? menu.count - 1 - Math.floorDiv(y - menuY, ROW) : menu.count - 1;
          if(index >= 0 && index < menu.count && (!client.field683 || x >= menuX)) {
             ClientScriptOps.handleMenuAction(menu.param0s[index], menu.param1s[index], menu.actions[index], menu.identifiers[index], menu.itemIds[index], menu.slots[index], menu.options[index], menu.targets[index], x, y);
@@ -177,16 +182,21 @@ public final class MenuUtils {
       }
    }
 
-   // Whether the point is on the widget: its place adds up its own and its parents' positions (y
+   // The widget's place on screen, left and top: its own and its parents' positions added up (y
    // is kept times 2037764145, as DetailOrderComparator stores it).
-   static boolean holds(WidgetDef widget, int x, int y) {
-      int left = 0;
-      int top = 0;
+   static int[] place(WidgetDef widget) {
+      int[] place = new int[2];
       for(WidgetDef part = widget; part != null; part = WidgetDefs.get(part)) {
-         left += part.x;
-         top += part.y * -1528330031;
+         place[0] += part.x;
+         place[1] += part.y * -1528330031;
       }
 
-      return x >= left && y >= top && x < left + widget.getWidth() && y < top + widget.getHeight();
+      return place;
+   }
+
+   // Whether the point is on the widget.
+   static boolean holds(WidgetDef widget, int x, int y) {
+      int[] place = place(widget);
+      return x >= place[0] && y >= place[1] && x < place[0] + widget.getWidth() && y < place[1] + widget.getHeight();
    }
 }

@@ -1219,6 +1219,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       Archives.maps = field584[5];
       // Health bars (group 33) too.
       HealthBarDefinition.archive = field584[2];
+      // Widget click masks (the minimap's) are sprites of archive 8.
+      WidgetLoader.maskSource = field584[8];
       pumpOnDemand(settings);
    }
 
