@@ -40,7 +40,7 @@ public class MinimapStartTest
 		// Interface 120's minimap (file 1), laid out by its on-load script.
 		server.send(ServerPacket.OPEN_INTERFACE, Scripts.openInterface(120));
 		OnDemandStartTest.await(() -> client.field710 == 120 && WidgetLoader.instance.definitions[120] != null
-			&& WidgetLoader.instance.definitions[120][1].x == Scripts.MAP_X);
+			&& WidgetLoader.instance.definitions[120][1] != null && WidgetLoader.instance.definitions[120][1].x == Scripts.MAP_X);
 
 		// 16 pixels right of the mask's centre and 8 up, at zoom 4 (4 pixels a tile) and yaw 0:
 		// 4 tiles east and 2 north, scene tile (64, 62).
