@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import gameserver.Actors;
 import gameserver.GameServer;
-import gameserver.World;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import org.junit.Rule;
@@ -20,20 +19,14 @@ public class MapLocStartTest
 	@Test
 	public void aMapRockIsOnTheSceneForItsMenuAndItsRemovalClearsItsCollision() throws Exception
 	{
-		MenuStartTest.start(folder);
-		GameServer server = MenuStartTest.server;
-		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
-		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3201, 3201));
-		int focus = 49 * 128 + 64;
-		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
+		GameServer server = SceneMenuStartTest.start(folder, new Actors());
 		int[][] flags = class45.field289.collisionMaps[0].flags;
 		assertEquals(256, flags[47][48] & 256);
 
 		// The map's rock on view tile 47, 48 (world 3199, 3200): its record's Mine and Examine.
 		int[] tile = new int[2];
 		Camera.instance.toScreen(47 * 128 + 64, 0, 48 * 128 + 64, tile);
-		ItemComparator.instance.mouseMoved(new MouseEvent(MenuStartTest.canvas, MouseEvent.MOUSE_MOVED, 0, 0, tile[0], tile[1], 0, false));
+		SceneMenuStartTest.hover(tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field685.count == 2);
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);

@@ -3,10 +3,8 @@ package osrs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
-import gameserver.Actors;
 import gameserver.GameServer;
 import gameserver.Scripts;
-import gameserver.World;
 import java.awt.Canvas;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -30,13 +28,8 @@ public class MinimapStartTest
 	@Test
 	public void aLeftClickInTheMinimapsMaskWalksToTheTileUnderItAndOneOutsideTheMaskNowhere() throws Exception
 	{
-		GameServer server = OnDemandStartTest.start(folder);
-		OnDemandStartTest.await(() -> server.sessionCount() > 0);
-		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
 		// The local player on world tile (3212, 3212), scene tile (60, 60).
-		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3212, 3212));
-		OnDemandStartTest.await(() -> GameState.localPlayer != null);
+		GameServer server = WalkStartTest.start(folder);
 		// Interface 120's minimap (file 1), laid out by its on-load script.
 		server.send(ServerPacket.OPEN_INTERFACE, Scripts.openInterface(120));
 		OnDemandStartTest.await(() -> client.field710 == 120 && WidgetLoader.instance.definitions[120] != null

@@ -21,14 +21,8 @@ public class SceneMenuStartTest
 	@Test
 	public void aRightClickOnATileOpensTheMenuOfWhatStandsThereAndChoosingAnEntrySendsItsPacket() throws Exception
 	{
-		MenuStartTest.start(folder);
-		GameServer server = MenuStartTest.server;
-		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
 		Actors actors = new Actors();
-		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 3201, 3201));
-		int focus = 49 * 128 + 64;
-		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
+		GameServer server = start(folder, actors);
 
 		// On view tile 48, 48 (world 3200, 3200): an animated rock (its record's first action is
 		// Mine), coins (995), npc 7 (definition 100) and player 2, whom players may follow (option 3).
@@ -75,7 +69,23 @@ public class SceneMenuStartTest
 		server.close();
 	}
 
-	private static void hover(int x, int y)
+	/**
+	 * Starts the program for the menu (MenuStartTest.start), loads regions around (400, 400) and
+	 * puts the local player on world tile (3201, 3201), view tile (49, 49), with the camera on it.
+	 */
+	static GameServer start(TemporaryFolder folder, Actors actors) throws Exception
+	{
+		MenuStartTest.start(folder);
+		GameServer server = MenuStartTest.server;
+		server.send(ServerPacket.REGION, World.region(400, 400));
+		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
+		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 3201, 3201));
+		int focus = 49 * 128 + 64;
+		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
+		return server;
+	}
+
+	static void hover(int x, int y)
 	{
 		ItemComparator.instance.mouseMoved(new MouseEvent(MenuStartTest.canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
 	}

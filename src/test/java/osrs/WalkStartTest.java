@@ -21,16 +21,22 @@ public class WalkStartTest
 		return new byte[]{(byte) (x >> 8), (byte) x, (byte) (y >> 8), (byte) y, (byte) mode};
 	}
 
-	@Test
-	public void aMinimapClickWalksToTheTileOrTheNearestReachableOneAndPastTheMapsEdgeNowhere() throws Exception
+	/** Starts the program, loads regions around (400, 400) and puts the local player on world tile (3212, 3212), scene tile (60, 60). */
+	static GameServer start(TemporaryFolder folder) throws Exception
 	{
 		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 		server.send(ServerPacket.REGION, World.region(400, 400));
 		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
-		// The local player comes to world tile (3212, 3212), scene tile (60, 60).
 		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3212, 3212));
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);
+		return server;
+	}
+
+	@Test
+	public void aMinimapClickWalksToTheTileOrTheNearestReachableOneAndPastTheMapsEdgeNowhere() throws Exception
+	{
+		GameServer server = start(folder);
 
 		// A reachable tile: the walk goes there.
 		client.method1674(0, 0, 64, 62, 0);
