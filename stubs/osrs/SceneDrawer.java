@@ -5,7 +5,8 @@
  * projects the tile's corners and Renderable2.drawTileQuad fills them. Nothing else (underlays,
  * models, locs, actors) is drawn. As the renderer does for the models it draws under the mouse,
  * it records the tags of what stands on the tile whose projected square holds the mouse
- * (GameStateHolder.timestamps, which MenuBuilder builds the menu from).
+ * (GameStateHolder.timestamps, which MenuBuilder builds the menu from), and it picks the tile
+ * that a "Walk here" asked for.
  */
 package osrs;
 
@@ -15,6 +16,12 @@ final class SceneDrawer {
       MathOps.resetState();
       Camera camera = Camera.instance;
       CollisionMap scene = view.scene;
+      int mouseX = ItemComparator.lastModifiers * -637324015;
+      int mouseY = ItemComparator.lastButton;
+      if (scene != null && (scene.dirty || scene.visible)) {
+         walk(view, camera, scene, mouseX, mouseY);
+      }
+
       if (camera == null || scene == null) {
          return;
       }
@@ -41,8 +48,6 @@ final class SceneDrawer {
 
       // In the order the renderer draws a tile: ground loc, item pile, wall, wall decoration, then
       // the locs and actors standing on it (the last recorded heads the menu).
-      int mouseX = ItemComparator.lastModifiers * -637324015;
-      int mouseY = ItemComparator.lastButton;
       for (int x = 0; x < view.width; ++x) {
          for (int y = 0; y < view.length; ++y) {
             int slot = scene.getTileIndex(plane, x + scene.offset, y + scene.offset);
@@ -54,6 +59,25 @@ final class SceneDrawer {
                for (int i = 0; i < scene.objectCounts[slot]; ++i) {
                   record(scene.objects[slot][i].tag);
                }
+            }
+         }
+      }
+   }
+
+   // A "Walk here" (ClientScriptOps op 23) walks, once, to the tile whose projected square holds
+   // the open menu's point (CollisionMap.dirty) or the mouse (visible); a point on no tile, or no
+   // camera yet, sends nothing.
+   private static void walk(ClientSlot view, Camera camera, CollisionMap scene, int mouseX, int mouseY) {
+      int px = scene.dirty ? VarpHelper.hoverX : mouseX;
+      int py = scene.dirty ? VarpHelper.hoverY : mouseY;
+      scene.dirty = false;
+      scene.setVisible(false);
+      for (int x = 0; camera != null && x < view.width; ++x) {
+         for (int y = 0; y < view.length; ++y) {
+            if (holds(camera, scene, view.plane, x, y, px, py)) {
+               boolean[] keys = client.field802.heldState;
+               client.method1674(0, 0, x, y, keys[82] ? (keys[81] ? 2 : 1) : 0);
+               return;
             }
          }
       }

@@ -8,10 +8,12 @@ public final class MenuBuilder {
 	@ObfuscatedName("lc")
 	@ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "-1711334686")
 	static final void addMenuOptions(int mouseX, int mouseY, int baseX, int baseY) {
-		// The hover position, taken relative to baseX and baseY, is updated only when menuMode is
-		// 0 and shift is not held.
+		// The hover position, taken relative to baseX and baseY, and the "Walk here" entry are
+		// updated and added only when menuMode is 0 and shift is not held.
 		if (client.field475 == 0 && !client.field510) {
 			VarpHelper.setHoverPosition(mouseX - baseX, mouseY - baseY);
+			// Added first, so it stands below what is on the tile (ClientScriptOps op 23).
+			MenuActions.addMenuEntry("Walk here", "", 23, 0, mouseX - baseX, mouseY - baseY);
 		}
 
 		long pendingPacked = -1L;

@@ -80,9 +80,9 @@ public class MenuStartTest
 		start(folder);
 		click(MouseEvent.BUTTON3, 10, 10);
 		OnDemandStartTest.await(() -> client.field683);
-		assertEquals(2, client.field685.count);
-		assertEquals("Open", client.field685.options[1]);
-		assertEquals("Drop", client.field685.options[0]);
+		assertEquals(3, client.field685.count);
+		assertEquals("Open", client.field685.options[2]);
+		assertEquals("Drop", client.field685.options[1]);
 
 		// A click on the open menu's second row chooses Drop: the host's event, then action 2's packet.
 		click(MouseEvent.BUTTON1, 12, 10 + MenuUtils.ROW + 3);

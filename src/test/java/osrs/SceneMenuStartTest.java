@@ -38,12 +38,14 @@ public class SceneMenuStartTest
 		OnDemandStartTest.await(() -> GameStateHolder.frameCounter == 3);
 
 		// The player, put on the scene before the npc, keeps the npc off its tile; the menu lists
-		// the coins' Take and Examine, the rock's Mine and Examine, the npc's Examine (it stands on the
-		// player's spot), then the player's Follow on top.
+		// "Walk here" (its target the player's label) at the bottom, the coins' Take and Examine,
+		// the rock's Mine and Examine, the npc's Examine (it stands on the player's spot), then the
+		// player's Follow on top.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
 		Menu menu = client.field685;
-		assertArrayEquals(new int[]{20, 1004, 3, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
+		assertArrayEquals(new int[]{23, 20, 1004, 3, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
+		assertEquals("<col=ffffff>Bob  (level-3)", menu.targets[0]);
 
 		// The top row, Follow: the host's event, then its packet with the player's index.
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 3);
@@ -62,10 +64,10 @@ public class SceneMenuStartTest
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 5 * MenuUtils.ROW + 3);
 		assertArrayEquals(new byte[]{-128, 12, -128, 3, -29, 12, -128}, server.awaitPacket(PacketType.kind2.id, 5000));
 
-		// Over a tile with nothing on it the menu is built with no entries.
+		// Over a tile with nothing on it the menu is built with "Walk here" alone.
 		Camera.instance.toScreen(52 * 128 + 64, 0, 52 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field685.count == 0);
+		OnDemandStartTest.await(() -> client.field685.count == 1);
 		server.close();
 	}
 
