@@ -3,18 +3,24 @@ package osrs;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The game canvas's input: its key handler hands each key press and release, by the game's key
  * code, and each typed character to the keyboard state the game reads (client.field802); the
  * mouse handler is ItemComparator, whose positions the mouse recorder (LocationState.cache)
- * samples. Only the keys the game's code reads by code have one (the arrow keys 96 to 99, shift
+ * samples; the wheel's steps (toward the user counted positive) add up until the cycle takes them. Only the keys the game's code reads by code have one (the arrow keys 96 to 99, shift
  * 81, control 82): an unknown key is not recorded, while the character it types still is.
  */
-final class CanvasInput implements KeyListener {
+final class CanvasInput implements KeyListener, MouseWheelListener {
    // The game's key code of each AWT key code below 256, -1 for none.
    static final int[] KEY_CODES = new int[256];
+
+   // The wheel's steps since the last cycle.
+   static final AtomicInteger wheel = new AtomicInteger();
 
    static {
       Arrays.fill(KEY_CODES, -1);
@@ -27,12 +33,15 @@ final class CanvasInput implements KeyListener {
    }
 
    /**
-    * At start (client.start): the key and mouse handlers on the canvas, and the mouse recorder's
-    * thread.
+    * At start (client.start): the key, mouse and wheel handlers on the canvas (the wheel is there:
+    * client.field707), and the mouse recorder's thread.
     */
    static void attach(Component canvas) {
       canvas.setFocusTraversalKeysEnabled(false);
-      canvas.addKeyListener(new CanvasInput());
+      CanvasInput input = new CanvasInput();
+      canvas.addKeyListener(input);
+      canvas.addMouseWheelListener(input);
+      client.field707 = true;
       canvas.addMouseListener(ItemComparator.instance);
       canvas.addMouseMotionListener(ItemComparator.instance);
       canvas.addFocusListener(ItemComparator.instance);
@@ -43,12 +52,13 @@ final class CanvasInput implements KeyListener {
    }
 
    /**
-    * At the start of each game cycle (client.cycle): the key events and the mouse click since the
-    * last cycle become this cycle's.
+    * At the start of each game cycle (client.cycle): the key events, the mouse click and the wheel's
+    * steps (client.field761) since the last cycle become this cycle's.
     */
    static void poll() {
       KeyboardBuffer.resetState(client.field802, 0);
       ItemComparator.poll();
+      client.field761 = wheel.getAndSet(0);
    }
 
    // The game's key code of an AWT key event, -1 for a key the game has none for.
@@ -78,5 +88,10 @@ final class CanvasInput implements KeyListener {
       if (event.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
          client.field802.keyTyped(event.getKeyChar());
       }
+   }
+
+   @Override
+   public void mouseWheelMoved(MouseWheelEvent event) {
+      wheel.addAndGet(event.getWheelRotation());
    }
 }

@@ -932,7 +932,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** The mouse wheel's rotation this cycle (SceneTile zooms the minimap by it). */
    static int field761;
 
-   /** Whether the mouse wheel zooms the minimap (SceneTile). */
+   /** Whether the canvas has the mouse wheel (CanvasInput.attach): the minimap zooms by it (SceneTile). */
    static boolean field707;
 
    /** The minimap's zoom, 2 to 8 (SceneTile; 4 is the reset value). */

@@ -25,15 +25,22 @@ public class MinimapStartTest
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	@Test
-	public void aLeftClickInTheMinimapsMaskWalksToTheTileUnderItAndOneOutsideTheMaskNowhere() throws Exception
+	// The local player and interface 120 with its minimap, laid out (WalkStartTest.start).
+	static GameServer start(TemporaryFolder folder) throws Exception
 	{
-		// The local player on world tile (3212, 3212), scene tile (60, 60).
 		GameServer server = WalkStartTest.start(folder);
-		// Interface 120's minimap (file 1), laid out by its on-load script.
 		server.send(ServerPacket.OPEN_INTERFACE, Scripts.openInterface(120));
 		OnDemandStartTest.await(() -> client.field710 == 120 && WidgetLoader.instance.definitions[120] != null
 			&& WidgetLoader.instance.definitions[120][1] != null && WidgetLoader.instance.definitions[120][1].x == Scripts.MAP_X);
+		return server;
+	}
+
+	@Test
+	public void aLeftClickInTheMinimapsMaskWalksToTheTileUnderItAndOneOutsideTheMaskNowhere() throws Exception
+	{
+		// The local player on world tile (3212, 3212), scene tile (60, 60), and interface 120's
+		// minimap (file 1), laid out by its on-load script.
+		GameServer server = start(folder);
 
 		// 16 pixels right of the mask's centre and 8 up, at zoom 4 (4 pixels a tile) and yaw 0:
 		// 4 tiles east and 2 north, scene tile (64, 62).
