@@ -12,8 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The game canvas's input: its key handler hands each key press and release, by the game's key
  * code, and each typed character to the keyboard state the game reads (client.field802); the
  * mouse handler is ItemComparator, whose positions the mouse recorder (LocationState.cache)
- * samples; the wheel's steps (toward the user counted positive) add up until the cycle takes them. Only the keys the game's code reads by code have one (the arrow keys 96 to 99, shift
- * 81, control 82): an unknown key is not recorded, while the character it types still is.
+ * samples; the wheel's steps (toward the user counted positive) add up until the cycle takes
+ * them. Only the keys the game's code reads by code have one (the arrow keys 96 to 99, shift 81,
+ * control 82): an unknown key is not recorded, while the character it types still is.
  */
 final class CanvasInput implements KeyListener, MouseWheelListener {
    // The game's key code of each AWT key code below 256, -1 for none.
