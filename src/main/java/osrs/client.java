@@ -1091,11 +1091,10 @@ public final class client implements Client, Runnable, ComponentFactory {
     * Walks to scene tile (tileX, tileY) of the top-level view, clicked on the minimap
     * (SceneTile.handleMinimapInput) or picked for a "Walk here" (SceneDrawer): the path from the
     * local player's tile over the collision flags of the view's plane (field881, for the player's
-    * size) ends on the tile, or on the
-    * reachable tile nearest to it when it can't be reached, and the server is asked to walk to
-    * that end: kind28, its length, the world tile as two shorts and mode (0 a walk, 1 with key 82
-    * held, 2 with keys 82 and 81). With no path, or none needed, nothing is sent. The click's
-    * offset from the minimap's centre is not sent.
+    * size) ends on the tile, or on the reachable tile nearest to it when it can't be reached, and
+    * the server is asked to walk to that end: kind28, its length, the world tile as two shorts and
+    * mode (0 a walk, 1 with key 82 held, 2 with keys 82 and 81). With no path, or none needed,
+    * nothing is sent. The click's offset from the minimap's centre is not sent.
     */
    static void method1674(int offsetX, int offsetY, int tileX, int tileY, int mode) {
       ClientSlot view = class45.field289;
