@@ -2,7 +2,8 @@ package osrs;
 
 /**
  * Where in the viewport the menu was last built with nothing selected (MenuBuilder.addMenuOptions):
- * "Walk here" from that menu walks to the tile there (CollisionMap.dirty).
+ * "Walk here" from that menu, once open, walks to the tile there (CollisionMap.dirty). The point is
+ * held while that walk waits for the draw, as the menu is built afresh each cycle once it shuts.
  */
 public final class VarpHelper {
 
@@ -10,7 +11,9 @@ public final class VarpHelper {
 	static int hoverY;
 
 	static void setHoverPosition(int x, int y) {
-		hoverX = x;
-		hoverY = y;
+		if (!class45.field289.scene.dirty) {
+			hoverX = x;
+			hoverY = y;
+		}
 	}
 }

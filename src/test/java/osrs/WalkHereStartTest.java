@@ -30,16 +30,23 @@ public class WalkHereStartTest
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0], tile[1]);
 		assertArrayEquals(WalkStartTest.walk(3204, 3203, 0), server.awaitPacket(28, 10_000));
 
-		// A right click on the map's rock (47, 48): its Mine and Examine over "Walk here"; choosing
-		// that bottom row walks toward the rock's tile (not the row's), to the reachable tile north
-		// of it.
-		Camera.instance.toScreen(47 * 128 + 64, 0, 48 * 128 + 64, tile);
+		// A right click by the near edge of the map's rock (47, 48): its Mine and Examine over
+		// "Walk here", whose row lies over tile (47, 47). Choosing that row walks toward the rock's
+		// tile, not the row's, to the reachable tile north of it, also when frames fault (here: no
+		// buffer to draw in) and cycles pass before the next draw.
+		Camera.instance.toScreen(47 * 128 + 64, 0, 48 * 128 + 16, tile);
 		SceneMenuStartTest.hover(tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field685.count == 3);
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
 		assertArrayEquals(new int[]{23, 3, 1002}, Arrays.copyOf(client.field685.actions, client.field685.count));
+		SceneMenuStartTest.hover(tile[0] + 2, MenuUtils.menuY + 2 * MenuUtils.ROW + 3);
+		MainBuffer buffer = client.mainBuffer;
+		client.mainBuffer = null;
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 2 * MenuUtils.ROW + 3);
+		int cycle = client.field500;
+		OnDemandStartTest.await(() -> client.field500 > cycle + 3);
+		client.mainBuffer = buffer;
 		assertArrayEquals(WalkStartTest.walk(3199, 3201, 0), server.awaitPacket(28, 10_000));
 
 		// A left click above the scene's far edge: on no tile, nothing is sent.
