@@ -40,7 +40,6 @@ public class WalkHereStartTest
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
 		assertArrayEquals(new int[]{23, 3, 1002}, Arrays.copyOf(client.field685.actions, client.field685.count));
-		SceneMenuStartTest.hover(tile[0] + 2, MenuUtils.menuY + 2 * MenuUtils.ROW + 3);
 		MainBuffer buffer = client.mainBuffer;
 		client.mainBuffer = null;
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 2 * MenuUtils.ROW + 3);
