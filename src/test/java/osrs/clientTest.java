@@ -61,7 +61,7 @@ public class clientTest
 				game.cycle();
 				assertEquals(0, game.getVarpValue(4507));
 
-				out.write(new byte[]{1, 44, (byte) 0xff});
+				out.write(new byte[]{1, 44});
 				out.flush();
 				// Cycles until the bytes have come (a deadline, not one fixed wait, under load).
 				for (long end = System.currentTimeMillis() + 10_000; game.getVarpValue(4507) != 300 && System.currentTimeMillis() < end; Thread.sleep(20))
