@@ -68,7 +68,7 @@ public class EffectSource extends CacheIndex {
    @ObfuscatedSignature(
       signature = "Lpa;"
    )
-   private OnDemandLoader store;
+   OnDemandLoader store;
    @ObfuscatedName("ax")
    @ObfuscatedGetter(
       intValue = 2139342699

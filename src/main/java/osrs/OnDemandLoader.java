@@ -533,6 +533,12 @@ public final class OnDemandLoader {
         queueRequest(this, callback, group, file, crc, xorKey, urgent);
     }
 
+    /** Whether an urgent request for the file waits to be sent or is in flight. */
+    final synchronized boolean isUrgentPending(int index, int file) {
+        long key = file + (index << 16);
+        return prefetchTable.get(key) != null || secondaryTable.get(key) != null;
+    }
+
     @ObfuscatedName("yo")
     @ObfuscatedSignature(signature = "(Lpa;Lok;IIIBZI)V", garbageValue = "-2140838067")
     public static void queueRequest(OnDemandLoader loader, EffectSource callback, int index, int file, int crc, byte xorKey, boolean urgent) {

@@ -12,9 +12,15 @@ public final class SpritePixelMap {
    /**
     * Asks the disk thread for a group the archive will use; the archive gets it through
     * onResponse as an urgent reply. A write of the group still queued answers at once, and a
-    * read already queued, or already handed back, is not queued twice.
+    * read already queued, or already handed back, is not queued twice. While the store still holds
+    * an urgent fetch of the group (asked for while a background fetch, whose answer marked the disk
+    * copy ready, was in flight), that fetch's answer fills the group and nothing is read.
     */
    static void requestRead(int group, RequestHandle handle, EffectSource archive) {
+      if(archive.loadedGroups != null && archive.store.isUrgentPending(archive.groupId, group)) {
+         return;
+      }
+
       byte[] pending = null;
       synchronized(DiskWorker.queue) {
          // A read handed back since the caller found the group missing has left the queue and

@@ -137,5 +137,16 @@ public class EffectSourceTest {
       archive.isGroupReady(0);
       await(archive, 0);
       assertArrayEquals(new byte[]{7, 8, 9}, archive.decodeFile(0, 0, null));
+
+      // Asked for while an urgent fetch of it is still with the store, the group is not read from
+      // disk too: the fetch's answer fills it (a disk read handed back after would fill it twice).
+      archive = archive(disk);
+      archive.isFileReady(Crc.compute(index, 0, index.length), 0);
+      archive.onResponse(null, 7, index, true);
+      await(archive, -1);
+      archive.store.request(archive, 7, 0, 5, (byte)2, true);
+      archive.isGroupReady(0);
+      Thread.sleep(300L);
+      assertNull(archive.loadedGroups[0]);
    }
 }
