@@ -173,21 +173,13 @@ public final class Scripts
 		return out.toByteArray();
 	}
 
-	/**
-	 * The minimap's click mask in the sprite layout osrs.ArchiveLoader.load reads: one sprite of
-	 * MAP_SIZE square, row by row, palette index 1 (white) on the pixels of the disc, 0 off it;
-	 * the palette, the size, no offsets, and the count.
-	 */
+	/** The minimap's click mask: one white sprite of MAP_SIZE square, lit on the pixels of the disc (Text.sprites). */
 	static byte[] mask()
 	{
-		ByteBuffer data = ByteBuffer.allocate(1 + MAP_SIZE * MAP_SIZE + 3 + 5 + 8 + 2).put((byte) 0);
-		for (int pixel = 0; pixel < MAP_SIZE * MAP_SIZE; ++pixel)
-		{
+		return Text.sprites(1, MAP_SIZE, MAP_SIZE, 0xffffff, sprite -> true, pixel -> {
 			double x = pixel % MAP_SIZE - (MAP_SIZE - 1) / 2.0, y = pixel / MAP_SIZE - (MAP_SIZE - 1) / 2.0;
-			data.put((byte) (x * x + y * y <= MAP_SIZE * MAP_SIZE / 4 ? 1 : 0));
-		}
-		data.put((byte) 255).put((byte) 255).put((byte) 255).putShort((short) MAP_SIZE).putShort((short) MAP_SIZE).put((byte) 1);
-		return data.putInt(0).putShort((short) MAP_SIZE).putShort((short) MAP_SIZE).putShort((short) 1).array();
+			return x * x + y * y <= MAP_SIZE * MAP_SIZE / 4;
+		});
 	}
 
 	/** The run-script packet's payload (osrs.ServerPacket.RUN_SCRIPT) for script id with these int and string arguments. */

@@ -37,11 +37,11 @@ final class Text
 
 	static void addRecords(Map<Integer, TreeMap<Integer, byte[]>> groups)
 	{
-		GameServer.put(groups, SPRITES, 0, 0, sprites(256, GLYPH_WIDTH, GLYPH_HEIGHT, 0xffffff, Text::printable));
+		GameServer.put(groups, SPRITES, 0, 0, sprites(256, GLYPH_WIDTH, GLYPH_HEIGHT, 0xffffff, Text::printable, pixel -> true));
 		GameServer.name(SPRITES, 0, FONT);
 		for (int set = 0; set < ICON_SETS.length; ++set)
 		{
-			GameServer.put(groups, SPRITES, set + 1, 0, sprites(ICONS, ICON_SIZE, ICON_SIZE, ICON_COLOURS[set], icon -> true));
+			GameServer.put(groups, SPRITES, set + 1, 0, sprites(ICONS, ICON_SIZE, ICON_SIZE, ICON_COLOURS[set], icon -> true, pixel -> true));
 			GameServer.name(SPRITES, set + 1, ICON_SETS[set]);
 		}
 		GameServer.put(groups, FONTS, 0, 0, metrics());
@@ -56,12 +56,13 @@ final class Text
 	}
 
 	/**
-	 * A sprite file of count sprites, each a width x height box of one colour where drawn says so:
-	 * first per sprite a flags byte (0, row by row) and its palette indices (all 1), then the
-	 * palette's one colour, the largest width and height, the palette size less one (1), the x
-	 * offsets, y offsets, widths and heights (0 for a sprite not drawn), and the sprite count.
+	 * A sprite file of count sprites, each a width x height box where drawn says so, in one colour
+	 * on the pixels lit says so (by index, row by row): first per sprite a flags byte (0, row by
+	 * row) and its palette indices (1 lit, 0 not), then the palette's one colour, the largest width
+	 * and height, the palette size less one (1), the x offsets, y offsets, widths and heights (0 for
+	 * a sprite not drawn), and the sprite count.
 	 */
-	static byte[] sprites(int count, int width, int height, int colour, IntPredicate drawn)
+	static byte[] sprites(int count, int width, int height, int colour, IntPredicate drawn, IntPredicate lit)
 	{
 		int shown = 0;
 		for (int sprite = 0; sprite < count; ++sprite)
@@ -74,7 +75,7 @@ final class Text
 			data.put((byte) 0);
 			for (int pixel = 0; drawn.test(sprite) && pixel < width * height; ++pixel)
 			{
-				data.put((byte) 1);
+				data.put((byte) (lit.test(pixel) ? 1 : 0));
 			}
 		}
 		data.put((byte) (colour >> 16)).put((byte) (colour >> 8)).put((byte) colour);
