@@ -556,7 +556,7 @@ public class AnimSequence extends AnimBase implements Animation
 			int otherStart = otherSkeletonId & 65535;
 			if (otherSkeleton == null)
 			{
-				return this.applyFrame(model, start);
+				return this.applyFrame(model, frame);
 			}
 
 			transformed.applyMaskedFrame(otherSkeleton, otherStart, this.interleaveLeaves, true);
@@ -919,6 +919,11 @@ public class AnimSequence extends AnimBase implements Animation
 	@ObfuscatedSignature(signature = "(Lkb;Lhv;II)Lhv;", garbageValue = "1769373549")
 	public static Model animateFrame(AnimSequence sequence, Model model, int frame)
 	{
+		if (sequence == null)
+		{
+			return Model.prepareAnimationCopy(model, true);
+		}
+
 		if (sequence == null)
 		{
 			if (frame < 0 && sequence.mayaSkeletonId * -140488827 < 0)
