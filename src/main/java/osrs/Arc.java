@@ -48,8 +48,18 @@ public final class Arc extends Shape2 {
          // arithmetic.
          double firstSlope = -((double)(midX - startX)) / (double)(midY - startY);
          double secondSlope = -((double)(endX - midX)) / (double)(endY - midY);
-         this.centerX = (secondMidY + (firstMidX * firstSlope - secondSlope * secondMidX) - firstMidY) / (firstSlope - secondSlope);
-         this.centerY = firstMidY + firstSlope * (this.centerX - firstMidX);
+         if(midY == startY) {
+            // the first bisector is vertical
+            this.centerX = firstMidX;
+            this.centerY = secondMidY + secondSlope * (this.centerX - secondMidX);
+         } else if(endY == midY) {
+            // the second bisector is vertical
+            this.centerX = secondMidX;
+            this.centerY = firstMidY + firstSlope * (this.centerX - firstMidX);
+         } else {
+            this.centerX = (secondMidY + (firstMidX * firstSlope - secondSlope * secondMidX) - firstMidY) / (firstSlope - secondSlope);
+            this.centerY = firstMidY + firstSlope * (this.centerX - firstMidX);
+         }
          this.radius = Math.sqrt(Math.pow(this.centerX - (double)startX, 2.0D) + Math.pow(this.centerY - (double)startY, 2.0D));
          this.startAngle = Math.atan2((double)startY - this.centerY, (double)startX - this.centerX);
          double midAngle = Math.atan2((double)midY - this.centerY, (double)midX - this.centerX);
