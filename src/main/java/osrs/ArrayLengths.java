@@ -14,7 +14,7 @@ public interface ArrayLengths extends Iterable {
         // The result is 0 when entries is null, when group is past its end, or when that group's
         // entry is null. Otherwise it is that entry's length.
         if(cacheIndex == null) {
-            return cacheIndex.entries != null && group < cacheIndex.entries.length?(cacheIndex.entries[group] != null?cacheIndex.entries[group].length:0):0;
+            return 0;
         } else {
             return cacheIndex.entries != null && group < cacheIndex.entries.length?(cacheIndex.entries[group] == null?0:cacheIndex.entries[group].length):0;
         }
