@@ -66,9 +66,9 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		garbageValue="367906627"
 	)
 	public final void readBytesIsaac(byte[] dest, int index, int length) {
-		// The index argument is overwritten, so bytes are always written from dest[0].
-		for(index = 0; index < length; ++index) {
-			dest[index] = (byte)(this.array[++this.offset - 1] - StreamCipher.next(this.cipher));
+		// Bytes are written starting at dest[index].
+		for(int i = 0; i < length; ++i) {
+			dest[index + i] = (byte)(this.array[++this.offset - 1] - StreamCipher.next(this.cipher));
 		}
 
 	}
