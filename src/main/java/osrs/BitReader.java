@@ -32,7 +32,7 @@ public final class BitReader {
 	)
 	final void setBuffer(byte[] data, int offset) {
 		this.buffer = data;
-		this.byteIndex = 0;
+		this.byteIndex = offset;
 		this.bitIndex = 0;
 	}
 
