@@ -169,13 +169,13 @@ public class ChatCommands extends AnimBase implements Script {
 
 		if(command.startsWith("setdrawdistance")) {
 			String[] parts = command.split(" ");
-			// Only a non-numeric value is reported back in chat. The parsed number is passed on as
+			// Only a missing or non-numeric value is reported back in chat. The parsed number is passed on as
 			// is, with no range check.
 			try {
 				int drawDistance = Integer.parseInt(parts[1]);
 				ValueType.cache.setDrawDistance(drawDistance);
-			} catch (NumberFormatException e) {
-				ChatMessages.addMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts[1]}));
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				ChatMessages.addMessage(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s", new Object[]{parts.length > 1 ? parts[1] : ""}));
 			}
 
 		}
@@ -187,8 +187,8 @@ public class ChatCommands extends AnimBase implements Script {
 				// The number is used as an index into the modes array, so it must fall within that
 				// array's bounds.
 				SoundTables.renderConfig.tileRender.setMode(RenderModes.getModes()[mode]);
-			} catch (NumberFormatException e) {
-				ChatMessages.addMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts[1]}));
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				ChatMessages.addMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", new Object[]{parts.length > 1 ? parts[1] : ""}));
 			}
 		}
 

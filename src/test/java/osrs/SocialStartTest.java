@@ -186,6 +186,11 @@ public class SocialStartTest
 		byte[] sent = server.awaitPacket(PacketType.kind3.id, 10_000);
 		assertEquals("renderself\0", new String(sent, StandardCharsets.ISO_8859_1));
 		assertEquals(!renderSelf, client.renderSelf);
+
+		// One without its value is answered with its usage and is still sent.
+		server.send(ServerPacket.RUN_SCRIPT, Scripts.runScript(Social.COMMAND_SCRIPT, "setdrawdistance"));
+		assertEquals("setdrawdistance\0", new String(server.awaitPacket(PacketType.kind3.id, 10_000), StandardCharsets.ISO_8859_1));
+		assertTrue(lastLine(99).text.startsWith("Error setting draw distance."));
 	}
 
 	@Test
