@@ -57,10 +57,9 @@ public final class ChatMember extends NodeBase implements FriendsChatMember {
       signature = "(Lsc;I)V"
    )
    public static void resetRank(ChatMember member, int unused) {
-      if(member == null) {
+      if(member != null) {
          ChatMember same = member;
          member.rankState = MemberRankKind.DEFAULT;
-      } else {
          member.defaultRank = MemberRankKind.DEFAULT;
       }
 
