@@ -2,6 +2,7 @@ package osrs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.runelite.mapping.ObfuscatedGetter;
@@ -66,7 +67,7 @@ public final class ComponentRegistry {
             }
          }
 
-         HashMap sortedMap = new HashMap();
+         HashMap sortedMap = new LinkedHashMap();
          ArrayList<Map.Entry> list = new ArrayList<>();
          list.addAll(this.entries.entrySet());
          // bubble sort the entries by their component order
