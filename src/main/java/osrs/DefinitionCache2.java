@@ -214,6 +214,7 @@ public final class DefinitionCache2 extends CacheBase {
 		  boolean flag = ScriptStack.intStack[ClientState.resetCounter + 1] == 1;
 		  int target = ScriptStack.intStack[ClientState.resetCounter + 2];
 		  ItemComparator.sendMenuOption(target, value, flag);
+		  return 1;
 	   }
 
 	   if(opcode == 3822) {
