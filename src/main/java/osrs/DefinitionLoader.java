@@ -195,11 +195,10 @@ public final class DefinitionLoader {
 					return null;
 				}
 			}
+			return this.definitions[groupId][fileId];
 		} catch (Exception e) {
 			return null;
 		}
-
-		return this.definitions[groupId][fileId];
 	}
 
 	@ObfuscatedName("az")
@@ -264,8 +263,10 @@ public final class DefinitionLoader {
 	)
 	public static void clearAll(DefinitionLoader loader, byte dummy) {
 		if (loader == null) {
-			loader.clearCaches();
+			return;
 		}
+
+		loader.clearCaches();
 
 		loader.largeCache.clear();
 		loader.cache.clear();
