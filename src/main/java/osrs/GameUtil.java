@@ -76,7 +76,7 @@ public final class GameUtil implements Codec {
         if (KeyFile.dataFile != null) {
             handle = new RequestHandle(index, KeyFile.dataFile, IndexStores.indexFiles[index], 1000000);
         }
-        return new EffectSource(handle, Clock.handle, OverheadDef.definitionRegistry, index, discardGroups, discardFiles, true, false, false);
+        return new EffectSource(handle, Clock.handle, OverheadDef.definitionRegistry, index, discardGroups, discardFiles, priority, checkCrc, false);
     }
 
     @ObfuscatedName("hj")
