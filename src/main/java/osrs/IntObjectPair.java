@@ -26,11 +26,11 @@ public final class IntObjectPair {
 	}
 
 	/**
-	 * Identity hash, so two pairs that are equal by equals can still hash differently in
+	 * Hashes on the key only, so two pairs that are equal by equals hash alike in
 	 * hash-based collections.
 	 */
 	public final int hashCode() {
-		return super.hashCode();
+		return this.key;
 	}
 
 	public final boolean equals(Object other) {
