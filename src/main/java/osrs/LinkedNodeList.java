@@ -1,5 +1,6 @@
 package osrs;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -186,6 +187,11 @@ public final class LinkedNodeList implements Iterable, Collection {
     @Override
     public final Object[] toArray(Object[] objects) {
         int i = 0;
+
+        int size = this.count();
+        if (objects.length < size) {
+            objects = Arrays.copyOf(objects, size);
+        }
 
         for (HashNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
             objects[i++] = node;
