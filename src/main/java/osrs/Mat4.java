@@ -517,9 +517,9 @@ public final class Mat4 {
 	 */
 	@ObfuscatedName("aw")
 	public final PooledVector project(float x, float y, float z) {
-		// the y coordinate is not used; it is taken as zero
-		float cz = 1F / (x * this.m3 + this.m7 * 0.0F + z * this.m11 + this.m15);
-		return new PooledVector(cz * (0.0F * this.m4 + this.m0 * x + this.m8 * z + this.m12), (this.m13 + this.m9 * z + this.m5 * 0.0F + x * this.m1) * cz, cz * (this.m14 + 0.0F * this.m6 + this.m2 * x + z * this.m10));
+		// all three coordinates are used, as in transform
+		float cz = 1F / (x * this.m3 + this.m7 * y + z * this.m11 + this.m15);
+		return new PooledVector(cz * (y * this.m4 + this.m0 * x + this.m8 * z + this.m12), (this.m13 + this.m9 * z + this.m5 * y + x * this.m1) * cz, cz * (this.m14 + y * this.m6 + this.m2 * x + z * this.m10));
 	}
 
 	/**
