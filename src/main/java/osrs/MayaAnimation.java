@@ -165,7 +165,7 @@ public class MayaAnimation extends AnimBase {
           // The stride check drops slots the target cannot hold. For example, channel 12 gives
           // slot 2, which is kept for bones but not for auxiliary targets.
           int slot = channel >= 0 && channel <= 9 ? channel - 1 : channel >= 10 && channel <= 15 ? channel - 10 : channel == 16 ? 0 : -1;
-          if (slot < stride) {
+          if (slot >= 0 && slot < stride) {
             // Track numbers are stored plus one so that 0 means no track. sampleTrack subtracts
             // the one again.
             targets[targetIndex * stride + slot] = track + 1;
@@ -358,7 +358,7 @@ public class MayaAnimation extends AnimBase {
                   control1Value = startValue + (control1Value - startValue) * t1 / originalT1;
                 }
 
-                if (t2 != originalT2 && originalT2 != 0.0F) {
+                if (t2 != originalT2 && originalT2 != 1.0F) {
                   control2Value = endValue - (endValue - control2Value) * (1.0F - t2) / (1.0F - originalT2);
                 }
 
