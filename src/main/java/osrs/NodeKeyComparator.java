@@ -163,9 +163,9 @@ public final class NodeKeyComparator implements Comparator {
          case 14:
             return 1.0D - Math.pow(1.0D - progress, 5.0D);
          case 15:
-            // The in-half multiplies by 8 where a quintic in-out would need 16, so at 0.5 this
-            // side gives 0.25 while the other side gives 0.5.
-            return progress < 0.5D?8.0D * progress * progress * progress * progress * progress:1.0D - Math.pow(-2.0D * progress + 2.0D, 5.0D) / 2.0D;
+            // The in-half multiplies by 16 as a quintic in-out needs, so at 0.5 both sides give
+            // 0.5.
+            return progress < 0.5D?16.0D * progress * progress * progress * progress * progress:1.0D - Math.pow(-2.0D * progress + 2.0D, 5.0D) / 2.0D;
          case 16:
             return Math.pow(2.0D, 10.0D * progress - 10.0D);
          case 17:
