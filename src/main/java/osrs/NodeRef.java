@@ -995,7 +995,9 @@ public final class NodeRef extends BaseNode {
 		signature = "(Lbc;)V"
 	)
 	public NodeRef(PcmSound var1) {
-		this.slot = new WidgetActionText(null, var1);
+		if (var1 != null) {
+			this.slot = new WidgetActionText(null, var1);
+		}
 	}
 
 	@ObfuscatedName("az")
