@@ -364,7 +364,7 @@ public final class ObjectType implements Codec
 									if (client.field894 >= 0) {
 										// Each further head icon is placed one icon height plus 2
 										// pixels higher, scaled by its position in the list.
-										Sprite.draw(icon, viewX + client.field894 - (icon.width >> 1), (viewY - icon.height - 2) * (iconIndex + 1) - icon.height + client.field540 - 4);
+										Sprite.draw(icon, viewX + client.field894 - (icon.width >> 1), (-icon.height - 2) * iconIndex + viewY - icon.height + client.field540 - 4);
 									}
 								}
 							}
