@@ -145,7 +145,7 @@ public final class OnDemandLoader {
         synchronized (this) {
             long key = file + (group << 16);
             AnimBase node;
-            if ((node = (CacheNode2) secondaryTable.get(key)) != null) {
+            if ((node = (CacheNode2) cacheTable.get(key)) != null) {
                 NodeList queue = requestQueue;
                 // relink the node directly after the queue's sentinel
                 if (node.previous != null) {
