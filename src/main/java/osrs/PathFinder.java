@@ -38,7 +38,7 @@ public class PathFinder {
       garbageValue = "30"
    )
    public final int findPath(int startX, int startY, int sizeX, ClientSettings strategy, CollisionMap2 collisionMap, boolean approximate, int[] pathX, int[] pathY) {
-      return this.computePath(startX, startY, sizeX, strategy, collisionMap, true, pathX, pathY, this.searchStates[0]);
+      return this.computePath(startX, startY, sizeX, strategy, collisionMap, approximate, pathX, pathY, this.searchStates[0]);
    }
 
    // Breadth-first search for an entity of the given size; each tile records the step it was reached by.
@@ -80,7 +80,7 @@ public class PathFinder {
          int gridX = x - baseX;
          int gridY = y - baseY;
          int xOffset = collisionMap.baseX;
-         int flagX = x;
+         int flagX = x - xOffset;
          int flagY = y - collisionMap.baseY;
          // Arrival is tested when a tile is dequeued, not when it is queued. The start itself can
          // therefore match, and the first match has the fewest steps.
@@ -272,7 +272,7 @@ public class PathFinder {
          int gridX = x - baseX;
          int gridY = y - baseY;
          int xOffset = collisionMap.baseX;
-         int flagX = x;
+         int flagX = x - xOffset;
          int flagY = y - collisionMap.baseY;
          if(strategy.hasArrived(x, y)) {
             grid.setOrigin(x, y);
@@ -559,7 +559,7 @@ public class PathFinder {
          int gridX = x - baseX;
          int gridY = y - baseY;
          int xOffset = collisionMap.baseX;
-         int flagX = x;
+         int flagX = x - xOffset;
          int flagY = y - collisionMap.baseY;
          if(strategy.hasArrived(x, y)) {
             grid.setOrigin(x, y);
