@@ -21,13 +21,13 @@ public final class PinLoginHandler extends AnimBase {
 		garbageValue = "12"
 	)
 	static void submitPin() {
-		// Only the trimmed text has to be exactly six characters long.
+		// The trimmed text has to be exactly six digits long.
 		TextInput.text = TextInput.text.trim();
-		if(TextInput.text.length() != 6) {
+		if(!TextInput.text.matches("[0-9]{6}")) {
 			MessageLog.setLines("", "Please enter a 6-digit PIN.", "");
 		} else {
-			// Integer.parseInt throws on non-numeric text, and a signed value such as "-12345"
-			// also passes the length check.
+			// Only six plain digits reach Integer.parseInt here, so no sign or other
+			// character is accepted.
 			LoginState.pin = Integer.parseInt(TextInput.text);
 			// The entry is cleared once it has been parsed.
 			TextInput.text = "";

@@ -7,10 +7,14 @@ import org.junit.Test;
 public class PinLoginHandlerTest
 {
 	@Test
-	public void submitsASixDigitPinAndRefusesOtherLengths()
+	public void submitsASixDigitPinAndRefusesOtherLengthsAndCharacters()
 	{
 		LoginManager.setState(0);
 		TextInput.text = "12345";
+		PinLoginHandler.submitPin();
+		assertEquals("Please enter a 6-digit PIN.", MessageLog.line2);
+		assertEquals(0, LoginManager.state);
+		TextInput.text = "12ab56";
 		PinLoginHandler.submitPin();
 		assertEquals("Please enter a 6-digit PIN.", MessageLog.line2);
 		assertEquals(0, LoginManager.state);
