@@ -74,7 +74,7 @@ public class PlayerName implements Comparable {
 		signature="(Lwb;I)Ljava/lang/String;"
 	)
 	public static String getDisplay(PlayerName name, int garbage) {
-		return name == null?name.normalized:name.original;
+		return name == null?null:name.original;
 	}
 
 	@ObfuscatedName("mc")
@@ -82,7 +82,7 @@ public class PlayerName implements Comparable {
 		signature="(Lwb;S)Z"
 	)
 	public static boolean isValid(PlayerName name, short garbage) {
-		return name == null?name.original != null:name.normalized != null;
+		return name == null?false:name.normalized != null;
 	}
 
 	// WorldEntityGroup.sendComponentOp's name for getDisplay (line budget).
