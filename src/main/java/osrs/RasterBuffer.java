@@ -86,7 +86,7 @@ public abstract class RasterBuffer implements BufferProvider {
    )
    public static void bindPixels(RasterBuffer buffer, int guard) {
       if(buffer == null) {
-         buffer.clearBuffers();
+         Rasterizer2D.bindTarget(null, 0, 0, null);
       } else {
          // zBuffer is null here after enableDepth(false).
          Rasterizer2D.bindTarget(buffer.pixels, buffer.width, buffer.height, buffer.zBuffer);
