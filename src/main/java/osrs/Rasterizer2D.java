@@ -563,11 +563,11 @@ public class Rasterizer2D extends AnimBase {
 					offY = 0 - y;
 					h += y;
 				}
-				if (x + w > width) {
-					w = width - x;
+				if (x + offX + w > width) {
+					w = width - x - offX;
 				}
-				if (y + h > height) {
-					h = height - y;
+				if (y + offY + h > height) {
+					h = height - y - offY;
 				}
 				// maskWidth must be non-zero. The mask repeats every maskRows rows and every
 				// maskWidth columns, counted from (x, y) and not from the clipped corner.
@@ -620,11 +620,11 @@ public class Rasterizer2D extends AnimBase {
 					offY = 0 - y;
 					h += y;
 				}
-				if (x + w > rasterWidth) {
-					w = rasterWidth - x;
+				if (x + offX + w > rasterWidth) {
+					w = rasterWidth - x - offX;
 				}
-				if (h + y > rasterHeight) {
-					h = rasterHeight - y;
+				if (h + y + offY > rasterHeight) {
+					h = rasterHeight - y - offY;
 				}
 				int maskRows = mask.length / maskWidth;
 				int rowSkip = rasterWidth - w;
