@@ -192,8 +192,8 @@ public final class RegionLoader {
 				return 1;
 			} else {
 				Checks evt = PacketBuilder.create(PacketType.kind38, client.field573.isaacCipher);
-				// The length prefix is one byte plus the encoded size of both strings.
-				evt.buffer.writeShort(1 + SampleRecorder.stringSlotLength(targetLabel) + SampleRecorder.stringSlotLength(targetCategory));
+				// The length prefix is two bytes plus the encoded size of both strings.
+				evt.buffer.writeShort(2 + SampleRecorder.stringSlotLength(targetLabel) + SampleRecorder.stringSlotLength(targetCategory));
 				evt.buffer.writeShortAlt(slot);
 				evt.buffer.writeString(targetLabel);
 				evt.buffer.writeString(targetCategory);
