@@ -44,7 +44,7 @@ public final class ResourceProgress {
 			}
 
 			if (this.state == 33) {
-				if (this.source.fileExists(MapArchiveType.labels.name, this.name) && !this.source.hasFile(MapArchiveType.compositeMap.name, this.name)) {
+				if (this.source.fileExists(MapArchiveType.compositeMap.name, this.name) && !this.source.hasFile(MapArchiveType.compositeMap.name, this.name)) {
 					return this.state;
 				}
 
