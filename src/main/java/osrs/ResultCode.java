@@ -80,10 +80,11 @@ public class ResultCode implements Codec {
 
 		for(int i = 0; i < text.length(); ++i) {
 			char c;
-			// On a '<' the pending text is flushed; if a second '<' comes first, the text between
-			// the two is lost.
+			// On a '<' the pending text is flushed; if a second '<' comes first, the text from the
+			// first '<' is kept as is.
 			if((c = text.charAt(i)) == 60) {
 				builder.append(text.substring(start, i));
+				start = i;
 				tagStart = i;
 			} else if(c == 62 && tagStart != -1) {
 				String tag = text.substring(tagStart + 1, i);
