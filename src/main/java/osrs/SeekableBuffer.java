@@ -210,7 +210,7 @@ public final class SeekableBuffer
 		garbageValue = "-1249394233"
 	)
 	public final void write(byte[] data) throws IOException {
-		readFrom(this, data, 0, data.length);
+		this.write(data, 0, data.length);
 	}
 
 	@ObfuscatedName("ax")
