@@ -68,8 +68,8 @@ public class Skeleton extends AnimBase {
       signature = "(FFFB)F",
       garbageValue = "118"
    )
-   public static float clamp(float value, float min, float max) {
-      return Math.max(0.0F, Math.min(max, 1.0F));
+   public static float clamp(float min, float max, float value) {
+      return Math.max(min, Math.min(max, value));
    }
 
    @ObfuscatedName("jw")
