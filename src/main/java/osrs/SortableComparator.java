@@ -54,7 +54,7 @@ public abstract class SortableComparator implements Comparator {
       signature = "(Lsx;Lso;Lso;I)I"
    )
    public static int compareChained(SortableComparator comparator, NodeBase first, NodeBase second, int unusedFlag) {
-      return comparator == null?(comparator.next == null?0:comparator.next.compare(first, first)):(comparator.next == null?0:comparator.next.compare(first, second));
+      return comparator == null?0:(comparator.next == null?0:comparator.next.compare(first, second));
    }
 
    @ObfuscatedName("kq")
