@@ -772,7 +772,7 @@ public final class TextLayout {
     )
     public final int getLineCount() {
         // Integer division: a height of 36 with font height 12 gives 3 lines.
-        return this.getHeight() / this.font.height;
+        return this.font == null ? 0 : this.getHeight() / this.font.height;
     }
 
     @ObfuscatedName("by")
@@ -936,10 +936,10 @@ public final class TextLayout {
             return new Pair(0, size);
         } else {
             int prevLine = textLayout.findPrevLine(min, false);
-            int nextLine = textLayout.findNextLine(max, false);
             // Other ranges widen to whole lines. A change on one line can reflow every line after
             // it, so with justify 0 the range runs from the line start to the end of the text.
-            // justify 1 relays everything.
+            // justify 1 and 2 relay everything, as vertical justification runs only on a full
+            // relayout.
             switch(textLayout.justify) {
                 case 0:
                     if (textLayout.alignment * 265104411 == 0) {
@@ -952,13 +952,7 @@ public final class TextLayout {
                 case 1:
                     return new Pair(0, size);
                 case 2:
-                    if (textLayout.alignment * 265104411 == 2) {
-                        return new Pair(0, nextLine);
-                    }
-
-                    // Here the range runs to the line after the one holding max.
-                    int lineAfterNext = textLayout.findNextLine(max, true);
-                    return new Pair(0, lineAfterNext);
+                    return new Pair(0, size);
                 default:
                     return new Pair(0, size);
             }
