@@ -380,10 +380,10 @@ public final class WorldArea implements TileArea {
                             sideModel.model = collisionMap;
                             cornerModel.model = collisionMap;
                             // With a fixed model, the corner piece (rotation + 4) becomes
-                            // secondary and the side piece becomes primary. This is the reverse of
+                            // primary and the side piece becomes secondary. This matches
                             // the getModel path above.
-                            secondary = (Renderable)cornerModel;
-                            primary = (Renderable)sideModel;
+                            primary = (Renderable)cornerModel;
+                            secondary = (Renderable)sideModel;
                         }
 
                         collisionMap.addWall(plane, x, y, height, primary, secondary, 1 << rotation, 1 << otherRotation, hash, locFlags);
