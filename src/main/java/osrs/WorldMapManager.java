@@ -374,7 +374,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 	@ObfuscatedSignature(signature = "(Lln;I)Z")
 	public static boolean isReady(WorldMapManager manager, int guard) {
 		if (manager == null) {
-			return manager.loading;
+			return false;
 		}
 
 		return manager.ready;
