@@ -149,7 +149,7 @@ public class WorldViewStore implements Iterable {
 		if(store != null && (type = (ViewType)store.typesById.get(id)) != null) {
 			return type;
 		} else {
-			return store.defaultType;
+			return store != null ? store.defaultType : ViewType.DEFAULT;
 		}
 	}
 
