@@ -864,7 +864,9 @@ public final class client implements Client, Runnable, ComponentFactory {
    }
    // Tells the host that a varp's value changed (after script ops and menu actions set it).
    static void method2092(int varpId) {
-      field509.getCallbacks().post(new net.runelite.api.events.VarbitChanged(varpId));
+      if (field509.getCallbacks() != null) {
+         field509.getCallbacks().post(new net.runelite.api.events.VarbitChanged(varpId));
+      }
    }
 
    /** The host's draw hooks, or null: Camera hands renderables and tile paint to them, LocationState tells them of changed zones (net.runelite.api.hooks.DrawCallbacks). */
