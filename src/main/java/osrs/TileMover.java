@@ -11,7 +11,7 @@ final class TileMover {
       if(area != null) {
          map.currentArea = area;
          map.focusPlane = tile.plane;
-         map.focusX = tile.x;
+         map.focusX = tile.x * -556958301;
          map.focusY = tile.y;
       }
    }

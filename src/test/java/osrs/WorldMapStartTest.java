@@ -40,6 +40,13 @@ public class WorldMapStartTest
 		assertEquals("Surface", map.mainArea.name);
 		assertSame(map.mainArea, map.currentArea);
 		assertEquals(3210, map.focusX);
+		// The script op that shows an area centred on a tile.
+		ScriptStack.intStack[ClientState.resetCounter++] = 1;
+		ScriptStack.intStack[ClientState.resetCounter++] = new WorldTile(0, 9605, 9607).pack();
+		EffectSource.getFileNameHashes(6619);
+		assertEquals("Dungeon", map.currentArea.name);
+		assertEquals(9605, map.focusX);
+		assertEquals(9607, map.focusY);
 		MapRegion[][] regions = (MapRegion[][]) map.elementCache.getMapRegions();
 		assertEquals(3, regions.length);
 		assertNotNull(regions[1][1].fullRegion);
