@@ -68,6 +68,13 @@ public class SceneMenuStartTest
 		Camera.instance.toScreen(52 * 128 + 64, 0, 52 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field685.count == 1);
+
+		// Two items on one tile: each gets its Take and Examine.
+		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 52, 48, 995, 1));
+		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 52, 48, 996, 1));
+		Camera.instance.toScreen(52 * 128 + 64, 0, 48 * 128 + 64, tile);
+		hover(tile[0], tile[1]);
+		OnDemandStartTest.await(() -> client.field685.count == 5);
 		server.close();
 	}
 
