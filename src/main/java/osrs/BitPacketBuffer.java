@@ -220,7 +220,7 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 		return buffer == null?end - buffer.offset:end - buffer.offset;
 	}
 
-	// FriendManager.loadMapRegions' first-commit names for resetBitPosition / alignToByte (line budget).
+	// FriendManager.loadMapRegions' first-commit names for resetBitPosition / alignToByte.
 	static void beginBitAccess(BitPacketBuffer buffer, byte unused) {
 		resetBitPosition(buffer, unused);
 	}

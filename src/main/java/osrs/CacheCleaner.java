@@ -8,7 +8,7 @@ public final class CacheCleaner {
       }
    }
 
-   // PathFinder.clearCaches' name for clearQueue (line budget).
+   // PathFinder.clearCaches' name for clearQueue.
    static void clean(IntrusiveList list) {
       clearQueue(list);
    }

@@ -214,7 +214,7 @@ public abstract class ClientSettings {
     }
 
 
-    // PathFinder's name for canMove (line budget).
+    // PathFinder's name for canMove.
     final boolean hasArrived(int x, int y) {
         return this.canMove(x, y);
     }

@@ -10,7 +10,7 @@ public class Clock {
 
    /** The master index's (255) handle in the disk cache (SkeletonStore opens it; GameUtil.buildSceneLoader passes it on). */
    static RequestHandle handle;
-   /** now() under the name FriendManager.pruneMessages calls (line budget). */
+   /** now() under the name FriendManager.pruneMessages calls. */
    public static long millis() {
       return now();
    }

@@ -391,7 +391,7 @@ public class CollisionMap implements net.runelite.api.Scene {
       return this.getConfig(plane, x, y, tag);
    }
 
-   // WorldArea.addLocation's names for the inserts above (line budget: its first-commit calls stay as written).
+   // WorldArea.addLocation's names for the inserts above.
    final void addLoc(int plane, int x, int y, int height, Renderable renderable, long tag, int config) {
       this.addGroundObject(plane, x, y, height, renderable, tag, config);
    }
@@ -413,7 +413,7 @@ public class CollisionMap implements net.runelite.api.Scene {
       int slot = this.getTileIndex(plane, x + this.offset, y + this.offset);
       return this.isTileLoaded(slot) ? this.wallObjects[slot] : null;
    }
-   // FriendManager.drawTileOverlay's first-commit names for getWallObjectKey / getGameObjectKey (line budget).
+   // FriendManager.drawTileOverlay's first-commit names for getWallObjectKey / getGameObjectKey.
    static long getWallTag(CollisionMap map, int plane, int x, int y) {
       return getWallObjectKey(map, plane, x, y);
    }

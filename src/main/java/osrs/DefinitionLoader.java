@@ -274,7 +274,7 @@ public final class DefinitionLoader {
 		loader.smallCache.clear();
 	}
 
-	// RegionLoader's and SpawnLoader's names for getDefinition and loadGroup (line budget).
+	// RegionLoader's and SpawnLoader's names for getDefinition and loadGroup.
 	public final WidgetDef getWidget(int id) {
 		return this.getDefinition(id);
 	}

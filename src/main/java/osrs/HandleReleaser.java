@@ -45,7 +45,7 @@ public class HandleReleaser {
       RELEASER_130 = new HandleReleaser(), RELEASER_131 = new HandleReleaser(), RELEASER_132 = new HandleReleaser(), RELEASER_133 = new HandleReleaser(), RELEASER_134 = new HandleReleaser(),
       RELEASER_135 = new HandleReleaser(), RELEASER_136 = new HandleReleaser();
 
-   // PathFinder.clearCaches' name for releaseAll (line budget).
+   // PathFinder.clearCaches' name for releaseAll.
    static void release(NodeHashTable table) {
       releaseAll(table);
    }

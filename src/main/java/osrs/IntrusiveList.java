@@ -87,7 +87,7 @@ public final class IntrusiveList implements Iterable {
     }
 
 
-    // addLast under the name ChatCommands.sendChatMessage calls (line budget).
+    // addLast under the name ChatCommands.sendChatMessage calls.
     public final void add(AnimBase node) {
         this.addLast(node);
     }

@@ -97,7 +97,7 @@ public class LoginManager {
       return getEntityIndex(tag);
    }
 
-   // FriendManager.drawTileOverlay's first-commit name for getEntityIndex (line budget).
+   // FriendManager.drawTileOverlay's first-commit name for getEntityIndex.
    static int idFromTag(long tag) {
       return getEntityIndex(tag);
    }

@@ -9,7 +9,7 @@ public final class Node {
 	static int state;
 
 
-	// HashNode.unlink under the name FriendManager.pruneMessages calls (line budget).
+	// HashNode.unlink under the name FriendManager.pruneMessages calls.
 	static void unlink(HashNode node) {
 		HashNode.unlink(node);
 	}

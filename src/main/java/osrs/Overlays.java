@@ -37,7 +37,7 @@ public final class Overlays {
    static AnimSequence getOverlay(int id) {
       return AnimSequence.get(id);
    }
-   // RegionLoader op 3189's name for AnimSequence.get (line budget).
+   // RegionLoader op 3189's name for AnimSequence.get.
    static AnimSequence getSequence(int id) {
       return AnimSequence.get(id);
    }

@@ -286,7 +286,7 @@ public final class PathGrid {
    @ObfuscatedName("ds")
    static boolean dirty;
 
-   // PathFinder's instance forms of the getters above (line budget).
+   // PathFinder's instance forms of the getters above.
    final int getSize() {
       return getSize(this, 0);
    }

@@ -85,7 +85,7 @@ public class PlayerName implements Comparable {
 		return name == null?false:name.normalized != null;
 	}
 
-	// WorldEntityGroup.sendComponentOp's name for getDisplay (line budget).
+	// WorldEntityGroup.sendComponentOp's name for getDisplay.
 	public static String formatName(PlayerName name, int garbage) {
 		return getDisplay(name, garbage);
 	}

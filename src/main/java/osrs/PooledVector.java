@@ -249,7 +249,7 @@ public final class PooledVector {
       this.setComponents(x, y, z);
    }
 
-   // RegionLoader op 3104's name for the decimal number test (NodeRef.isInteger; line budget).
+   // RegionLoader op 3104's name for the decimal number test (NodeRef.isInteger).
    static boolean isNumber(String text) {
       return NodeRef.isInteger(text, 10);
    }

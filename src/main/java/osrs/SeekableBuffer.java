@@ -428,7 +428,7 @@ public final class SeekableBuffer
 		}
 	}
 
-	// MapElementDefinition.readKeyBytes' form: fills the whole array (line budget).
+	// MapElementDefinition.readKeyBytes' form: fills the whole array.
 	public final void read(byte[] dest) throws java.io.IOException {
 		this.read(dest, 0, dest.length);
 	}

@@ -50,7 +50,7 @@ public interface TileArea {
    )
    boolean isInBounds(int x, int y);
 
-   // Bounds.read's name for loadData (line budget).
+   // Bounds.read's name for loadData.
    default void read(Buffer buffer) {
       this.loadData(buffer);
    }

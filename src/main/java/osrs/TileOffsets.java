@@ -19,7 +19,7 @@ public final class TileOffsets {
    // The lowest plane a loc has gone on since the map load set it (WorldArea.addLocation lowers it).
    static int minPlane;
 
-   // WorldArea's names for the decoration tables (line budget: its first-commit lines stay as written).
+   // WorldArea's names for the decoration tables.
    static final int[] offsetXs = wallDecorOffsetX;
    static final int[] offsetYs = wallDecorOffsetY;
    static final int[] offsetX2s = diagonalDecorOffsetX;

@@ -198,7 +198,7 @@ public final class WorldEntityGroup extends Bounds {
    }
 
 
-   // decodeSets' name for Bounds.read (line budget).
+   // decodeSets' name for Bounds.read.
    final void decode(Buffer buffer, int mapId) {
       this.read(buffer, mapId);
    }

@@ -1127,7 +1127,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    // the host stand-in watches neither.
    static void method1579(boolean dynamic, BitPacketBuffer buffer) {}
    static void method2386(boolean dynamic, BitPacketBuffer buffer) {}
-   // WorldArea.addLocation's hooks (line budget: its first-commit calls stay as written): the loc's renderable of the model type and orientation given (LocDefinition.getRenderable), and its ambient sound (AmbientSound.add).
+   // WorldArea.addLocation's hooks: the loc's renderable of the model type and orientation given (LocDefinition.getRenderable), and its ambient sound (AmbientSound.add).
    static Renderable createRenderable(int viewId, CollisionMap scene, LocDefinition def, int[][] heights, int type, int orientation, int modelType, int modelOrientation, int plane, int x, int y, int centerX, int height, int centerY) {
       return def.getRenderable(modelType, modelOrientation, heights, centerX, height, centerY);
    }
@@ -1146,7 +1146,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    }
    // The appearance ClientState.resetGameState puts back to colours 0, gender 0 and no NPC (-1) on a reset.
    static PlayerAppearance field731 = new PlayerAppearance();
-   // field569 under the name ChatCommands.sendChatMessage uses (line budget; the same logger).
+   // field569 under the name ChatCommands.sendChatMessage uses (the same logger).
    static final org.slf4j.Logger logger = field569;
 
    /** The map load in flight, or null (ProjectedTile.loadMap). */
