@@ -82,7 +82,6 @@ public final class Arc extends Shape2 {
       garbageValue = "1800401881"
    )
    public final int getX() {
-      Arc arc = this;
       double progress = this.progress;
       // Progress 0 gives startAngle and progress 1 gives endAngle.
       double angle = this.startAngle + progress * (this.endAngle - this.startAngle);
@@ -96,7 +95,6 @@ public final class Arc extends Shape2 {
       garbageValue = "634007463"
    )
    public final int getY() {
-      Arc arc = this;
       double progress = this.progress;
       double angle = (this.endAngle - this.startAngle) * progress + this.startAngle;
       return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
@@ -109,7 +107,6 @@ public final class Arc extends Shape2 {
       garbageValue = "7"
    )
    public final int getSweep() {
-      Arc arc = this;
       double progress;
       // Linear from startHeight to endHeight. Progress 0.25 between 100 and 300 gives 150.
       return (int)Math.round((progress = this.progress) * (double)(this.endHeight - this.startHeight) + (double)this.startHeight);

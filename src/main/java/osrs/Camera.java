@@ -186,7 +186,6 @@ public class Camera extends Renderable2 implements IntProjection {
 			int cameraZOffsetCopy = cameraZOffset;
 			int yawOffsetCopy = yawOffset;
 			int xCopy = x;
-			Renderable renderableCopy = renderable;
 			renderable.renderAt(xCopy, yawOffsetCopy, cameraZOffsetCopy, yCopy, zCopy, extraCopy, cameraXCopy, cameraYCopy, cameraZCopy, hashCopy, cameraXOffsetCopy, yawSinOffsetCopy, false);
 		}
 	}
@@ -298,7 +297,6 @@ public class Camera extends Renderable2 implements IntProjection {
 						int tileXCopy = tileX;
 						TileRenderer tileCopy = tile;
 						CollisionMap mapCopy = map;
-						Camera camera = this;
 						Renderable2.drawTileQuad(mapCopy, tileCopy, tileXCopy, tileYCopy, rx0Copy2, rx1Copy2, rx2Copy2, rx3Copy2, sx0Copy2, sx1Copy2, sx2Copy2, sx3Copy, sz0Copy, sz1Copy, sz2Copy, sz3Copy);
 					}
 				}

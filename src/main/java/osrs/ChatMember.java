@@ -40,7 +40,6 @@ public final class ChatMember extends NodeBase implements FriendsChatMember {
 
    @Override
    public final FriendsChatRank getRank() {
-      ChatMember self = this;
       return FriendsChatRank.valueOf(this.rank * 364975233);
    }
 
@@ -58,7 +57,6 @@ public final class ChatMember extends NodeBase implements FriendsChatMember {
    )
    public static void resetRank(ChatMember member, int unused) {
       if(member != null) {
-         ChatMember same = member;
          member.rankState = MemberRankKind.DEFAULT;
          member.defaultRank = MemberRankKind.DEFAULT;
       }

@@ -55,9 +55,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
       signature = "(Lso;)V"
    )
    public final void onMemberLeft(NodeBase node) {
-      NodeBase removed = node;
       PlayerName username = node.username;
-      FriendsChat chat = this;
       FriendsChatMember member;
       if((member = (FriendsChatMember)this.findByName(username)) != null) {
          FriendsChatMemberLeft event = new FriendsChatMemberLeft(member);
@@ -81,7 +79,6 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
       garbageValue = "1219520794"
    )
    final void updateLocalRank(ChatMember member) {
-      ChatMember updated = member;
       if(member.username.equals(this.client.vmethod10983((byte) -23))) {
          this.myRank = member.rank * 364975233;
       }
@@ -100,13 +97,11 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
 
    @Override
    public FriendsChatRank getKickRank() {
-      FriendsChat chat = this;
       return FriendsChatRank.valueOf(this.kickRank);
    }
 
    @Override
    public FriendsChatRank getMyRank() {
-      FriendsChat chat = this;
       return FriendsChatRank.valueOf(this.myRank);
    }
 
@@ -127,7 +122,6 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
    )
    public final void onMemberJoined(PlayerName username) {
       PlayerName joinedName = username;
-      FriendsChat chat = this;
       FriendsChatMember member;
       if((member = (FriendsChatMember)this.findByName(joinedName)) != null) {
          FriendsChatMemberJoined event = new FriendsChatMemberJoined(member);

@@ -68,7 +68,6 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
 		// The canvas Graphics is fetched once and cached, so it is never refreshed if the canvas
 		// changes.
 		if (this.graphics == null) {
-			MainBuffer buffer = this;
 			this.graphics = ((Canvas)this.canvas).getGraphics();
 		}
 

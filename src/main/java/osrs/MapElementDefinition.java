@@ -250,7 +250,6 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
    @Override
    public SpritePixels getMapIcon(boolean alternate) {
       boolean useAlternate = alternate;
-      MapElementDefinition self = this;
       // Same result as getSprite, including null for a negative sprite id.
       return this.getSprite(useAlternate);
    }

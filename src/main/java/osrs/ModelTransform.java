@@ -93,7 +93,6 @@ public final class ModelTransform {
       garbageValue = "-2084598540"
    )
    final ModelInstance getInstance(int var1) {
-      ModelTransform var2 = this;
       // Indices past the end give null; a negative index throws.
       return var1 >= this.instances.length ? null : this.instances[var1];
    }

@@ -327,7 +327,6 @@ public final class OverheadDef extends AnimBase {
                   target.queue.addLast(loaded);
                }
 
-               Font result = loaded;
             }
          }
       }

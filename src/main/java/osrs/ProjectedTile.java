@@ -123,7 +123,6 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
          int var13 = var3;
          Mat4 var14 = var8;
          int var15 = var2;
-         Renderable var16 = var1;
          var1.enqueue(var15, var14, var13, var12, var11, var9);
       }
 

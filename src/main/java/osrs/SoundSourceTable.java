@@ -289,7 +289,6 @@ public final class SoundSourceTable extends AudioStream {
 					++track;
 				}
 				Buffer buffer = song.stream;
-				Buffer alias = buffer;
 				buffer.offset += chunkLength;
 			}
 		}

@@ -90,7 +90,6 @@ public final class SpriteDecoder {
          int thirdArg = level;
          int secondArg = level;
          int firstArg = level;
-         CollisionMap sameMap = map;
          getCachedSprite(map, firstArg, secondArg, thirdArg);
       }
 

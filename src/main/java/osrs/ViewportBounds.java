@@ -223,7 +223,6 @@ public final class ViewportBounds {
                LocDefinition loc = ComponentLoader.loadLocDefinition(locId);
                int fallback = param.intDefault;
                int key = paramId;
-               LocDefinition locCopy = loc;
                ints[slot] = CanvasWrapper.getValueOrDefault(loc.params, key, fallback);
             }
 
@@ -247,7 +246,6 @@ public final class ViewportBounds {
                BitWidths definition = BitOps.loadBitWidths(definitionId);
                int fallback = param.intDefault;
                int key = paramId;
-               BitWidths definitionCopy = definition;
                ints[slot] = CanvasWrapper.getValueOrDefault(definition.params, key, fallback);
             }
 
@@ -265,7 +263,6 @@ public final class ViewportBounds {
                ParamComposition struct = ItemContainerData.loadStructComposition(structId);
                int fallback = param.intDefault;
                int key = paramId;
-               ParamComposition structCopy = struct;
                ints[slot] = CanvasWrapper.getValueOrDefault(struct.params, key, fallback);
             }
 
