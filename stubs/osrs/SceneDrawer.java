@@ -75,7 +75,7 @@ final class SceneDrawer {
       for (int x = 0; camera != null && x < view.width; ++x) {
          for (int y = 0; y < view.length; ++y) {
             if (holds(camera, scene, view.plane, x, y, px, py)) {
-               boolean[] keys = client.field802.heldState;
+               boolean[] keys = client.keyboardBuffer.heldState;
                client.method1674(0, 0, x, y, keys[82] ? (keys[81] ? 2 : 1) : 0);
                return;
             }

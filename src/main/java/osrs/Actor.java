@@ -198,7 +198,7 @@ public class Actor extends Renderable {
    }
 
    final void onOverheadTextChanged() {
-      client.field509.getCallbacks().post(new OverheadTextChanged(this, this.overheadText));
+      client.runningClient.getCallbacks().post(new OverheadTextChanged(this, this.overheadText));
    }
 
    /** markGraphicDirty under the name PlayerSync calls it by. */
@@ -209,7 +209,7 @@ public class Actor extends Renderable {
    final void markGraphicDirty() {
       GraphicChanged event = new GraphicChanged();
       event.setActor(this);
-      client.field509.getCallbacks().post(event);
+      client.runningClient.getCallbacks().post(event);
    }
 
    /** Its animation changed: posted now, or by postUpdate while events are deferred. */
@@ -222,12 +222,12 @@ public class Actor extends Renderable {
 
    /** Posts what was deferred while the update was read. */
    final void postUpdate() {
-      this.lastUpdateCycle = client.field500;
+      this.lastUpdateCycle = client.gameCycle;
       if((this.pendingFlags & 2) != 0) {
          this.pendingFlags &= ~2;
          AnimationChanged event = new AnimationChanged();
          event.setActor(this);
-         client.field509.getCallbacks().post(event);
+         client.runningClient.getCallbacks().post(event);
       }
    }
 

@@ -161,7 +161,7 @@ public class AnimSequence extends AnimBase implements Animation
 			// Each frame id packs the skeleton id in the high 16 bits and the frame within that
 			// skeleton in the low 16 bits. For example, 0x00030012 means skeleton 3, frame 18.
 			int skeletonId = this.frameIds[frame];
-			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+			Skeleton skeleton = client.runningClient.method1779(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			Skeleton nextSkeleton = null;
 			int stop = -1;
@@ -170,7 +170,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (nextFrameIndex >= 0 && nextFrameIndex < this.frameIds.length)
 			{
 				int nextSkeletonId = this.frameIds[nextFrameIndex];
-				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+				nextSkeleton = client.runningClient.method1779(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 
@@ -858,12 +858,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (opcode == 18)
 					{
-						value = (GameState.localPlayer.sceneX >> 7) + class45.field289.baseX;
+						value = (GameState.localPlayer.sceneX >> 7) + class45.localPlayerView.baseX;
 					}
 
 					if (opcode == 19)
 					{
-						value = (GameState.localPlayer.sceneY >> 7) + class45.field289.baseY;
+						value = (GameState.localPlayer.sceneY >> 7) + class45.localPlayerView.baseY;
 					}
 
 					if (opcode == 20)
@@ -938,14 +938,14 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 
 				int skeletonId = sequence.frameIds[frameIndex];
-				Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+				Skeleton skeleton = client.runningClient.method1779(skeletonId >> 16);
 				int start = skeletonId & 65535;
 				int stop = -1;
 				Skeleton nextSkeleton = null;
 				if (nextFrameIndex != -1)
 				{
 					int nextSkeletonId = sequence.frameLengths[nextFrameIndex];
-					nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+					nextSkeleton = client.runningClient.method1779(nextSkeletonId >> 16);
 					stop = nextSkeletonId & 65535;
 				}
 
@@ -1051,14 +1051,14 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			int skeletonId = sequence.frameIds[frame];
-			Skeleton skeleton = client.field509.method1779(skeletonId >> 16);
+			Skeleton skeleton = client.runningClient.method1779(skeletonId >> 16);
 			int start = skeletonId & 65535;
 			int stop = -1;
 			Skeleton nextSkeleton = null;
 			if (nextFrameIndex != -1)
 			{
 				int nextSkeletonId = sequence.frameIds[nextFrameIndex];
-				nextSkeleton = client.field509.method1779(nextSkeletonId >> 16);
+				nextSkeleton = client.runningClient.method1779(nextSkeletonId >> 16);
 				stop = nextSkeletonId & 65535;
 			}
 

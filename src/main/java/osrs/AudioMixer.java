@@ -471,7 +471,7 @@ public class AudioMixer {
    public final void clear() {
       // Queued sources are dropped only when no output buffer exists.
       if (this.buffer == null) {
-         DelayedAudioStream source = client.field509.method2039();
+         DelayedAudioStream source = client.runningClient.method2039();
          synchronized(source) {
             source.sources.clear();
          }

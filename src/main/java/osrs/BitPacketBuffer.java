@@ -162,19 +162,19 @@ public class BitPacketBuffer extends Buffer implements PacketBuffer {
 
 		// Window mode 1 passes 765 by 503; any other mode passes 7680 by 2160.
 		if(WindowMode.get() == 1) {
-			client.field509.method919(765, 503, 307314874);
+			client.runningClient.method919(765, 503, 307314874);
 		} else {
-			client.field509.method919(7680, 2160, 540257920);
+			client.runningClient.method919(7680, 2160, 540257920);
 		}
 
 		// The settings packet is only sent once field496 reaches 25 and a connection with a cipher
 		// exists.
-		if(client.field496 >= 25 && client.field573 != null && client.field573.isaacCipher != null) {
+		if(client.field496 >= 25 && client.packetWriter != null && client.packetWriter.isaacCipher != null) {
 			Checks packet;
-			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
+			(packet = PacketBuilder.create(PacketType.kind50, client.packetWriter.isaacCipher)).buffer.writeByte(WindowMode.get());
 			packet.buffer.writeShort(client.canvasWidth);
 			packet.buffer.writeShort(client.canvasHeight);
-			client.field573.queuePacket(packet);
+			client.packetWriter.queuePacket(packet);
 		}
 
 	}

@@ -74,8 +74,8 @@ public final class BoolVarpSync extends StateUpdate {
         boolean drawLocalLast = false;
         int localIndex = -1;
         int ownIndex = -1;
-        int playerCount = client.field722.activeCount;
-        int[] playerIndices = client.field722.activeIndices;
+        int playerCount = client.playerSlots.activeCount;
+        int[] playerIndices = client.playerSlots.activeIndices;
 
         // Indices below playerCount are players and the rest are npcs, so one counter walks both
         // lists in order.

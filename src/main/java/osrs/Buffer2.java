@@ -7,6 +7,6 @@ public final class Buffer2 {
 
 	/** Tells the server to close the open interface (PacketType.kind24, no payload). */
 	static void flush() {
-		client.field573.send(PacketBuilder.create(PacketType.kind24, client.field573.isaacCipher));
+		client.packetWriter.send(PacketBuilder.create(PacketType.kind24, client.packetWriter.isaacCipher));
 	}
 }

@@ -82,6 +82,6 @@ public final class ByteVarpSync extends StateUpdate {
     @ObfuscatedName("kx")
     @ObfuscatedSignature(signature = "(IIIIIIB)Z", garbageValue = "27")
     static boolean canMove(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        return PathChecker.check(class45.field289.scene, arg0, arg1, arg2, arg3, arg4, arg5);
+        return PathChecker.check(class45.localPlayerView.scene, arg0, arg1, arg2, arg3, arg4, arg5);
     }
 }

@@ -843,20 +843,20 @@ public abstract class CacheIndex implements IndexDataBase
 	)
 	static void resetClientState()
 	{
-		client.field573.clearPending();
-		client.field573.pendingSize = 0;
-		client.field573.inBuffer.offset = 0;
-		client.field573.currentPacket = null;
-		client.field573.lastPacket = null;
-		client.field573.secondLastPacket = null;
-		client.field573.thirdLastPacket = null;
-		client.field573.packetSize = 0;
-		client.field573.idleCycles = 0;
+		client.packetWriter.clearPending();
+		client.packetWriter.pendingSize = 0;
+		client.packetWriter.inBuffer.offset = 0;
+		client.packetWriter.currentPacket = null;
+		client.packetWriter.lastPacket = null;
+		client.packetWriter.secondLastPacket = null;
+		client.packetWriter.thirdLastPacket = null;
+		client.packetWriter.packetSize = 0;
+		client.packetWriter.idleCycles = 0;
 		client.field850 = 0;
 		SceneState.reset();
 		client.field821 = 0;
 		client.field818 = 0;
-		ClientSlot renderer = class45.field289;
+		ClientSlot renderer = class45.localPlayerView;
 
 		int i;
 		for (i = 0; i < 2048; ++i)
@@ -884,13 +884,13 @@ public abstract class CacheIndex implements IndexDataBase
 			client.field776[i] = true;
 		}
 
-		if (client.field573 != null && client.field573.isaacCipher != null)
+		if (client.packetWriter != null && client.packetWriter.isaacCipher != null)
 		{
-			Checks packet = PacketBuilder.create(PacketType.kind19, client.field573.isaacCipher);
+			Checks packet = PacketBuilder.create(PacketType.kind19, client.packetWriter.isaacCipher);
 			packet.buffer.writeInt(Session.currentId());
 			packet.buffer.writeByte(WindowMode.get());
 			packet.buffer.writeByte(ScreenMode.current);
-			client.field573.send(packet);
+			client.packetWriter.send(packet);
 		}
 	}
 

@@ -66,7 +66,7 @@ public final class CacheUtils {
                         // data posts nothing.
                         PostHealthBarConfig event = new PostHealthBarConfig();
                         event.setHealthBarConfig(target);
-                        client.field509.getCallbacks().post(event);
+                        client.runningClient.getCallbacks().post(event);
                         break;
                     }
 
@@ -257,16 +257,16 @@ public final class CacheUtils {
     static int runClientScriptOp(int opcode) {
         if(opcode == 3500) {
             int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = KeyboardBuffer.isKeyHeld(client.field802, keyCode, (byte)8)?1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = KeyboardBuffer.isKeyHeld(client.keyboardBuffer, keyCode, (byte)8)?1:0;
             return 1;
         } else if(opcode == 3501) {
             int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
             // Key codes outside 0 to 111 push 0 instead of indexing the arrays.
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.pressEdge[keyCode]? 1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.keyboardBuffer.pressEdge[keyCode]? 1:0;
             return 1;
         } else if(opcode == 3502) {
             int keyCode = ScriptStack.intStack[--ClientState.resetCounter];
-            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.field802.releaseEdge[keyCode]?1:0;
+            ScriptStack.intStack[++ClientState.resetCounter - 1] = keyCode >= 0 && keyCode < 112 && client.keyboardBuffer.releaseEdge[keyCode]?1:0;
             return 1;
         } else {
             return 2;

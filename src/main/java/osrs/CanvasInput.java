@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The game canvas's input: its key handler hands each key press and release, by the game's key
- * code, and each typed character to the keyboard state the game reads (client.field802); the
+ * code, and each typed character to the keyboard state the game reads (client.keyboardBuffer); the
  * mouse handler is ItemComparator, whose positions the mouse recorder (LocationState.cache)
  * samples; the wheel's steps (toward the user counted positive) add up until the cycle takes
  * them. Only the keys the game's code reads by code have one (the arrow keys 96 to 99, shift 81,
@@ -57,7 +57,7 @@ final class CanvasInput implements KeyListener, MouseWheelListener {
     * steps (client.field761) since the last cycle become this cycle's.
     */
    static void poll() {
-      KeyboardBuffer.resetState(client.field802, 0);
+      KeyboardBuffer.resetState(client.keyboardBuffer, 0);
       ItemComparator.poll();
       client.field761 = wheel.getAndSet(0);
    }
@@ -72,7 +72,7 @@ final class CanvasInput implements KeyListener, MouseWheelListener {
    public void keyPressed(KeyEvent event) {
       int code = keyCode(event);
       if (code >= 0) {
-         client.field802.keyPressed(code);
+         client.keyboardBuffer.keyPressed(code);
       }
    }
 
@@ -80,14 +80,14 @@ final class CanvasInput implements KeyListener, MouseWheelListener {
    public void keyReleased(KeyEvent event) {
       int code = keyCode(event);
       if (code >= 0) {
-         client.field802.keyReleased(code);
+         client.keyboardBuffer.keyReleased(code);
       }
    }
 
    @Override
    public void keyTyped(KeyEvent event) {
       if (event.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
-         client.field802.keyTyped(event.getKeyChar());
+         client.keyboardBuffer.keyTyped(event.getKeyChar());
       }
    }
 

@@ -152,7 +152,7 @@ public final class CanvasWrapper extends Canvas {
          // Shifting right by 7 turns units into tile indices, at 128 units per tile.
          int tileX = CameraFocusX.initState >> 7;
          int tileY = CameraFocusY.value >> 7;
-         int focusHeight = sampleTerrainHeight(class45.field289, CameraFocusX.initState, CameraFocusY.value, plane);
+         int focusHeight = sampleTerrainHeight(class45.localPlayerView, CameraFocusX.initState, CameraFocusY.value, plane);
          int maxDrop = 0;
          // The 9x9 scan is only done when tileX-4 through tileX+4 stays within 0..103 on both
          // axes.
@@ -162,11 +162,11 @@ public final class CanvasWrapper extends Canvas {
                   int level = plane;
                   // When bit 2 of the level-1 setting is set, heights are read one level up. This
                   // is the same rule sampleTerrainHeight uses.
-                  if(plane < 3 && (class45.field289.tileSettings[1][x][y] & 2) == 2) {
+                  if(plane < 3 && (class45.localPlayerView.tileSettings[1][x][y] & 2) == 2) {
                      level = plane + 1;
                   }
 
-                  int drop = focusHeight - class45.field289.tileHeights[level][x][y];
+                  int drop = focusHeight - class45.localPlayerView.tileHeights[level][x][y];
                   if(drop > maxDrop) {
                      maxDrop = drop;
                   }
@@ -194,7 +194,7 @@ public final class CanvasWrapper extends Canvas {
             client.method2323(-1);
          }
 
-         PacketType.lastId = sampleTerrainHeight(class45.field289, targetX, targetY, plane) - client.field614;
+         PacketType.lastId = sampleTerrainHeight(class45.localPlayerView, targetX, targetY, plane) - client.field614;
          client.method2407(-1);
       } else if(client.field613 == 1) {
          if(client.field622 && GameState.localPlayer != null) {
@@ -205,7 +205,7 @@ public final class CanvasWrapper extends Canvas {
             if(pathX >= 0 && 104 > pathX && pathY >= 0 && 104 > pathY) {
                CameraFocusX.initState = GameState.localPlayer.sceneX;
                client.method2292(-1);
-               int height = sampleTerrainHeight(class45.field289, GameState.localPlayer.sceneX, GameState.localPlayer.sceneY, class45.field289.plane) - client.field614;
+               int height = sampleTerrainHeight(class45.localPlayerView, GameState.localPlayer.sceneX, GameState.localPlayer.sceneY, class45.localPlayerView.plane) - client.field614;
                if(height < PacketType.lastId) {
                   PacketType.lastId = height;
                   client.method2407(-1);
@@ -220,13 +220,13 @@ public final class CanvasWrapper extends Canvas {
          // Directions are on a 2048-step circle. A key from each group held together gives the
          // diagonal between them, e.g. 0 and 1536 give 1792.
          int direction = -1;
-         if(KeyboardBuffer.isKeyHeld(client.field802, 33, (byte)8)) {
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 33, (byte)8)) {
             direction = 0;
-         } else if(KeyboardBuffer.isKeyHeld(client.field802, 49, (byte)8)) {
+         } else if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 49, (byte)8)) {
             direction = 1024;
          }
 
-         if(KeyboardBuffer.isKeyHeld(client.field802, 48, (byte)8)) {
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 48, (byte)8)) {
             if(direction == 0) {
                direction = 1792;
             } else if(direction == 1024) {
@@ -234,7 +234,7 @@ public final class CanvasWrapper extends Canvas {
             } else {
                direction = 1536;
             }
-         } else if(KeyboardBuffer.isKeyHeld(client.field802, 50, (byte)8)) {
+         } else if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 50, (byte)8)) {
             if(direction == 0) {
                direction = 256;
             } else if(direction == 1024) {
@@ -245,15 +245,15 @@ public final class CanvasWrapper extends Canvas {
          }
 
          int vertical = 0;
-         if(KeyboardBuffer.isKeyHeld(client.field802, 35, (byte)8)) {
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 35, (byte)8)) {
             vertical = -1;
-         } else if(KeyboardBuffer.isKeyHeld(client.field802, 51, (byte)8)) {
+         } else if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 51, (byte)8)) {
             vertical = 1;
          }
 
          int speed = 0;
          if(direction >= 0 || vertical != 0) {
-            speed = KeyboardBuffer.isKeyHeld(client.field802, 81, (byte)8)?client.field620:client.field618;
+            speed = KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 81, (byte)8)?client.field620:client.field618;
             // The speed is scaled by 16 here and divided by 16 again when the step is taken.
             speed <<= 4;
             client.field541 = direction;
@@ -302,8 +302,8 @@ public final class CanvasWrapper extends Canvas {
          }
 
          // This key sends the packet and switches back to mode 0 for the next call.
-         if(KeyboardBuffer.isKeyHeld(client.field802, 13, (byte)8)) {
-            client.field573.send(PacketBuilder.create(PacketType.kind1, client.field573.isaacCipher));
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 13, (byte)8)) {
+            client.packetWriter.send(PacketBuilder.create(PacketType.kind1, client.packetWriter.isaacCipher));
             client.field613 = 0;
          }
       }
@@ -319,20 +319,20 @@ public final class CanvasWrapper extends Canvas {
          client.field608 = deltaY << 1;
          client.field610 = deltaY != -1 && deltaY != 1?(client.field610 + ItemComparator.lastModifiers * -637324015) / 2:ItemComparator.lastModifiers * -637324015;
       } else {
-         if(KeyboardBuffer.isKeyHeld(client.field802, 96, (byte)8)) {
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 96, (byte)8)) {
             // Each call halves the distance to ±24, or halves the value itself when neither key is
             // held.
             client.field608 += (-24 - client.field608) / 2;
-         } else if(KeyboardBuffer.isKeyHeld(client.field802, 97, (byte)8)) {
+         } else if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 97, (byte)8)) {
             client.field608 += (24 - client.field608) / 2;
          } else {
             client.field608 /= 2;
          }
 
-         if(KeyboardBuffer.isKeyHeld(client.field802, 98, (byte)8)) {
+         if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 98, (byte)8)) {
             client.field609 += (12 - client.field609) / 2;
             client.method1974(-1);
-         } else if(KeyboardBuffer.isKeyHeld(client.field802, 99, (byte)8)) {
+         } else if(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 99, (byte)8)) {
             client.field609 += (-12 - client.field609) / 2;
             client.method1974(-1);
          } else {

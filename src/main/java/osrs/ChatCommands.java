@@ -91,7 +91,7 @@ public class ChatCommands extends AnimBase implements Script {
 		ChatLine line = ChatLineList.addMessage(lines, typeId, sender, message, channel);
 		ChatState.messagesById.put(line, line.id);
 		ChatState.recentMessages.add(line);
-		client.lastMessageTime = client.field500;
+		client.lastMessageTime = client.gameCycle;
         Map messages = ChatState.linesByType;
         ChatLineList messageNodes = (ChatLineList) messages.get(typeId);
         // The posted event is tied to slot 0 of this type's line list, read after the new line has
@@ -124,7 +124,7 @@ public class ChatCommands extends AnimBase implements Script {
 
         // The event carries the possibly remapped type and message, not the raw values passed in.
         ChatMessage chatMessage = new ChatMessage(messageNode, chatMessageType, sender, message, channel, messageNode.getTimestamp());
-        client.field509.getCallbacks().post(chatMessage);
+        client.runningClient.getCallbacks().post(chatMessage);
 	}
 
 	@ObfuscatedName("hd")
@@ -233,13 +233,13 @@ public class ChatCommands extends AnimBase implements Script {
 		}
 
 		// every command is also forwarded to the server
-		packet = PacketBuilder.create(PacketType.kind3, client.field573.isaacCipher);
+		packet = PacketBuilder.create(PacketType.kind3, client.packetWriter.isaacCipher);
 		// The length field is a single byte, set to one more than the command's character count.
 		packet.buffer.writeByte(command.length() + 1);
 		packet.buffer.writeString(command);
 		// The command is sent whether or not a local handler matched it, including the staff
 		// commands.
-		client.field573.send(packet);
+		client.packetWriter.send(packet);
 	}
 
 }

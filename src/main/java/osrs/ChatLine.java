@@ -22,7 +22,7 @@ public class ChatLine extends AnimBase implements MessageNode {
    ChatLine(int type, String sender, String text, String prefix) {
       this.id = nextId++;
       this.type = type;
-      this.timestamp = client.field500;
+      this.timestamp = client.gameCycle;
       this.sender = sender;
       this.text = text;
       this.prefix = prefix;
@@ -30,7 +30,7 @@ public class ChatLine extends AnimBase implements MessageNode {
 
    // Whether the local player sent the line.
    final boolean isMine() {
-      return this.sender != null && new PlayerName(this.sender).equals(client.field509.vmethod10983((byte) -23));
+      return this.sender != null && new PlayerName(this.sender).equals(client.runningClient.vmethod10983((byte) -23));
    }
 
    // Whether a friend sent the line.

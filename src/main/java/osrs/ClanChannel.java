@@ -57,7 +57,7 @@ public class ClanChannel {
    // The members list under the name TableLookup and ItemComparator use (the same list).
    final ArrayList<ClanMemberEntry> entries = members;
 
-   // Reads the CLAN_CHANNEL_FULL packet up to end (client.handlePacket): the slot (client.field810),
+   // Reads the CLAN_CHANNEL_FULL packet up to end (client.handlePacket): the slot (client.clanChannels),
    // then a new channel's timestamp and update count; its members come with its updates. The slot
    // alone clears it.
    static void read(BitPacketBuffer buffer, int end) {
@@ -69,13 +69,13 @@ public class ClanChannel {
          channel.updateCount = buffer.readLong();
       }
 
-      client.field810[slot] = channel;
+      client.clanChannels[slot] = channel;
    }
 
    // Applies the CLAN_CHANNEL_DELTA packet (client.handlePacket): the slot, then a ClanUpdate, which
    // throws when it is out of step with the slot's channel.
    static void applyUpdate(BitPacketBuffer buffer) {
-      ClanChannel channel = client.field810[buffer.readUByte()];
+      ClanChannel channel = client.clanChannels[buffer.readUByte()];
       new ClanUpdate(buffer).apply(channel);
    }
 }

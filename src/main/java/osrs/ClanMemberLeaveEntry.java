@@ -39,7 +39,7 @@ public final class ClanMemberLeaveEntry extends ClanUpdateEntry {
       // The member is fetched and the event posted before removal, because afterwards this index
       // refers to a different member or none.
       ClanMemberEntry member = channel.members.get(index);
-      client.field509.getCallbacks().post(new ClanMemberLeft(channel, member));
+      client.runningClient.getCallbacks().post(new ClanMemberLeft(channel, member));
       channel.members.remove(index);
       // The cached value is cleared after every removal.
       channel.memberCache = null;

@@ -44,7 +44,7 @@ public final class ClientErrorLogger {
       }
 
       // Callbacks get the message even when it is null, after the log line is written.
-      client.field509.getCallbacks().error(message, cause);
+      client.runningClient.getCallbacks().error(message, cause);
    }
 
    // The mode name the cache folder is named with, null for none (SkeletonStore.logout).

@@ -446,7 +446,7 @@ public final class ClientScriptOps {
 	@ObfuscatedName("lz")
 	@ObfuscatedSignature(signature = "(IIIIIILjava/lang/String;Ljava/lang/String;III)V", garbageValue = "-1815579932")
 	public static final void handleMenuAction(int param0, int param1, int action, int identifier, int itemId, int componentIndex, String option, String target, int mouseX, int mouseY) {
-		MenuOptionEvent menuOptionEvent = client.method2033(client.field685, param0, param1, action, identifier, itemId, componentIndex, option, target);
+		MenuOptionEvent menuOptionEvent = client.method2033(client.rightClickMenu, param0, param1, action, identifier, itemId, componentIndex, option, target);
 		// The click counts as the current selection only when all eight fields match it.
 		boolean selectedTarget = false;
 		if (SelectionState.current != null) {
@@ -465,27 +465,27 @@ public final class ClientScriptOps {
 			// Once the menu holds 500 entries, the re-added entry overwrites slot 0 instead of
 			// growing the count.
 			int foundIndex;
-			if (client.field685.count < 500) {
-				foundIndex = client.field685.count++;
+			if (client.rightClickMenu.count < 500) {
+				foundIndex = client.rightClickMenu.count++;
 			} else {
 				foundIndex = 0;
 			}
 
-			client.field685.actions[foundIndex] = action;
-			client.field685.identifiers[foundIndex] = identifier;
-			client.field685.options[foundIndex] = option;
-			client.field685.targets[foundIndex] = target;
-			client.field685.param0s[foundIndex] = param0;
-			client.field685.param1s[foundIndex] = param1;
-			client.field685.itemIds[foundIndex] = itemId;
-			client.field685.slots[foundIndex] = componentIndex;
+			client.rightClickMenu.actions[foundIndex] = action;
+			client.rightClickMenu.identifiers[foundIndex] = identifier;
+			client.rightClickMenu.options[foundIndex] = option;
+			client.rightClickMenu.targets[foundIndex] = target;
+			client.rightClickMenu.param0s[foundIndex] = param0;
+			client.rightClickMenu.param1s[foundIndex] = param1;
+			client.rightClickMenu.itemIds[foundIndex] = itemId;
+			client.rightClickMenu.slots[foundIndex] = componentIndex;
 			// Clears the slot's flag and cached event so nothing from the replaced entry carries
 			// over. The event object itself is reused when one is present.
-			client.field685.flags[foundIndex] = false;
-			client.field685.cachedEvents[foundIndex] = null;
-			menuOptionEvent = client.field685.events[foundIndex];
+			client.rightClickMenu.flags[foundIndex] = false;
+			client.rightClickMenu.cachedEvents[foundIndex] = null;
+			menuOptionEvent = client.rightClickMenu.events[foundIndex];
 			if (menuOptionEvent == null) {
-				menuOptionEvent = client.field685.events[foundIndex] = new MenuOptionEvent(client.field685, foundIndex);
+				menuOptionEvent = client.rightClickMenu.events[foundIndex] = new MenuOptionEvent(client.rightClickMenu, foundIndex);
 			}
 
 			// The selection's callback replaces any callback left on a reused event.
@@ -504,7 +504,7 @@ public final class ClientScriptOps {
 			// Subscribers see the event before the entry's callback runs. The callback runs even
 			// when a subscriber consumed the event.
 			MenuOptionClicked clicked = new MenuOptionClicked(menuOptionEvent);
-			client.field509.getCallbacks().post(clicked);
+			client.runningClient.getCallbacks().post(clicked);
 			if (menuOptionEvent.callback != null) {
 				try {
 					menuOptionEvent.callback.accept(menuOptionEvent);
@@ -527,16 +527,16 @@ public final class ClientScriptOps {
 			param1 = menuOptionEvent.getParam1();
 		}
 
-		// componentIndex -1 selects class45.field289 itself, and a non-negative index selects that
+		// componentIndex -1 selects class45.localPlayerView itself, and a non-negative index selects that
 		// child's view. Any other negative value, or an empty child slot, leaves worldView null so
 		// nothing below runs.
 		ClientSlot worldView = null;
-		if (componentIndex < 0 || class45.field289.transforms[componentIndex] == null) {
+		if (componentIndex < 0 || class45.localPlayerView.transforms[componentIndex] == null) {
 			if (componentIndex == -1) {
-				worldView = class45.field289;
+				worldView = class45.localPlayerView;
 			}
 		} else {
-			worldView = class45.field289.transforms[componentIndex].slot;
+			worldView = class45.localPlayerView.transforms[componentIndex].slot;
 		}
 
 		if (worldView != null) {
@@ -566,8 +566,8 @@ public final class ClientScriptOps {
 				client.field625 = 2;
 				client.field647 = 0;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind17, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind17, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+				client.packetWriter.send(packet);
 			}
 
 			// NPC and player ops use identifier as an index into npcs or players. They send
@@ -580,9 +580,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind9, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind9, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 13 && (player = players[identifier]) != null) {
@@ -593,9 +593,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind65, client.field573.isaacCipher)).buffer.writeShort(identifier);
-				packet.buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind65, client.packetWriter.isaacCipher)).buffer.writeShort(identifier);
+				packet.buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 60) {
@@ -604,8 +604,8 @@ public final class ClientScriptOps {
 				client.field625 = 1;
 				client.field647 = 0;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind69, client.field573.isaacCipher)).buffer.writeByteE(identifier);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind69, client.packetWriter.isaacCipher)).buffer.writeByteE(identifier);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 23) {
@@ -622,10 +622,10 @@ public final class ClientScriptOps {
 				client.field625 = 2;
 				client.field647 = 0;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind61, client.field573.isaacCipher)).buffer.writeByteB(identifier);
+				(packet = PacketBuilder.create(PacketType.kind61, client.packetWriter.isaacCipher)).buffer.writeByteB(identifier);
 				packet.buffer.writeShort(param1 + sceneBaseY);
 				packet.buffer.writeShort(param0 + sceneBaseX);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 48 && (npc = npcs[identifier]) != null) {
@@ -636,9 +636,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind49, client.field573.isaacCipher)).buffer.writeShort(identifier);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind49, client.packetWriter.isaacCipher)).buffer.writeShort(identifier);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 1) {
@@ -649,14 +649,14 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind77, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
+				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind77, client.packetWriter.isaacCipher)).buffer, param0 + sceneBaseX);
 				Buffer.writeIntBE(packet.buffer, ItemSelection.settingId);
 				packet.buffer.writeByteF(SelectedWidget.activeCount);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
 				Buffer.writeIntBE(packet.buffer, ScriptStack.scriptDepth);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 12 && (player = players[identifier]) != null) {
@@ -667,9 +667,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind31, client.field573.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind31, client.packetWriter.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 1008 || op == 1009 || op == 1010 || op == 1011 || op == 1012) {
@@ -686,11 +686,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind26, client.field573.isaacCipher)).buffer, param0 + sceneBaseX);
+				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind26, client.packetWriter.isaacCipher)).buffer, param0 + sceneBaseX);
 				packet.buffer.writeByteB(identifier);
 				Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
-				packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 57 || op == 1007) {
@@ -708,9 +708,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind64, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind64, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeByteB(identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 2) {
@@ -721,14 +721,14 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind88, client.field573.isaacCipher)).buffer.writeOverlayHash(Overlays.overlayHash);
+				(packet = PacketBuilder.create(PacketType.kind88, client.packetWriter.isaacCipher)).buffer.writeOverlayHash(Overlays.overlayHash);
 				packet.buffer.writeShort(sceneBaseY + param1);
 				packet.buffer.writeShortA(identifier);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(client.field703);
 				packet.buffer.writeShortA(client.field702);
 				packet.buffer.writeShortA(sceneBaseX + param0);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 11 && (player = players[identifier]) != null) {
@@ -739,9 +739,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind81, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind81, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 7 && (player = players[identifier]) != null) {
@@ -752,12 +752,12 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind0, client.field573.isaacCipher)).buffer.writeShortA(identifier);
+				(packet = PacketBuilder.create(PacketType.kind0, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShort(ScriptStack.scriptDepth);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeByteB(ItemSelection.settingId);
 				packet.buffer.writeByteF(SelectedWidget.activeCount);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 46 && (npc = npcs[identifier]) != null) {
@@ -768,9 +768,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind23, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind23, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 1001) {
@@ -781,11 +781,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind40, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind40, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, sceneBaseX + param0);
 				packet.buffer.writeShortA(param1 + sceneBaseY);
 				Buffer.writeIntBE(packet.buffer, identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 58 && (widget = WidgetLoader.instance.getChildDefinition(param1, param0)) != null) {
@@ -801,13 +801,13 @@ public final class ClientScriptOps {
 				}
 
 				Checks packet;
-				Buffer.writeIntLE((packet = PacketBuilder.create(PacketType.kind96, client.field573.isaacCipher)).buffer, Overlays.overlayHash);
+				Buffer.writeIntLE((packet = PacketBuilder.create(PacketType.kind96, client.packetWriter.isaacCipher)).buffer, Overlays.overlayHash);
 				packet.buffer.writeShort(param0);
 				packet.buffer.writeOverlayHash(param1);
 				packet.buffer.writeShortA(client.field702);
 				packet.buffer.writeShortA(itemId);
 				packet.buffer.writeShort(client.field703);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			// Opens a new target only while none is active. The widget is stored in field717
@@ -819,8 +819,8 @@ public final class ClientScriptOps {
 
 			if (op == 29) {
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind53, client.field573.isaacCipher)).buffer.writeIntB(param1);
-				client.field573.send(packet);
+				(packet = PacketBuilder.create(PacketType.kind53, client.packetWriter.isaacCipher)).buffer.writeIntB(param1);
+				client.packetWriter.send(packet);
 				// After the packet is sent, a first varp trigger of type 5 makes the local varp
 				// take the widget's configured value at once. The refresh calls run only when the
 				// value actually changes.
@@ -842,14 +842,14 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind86, client.field573.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
+				(packet = PacketBuilder.create(PacketType.kind86, client.packetWriter.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
 				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
 				packet.buffer.writeShortA(identifier);
 				packet.buffer.writeOverlayHash(Overlays.overlayHash);
 				packet.buffer.writeByteB(client.field703);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, client.field702);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 5) {
@@ -860,11 +860,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind55, client.field573.isaacCipher)).buffer.writeShortA(identifier);
+				(packet = PacketBuilder.create(PacketType.kind55, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 22) {
@@ -875,11 +875,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind75, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind75, client.packetWriter.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(param1 + sceneBaseY);
 				packet.buffer.writeByteB(param0 + sceneBaseX);
 				Buffer.writeIntBE(packet.buffer, identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 1003) {
@@ -897,8 +897,8 @@ public final class ClientScriptOps {
 
 					if (definition != null) {
 						Checks packet;
-						(packet = PacketBuilder.create(PacketType.kind67, client.field573.isaacCipher)).buffer.writeByteB(definition.id);
-						client.field573.send(packet);
+						(packet = PacketBuilder.create(PacketType.kind67, client.packetWriter.isaacCipher)).buffer.writeByteB(definition.id);
+						client.packetWriter.send(packet);
 					}
 				}
 			}
@@ -911,11 +911,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind78, client.field573.isaacCipher)).buffer.writeByteB(param1 + sceneBaseY);
+				(packet = PacketBuilder.create(PacketType.kind78, client.packetWriter.isaacCipher)).buffer.writeByteB(param1 + sceneBaseY);
 				packet.buffer.writeShortA(identifier);
 				packet.buffer.writeShort(param0 + sceneBaseX);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 3) {
@@ -926,11 +926,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind47, client.field573.isaacCipher)).buffer.writeShortA(sceneBaseY + param1);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind47, client.packetWriter.isaacCipher)).buffer.writeShortA(sceneBaseY + param1);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(param0 + sceneBaseX);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 9 && (player = players[identifier]) != null) {
@@ -941,9 +941,9 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind42, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				(packet = PacketBuilder.create(PacketType.kind42, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 14 && (npc = npcs[identifier]) != null) {
@@ -954,12 +954,12 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind25, client.field573.isaacCipher)).buffer.writeIntB(SelectedWidget.activeCount);
+				(packet = PacketBuilder.create(PacketType.kind25, client.packetWriter.isaacCipher)).buffer.writeIntB(SelectedWidget.activeCount);
 				packet.buffer.writeShortA(ScriptStack.scriptDepth);
-				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(ItemSelection.settingId);
 				Buffer.writeIntBE(packet.buffer, identifier);
-				client.field573.send(packet);
+				client.packetWriter.send(packet);
 			}
 
 			if (op == 19) {
@@ -970,11 +970,11 @@ public final class ClientScriptOps {
 				client.field818 = param0;
 				client.field820 = param1;
 				Checks packet;
-				(packet = PacketBuilder.create(PacketType.kind27, client.field573.isaacCipher)).buffer.writeShortA(identifier);
+				(packet = PacketBuilder.create(PacketType.kind27, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
 				packet.buffer.writeShort(sceneBaseY + param1);
-				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-				client.field573.send(packet);
+				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+				client.packetWriter.send(packet);
 			}
 
 			// Op 25 returns before the field475 and field510 checks at the end, so those checks
@@ -1013,8 +1013,8 @@ public final class ClientScriptOps {
 
 						if (sendClick) {
 							Checks packet;
-							(packet = PacketBuilder.create(PacketType.kind53, client.field573.isaacCipher)).buffer.writeIntB(param1);
-							client.field573.send(packet);
+							(packet = PacketBuilder.create(PacketType.kind53, client.packetWriter.isaacCipher)).buffer.writeIntB(param1);
+							client.packetWriter.send(packet);
 						}
 					}
 				}
@@ -1027,11 +1027,11 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind29, client.field573.isaacCipher)).buffer.writeShortA(param1 + sceneBaseY);
+					(packet = PacketBuilder.create(PacketType.kind29, client.packetWriter.isaacCipher)).buffer.writeShortA(param1 + sceneBaseY);
 					packet.buffer.writeShortA(identifier);
 					Buffer.writeIntBE(packet.buffer, param0 + sceneBaseX);
-					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 6) {
@@ -1042,11 +1042,11 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind44, client.field573.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
+					(packet = PacketBuilder.create(PacketType.kind44, client.packetWriter.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
 					packet.buffer.writeShort(identifier);
 					packet.buffer.writeByteB(sceneBaseY + param1);
-					packet.buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					packet.buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 8 && (player = players[identifier]) != null) {
@@ -1057,12 +1057,12 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind6, client.field573.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+					(packet = PacketBuilder.create(PacketType.kind6, client.packetWriter.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShortA(identifier);
 					packet.buffer.writeByteB(client.field702);
 					packet.buffer.writeOverlayHash(Overlays.overlayHash);
 					packet.buffer.writeShortA(client.field703);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 15 && (npc = npcs[identifier]) != null) {
@@ -1073,12 +1073,12 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind57, client.field573.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+					(packet = PacketBuilder.create(PacketType.kind57, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeByteB(client.field702);
 					packet.buffer.writeIntB(Overlays.overlayHash);
 					packet.buffer.writeShort(identifier);
 					packet.buffer.writeShort(client.field703);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 10 && (player = players[identifier]) != null) {
@@ -1089,15 +1089,15 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind66, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					(packet = PacketBuilder.create(PacketType.kind66, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 28) {
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind53, client.field573.isaacCipher)).buffer.writeIntB(param1);
-					client.field573.send(packet);
+					(packet = PacketBuilder.create(PacketType.kind53, client.packetWriter.isaacCipher)).buffer.writeIntB(param1);
+					client.packetWriter.send(packet);
 					if ((configWidget = WidgetLoader.instance.getDefinition(param1)) != null && configWidget.varpTriggers != null && configWidget.varpTriggers[0][0] == 5) {
 						int varpId = configWidget.varpTriggers[0][1];
 						// Toggles the varp between 0 and 1 as 1 - v, so 0 becomes 1. Any other
@@ -1120,14 +1120,14 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind71, client.field573.isaacCipher)).buffer.writeShort(ScriptStack.scriptDepth);
+					(packet = PacketBuilder.create(PacketType.kind71, client.packetWriter.isaacCipher)).buffer.writeShort(ScriptStack.scriptDepth);
 					packet.buffer.writeShortA(ItemSelection.settingId);
 					packet.buffer.writeShort(sceneBaseY + param1);
 					packet.buffer.writeByteF(SelectedWidget.activeCount);
 					packet.buffer.writeShort(param0 + sceneBaseX);
 					packet.buffer.writeShortA(identifier);
-					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 49 && (npc = npcs[identifier]) != null) {
@@ -1138,9 +1138,9 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind37, client.field573.isaacCipher)).buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+					(packet = PacketBuilder.create(PacketType.kind37, client.packetWriter.isaacCipher)).buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					Buffer.writeIntBE(packet.buffer, identifier);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 47 && (npc = npcs[identifier]) != null) {
@@ -1151,9 +1151,9 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind85, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					(packet = PacketBuilder.create(PacketType.kind85, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 51 && (npc = npcs[identifier]) != null) {
@@ -1164,9 +1164,9 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind39, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					(packet = PacketBuilder.create(PacketType.kind39, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 45 && (npc = npcs[identifier]) != null) {
@@ -1177,9 +1177,9 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind5, client.field573.isaacCipher)).buffer.writeShortA(identifier);
-					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
-					client.field573.send(packet);
+					(packet = PacketBuilder.create(PacketType.kind5, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
+					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
+					client.packetWriter.send(packet);
 				}
 
 				if (op == 20) {
@@ -1190,11 +1190,11 @@ public final class ClientScriptOps {
 					client.field818 = param0;
 					client.field820 = param1;
 					Checks packet;
-					(packet = PacketBuilder.create(PacketType.kind2, client.field573.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.field802, 82, (byte) 8) ? 1 : 0);
+					(packet = PacketBuilder.create(PacketType.kind2, client.packetWriter.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShort(sceneBaseX + param0);
 					packet.buffer.writeShort(identifier);
 					Buffer.writeIntBE(packet.buffer, sceneBaseY + param1);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				// Runs after every op other than 25. A nonzero field475 is cleared, and the widget

@@ -88,9 +88,9 @@ public class ClientSlot extends HashNode implements net.runelite.api.WorldView {
    /** Tells the host that the player entity at index came into (or left) this view. */
    final void onPlayerChanged(int index) {
       if(this.npcs[index] != null) {
-         client.field509.getCallbacks().post(new net.runelite.api.events.PlayerSpawned(this.npcs[index]));
+         client.runningClient.getCallbacks().post(new net.runelite.api.events.PlayerSpawned(this.npcs[index]));
       } else {
-         client.field509.getCallbacks().post(new net.runelite.api.events.PlayerDespawned(index));
+         client.runningClient.getCallbacks().post(new net.runelite.api.events.PlayerDespawned(index));
       }
    }
    /** The bits this view adds to the tags of its scene objects (SceneTags.computeTag): its id in bits 49 to 59, 2047 for the root view's -1 (MenuBuilder and SceneLoc read the view back from them). */

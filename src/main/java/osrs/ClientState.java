@@ -54,15 +54,15 @@ public final class ClientState {
 		PendingUpdates.list = new LinkedNodeList();
 		// Pending outgoing data is dropped first so nothing from the old session is sent after the
 		// reset.
-		client.field573.clearPending();
-		client.field573.pendingSize = 0;
-		client.field573.inBuffer.offset = 0;
-		client.field573.currentPacket = null;
-		client.field573.lastPacket = null;
-		client.field573.secondLastPacket = null;
-		client.field573.thirdLastPacket = null;
-		client.field573.packetSize = 0;
-		client.field573.idleCycles = 0;
+		client.packetWriter.clearPending();
+		client.packetWriter.pendingSize = 0;
+		client.packetWriter.inBuffer.offset = 0;
+		client.packetWriter.currentPacket = null;
+		client.packetWriter.lastPacket = null;
+		client.packetWriter.secondLastPacket = null;
+		client.packetWriter.thirdLastPacket = null;
+		client.packetWriter.packetSize = 0;
+		client.packetWriter.idleCycles = 0;
 		client.field850 = 0;
 		client.field654 = 0;
 		client.field575 = 0;
@@ -83,8 +83,8 @@ public final class ClientState {
 		client.field820 = 0;
 		client.field838 = Defaults.initial;
 		client.field797 = Defaults.initial;
-		client.field494.clear();
-		client.field722.clear();
+		client.worldViews.clear();
+		client.playerSlots.clear();
 		EntityTracker tracker;
 		if((tracker = PrayerIcons.tracker) == null) {
 			EntityTracker same = tracker;
@@ -160,12 +160,12 @@ public final class ClientState {
 		}
 
 		// The current display settings are resent when a connection with a cipher exists.
-		if(client.field573 != null && client.field573.isaacCipher != null) {
+		if(client.packetWriter != null && client.packetWriter.isaacCipher != null) {
 			Checks packet;
-			(packet = PacketBuilder.create(PacketType.kind50, client.field573.isaacCipher)).buffer.writeByte(WindowMode.get());
+			(packet = PacketBuilder.create(PacketType.kind50, client.packetWriter.isaacCipher)).buffer.writeByte(WindowMode.get());
 			packet.buffer.writeShort(client.canvasWidth);
 			packet.buffer.writeShort(client.canvasHeight);
-			client.field573.queuePacket(packet);
+			client.packetWriter.queuePacket(packet);
 		}
 
 		ActiveSelection.value = null;
@@ -174,7 +174,7 @@ public final class ClientState {
 		Arrays.fill(client.field809, null);
 		FocusState.target = null;
 		client.method1969(-1);
-		Arrays.fill(client.field810, null);
+		Arrays.fill(client.clanChannels, null);
 
 		// The 8 exchange offer slots get fresh empty objects rather than being cleared in place.
 		for(int i = 0; i < 8; ++i) {

@@ -236,9 +236,9 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3851) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  if(client.field810[index] != null) {
+		  if(client.clanChannels[index] != null) {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
-			 GameCleanup.widgetLoader = client.field810[index];
+			 GameCleanup.widgetLoader = client.clanChannels[index];
 			 SpriteHeaders.selectedIndex = index;
 		  } else {
 			 ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;

@@ -126,9 +126,9 @@ public class EffectSource extends CacheIndex {
          loader.callbacks[groupId] = this;
       }
 
-      // Only ids 0 to 20 have a slot in client.field584.
+      // Only ids 0 to 20 have a slot in client.cacheArchives.
       if(groupId >= 0 && groupId < 21) {
-         client.field584[groupId] = this;
+         client.cacheArchives[groupId] = this;
       }
 
    }
@@ -497,10 +497,10 @@ public class EffectSource extends CacheIndex {
       MenuCache worldMap;
       WorldTile closest;
       if(opcode == 6600) {
-         int plane = class45.field289.plane;
+         int plane = class45.localPlayerView.plane;
          // A right shift by 7 divides a local position by 128 before the base offset is added.
-         value = (GameState.localPlayer.sceneX >> 7) + class45.field289.baseX;
-         int tileY = (GameState.localPlayer.sceneY >> 7) + class45.field289.baseY;
+         value = (GameState.localPlayer.sceneX >> 7) + class45.localPlayerView.baseX;
+         int tileY = (GameState.localPlayer.sceneY >> 7) + class45.localPlayerView.baseY;
          CanvasWrapper.getSharedInstance().focusOn(plane, value, tileY, true);
          return 1;
       } else if(opcode == 6601) {
@@ -1044,13 +1044,13 @@ public class EffectSource extends CacheIndex {
          int offset = (103 - y << 11) + 24628;
 
          for(int x = 1; x < 103; ++x) {
-            if((class45.field289.tileSettings[plane][x][y] & 24) == 0) {
-               CollisionMap.drawTile(class45.field289.scene, pixels, offset, 512, plane, x, y);
+            if((class45.localPlayerView.tileSettings[plane][x][y] & 24) == 0) {
+               CollisionMap.drawTile(class45.localPlayerView.scene, pixels, offset, 512, plane, x, y);
             }
 
             // The plane above is also drawn where its setting has bit 8 set.
-            if(plane < 3 && (class45.field289.tileSettings[plane + 1][x][y] & 8) != 0) {
-               CollisionMap.drawTile(class45.field289.scene, pixels, offset, 512, plane + 1, x, y);
+            if(plane < 3 && (class45.localPlayerView.tileSettings[plane + 1][x][y] & 8) != 0) {
+               CollisionMap.drawTile(class45.localPlayerView.scene, pixels, offset, 512, plane + 1, x, y);
             }
 
             offset += 4;
@@ -1065,11 +1065,11 @@ public class EffectSource extends CacheIndex {
 
       for(int y = 1; y < 103; ++y) {
          for(int x = 1; x < 103; ++x) {
-            if((class45.field289.tileSettings[plane][x][y] & 24) == 0) {
+            if((class45.localPlayerView.tileSettings[plane][x][y] & 24) == 0) {
                FriendManager.drawTileOverlay(plane, x, y, greyColor, redColor);
             }
 
-            if(plane < 3 && (class45.field289.tileSettings[plane + 1][x][y] & 8) != 0) {
+            if(plane < 3 && (class45.localPlayerView.tileSettings[plane + 1][x][y] & 8) != 0) {
                FriendManager.drawTileOverlay(plane + 1, x, y, greyColor, redColor);
             }
          }
@@ -1081,7 +1081,7 @@ public class EffectSource extends CacheIndex {
 
       for(int x = 0; x < 104; ++x) {
          for(int y = 0; y < 104; ++y) {
-            long tag = CollisionMap.getGroundObjectKey(class45.field289.scene, class45.field289.plane, x, y);
+            long tag = CollisionMap.getGroundObjectKey(class45.localPlayerView.scene, class45.localPlayerView.plane, x, y);
             if(tag != 0L) {
                int objectId = LoginManager.getEntityIndex(tag);
                int iconId = ComponentLoader.get(objectId).mapIconId;

@@ -65,14 +65,14 @@ public final class EntryList {
       } else if(!client.assertionsDisabled && !client.sceneLoading) {
          throw new AssertionError();
       } else {
-         if(client.field874 != null) {
-            if(client.field874.isReady()) {
-               MapLoadTask readyScene = client.field874;
+         if(client.mapLoad != null) {
+            if(client.mapLoad.isReady()) {
+               MapLoadTask readyScene = client.mapLoad;
                // The pending slot is cleared before the scene is finished, so the next call starts
                // fresh instead of finishing the same scene again.
-               client.field874 = null;
+               client.mapLoad = null;
                client.sceneSwitching = false;
-               class45.field289.saved = readyScene.savedState;
+               class45.localPlayerView.saved = readyScene.savedState;
                client.finishScene(readyScene);
                client.sceneLoading = false;
                BoolVarpSync.activeSlot = null;
@@ -82,14 +82,14 @@ public final class EntryList {
             slot.originX = scene.origin.x;
             slot.originY = scene.origin.y;
             slot.originZ = scene.origin.z;
-            if(!client.assertionsDisabled && class45.field289 != class45.field289) {
+            if(!client.assertionsDisabled && class45.localPlayerView != class45.localPlayerView) {
                throw new AssertionError();
             }
 
             // The scene takes the previously saved value, and the current slot is stamped with the
             // clock time; the ready branch later copies it back.
-            scene.savedState = class45.field289.saved;
-            class45.field289.saved = Clock.now();
+            scene.savedState = class45.localPlayerView.saved;
+            class45.localPlayerView.saved = Clock.now();
             if(!client.assertionsDisabled && BoolVarpSync.activeSlot != slot) {
                throw new AssertionError();
             }
@@ -101,11 +101,11 @@ public final class EntryList {
             // The switching flag and the pending scene are set together, before start(), so the
             // checks above hold on every later call.
             client.sceneSwitching = true;
-            if(!client.assertionsDisabled && client.field874 != null) {
+            if(!client.assertionsDisabled && client.mapLoad != null) {
                throw new AssertionError();
             }
 
-            client.field874 = scene;
+            client.mapLoad = scene;
             scene.start();
          }
 

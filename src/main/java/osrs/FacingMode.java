@@ -95,12 +95,12 @@ public final class FacingMode implements Codec {
 				// When a renderer has an animation track, the actor's position is taken through
 				// that track's transform instead of the raw scene position.
 				if (renderer.id != -1) {
-					Transform timeSource = class45.field289.transforms[renderer.id];
+					Transform timeSource = class45.localPlayerView.transforms[renderer.id];
 					currentPos = Transform.transformPoint(timeSource, actor.sceneX, actor.sceneY);
 				}
 
 				if (targetRenderer.id != -1) {
-					Transform timeSource = class45.field289.transforms[targetRenderer.id];
+					Transform timeSource = class45.localPlayerView.transforms[targetRenderer.id];
 					targetPos = Transform.transformPoint(timeSource, targetInstance.sceneX, targetInstance.sceneY);
 				}
 
@@ -122,8 +122,8 @@ public final class FacingMode implements Codec {
 		if (actor.pathSteps == 0 || actor.pauseTicks > 0) {
 			facingAngle = -1;
 			if (actor.targetTileX != -1 && actor.targetTileZ != -1) {
-				int gridX = actor.targetTileX - class45.field289.baseX;
-				int gridY = actor.targetTileZ - class45.field289.baseY;
+				int gridX = actor.targetTileX - class45.localPlayerView.baseX;
+				int gridY = actor.targetTileZ - class45.localPlayerView.baseY;
 				// Tile centres sit at 128 * tile + 64; tile 5 gives 704.
 				int worldX = gridX * 128 + 64;
 				int worldY = gridY * 128 + 64;

@@ -35,11 +35,11 @@ public final class FlagSet extends HashNode {
 				FriendsChat.refreshRanks(ScreenMode.handler, (byte)95);
 			}
 
-			// The npc pass repeats once for every element of field494.
-			for (ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
-				for (int i = 0; i < client.field722.activeCount; ++i) {
+			// The npc pass repeats once for every element of worldViews.
+			for (ClientSlot renderer : (Iterable<ClientSlot>) client.worldViews) {
+				for (int i = 0; i < client.playerSlots.activeCount; ++i) {
 					Npc npc;
-					if ((npc = class45.field289.npcs[client.field722.activeIndices[i]]) != null) {
+					if ((npc = class45.localPlayerView.npcs[client.playerSlots.activeIndices[i]]) != null) {
 						npc.status = ActorStatus.defaultStatus;
 					}
 				}

@@ -13,7 +13,7 @@ public final class FontIds {
 	/** Adds an entry to the sub-menu of the menu entry at parentIndex; nothing when parentIndex is -1. */
 	static void addSubEntry(int parentIndex, String option, String target, int action, int identifier, int param0, int param1, int itemId, int slot) {
 		if (parentIndex >= 0) {
-			Menu menu = client.field685;
+			Menu menu = client.rightClickMenu;
 			if (menu.subMenus[parentIndex] == null) {
 				menu.subMenus[parentIndex] = new Menu();
 			}

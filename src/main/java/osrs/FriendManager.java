@@ -103,9 +103,9 @@ public final class FriendManager {
             client.field751 = client.field551;
             Checks packet;
             if(notifyServer) {
-               (packet = PacketBuilder.create(PacketType.kind4, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(name));
+               (packet = PacketBuilder.create(PacketType.kind4, client.packetWriter.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(name));
                packet.buffer.writeString(name);
-               client.field573.send(packet);
+               client.packetWriter.send(packet);
             }
          }
 
@@ -130,7 +130,7 @@ public final class FriendManager {
       Friend friend;
       // Only posts the event; the friends list is left unchanged. An unknown name posts nothing.
       if((friend = this.friends.findByName(name)) != null) {
-         client.field509.getCallbacks().post(new RemovedFriend(friend));
+         client.runningClient.getCallbacks().post(new RemovedFriend(friend));
       }
 
    }
@@ -140,7 +140,7 @@ public final class FriendManager {
       Ignore ignore;
       // The ignore entry is posted as a RemovedFriend event. An unknown name posts nothing.
       if((ignore = (Ignore)this.ignores.findByName(name)) != null) {
-         client.field509.getCallbacks().post(new RemovedFriend(ignore));
+         client.runningClient.getCallbacks().post(new RemovedFriend(ignore));
       }
 
    }
@@ -358,7 +358,7 @@ public final class FriendManager {
       garbageValue = "10"
    )
    static final void drawTileOverlay(int plane, int x, int y, int wallColor, int altWallColor) {
-      CollisionMap map = class45.field289.scene;
+      CollisionMap map = class45.localPlayerView.scene;
       long tag;
       if(0L != (tag = CollisionMap.getWallTag(map, plane, x, y))) {
          int config = map.getConfig(plane, x, y, tag);
@@ -526,10 +526,10 @@ public final class FriendManager {
          manager.friends.read(savedBuffer, savedGuard);
          self.state = 2;
 
-         for(ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
-            for(int i = 0; i < client.field722.activeCount * -424710833; ++i) {
+         for(ClientSlot renderer : (Iterable<ClientSlot>) client.worldViews) {
+            for(int i = 0; i < client.playerSlots.activeCount * -424710833; ++i) {
                Npc npc;
-               if((npc = renderer.npcs[client.field722.activeIndices[i]]) != null) {
+               if((npc = renderer.npcs[client.playerSlots.activeIndices[i]]) != null) {
                   Npc.update(npc, (byte)92);
                }
             }
@@ -545,10 +545,10 @@ public final class FriendManager {
       manager.friends.read(buffer, guard);
       manager.state = 2;
 
-      for(ClientSlot renderer : (Iterable<ClientSlot>) client.field494) {
-         for(int i = 0; i < client.field722.activeCount; ++i) {
+      for(ClientSlot renderer : (Iterable<ClientSlot>) client.worldViews) {
+         for(int i = 0; i < client.playerSlots.activeCount; ++i) {
             Npc npc;
-            if((npc = renderer.npcs[client.field722.activeIndices[i]]) != null) {
+            if((npc = renderer.npcs[client.playerSlots.activeIndices[i]]) != null) {
                Npc.update(npc, (byte)92);
             }
          }

@@ -59,7 +59,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
       FriendsChatMember member;
       if((member = (FriendsChatMember)this.findByName(username)) != null) {
          FriendsChatMemberLeft event = new FriendsChatMemberLeft(member);
-         osrs.client.field509.getCallbacks().postDeferred(event);
+         osrs.client.runningClient.getCallbacks().postDeferred(event);
       }
    }
 
@@ -125,7 +125,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
       FriendsChatMember member;
       if((member = (FriendsChatMember)this.findByName(joinedName)) != null) {
          FriendsChatMemberJoined event = new FriendsChatMemberJoined(member);
-         osrs.client.field509.getCallbacks().postDeferred(event);
+         osrs.client.runningClient.getCallbacks().postDeferred(event);
       }
    }
 
@@ -157,7 +157,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
          return;
       }
 
-      FriendsChat chat = ScreenMode.handler = new FriendsChat(DataSource.standard, osrs.client.field509);
+      FriendsChat chat = ScreenMode.handler = new FriendsChat(DataSource.standard, osrs.client.runningClient);
       chat.owner = buffer.readString();
       chat.name = buffer.readString();
       chat.kickRank = buffer.readByte();

@@ -68,9 +68,9 @@ public final class GameUtils {
 	static final void sendMessage(String message) {
 		if(!message.equals("")) {
 			Checks packet;
-			(packet = PacketBuilder.create(PacketType.kind14, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(message));
+			(packet = PacketBuilder.create(PacketType.kind14, client.packetWriter.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(message));
 			packet.buffer.writeString(message);
-			client.field573.queuePacket(packet);
+			client.packetWriter.queuePacket(packet);
 		}
 	}
 

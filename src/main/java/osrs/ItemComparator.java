@@ -120,7 +120,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    public final synchronized void mouseMoved(MouseEvent event) {
       // Only the outermost call goes through the callbacks
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mouseMoved(event);
+         event = client.runningClient.getCallbacks().mouseMoved(event);
       }
 
       // An event consumed by the callbacks changes no recorded state.
@@ -148,7 +148,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    @Override
    public final synchronized void mouseReleased(MouseEvent event) {
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mouseReleased(event);
+         event = client.runningClient.getCallbacks().mouseReleased(event);
       }
 
       if(!event.isConsumed()) {
@@ -177,7 +177,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    @Override
    public final synchronized void mouseEntered(MouseEvent event) {
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mouseEntered(event);
+         event = client.runningClient.getCallbacks().mouseEntered(event);
       }
 
       if(!event.isConsumed()) {
@@ -195,7 +195,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    @Override
    public final synchronized void mouseExited(MouseEvent event) {
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mouseExited(event);
+         event = client.runningClient.getCallbacks().mouseExited(event);
       }
 
       if(!event.isConsumed()) {
@@ -220,7 +220,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    @Override
    public final synchronized void mouseDragged(MouseEvent event) {
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mouseDragged(event);
+         event = client.runningClient.getCallbacks().mouseDragged(event);
       }
 
       if(!event.isConsumed()) {
@@ -251,7 +251,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    @Override
    public final synchronized void mousePressed(MouseEvent event) {
       if(this.reentryDepth == 0) {
-         event = client.field509.getCallbacks().mousePressed(event);
+         event = client.runningClient.getCallbacks().mousePressed(event);
       }
 
       if(!event.isConsumed()) {
@@ -298,7 +298,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
       MouseEvent result;
       // Not synchronized and not tracked by reentryDepth. It records nothing and only consumes a
       // popup trigger the callbacks left unconsumed.
-      if(!(result = client.field509.getCallbacks().mouseClicked(event)).isConsumed() && result.isPopupTrigger()) {
+      if(!(result = client.runningClient.getCallbacks().mouseClicked(event)).isConsumed() && result.isPopupTrigger()) {
          result.consume();
       }
 
@@ -351,9 +351,9 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
       garbageValue = "-8"
    )
    static final void sendMenuOption(int channelIndex, int memberIndex, boolean flag) {
-      if(client.field810[channelIndex] != null && memberIndex >= 0 && memberIndex < client.field810[channelIndex].getCount()) {
-         ClanMemberEntry entry = (ClanMemberEntry)client.field810[channelIndex].members.get(memberIndex);
-         Checks packet = PacketBuilder.create(PacketType.kind95, client.field573.isaacCipher);
+      if(client.clanChannels[channelIndex] != null && memberIndex >= 0 && memberIndex < client.clanChannels[channelIndex].getCount()) {
+         ClanMemberEntry entry = (ClanMemberEntry)client.clanChannels[channelIndex].members.get(memberIndex);
+         Checks packet = PacketBuilder.create(PacketType.kind95, client.packetWriter.isaacCipher);
          // The length prefix is 1 byte of channel, 2 of member index and 1 of flag, plus the
          // name's slot length.
          packet.buffer.writeByte(4 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(entry.displayName, -65130019)));
@@ -361,7 +361,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
          packet.buffer.writeShort(memberIndex);
          Buffer.writeBoolean(packet.buffer, flag, -1108868416);
          packet.buffer.writeString(PlayerName.getDisplay(entry.displayName, 1636939750));
-         client.field573.send(packet);
+         client.packetWriter.send(packet);
       }
 
    }

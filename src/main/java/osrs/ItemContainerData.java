@@ -174,7 +174,7 @@ public class ItemContainerData extends HashNode implements ItemContainer
 
             PostStructComposition e = new PostStructComposition();
             e.setStructComposition(structComposition);
-            client.field509.getCallbacks().post(e);
+            client.runningClient.getCallbacks().post(e);
         }
 
         return structComposition;

@@ -221,7 +221,7 @@ public final class LocationState extends StateUpdate {
                            WallObjectDespawned despawned;
                            (despawned = new WallObjectDespawned()).setTile(map.tiles[tileZ][lx][ly]);
                            despawned.setWallObject(wall);
-                           client.field509.getCallbacks().post(despawned);
+                           client.runningClient.getCallbacks().post(despawned);
                         }
 
                         if(map.eventsEnabled && client.field557 != null) {
@@ -420,7 +420,7 @@ public final class LocationState extends StateUpdate {
                            DecorativeObjectDespawned despawned;
                            (despawned = new DecorativeObjectDespawned()).setTile(map.tiles[tileZ][lx][ly]);
                            despawned.setDecorativeObject(decor);
-                           client.field509.getCallbacks().post(despawned);
+                           client.runningClient.getCallbacks().post(despawned);
                         }
 
                         if(map.eventsEnabled && client.field557 != null) {
@@ -466,7 +466,7 @@ public final class LocationState extends StateUpdate {
                            GroundObjectDespawned despawned;
                            (despawned = new GroundObjectDespawned()).setTile(map.tiles[tileZ][lx][ly]);
                            despawned.setGroundObject(ground);
-                           client.field509.getCallbacks().post(despawned);
+                           client.runningClient.getCallbacks().post(despawned);
                         }
 
                         if(map.eventsEnabled && client.field557 != null) {

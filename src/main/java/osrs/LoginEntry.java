@@ -36,7 +36,7 @@ final class LoginEntry {
          field.document.setFont(Fonts.defaultFont);
       }
 
-      KeyboardBuffer keys = client.field802;
+      KeyboardBuffer keys = client.keyboardBuffer;
       while (keys.nextEvent()) {
          if (keys.keyCode == 96 || keys.keyCode == 97) {
             field.moveCursor(Math.max(0, field.column + (keys.keyCode == 96 ? -1 : 1)), keys.heldState[81]);

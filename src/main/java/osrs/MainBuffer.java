@@ -39,7 +39,7 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
 		// One extra element past width*height. The array length is also passed as the
 		// DataBufferInt size.
 		super.pixels = new int[super.height * super.width + 1];
-		boolean gpu = client.field509.isGpu();
+		boolean gpu = client.runningClient.isGpu();
 		// Depth is allocated only for software rendering, so it stays null on the GPU path or
 		// without useDepth.
 		if (useDepth && !gpu) {
@@ -71,7 +71,7 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
 			this.graphics = ((Canvas)this.canvas).getGraphics();
 		}
 
-		client.field509.getCallbacks().draw(this, this.graphics, 0, 0);
+		client.runningClient.getCallbacks().draw(this, this.graphics, 0, 0);
 	}
 
 	@Override

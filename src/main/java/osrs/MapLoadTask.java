@@ -95,8 +95,8 @@ public final class MapLoadTask {
     * asserts that neither it nor the logged-in load flag is left over when the next one starts.
     */
    static void finish() {
-      if(client.field874 != null && client.field874.isReady()) {
-         client.field874 = null;
+      if(client.mapLoad != null && client.mapLoad.isReady()) {
+         client.mapLoad = null;
          client.field808 = false;
       }
    }

@@ -489,7 +489,7 @@ public class MayaAnimation extends AnimBase {
       garbageValue = "-2052020098"
    )
   public final void applyTransform(int frame, ModelInstance model, int bone) {
-    float time = (float)frame + (float)client.field500;
+    float time = (float)frame + (float)client.gameCycle;
     Mat4 transform = Mat4.obtain();
     float[] rotation;
     // Model values indexed by transformIndex are kept for any axis that has no track.

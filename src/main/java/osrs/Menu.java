@@ -3,7 +3,7 @@ package osrs;
 import net.runelite.api.MenuEntry;
 
 /**
- * The right-click menu's entries, one per index below count, in parallel arrays (client.field685).
+ * The right-click menu's entries, one per index below count, in parallel arrays (client.rightClickMenu).
  * MenuActions.addMenuEntry fills them; ClientScriptOps.handleMenuAction finds a clicked one.
  */
 public final class Menu {

@@ -1,7 +1,7 @@
 package osrs;
 
 /**
- * Adds entries to the right-click menu (client.field685).
+ * Adds entries to the right-click menu (client.rightClickMenu).
  */
 public final class MenuActions {
 
@@ -10,7 +10,7 @@ public final class MenuActions {
 	 * holds 500 entries. slot is the world view the entry was built for.
 	 */
 	static int addMenuEntry(String option, String target, int action, int identifier, int param0, int param1, int itemId, boolean flag, int slot) {
-		return addMenuEntry(client.field685, option, target, action, identifier, param0, param1, itemId, flag, slot);
+		return addMenuEntry(client.rightClickMenu, option, target, action, identifier, param0, param1, itemId, flag, slot);
 	}
 
 	static int addMenuEntry(Menu menu, String option, String target, int action, int identifier, int param0, int param1, int itemId, boolean flag, int slot) {

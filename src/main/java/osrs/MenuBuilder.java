@@ -44,11 +44,11 @@ public final class MenuBuilder {
 				Transform transform = null;
 				// A non-negative id needs a transform in the scene, and id -1 uses the scene
 				// itself. Otherwise slot stays null and the entry adds nothing.
-				if (id >= 0 && class45.field289.transforms[id] != null) {
-					transform = class45.field289.transforms[id];
+				if (id >= 0 && class45.localPlayerView.transforms[id] != null) {
+					transform = class45.localPlayerView.transforms[id];
 					slot = transform.slot;
 				} else if (id == -1) {
-					slot = class45.field289;
+					slot = class45.localPlayerView;
 				}
 
 				if (slot != null) {
@@ -57,13 +57,13 @@ public final class MenuBuilder {
 					if (id == TargetState.targetId) {
 						target = slot.plane;
 					} else if (TargetState.targetId != -1) {
-						Transform ownerTransform = class45.field289.transforms[TargetState.targetId];
+						Transform ownerTransform = class45.localPlayerView.transforms[TargetState.targetId];
 						ClientSlot ownerSlot = ownerTransform.slot;
 						// When another target is set, target is assigned only if that transform's
 						// id equals its slot's id. Otherwise it stays -1 and no entries are added.
 						if (ownerTransform.id == ownerSlot.id) {
 							if (id == -1) {
-								ownerTransform = class45.field289.transforms[TargetState.targetId];
+								ownerTransform = class45.localPlayerView.transforms[TargetState.targetId];
 								target = ownerTransform.subIndex;
 							} else {
 								target = transform.id;
@@ -171,8 +171,8 @@ public final class MenuBuilder {
 									}
 								}
 
-								int count = client.field722.activeCount;
-								int[] indices = client.field722.activeIndices;
+								int count = client.playerSlots.activeCount;
+								int[] indices = client.playerSlots.activeIndices;
 								for (int opIndex = 0; opIndex < count; ++opIndex) {
 									npc = slot.npcs[indices[opIndex]];
 									if (npc != null && npc.sceneX == player.sceneX && player.sceneY == npc.sceneY) {
@@ -198,8 +198,8 @@ public final class MenuBuilder {
 									}
 								}
 
-								int count = client.field722.activeCount;
-								int[] indices = client.field722.activeIndices;
+								int count = client.playerSlots.activeCount;
+								int[] indices = client.playerSlots.activeIndices;
 								for (int opIndex = 0; opIndex < count; ++opIndex) {
 									Npc other = slot.npcs[indices[opIndex]];
 									if (other != null && npc != other && other.sceneX == npc.sceneX && npc.sceneY == other.sceneY) {
@@ -275,7 +275,7 @@ public final class MenuBuilder {
 		// pendingPacked stays -1 when no entry matched the target NPC.
 		if (-1L != pendingPacked) {
 			int x = ChatTypes.unpackX(pendingPacked);
-			Npc targetNpc = class45.field289.npcs[client.targetNpcIndex];
+			Npc targetNpc = class45.localPlayerView.npcs[client.targetNpcIndex];
 			// y is bits 7 to 13 of the key. A key of 6784 gives (6784 >>> 7) & 127 = 53.
 			NodeRef.addEntityMenuOptions(targetNpc, client.targetNpcIndex, x, (int)(pendingPacked >>> 7 & 127L), pendingId);
 		}

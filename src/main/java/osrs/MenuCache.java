@@ -66,7 +66,7 @@ public final class MenuCache {
       map.mainArea = map.findArea(CacheIndex.fileIdByName(archive, details, "main", (byte)0));
       // The labels' fonts by text size (MapRegion.create): the client's one font for each; the
       // squares' locs (MapRegion.loadLabels) are read from the maps archive.
-      Fonts.loadWhenReady(client.field584[8], client.field584[13]);
+      Fonts.loadWhenReady(client.cacheArchives[8], client.cacheArchives[13]);
       HashMap fonts = new HashMap();
       fonts.put(ScreenMode.fixed, Fonts.defaultFont);
       fonts.put(ScreenMode.resizable, Fonts.defaultFont);

@@ -144,7 +144,7 @@ public final class MenuUtils {
    // (ClientScriptOps.handleMenuAction: the host's event, the entry's callback, the packet) and the
    // menu shuts.
    static void processMenu() {
-      Menu menu = client.field685;
+      Menu menu = client.rightClickMenu;
       int x = ItemComparator.lastEventType;
       int y = ItemComparator.lastClickY;
       if(!client.field683) {

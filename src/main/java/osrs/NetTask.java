@@ -166,94 +166,94 @@ public abstract class NetTask implements Runnable {
 				// These tests compare packedOption, so they match only when subOption is 0. With a
 				// sub-option set, only the widgetSubAction packet goes out.
 				if (packedOption == 1) {
-					packet = PacketBuilder.create(PacketType.kind7, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind7, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 2) {
-					packet = PacketBuilder.create(PacketType.kind10, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind10, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 3) {
-					packet = PacketBuilder.create(PacketType.kind11, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind11, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 4) {
-					packet = PacketBuilder.create(PacketType.kind13, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind13, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 5) {
-					packet = PacketBuilder.create(PacketType.kind15, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind15, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 6) {
-					packet = PacketBuilder.create(PacketType.kind22, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind22, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 7) {
-					packet = PacketBuilder.create(PacketType.kind30, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind30, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 8) {
-					packet = PacketBuilder.create(PacketType.kind33, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind33, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 9) {
-					packet = PacketBuilder.create(PacketType.kind54, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind54, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (packedOption == 10) {
-					packet = PacketBuilder.create(PacketType.kind60, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind60, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 				if (subOption != 0) {
-					packet = PacketBuilder.create(PacketType.kind56, client.field573.isaacCipher);
+					packet = PacketBuilder.create(PacketType.kind56, client.packetWriter.isaacCipher);
 					packet.buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					packet.buffer.writeByte(option);
 					// Sent as subOption - 1, so sub-option 1 goes on the wire as 0.
 					packet.buffer.writeByte(subOption - 1);
-					client.field573.send(packet);
+					client.packetWriter.send(packet);
 				}
 
 			}

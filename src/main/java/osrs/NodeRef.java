@@ -246,7 +246,7 @@ public final class NodeRef extends BaseNode {
 
 					return 1;
 				} else if (var10 == 2706) {
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = client.field500;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = client.gameCycle;
 					return 1;
 				} else if (var10 == 2707) {
 					WidgetDef var12 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
@@ -720,10 +720,10 @@ public final class NodeRef extends BaseNode {
 
 				client.sessionFlag = ScriptStack.intStack[ClientState.resetCounter + 2];
 				Checks var54;
-				(var54 = PacketBuilder.create(PacketType.kind16, client.field573.isaacCipher)).buffer.writeByte(client.sessionValue);
+				(var54 = PacketBuilder.create(PacketType.kind16, client.packetWriter.isaacCipher)).buffer.writeByte(client.sessionValue);
 				var54.buffer.writeByte(ScreenMode.settings.value);
 				var54.buffer.writeByte(client.sessionFlag);
-				client.field573.send(var54);
+				client.packetWriter.send(var54);
 				return 1;
 			} else {
 				String var56;
@@ -733,12 +733,12 @@ public final class NodeRef extends BaseNode {
 					var23 = ScriptStack.intStack[ClientState.resetCounter];
 					var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
 					Checks var35;
-					(var35 = PacketBuilder.create(PacketType.kind70, client.field573.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
+					(var35 = PacketBuilder.create(PacketType.kind70, client.packetWriter.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
 					var35.buffer.writeString(var56);
 					// The first int is sent one lower than the script supplied.
 					var35.buffer.writeByte(var23 - 1);
 					var35.buffer.writeByte(var22);
-					client.field573.send(var35);
+					client.packetWriter.send(var35);
 					return 1;
 				} else {
 					ChatLine var58;
@@ -799,19 +799,19 @@ public final class NodeRef extends BaseNode {
 								var56 = ScriptStack.stringStack[--QueueNode.counter];
 								var23 = ScriptStack.intStack[--ClientState.resetCounter];
 								Checks var34 = Shape2.createChatPacket(var23, var56, -1);
-								client.field573.send(var34);
+								client.packetWriter.send(var34);
 								return 1;
 							} else if (var52 == 5009) {
 								QueueNode.counter -= 2;
 								var56 = ScriptStack.stringStack[QueueNode.counter];
 								String var37 = ScriptStack.stringStack[QueueNode.counter + 1];
 								Checks var59;
-								(var59 = PacketBuilder.create(PacketType.kind51, client.field573.isaacCipher)).buffer.writeByte(0);
+								(var59 = PacketBuilder.create(PacketType.kind51, client.packetWriter.isaacCipher)).buffer.writeByte(0);
 								int var64 = var59.buffer.offset;
 								var59.buffer.writeString(var56);
 								NodeKeyComparator.writeString(var59.buffer, var37);
 								var59.buffer.writeSize(var59.buffer.offset - var64);
-								client.field573.send(var59);
+								client.packetWriter.send(var59);
 								return 1;
 							} else if (var52 == 5010) {
 								var56 = ScriptStack.stringStack[--QueueNode.counter];
@@ -819,7 +819,7 @@ public final class NodeRef extends BaseNode {
 								var23 = ScriptStack.intStack[ClientState.resetCounter];
 								var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
 								Checks var65 = Shape2.createChatPacket(var23, var56, var22);
-								client.field573.send(var65);
+								client.packetWriter.send(var65);
 								return 1;
 							} else {
 								if (var52 != 5015) {
@@ -1074,7 +1074,7 @@ public final class NodeRef extends BaseNode {
 			int var7 = var2;
 			int var8 = var1;
 			Npc var9 = var0;
-			if (var0.entityId != client.field648 && client.field685.count < 400) {
+			if (var0.entityId != client.field648 && client.rightClickMenu.count < 400) {
 				String var24;
 				// A skill level of 0 means the combat level is shown with its colour tag relative
 				// to the local player; otherwise the skill level is shown.
@@ -1142,9 +1142,9 @@ public final class NodeRef extends BaseNode {
 				}
 
 				// Only the first entry of type 23 has its text replaced with this actor's label.
-				for (var11 = 0; var11 < client.field685.count; ++var11) {
-					if (client.field685.actions[var11] == 23) {
-						client.field685.targets[var11] = WorldViewStore.colorTag(16777215) + var24;
+				for (var11 = 0; var11 < client.rightClickMenu.count; ++var11) {
+					if (client.rightClickMenu.actions[var11] == 23) {
+						client.rightClickMenu.targets[var11] = WorldViewStore.colorTag(16777215) + var24;
 						break;
 					}
 				}
@@ -1161,15 +1161,15 @@ public final class NodeRef extends BaseNode {
 	static void captureMenuEntry(int var0) {
 		MenuSelection.selected = new MenuSelection();
 		client.resetMenuState(-1);
-		MenuSelection.selected.option = client.field685.param0s[var0];
-		MenuSelection.selected.arg1 = client.field685.param1s[var0];
-		MenuSelection.selected.action = client.field685.actions[var0];
-		MenuSelection.selected.itemId = client.field685.identifiers[var0];
-		MenuSelection.selected.arg0 = client.field685.itemIds[var0];
-		MenuSelection.selected.name = client.field685.options[var0];
-		MenuSelection.selected.text = client.field685.targets[var0];
-		MenuSelection.selected.x = client.field685.param0s[var0];
-		MenuSelection.selected.y = client.field685.param1s[var0];
+		MenuSelection.selected.option = client.rightClickMenu.param0s[var0];
+		MenuSelection.selected.arg1 = client.rightClickMenu.param1s[var0];
+		MenuSelection.selected.action = client.rightClickMenu.actions[var0];
+		MenuSelection.selected.itemId = client.rightClickMenu.identifiers[var0];
+		MenuSelection.selected.arg0 = client.rightClickMenu.itemIds[var0];
+		MenuSelection.selected.name = client.rightClickMenu.options[var0];
+		MenuSelection.selected.text = client.rightClickMenu.targets[var0];
+		MenuSelection.selected.x = client.rightClickMenu.param0s[var0];
+		MenuSelection.selected.y = client.rightClickMenu.param1s[var0];
 	}
 
 	@ObfuscatedName("nd")

@@ -80,7 +80,7 @@ final class NpcSync {
 
    /** Turns every view's npcs towards their facing, a step a cycle (client.cycle). */
    static void turnNpcs() {
-      for (ClientSlot slot : (Iterable<ClientSlot>) client.field494) {
+      for (ClientSlot slot : (Iterable<ClientSlot>) client.worldViews) {
          for(int i = 0; i < slot.playerCount; ++i) {
             FacingMode.updateFacing(slot, slot.players[slot.playerIndices[i]], 1);
          }

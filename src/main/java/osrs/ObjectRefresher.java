@@ -21,9 +21,9 @@ public final class ObjectRefresher extends AnimBase {
    static final void refreshObjects() {
       // Count and indices are read once. Only the first count entries are used, and they are
       // applied to every slot.
-      int count = client.field722.activeCount;
-      int[] indices = client.field722.activeIndices;
-      Iterator iterator = client.field494.iterator();
+      int count = client.playerSlots.activeCount;
+      int[] indices = client.playerSlots.activeIndices;
+      Iterator iterator = client.worldViews.iterator();
 
       while(iterator.hasNext()) {
          ClientSlot slot = (ClientSlot)iterator.next();

@@ -138,8 +138,8 @@ public final class ObjectType implements Codec
 					}
 				}
 
-				int activeCount = client.field722.activeCount;
-				int[] activeIndices = client.field722.activeIndices;
+				int activeCount = client.playerSlots.activeCount;
+				int[] activeIndices = client.playerSlots.activeIndices;
 				boolean isNpc;
 				// Indices below the active count are taken as NPCs; higher indices are players and
 				// index into renderer.indices after subtracting activeCount.
@@ -181,7 +181,7 @@ public final class ObjectType implements Codec
 
 					for (QueueNode node = (QueueNode)LinkedNodeList.nextFrom(actor.healthBars, null); node != null; node = (QueueNode)actor.healthBars.next()) {
 						Hitsplat update;
-						if ((update = node.getUpdate(client.field500)) == null) {
+						if ((update = node.getUpdate(client.gameCycle)) == null) {
 							QueueNode current = node;
 							if (node.nodes.isEmptyList()) {
 								// An entry with no current update and no queued updates is removed
@@ -208,7 +208,7 @@ public final class ObjectType implements Codec
 							}
 
 							int alpha = 255;
-							int elapsed = client.field500 - update.startCycle;
+							int elapsed = client.gameCycle - update.startCycle;
 							// The bar scales health against the definition width, so a 30-pixel
 							// bar showing health 15 of width 30 fills 15 pixels; integer division
 							// rounds down.
@@ -302,7 +302,7 @@ public final class ObjectType implements Codec
 					offsetY += 7;
 				}
 
-				if (isNpc && actor.lastUpdateCycle == client.field500 && Checks.shouldShowName((Npc)actor)) {
+				if (isNpc && actor.lastUpdateCycle == client.gameCycle && Checks.shouldShowName((Npc)actor)) {
 					Npc npc = (Npc)actor;
 					if (isNpc) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
@@ -372,7 +372,7 @@ public final class ObjectType implements Codec
 					}
 
 					// The marker blinks: it is drawn for 10 of every 20 cycles.
-					if (client.field575 == 1 && renderer.playerIndices[index - activeCount] == client.field528 && client.field500 % 20 < 10) {
+					if (client.field575 == 1 && renderer.playerIndices[index - activeCount] == client.field528 && client.gameCycle % 20 < 10) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
 						if (client.field894 >= 0) {
 							Sprite.draw(MarkerIcons.sprites[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
@@ -390,7 +390,7 @@ public final class ObjectType implements Codec
 					if (splatType >= 0) {
 						// A splat whose end cycle has passed is skipped; a negative type with a
 						// non-negative cycle still runs to clear the slot.
-						if (splatCycle <= client.field500) {
+						if (splatCycle <= client.gameCycle) {
 							continue;
 						}
 
@@ -412,7 +412,7 @@ public final class ObjectType implements Codec
 
 					// The splat shows only once its start cycle, end minus duration, has come; a
 					// slot with no primary definition is cleared.
-					if (splatCycle - splatDuration <= client.field500) {
+					if (splatCycle - splatDuration <= client.gameCycle) {
 						if (primaryDef == null) {
 							actor.hitSplatCycles[slot] = -1;
 						} else {
@@ -609,7 +609,7 @@ public final class ObjectType implements Codec
 									}
 								}
 
-								int remaining = actor.hitSplatCycles[slot] - client.field500;
+								int remaining = actor.hitSplatCycles[slot] - client.gameCycle;
 								int xOffset = primaryDef.xPosition;
 								// Drift moves from zero at the start to the full offset at the
 								// end; remaining counts down from the duration to zero.

@@ -2,7 +2,7 @@ package osrs;
 
 
 /**
- * The client's writer of game packets to the server (client.field573): packets are built with its
+ * The client's writer of game packets to the server (client.packetWriter): packets are built with its
  * isaacCipher and handed to send, which queues them in order for the connection.
  */
 public final class PacketWriter {

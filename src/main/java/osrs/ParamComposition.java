@@ -43,7 +43,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
       signature = "(ILtf;)V"
    )
    private void putParam(int var1, HashNode var2) {
-      ParamDefinition var3 = client.field509.method2400(var1);
+      ParamDefinition var3 = client.runningClient.method2400(var1);
       ParamDefinition var4 = var3;
       // A node whose type disagrees with the param definition is rejected before anything is
       // stored, so the table never holds an int under a string param or the reverse.
@@ -74,7 +74,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
          return (String)var3.value;
       } else {
          ParamDefinition var4;
-         if(!(var4 = client.field509.method2400(var1)).isStringParam()) {
+         if(!(var4 = client.runningClient.method2400(var1)).isStringParam()) {
             throw new IllegalArgumentException("trying to get string from int param");
          } else {
             // With no stored value, the definition's default is returned.
@@ -147,7 +147,7 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
          return var3.getValue();
       } else {
          ParamDefinition var4;
-         if((var4 = client.field509.method2400(var1)).isStringParam()) {
+         if((var4 = client.runningClient.method2400(var1)).isStringParam()) {
             throw new IllegalArgumentException("trying to get int from string param");
          } else {
             return var4.intDefault;

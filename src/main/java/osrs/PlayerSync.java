@@ -246,7 +246,7 @@ public class PlayerSync {
                      PlayerEntity player = this.players[index];
                      WorldTile tile = player.position;
 
-                     for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
+                     for (ClientSlot view : (Iterable<ClientSlot>) client.worldViews) {
                         Npc existing = view.npcs[index];
                         // Strict comparisons on both edges, so a tile exactly on a view's base or
                         // far edge counts as outside.
@@ -477,7 +477,7 @@ public class PlayerSync {
          int index = this.removedIndices[slot];
          PlayerEntity player = this.players[index];
 
-         for (ClientSlot view : (Iterable<ClientSlot>) client.field494) {
+         for (ClientSlot view : (Iterable<ClientSlot>) client.worldViews) {
             Npc entity = view.npcs[index];
             if (entity != null) {
                player.removeEntity(entity);
@@ -604,7 +604,7 @@ public class PlayerSync {
                   PlayerEntity owner = player;
 
                   for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                     ((Actor)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.field500, delay);
+                     ((Actor)owner.entities.get(entry)).addHit(hitType, hitValue, secondType, secondValue, client.gameCycle, delay);
                   }
                }
             }
@@ -624,7 +624,7 @@ public class PlayerSync {
                      PlayerEntity owner = player;
 
                      for(int entry = 0; entry < owner.entities.size(); ++entry) {
-                        ((Actor)owner.entities.get(entry)).addHealthBar(barType, client.field500, duration, barDelay, health, nextHealth);
+                        ((Actor)owner.entities.get(entry)).addHealthBar(barType, client.gameCycle, duration, barDelay, health, nextHealth);
                      }
                   } else {
                      PlayerEntity owner = player;
@@ -748,8 +748,8 @@ public class PlayerSync {
 
          if ((updateMask & 4096) != 0) {
             // Start and end tint cycles arrive relative to the current cycle.
-            value = client.field500 + Buffer.readUnsignedShort((Buffer) in);
-            int endCycle = client.field500 + in.readUnsignedShortAlt();
+            value = client.gameCycle + Buffer.readUnsignedShort((Buffer) in);
+            int endCycle = client.gameCycle + in.readUnsignedShortAlt();
             byte hue = in.readByte();
             byte saturation = in.readByteMixed();
             byte lightness = in.readByteShifted();
@@ -853,8 +853,8 @@ public class PlayerSync {
             byte startY = in.readByteAlt();
             byte endX = in.readByteMixed();
             byte endY = in.readByteAlt();
-            int startCycle = in.readUnsignedShortAlt() + client.field500;
-            int endCycle = in.readUnsignedShortMixed() + client.field500;
+            int startCycle = in.readUnsignedShortAlt() + client.gameCycle;
+            int endCycle = in.readUnsignedShortMixed() + client.gameCycle;
             int direction = in.readUnsignedShortAlt();
             // Whether a step or teleport was read this tick decides below if the exact-move
             // coordinates are offset from the new tile or from the path head.
@@ -1108,10 +1108,10 @@ public class PlayerSync {
 
          local.position.setPacked(packed);
          local.flags = 0;
-         Npc entity = local.createEntity(localIndex, class45.field289);
+         Npc entity = local.createEntity(localIndex, class45.localPlayerView);
          PlayerEntity.attachEntity(local, entity, -631911090);
-         class45.field289.npcs[localIndex] = entity;
-         class45.field289.onPlayerChanged(localIndex);
+         class45.localPlayerView.npcs[localIndex] = entity;
+         class45.localPlayerView.onPlayerChanged(localIndex);
          GameState.localPlayer = entity;
          target.activeCount = 0;
          int[] removed = target.removedIndices;
@@ -1142,10 +1142,10 @@ public class PlayerSync {
       local.setRegion(-1);
       local.position.setPacked(packed);
       local.flags = 0;
-      Npc entity = local.createEntity(localIndex, class45.field289);
+      Npc entity = local.createEntity(localIndex, class45.localPlayerView);
       PlayerEntity.attachEntity(local, entity, -631911090);
-      class45.field289.npcs[localIndex] = entity;
-      class45.field289.onPlayerChanged(localIndex);
+      class45.localPlayerView.npcs[localIndex] = entity;
+      class45.localPlayerView.onPlayerChanged(localIndex);
       GameState.localPlayer = entity;
       sync.activeCount = 0;
       sync.activeIndices[sync.activeCount++] = localIndex;

@@ -208,11 +208,11 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    static final void loadMap(int var0, int var1, boolean var2) {
       // With var2 set, a request for the chunk already loaded does nothing.
       if(!var2 || var0 != RegionState.chunkX || ModelInstance.chunkY != var1) {
-         assert client.field874 == null;
+         assert client.mapLoad == null;
 
-         if(client.field874 != null) {
+         if(client.mapLoad != null) {
             client.field569.error("Loading map {},{},{} while another map load is in progress!", var0, var1, var2);
-            MapLoadTask var3 = client.field874;
+            MapLoadTask var3 = client.mapLoad;
 
             try {
                // A load already in flight is waited for first, and its failure is rethrown wrapped
@@ -226,7 +226,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
          }
 
          MapLoadTask var4;
-         (var4 = new MapLoadTask(client.field557, client.field779, class45.field289, LoaderOptions.create(true))).baseX = var0 - 6 << 3;
+         (var4 = new MapLoadTask(client.field557, client.field779, class45.localPlayerView, LoaderOptions.create(true))).baseX = var0 - 6 << 3;
          // Shift binds after subtraction, so the base is (chunk - 6) * 8. For example, chunk 400
          // gives 3152.
          var4.baseY = var1 - 6 << 3;
@@ -250,7 +250,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
          }
 
          // Recorded before start so that a later call sees this load as in progress.
-         client.field874 = var4;
+         client.mapLoad = var4;
          var4.start();
       }
    }
@@ -261,8 +261,8 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       garbageValue = "544538834"
    )
    static void clearPending() {
-      client.field685.count = 0;
-      client.field685.clear();
+      client.rightClickMenu.count = 0;
+      client.rightClickMenu.clear();
       client.field683 = false;
    }
 

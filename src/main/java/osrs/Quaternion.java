@@ -485,7 +485,7 @@ public final class Quaternion {
                   store.dirty = true;
                }
 
-               client.field509.getCallbacks().post(new VarClientIntChanged(varcId));
+               client.runningClient.getCallbacks().post(new VarClientIntChanged(varcId));
             } else if (opcode == 44) {
                // The operand packs the array id in its high 16 bits and the element type in its
                // low 16.

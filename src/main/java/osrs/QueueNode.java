@@ -81,7 +81,7 @@ public final class QueueNode extends HashNode {
 	@ObfuscatedName("gb")
 	@ObfuscatedSignature(signature = "(I)Lkc;", garbageValue = "-1509113256")
 	public static KeyboardBuffer getViewport() {
-		return client.field802;
+		return client.keyboardBuffer;
 	}
 
 	@ObfuscatedName("gc")

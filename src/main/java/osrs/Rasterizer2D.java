@@ -38,7 +38,7 @@ public class Rasterizer2D extends AnimBase {
 		int clipMaxX = Rasterizer2D.clipMaxX;
 		int clipMaxY = Rasterizer2D.clipMaxY;
 		int[] pixels = Rasterizer2D.pixels;
-		if (!client.field509.isGpu()) {
+		if (!client.runningClient.isGpu()) {
 			if (w > 0 && h > 0) {
 				int srcX = 0;
 				// stepX is the 16.16 per-row weight step. For h = 4 it is 16384, so the rows get
@@ -550,7 +550,7 @@ public class Rasterizer2D extends AnimBase {
 		int rasterWidth = width;
 		int rasterHeight = height;
 		int[] pixels = Rasterizer2D.pixels;
-		if (!client.field509.isGpu()) {
+		if (!client.runningClient.isGpu()) {
 			// This method clips to the whole target, not to the current clip rectangle.
 			if (x + w >= 0 && y + h >= 0 && x < width && y < height) {
 				int offX = 0;
@@ -862,7 +862,7 @@ public class Rasterizer2D extends AnimBase {
 	@ObfuscatedName("fg")
 	public static void clearDepth() {
 		// Depth is only cleared in the non-GPU path and when a depth buffer is bound.
-		if (!client.field509.isGpu() && depths != null) {
+		if (!client.runningClient.isGpu() && depths != null) {
 			if (clipMinX == 0 && clipMaxX == width && clipMinY == 0 && clipMaxY == height) {
 				int length = depths.length;
 				int bound = length - (length & 7);

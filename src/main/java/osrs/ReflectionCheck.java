@@ -53,12 +53,12 @@ public class ReflectionCheck extends HashNode {
     */
    static void sendAnswers() {
       while (LinkedNodeList.nextFrom(PendingClocks.list, null) != null) {
-         Checks packet = PacketBuilder.create(PacketType.kind87, client.field573.isaacCipher);
+         Checks packet = PacketBuilder.create(PacketType.kind87, client.packetWriter.isaacCipher);
          packet.buffer.writeByte(0);
          int start = packet.buffer.offset;
          SocketConnection.handleReflectionRequest(packet.buffer);
          packet.buffer.writeSize(packet.buffer.offset - start);
-         client.field573.send(packet);
+         client.packetWriter.send(packet);
       }
    }
 }

@@ -111,25 +111,25 @@ public final class RegionLoader {
 			if (PooledVector.isNumber(str)) {
 				activeWorldId = NumberParser.parse(str);
 			}
-			Checks evt = PacketBuilder.create(PacketType.kind36, client.field573.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind36, client.packetWriter.isaacCipher);
 			evt.buffer.writeInt(activeWorldId);
-			client.field573.send(evt);
+			client.packetWriter.send(evt);
 			return 1;
 		} else if (opcode == 3105) {
 			--QueueNode.counter;
 			String msg = ScriptStack.stringStack[QueueNode.counter];
-			Checks evt = PacketBuilder.create(PacketType.kind18, client.field573.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind18, client.packetWriter.isaacCipher);
 			evt.buffer.writeByte(msg.length() + 1);
 			evt.buffer.writeString(msg);
-			client.field573.send(evt);
+			client.packetWriter.send(evt);
 			return 1;
 		} else if (opcode == 3106) {
 			--QueueNode.counter;
 			String name = ScriptStack.stringStack[QueueNode.counter];
-			Checks evt = PacketBuilder.create(PacketType.kind20, client.field573.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind20, client.packetWriter.isaacCipher);
 			evt.buffer.writeByte(name.length() + 1);
 			evt.buffer.writeString(name);
-			client.field573.send(evt);
+			client.packetWriter.send(evt);
 			return 1;
 		} else if (opcode == 3107) {
 			--ClientState.resetCounter;
@@ -175,9 +175,9 @@ public final class RegionLoader {
 			return 1;
 		} else if (opcode == 3115) {
 			int menuOption = ScriptStack.intStack[--ClientState.resetCounter];
-			Checks evt = PacketBuilder.create(PacketType.kind72, client.field573.isaacCipher);
+			Checks evt = PacketBuilder.create(PacketType.kind72, client.packetWriter.isaacCipher);
 			evt.buffer.writeShort(menuOption);
-			client.field573.send(evt);
+			client.packetWriter.send(evt);
 			return 1;
 		} else if (opcode == 3116) {
 			int slot = ScriptStack.intStack[--ClientState.resetCounter];
@@ -191,13 +191,13 @@ public final class RegionLoader {
 			} else if (targetCategory.length() > 500) {
 				return 1;
 			} else {
-				Checks evt = PacketBuilder.create(PacketType.kind38, client.field573.isaacCipher);
+				Checks evt = PacketBuilder.create(PacketType.kind38, client.packetWriter.isaacCipher);
 				// The length prefix is two bytes plus the encoded size of both strings.
 				evt.buffer.writeShort(2 + SampleRecorder.stringSlotLength(targetLabel) + SampleRecorder.stringSlotLength(targetCategory));
 				evt.buffer.writeShortAlt(slot);
 				evt.buffer.writeString(targetLabel);
 				evt.buffer.writeString(targetCategory);
-				client.field573.send(evt);
+				client.packetWriter.send(evt);
 				return 1;
 			}
 		} else if (opcode == 3117) {

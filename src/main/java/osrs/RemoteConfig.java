@@ -400,16 +400,16 @@ public final class RemoteConfig {
    )
    static void sendPacket(int first, int second) {
       Checks packet;
-      (packet = PacketBuilder.create(PacketType.kind52, client.field573.isaacCipher)).buffer.writeInt(first);
+      (packet = PacketBuilder.create(PacketType.kind52, client.packetWriter.isaacCipher)).buffer.writeInt(first);
       // The server reads the int first, then the second value, so this order must stay.
       Buffer.writeValue(packet.buffer, second);
-      client.field573.send(packet);
+      client.packetWriter.send(packet);
    }
 
    // Menu ops 1008-1012 (ClientScriptOps.handleMenuAction): a var-byte packet (kind43) with the
    // op, the entry's identifier and both tiles in WorldTile.pack's form.
    static void sendPacket(int op, int identifier, WorldTile first, WorldTile second) {
-      Checks packet = PacketBuilder.create(PacketType.kind43, client.field573.isaacCipher);
+      Checks packet = PacketBuilder.create(PacketType.kind43, client.packetWriter.isaacCipher);
       packet.buffer.writeByte(0);
       int start = packet.buffer.offset;
       packet.buffer.writeShort(op);
@@ -417,7 +417,7 @@ public final class RemoteConfig {
       packet.buffer.writeInt(first.pack());
       packet.buffer.writeInt(second.pack());
       packet.buffer.writeSize(packet.buffer.offset - start);
-      client.field573.send(packet);
+      client.packetWriter.send(packet);
    }
 
    // "Continue" on the widget (ScriptWidgetOps op 1121): WidgetTargeting.begin.

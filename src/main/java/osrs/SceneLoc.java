@@ -95,7 +95,7 @@ public final class SceneLoc implements TileObject, WallObject {
    }
 
    public final Point getCanvasLocation(int zOffset) {
-      return Perspective.localToCanvas(client.field509, this.getLocalLocation(), this.getPlane(), zOffset);
+      return Perspective.localToCanvas(client.runningClient, this.getLocalLocation(), this.getPlane(), zOffset);
    }
 
    public final long getHash() {
@@ -135,7 +135,7 @@ public final class SceneLoc implements TileObject, WallObject {
    }
 
    public final Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset) {
-      return Perspective.getCanvasTextLocation(client.field509, graphics, this.getLocalLocation(), text, zOffset);
+      return Perspective.getCanvasTextLocation(client.runningClient, graphics, this.getLocalLocation(), text, zOffset);
    }
 
    public final Renderable getRenderable2() {
@@ -148,7 +148,7 @@ public final class SceneLoc implements TileObject, WallObject {
    }
 
    public final Point getMinimapLocation() {
-      return Perspective.localToMinimap(client.field509, this.getLocalLocation());
+      return Perspective.localToMinimap(client.runningClient, this.getLocalLocation());
    }
 
    public final int getOrientationB() {
@@ -156,11 +156,11 @@ public final class SceneLoc implements TileObject, WallObject {
    }
 
    public final WorldPoint getWorldLocation() {
-      return WorldPoint.fromLocal(client.field509, this.getX(), this.getY(), this.getPlane());
+      return WorldPoint.fromLocal(client.runningClient, this.getX(), this.getY(), this.getPlane());
    }
 
    public final Polygon getCanvasTilePoly() {
-      return Perspective.getCanvasTileAreaPoly(client.field509, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
+      return Perspective.getCanvasTileAreaPoly(client.runningClient, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
    }
 
    public final Renderable getRenderable1() {
@@ -169,12 +169,12 @@ public final class SceneLoc implements TileObject, WallObject {
 
    public final Shape getConvexHull() {
       Model model;
-      return (model = this.getRenderable1Model()) == null?null:model.convexHull(this.getX(), this.getY(), 0, Perspective.getTileHeight(client.field509, this.getLocalLocation(), this.getPlane()));
+      return (model = this.getRenderable1Model()) == null?null:model.convexHull(this.getX(), this.getY(), 0, Perspective.getTileHeight(client.runningClient, this.getLocalLocation(), this.getPlane()));
    }
 
    public final Shape getClickbox() {
-      Shape clickbox1 = Perspective.getClickbox(client.field509, this.getRenderable1Model(), 0, this.getX(), this.getY(), this.getZ());
-      Shape clickbox2 = Perspective.getClickbox(client.field509, this.getRenderable2Model(), 0, this.getX(), this.getY(), this.getZ());
+      Shape clickbox1 = Perspective.getClickbox(client.runningClient, this.getRenderable1Model(), 0, this.getX(), this.getY(), this.getZ());
+      Shape clickbox2 = Perspective.getClickbox(client.runningClient, this.getRenderable2Model(), 0, this.getX(), this.getY(), this.getZ());
       // Returns both shapes when both exist, otherwise whichever one exists, and null when neither
       // does.
       if(clickbox1 == null && clickbox2 == null) {
@@ -188,7 +188,7 @@ public final class SceneLoc implements TileObject, WallObject {
 
    public final Shape getConvexHull2() {
       Model model;
-      return (model = this.getRenderable2Model()) == null?null:model.convexHull(this.getX(), this.getY(), 0, Perspective.getTileHeight(client.field509, this.getLocalLocation(), this.getPlane()));
+      return (model = this.getRenderable2Model()) == null?null:model.convexHull(this.getX(), this.getY(), 0, Perspective.getTileHeight(client.runningClient, this.getLocalLocation(), this.getPlane()));
    }
 
    public final int getOrientationA() {

@@ -7,7 +7,7 @@ package osrs;
  */
 final class SceneState {
    static void reset() {
-      for(Object view : client.field494) {
+      for(Object view : client.worldViews) {
          Npc[] players = ((ClientSlot)view).npcs;
          for(int i = 0; players != null && i < players.length; ++i) {
             if(players[i] != null) {

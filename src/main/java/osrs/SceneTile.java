@@ -188,7 +188,7 @@ public final class SceneTile extends HashNode implements Tile {
       garbageValue = "119"
    )
    static final void handleMinimapInput(WidgetDef widget, int x, int y) {
-      if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
+      if ((client.field821 == 0 || client.field821 == 3) && !client.runningClient.isMenuOpen()) {
          int button;
          // Zero here means no click is pending, so only the wheel is handled.
          if ((button = ItemComparator.lastClickX) == 0) {
@@ -226,7 +226,7 @@ public final class SceneTile extends HashNode implements Tile {
                      int offsetY = clickY - mask.height / 2;
                      // Masking keeps the yaw within 0 to 2047, the index range of the sine and
                      // cosine tables.
-                     int yaw = client.field509.getCameraYawTarget() & 2047;
+                     int yaw = client.runningClient.getCameraYawTarget() & 2047;
                      int sin = Perspective.SINE[yaw];
                      int cos = Perspective.COSINE[yaw];
                      // Rotates the offset from the mask centre by the camera yaw. The tables are
@@ -243,7 +243,7 @@ public final class SceneTile extends HashNode implements Tile {
                      // of 128. Y is subtracted because screen y grows downward.
                      int tileX = origin.getX() + localX >> 7;
                      int tileY = origin.getY() - localY >> 7;
-                     KeyboardBuffer keyboard = client.field802;
+                     KeyboardBuffer keyboard = client.keyboardBuffer;
                      boolean[] keys = keyboard.heldState;
                      // The last argument is 0 without key 82 held, 1 with it, and 2 with both 82
                      // and 81.

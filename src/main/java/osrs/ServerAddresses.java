@@ -9,6 +9,6 @@ public class ServerAddresses {
 
    /** Drops the game connection, as if it were lost (the ::clientdrop chat command). */
    public static void drop() {
-      client.field509.disconnect();
+      client.runningClient.disconnect();
    }
 }

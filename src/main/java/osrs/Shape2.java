@@ -19,7 +19,7 @@ public abstract class Shape2 extends Tween2 {
    // size byte, the chat type, the target (-1 for none, sent as 255) and the text as
    // NodeKeyComparator.writeString writes it.
    static Checks createChatPacket(int type, String text, int target) {
-      Checks packet = PacketBuilder.create(PacketType.kind34, client.field573.isaacCipher);
+      Checks packet = PacketBuilder.create(PacketType.kind34, client.packetWriter.isaacCipher);
       packet.buffer.writeByte(0);
       int start = packet.buffer.offset;
       packet.buffer.writeByte(type);

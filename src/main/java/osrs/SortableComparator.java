@@ -165,7 +165,7 @@ public abstract class SortableComparator implements Comparator {
                   }
 
                   int delay = buffer.readShortSmart();
-                  player.addRecord(type, amount, altType, altAmount, client.field500, delay);
+                  player.addRecord(type, amount, altType, altAmount, client.gameCycle, delay);
                }
             }
 
@@ -180,7 +180,7 @@ public abstract class SortableComparator implements Comparator {
                      int progress = buffer.readShortSmart();
                      int start = buffer.readByteAlt();
                      int end = duration > 0?buffer.readByteAlt():start;
-                     player.applyEffect(effectId, client.field500, duration, progress, start, end);
+                     player.applyEffect(effectId, client.gameCycle, duration, progress, start, end);
                   } else {
                      Actor.removeEffect(player, effectId);
                   }
@@ -189,9 +189,9 @@ public abstract class SortableComparator implements Comparator {
          }
 
          if((mask & 256) != 0) {
-            // Offsets are added to client.field500, so the stored times are absolute.
-            player.hitStart = client.field500 + Buffer.readMedium((Buffer)buffer);
-            player.hitEnd = client.field500 + buffer.readUShortLE();
+            // Offsets are added to client.gameCycle, so the stored times are absolute.
+            player.hitStart = client.gameCycle + Buffer.readMedium((Buffer)buffer);
+            player.hitEnd = client.gameCycle + buffer.readUShortLE();
             player.hitType = buffer.readUByteSigned();
             player.hitValue = buffer.readShortNeg();
             player.hitTypeAlt = buffer.readUByteSigned();
@@ -247,7 +247,7 @@ public abstract class SortableComparator implements Comparator {
                   } else {
                      AnimationChanged event = new AnimationChanged();
                      event.setActor(player);
-                     client.field509.getCallbacks().post(event);
+                     client.runningClient.getCallbacks().post(event);
                   }
                }
 
@@ -264,8 +264,8 @@ public abstract class SortableComparator implements Comparator {
             player.boundsY1 = buffer.readSByteAlt();
             player.boundsX2 = buffer.readUShortNeg();
             player.boundsY2 = buffer.readUShortNeg();
-            player.timeStart = buffer.readUShortLE() + client.field500;
-            player.timeEnd = Buffer.readMedium((Buffer)buffer) + client.field500;
+            player.timeStart = buffer.readUShortLE() + client.gameCycle;
+            player.timeEnd = Buffer.readMedium((Buffer)buffer) + client.gameCycle;
             player.timeSpan = Buffer.readMedium((Buffer)buffer);
             player.spanLength = 1;
             player.spanOffset = 0;
@@ -468,15 +468,15 @@ public abstract class SortableComparator implements Comparator {
    )
    static void collectLocalTiles() {
       if(ModelTransform.palette != null) {
-         client.field878 = client.field500;
+         client.field878 = client.gameCycle;
          HslPalette store = ModelTransform.palette;
          store.counter = 0;
 
-         for(int i = 0; i < class45.field289.npcs.length; ++i) {
-            if(class45.field289.npcs[i] != null) {
+         for(int i = 0; i < class45.localPlayerView.npcs.length; ++i) {
+            if(class45.localPlayerView.npcs[i] != null) {
                HslPalette target = ModelTransform.palette;
-               int tileX = class45.field289.baseX + (class45.field289.npcs[i].sceneX >> 7);
-               int tileY = class45.field289.baseY + (class45.field289.npcs[i].sceneY >> 7);
+               int tileX = class45.localPlayerView.baseX + (class45.localPlayerView.npcs[i].sceneX >> 7);
+               int tileY = class45.localPlayerView.baseY + (class45.localPlayerView.npcs[i].sceneY >> 7);
                // Entries beyond the store's capacity are dropped
                if(target.counter < target.lookupTable.length) {
                   target.lookupTable[target.counter] = tileX;

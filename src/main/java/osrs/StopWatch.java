@@ -94,8 +94,8 @@ public class StopWatch {
 	// appearance goes on the scene with a kind 0 tag of its index, one centred actor a tile a
 	// frame, as the npcs go.
 	static final void addVisiblePlayers(ClientSlot scene) {
-		for (int i = 0; i < client.field722.activeCount; ++i) {
-			int index = client.field722.activeIndices[i];
+		for (int i = 0; i < client.playerSlots.activeCount; ++i) {
+			int index = client.playerSlots.activeIndices[i];
 			Npc player = scene.npcs[index];
 			int x;
 			int y;
@@ -108,7 +108,7 @@ public class StopWatch {
 					scene.tileCycles[x][y] = client.tileCycle;
 				}
 
-				player.lastDrawCycle = client.field500;
+				player.lastDrawCycle = client.gameCycle;
 				long tag = SceneTags.computeTag(0, 0, 0, false, index, scene.keyBase);
 				scene.scene.addObject(scene.plane, player.sceneX, player.sceneY, Heights.getTileHeight(scene, player.sceneX, player.sceneY, scene.plane), 60, player, player.angle, tag, player.moving);
 			}
@@ -161,7 +161,7 @@ public class StopWatch {
 						}
 
 						long tag = SceneTags.computeTag(0, 0, 1, !avatar.definition.interactable, scene.playerIndices[z], scene.keyBase);
-						avatar.lastDrawCycle = client.field500;
+						avatar.lastDrawCycle = client.gameCycle;
 						// Height is sampled at the footprint center: (size << 6) - 64 is 0 for
 						// size 1 and 64 for size 2.
 						int tileHeight = Heights.getTileHeight(scene, (avatar.definition.size << 6) - 64 + avatar.sceneX, (avatar.definition.size << 6) - 64 + avatar.sceneY, plane);

@@ -50,15 +50,15 @@ public final class TableLookup {
             garbageValue = "399679247"
     )
     static final void sendMenuSelect(int listIndex, int position) {
-        if(client.field810[listIndex] != null && position >= 0 && position < client.field810[listIndex].getCount()) {
-            ClanMemberEntry member = (ClanMemberEntry)client.field810[listIndex].entries.get(position);
+        if(client.clanChannels[listIndex] != null && position >= 0 && position < client.clanChannels[listIndex].getCount()) {
+            ClanMemberEntry member = (ClanMemberEntry)client.clanChannels[listIndex].entries.get(position);
             if(member.rank == -1) {
-                Checks packet = PacketBuilder.create(PacketType.kind12, client.field573.isaacCipher);
+                Checks packet = PacketBuilder.create(PacketType.kind12, client.packetWriter.isaacCipher);
                 packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(member.displayName, -393438538)));
                 packet.buffer.writeByte(listIndex);
                 packet.buffer.writeShort(position);
                 packet.buffer.writeString(PlayerName.getDisplay(member.displayName, -1256908114));
-                client.field573.send(packet);
+                client.packetWriter.send(packet);
             }
         }
 

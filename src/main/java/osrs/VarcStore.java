@@ -25,6 +25,6 @@ public class VarcStore {
 			store.dirty = true;
 		}
 
-		client.field509.getCallbacks().post(new VarClientStrChanged(varcId));
+		client.runningClient.getCallbacks().post(new VarClientStrChanged(varcId));
 	}
 }

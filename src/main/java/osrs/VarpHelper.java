@@ -11,7 +11,7 @@ public final class VarpHelper {
 	static int hoverY;
 
 	static void setHoverPosition(int x, int y) {
-		if (!class45.field289.scene.dirty) {
+		if (!class45.localPlayerView.scene.dirty) {
 			hoverX = x;
 			hoverY = y;
 		}

@@ -334,7 +334,7 @@ public final class ViewportBounds {
    public static void openUrl2(String url) {
       // A failure to open is logged with the exception and not rethrown.
       try {
-         client.field509.getCallbacks().openUrl(url);
+         client.runningClient.getCallbacks().openUrl(url);
       } catch (Exception e) {
          client.field569.error("unable to open url {}", url, e);
       }

@@ -8,9 +8,9 @@ public final class WidgetTargeting {
 
 	/** Sends the widget id and child index (PacketType.kind98). */
 	static void begin(int widgetId, int childIndex) {
-		Checks packet = PacketBuilder.create(PacketType.kind98, client.field573.isaacCipher);
+		Checks packet = PacketBuilder.create(PacketType.kind98, client.packetWriter.isaacCipher);
 		packet.buffer.writeInt(widgetId);
 		packet.buffer.writeShort(childIndex);
-		client.field573.send(packet);
+		client.packetWriter.send(packet);
 	}
 }

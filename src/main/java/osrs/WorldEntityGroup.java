@@ -145,21 +145,21 @@ public final class WorldEntityGroup extends Bounds {
    )
    static final void sendComponentOp(int channelIndex, int memberIndex) {
       // A negative channelIndex selects the fallback loader.
-      ClanChannel loader = channelIndex >= 0?client.field810[channelIndex]:client.clanChannel;
+      ClanChannel loader = channelIndex >= 0?client.clanChannels[channelIndex]:client.clanChannel;
       // A missing loader or an out-of-range member index sends nothing.
       if(loader != null && memberIndex >= 0 && memberIndex < loader.members.size()) {
          ClanMemberEntry entry = (ClanMemberEntry)loader.members.get(memberIndex);
          // A packet goes out only for entries with rank -1.
          if(entry.rank == -1) {
             String name = PlayerName.formatName(entry.displayName, 1124633892);
-            Checks packet = PacketBuilder.create(PacketType.kind21, client.field573.isaacCipher);
+            Checks packet = PacketBuilder.create(PacketType.kind21, client.packetWriter.isaacCipher);
             // The length prefix is 1 byte of channel plus 2 bytes of member index, plus the
             // string's slot length.
             packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(name));
             packet.buffer.writeByte(channelIndex);
             packet.buffer.writeShort(memberIndex);
             packet.buffer.writeString(name);
-            client.field573.send(packet);
+            client.packetWriter.send(packet);
          }
       }
 

@@ -32,7 +32,7 @@ public final class WorldListLoader {
      * failed fetch is made again the next tick), and reads the remote configs' responses.
      */
     static void pump() {
-        if (!ConfigFlags.triggered && client.field500 % client.CYCLES_PER_TICK == 0) {
+        if (!ConfigFlags.triggered && client.gameCycle % client.CYCLES_PER_TICK == 0) {
             RemoteConfig.resetOverlayFlags();
         }
         RemoteConfig.parseLoading(urlRequester);
@@ -76,7 +76,7 @@ public final class WorldListLoader {
                     // the array from method2218.
                     if (loaded != null && loaded.length > 0 && world == loaded[loaded.length - 1]) {
                         WorldListLoad event = new WorldListLoad(loaded);
-                        client.field509.getCallbacks().post(event);
+                        client.runningClient.getCallbacks().post(event);
                     }
 
                     world.index = index;

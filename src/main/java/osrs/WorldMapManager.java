@@ -207,7 +207,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 	@ObfuscatedName("as")
 	@ObfuscatedSignature(signature = "(III)F", garbageValue = "1398040002")
 	static float getZoomScale() {
-		return client.field509.method2251().getWorldMapZoom();
+		return client.runningClient.method2251().getWorldMapZoom();
 	}
 
 	@ObfuscatedName("ay")

@@ -226,8 +226,8 @@ public class WorldViewStore implements Iterable {
 	}
 
 
-   /** The world view with id in the client's store (client.field494): the root view for -1, null for none (SceneLoc.getWorldView). */
+   /** The world view with id in the client's store (client.worldViews): the root view for -1, null for none (SceneLoc.getWorldView). */
    static ClientSlot worldViewAt(int id) {
-      return id == -1?client.field494.rootView:(ClientSlot)client.field494.entities.get((long)id);
+      return id == -1?client.worldViews.rootView:(ClientSlot)client.worldViews.entities.get((long)id);
    }
 }

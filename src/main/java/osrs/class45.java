@@ -28,7 +28,7 @@ final class class45 {
       }
    }
    /** The world view the local player's entity is made in (PlayerSync, SortableComparator). */
-   static ClientSlot field289;
+   static ClientSlot localPlayerView;
 
    /** AmbientSound.add under the name LocationState calls it by. */
    static void method991(int plane, int x, int y, LocDefinition def, int orientation, int unused) {

@@ -41,7 +41,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** The first byte the game connection sends: the server tells it from an on-demand one by it. */
    public static final int GAME_CONNECTION = 10;
    /** The running client; ParamComposition asks it for param definitions (method2400). */
-   static client field509;
+   static client runningClient;
    /** The param definition for id, as OverlayMode.loadModel loads it from the cache's params. */
    static ParamDefinition method2400(int id) {
       return OverlayMode.loadModel(id);
@@ -74,7 +74,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    static int field818;
    static int field820;
    // The keyboard state the game reads held keys from (menu action packets test key 82, ClientScriptOps; the camera, CanvasWrapper.updateCamera).
-   static KeyboardBuffer field802 = new KeyboardBuffer();
+   static KeyboardBuffer keyboardBuffer = new KeyboardBuffer();
    // Two values written into some menu action packets (ClientScriptOps).
    static int field702;
    static int field703;
@@ -88,7 +88,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    // The logged-in user's id, -1 when none (ScriptWidgetOps).
    static long userId;
    /** The game cycle; update times are stored as offsets added to it (SortableComparator, PlayerSync). */
-   static int field500;
+   static int gameCycle;
    /** Game ticks since the start (PlayerSync.currentTick). */
    static int tick;
    /** How many entries of field578 SortableComparator.readEntityUpdates reads updates for. */
@@ -106,7 +106,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** Read scaled by -574230191 as the local player's index when PlayerSync places it. */
    static int field860;
    // The writer of game packets to the server (ClientScriptOps sends menu action packets with it).
-   static PacketWriter field573;
+   static PacketWriter packetWriter;
    // The widget a "Continue" was sent for (ClientScriptOps op 30, ScriptWidgetOps op 1121).
    static WidgetDef field717;
    // A value scripts read with op 5000 and set with op 5001, which sends it in a kind16 packet.
@@ -138,8 +138,8 @@ public final class client implements Client, Runnable, ComponentFactory {
    public client(Properties settings) {
       this.settings = new Properties(fileSettings());
       this.settings.putAll(settings);
-      field509 = this;
-      field573 = new PacketWriter();
+      runningClient = this;
+      packetWriter = new PacketWriter();
       // The canvas takes the input and shows the frames; only with a display is it put in a window (start).
       mainBuffer = new MainBuffer(canvasWidth, canvasHeight, this.canvas = new Canvas(), false);
    }
@@ -178,7 +178,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       SettingsStore.load();
       startOnDemand(this.settings);
       startLoading();
-      class45.field289 = WorldViewStore.createRootView(field494, 104, 104, 4);
+      class45.localPlayerView = WorldViewStore.createRootView(worldViews, 104, 104, 4);
       LoginManager.setState(20);
       WorldListLoader.start(this.settings);
 
@@ -233,8 +233,8 @@ public final class client implements Client, Runnable, ComponentFactory {
    void cycle() {
       CanvasInput.poll();
       LoginEntry.update();
-      Codecs.loadWhenReady(field584[10]);
-      if (!updateLoading() && this.connection == null && LoginManager.state == 20 && field500 >= this.nextConnectCycle) {
+      Codecs.loadWhenReady(cacheArchives[10]);
+      if (!updateLoading() && this.connection == null && LoginManager.state == 20 && gameCycle >= this.nextConnectCycle) {
          this.connect();
       }
 
@@ -265,7 +265,7 @@ public final class client implements Client, Runnable, ComponentFactory {
          placeCamera();
       }
 
-      if (++field500 % CYCLES_PER_TICK == 0) {
+      if (++gameCycle % CYCLES_PER_TICK == 0) {
          ++tick;
          if (this.callbacks != null) {
             this.callbacks.post(new GameTick());
@@ -294,7 +294,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       try {
          this.connection = openConnection(this.settings);
       } catch (IOException e) {
-         this.nextConnectCycle = field500 + RECONNECT_CYCLES;
+         this.nextConnectCycle = gameCycle + RECONNECT_CYCLES;
          return;
       }
       LoginManager.setState(0);
@@ -306,12 +306,12 @@ public final class client implements Client, Runnable, ComponentFactory {
          SampleRecorder.handleLoginResponse(response);
          return;
       }
-      field573.currentPacket = null;
-      field573.isaacCipher = new StreamCipher(keys);
+      packetWriter.currentPacket = null;
+      packetWriter.isaacCipher = new StreamCipher(keys);
       for (int i = 0; i < keys.length; ++i) {
          keys[i] += 50;
       }
-      BitPacketBuffer.setCipherKeys(field573.inBuffer, keys, 0);
+      BitPacketBuffer.setCipherKeys(packetWriter.inBuffer, keys, 0);
       GameState.set(30);
    }
 
@@ -340,14 +340,14 @@ public final class client implements Client, Runnable, ComponentFactory {
    void disconnect() {
       this.connection.close();
       this.connection = null;
-      this.nextConnectCycle = field500 + RECONNECT_CYCLES;
+      this.nextConnectCycle = gameCycle + RECONNECT_CYCLES;
       LoginManager.setState(20);
       GameState.set(40);
    }
 
    /** Handles every packet that has fully arrived; an unknown packet id ends the connection. */
    private void readPackets() throws IOException {
-      PacketWriter writer = field573;
+      PacketWriter writer = packetWriter;
       while (true) {
          if (writer.currentPacket == null) {
             if (!this.connection.hasAvailable(1)) {
@@ -438,26 +438,26 @@ public final class client implements Client, Runnable, ComponentFactory {
          FriendManager.loadMapRegions(false, buffer);
       } else if (packet == ServerPacket.PLAYER_INIT) {
          field648 = buffer.readUnsignedShort();
-         PlayerSync.initPlayers(field722, buffer, (byte) 0);
+         PlayerSync.initPlayers(playerSlots, buffer, (byte) 0);
       } else if (packet == ServerPacket.PLAYER_INFO) {
-         field722.readUpdates(buffer, size);
+         playerSlots.readUpdates(buffer, size);
       } else if (packet == ServerPacket.NPC_INFO) {
-         NpcSync.readUpdates(class45.field289, buffer, size);
+         NpcSync.readUpdates(class45.localPlayerView, buffer, size);
       } else if (packet == ServerPacket.PLAYER_OP) {
          int slot = buffer.readUByte() - 1;
          menuOptionFlags[slot] = buffer.readUByte() == 1;
          menuOptions[slot] = buffer.readString();
       } else if (packet == ServerPacket.OBJ_ADD) {
-         TileItem.add(class45.field289, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUShort(), buffer.readInt());
+         TileItem.add(class45.localPlayerView, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUShort(), buffer.readInt());
       } else if (packet == ServerPacket.LOC_CHANGE) {
-         LocationState.updateSceneObjects(class45.field289, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readShort(), buffer.readUByte(), buffer.readUByte(), buffer.readShort());
+         LocationState.updateSceneObjects(class45.localPlayerView, buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readUByte(), buffer.readShort(), buffer.readUByte(), buffer.readUByte(), buffer.readShort());
       }
    }
 
    /** Writes the packets sent since the last cycle to the connection, oldest first. */
    private void writePackets() throws IOException {
       ReflectionCheck.sendAnswers();
-      for (Checks packet; (packet = field573.pending.pollFirst()) != null; ) {
+      for (Checks packet; (packet = packetWriter.pending.pollFirst()) != null; ) {
          this.connection.write(packet.buffer.array, 0, packet.buffer.offset);
       }
    }
@@ -472,15 +472,15 @@ public final class client implements Client, Runnable, ComponentFactory {
       Rasterizer2D.clear();
       if (field496 == 30) {
          // The frame's actors go on the scene (last frame's taken off), priority npcs first.
-         class45.field289.scene.clearEntities();
-         StopWatch.addVisibleEntities(class45.field289, true);
-         StopWatch.addVisiblePlayers(class45.field289);
-         StopWatch.addVisibleEntities(class45.field289, false);
-         SceneDrawer.draw(class45.field289);
+         class45.localPlayerView.scene.clearEntities();
+         StopWatch.addVisibleEntities(class45.localPlayerView, true);
+         StopWatch.addVisiblePlayers(class45.localPlayerView);
+         StopWatch.addVisibleEntities(class45.localPlayerView, false);
+         SceneDrawer.draw(class45.localPlayerView);
       }
-      Fonts.loadWhenReady(field584[8], field584[13]);
+      Fonts.loadWhenReady(cacheArchives[8], cacheArchives[13]);
       drawStatus();
-      if (GameState.localPlayer != null && Camera.instance != null && Fonts.defaultFont != null) BoolVarpSync.drawEntityLabels(class45.field289, 0, 0, mainBuffer.width, mainBuffer.height);
+      if (GameState.localPlayer != null && Camera.instance != null && Fonts.defaultFont != null) BoolVarpSync.drawEntityLabels(class45.localPlayerView, 0, 0, mainBuffer.width, mainBuffer.height);
       if (this.callbacks != null) {
          mainBuffer.setOrigin(0, 0);
       }
@@ -652,12 +652,12 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** The world x of the top-level view's tile 0 (host API; WorldPoint.fromLocal adds it). */
    public int getBaseX() {
-      return class45.field289.baseX;
+      return class45.localPlayerView.baseX;
    }
 
    /** The world y of the top-level view's tile 0 (host API; WorldPoint.fromLocal adds it). */
    public int getBaseY() {
-      return class45.field289.baseY;
+      return class45.localPlayerView.baseY;
    }
 
    // The host program's hooks, called right after the game writes a field the host may watch
@@ -675,7 +675,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    static void method2323(int index) {}
    static void method2407(int index) {}
 
-   // The game cycle (field500) at which the last chat line came (ChatCommands.sendChatMessage).
+   // The game cycle (gameCycle) at which the last chat line came (ChatCommands.sendChatMessage).
    static int lastMessageTime;
 
    // Host hooks like method2100: after field669[i] is cleared (ClientState) and after Grand Exchange slot i is replaced (ClientState).
@@ -852,9 +852,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       return null;
    }
    /** The world views (ClientSlot), iterated by the player and npc updates (PlayerSync, ObjectRefresher, FriendManager). */
-   static WorldViewStore field494 = new WorldViewStore();
+   static WorldViewStore worldViews = new WorldViewStore();
    /** The player slots and their active list (PlayerSync): activeCount/activeIndices walked by BoolVarpSync, ObjectType, MenuBuilder, FriendManager. */
-   static PlayerSync field722 = new PlayerSync();
+   static PlayerSync playerSlots = new PlayerSync();
    // The script Quaternion.runScript is running; method2173 sets it each time that changes.
    static ChatCommands runningScript;
 
@@ -864,8 +864,8 @@ public final class client implements Client, Runnable, ComponentFactory {
    }
    // Tells the host that a varp's value changed (after script ops and menu actions set it).
    static void method2092(int varpId) {
-      if (field509.getCallbacks() != null) {
-         field509.getCallbacks().post(new net.runelite.api.events.VarbitChanged(varpId));
+      if (runningClient.getCallbacks() != null) {
+         runningClient.getCallbacks().post(new net.runelite.api.events.VarbitChanged(varpId));
       }
    }
 
@@ -917,7 +917,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** Pushed by script op 6527 (ViewportBounds.handleClientCommand). */
    static int field477;
    // The cache archives by id, 0 to 20 (each EffectSource puts itself here when made).
-   static EffectSource[] field584 = new EffectSource[21];
+   static EffectSource[] cacheArchives = new EffectSource[21];
    // The 8 Grand Exchange offer slots; ClientState gives each a fresh empty offer on a reset.
    static GrandExchangeOfferImpl[] field869 = new GrandExchangeOfferImpl[8];
    // The sound effects queued to play (at most 50; ZoneSize.playSoundAt queues an animation frame's
@@ -988,7 +988,7 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
    }
    // The right-click menu's entries (MenuActions adds them, ClientScriptOps.handleMenuAction reads a click).
-   static Menu field685 = new Menu();
+   static Menu rightClickMenu = new Menu();
    // The widget holding the text-input focus (ScriptWidgetOps ops 1140, 1141).
    static InteractionQueue textFocus = new InteractionQueue();
    /** Set while scene objects may change on the current plane only (LocationState.updateSceneObjects clears it for its call and restores it). */
@@ -1055,8 +1055,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       }
    }
    // The clan channels by index (ClanUpdate applies to them; TableLookup, ItemComparator, WorldEntityGroup read members). The count 3 is a choice: no caller bounds it.
-   static ClanChannel[] field810 = new ClanChannel[3];
-   // The clan settings (AnimSequence2 updates apply to them) by the same index as field810.
+   static ClanChannel[] clanChannels = new ClanChannel[3];
+   // The clan settings (AnimSequence2 updates apply to them) by the same index as clanChannels.
    static EntityHolder[] field809 = new EntityHolder[3];
    // The clan channel a negative channel index selects (WorldEntityGroup.sendComponentOp).
    static ClanChannel clanChannel;
@@ -1082,7 +1082,7 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    /** Reports an error the client caught to the host (Callbacks.error), as ProjectedTile.loadMap does for a concurrent map load. */
    static void method2411(String message, Throwable throwable) {
-      field509.getCallbacks().error(message, throwable);
+      runningClient.getCallbacks().error(message, throwable);
    }
    // The sound effects stream (AudioMixer.clear reads it through the client).
    final DelayedAudioStream method2039() {
@@ -1099,19 +1099,19 @@ public final class client implements Client, Runnable, ComponentFactory {
     * nothing is sent. The click's offset from the minimap's centre is not sent.
     */
    static void method1674(int offsetX, int offsetY, int tileX, int tileY, int mode) {
-      ClientSlot view = class45.field289;
+      ClientSlot view = class45.localPlayerView;
       Npc player = GameState.localPlayer;
       int steps = field881.findPath(player.pathX[0], player.pathY[0], player.size(), Direction.toDirection(tileX, tileY), view.collisionMaps[view.plane], true, field891, field892);
       if (steps < 1) {
          return;
       }
 
-      Checks packet = PacketBuilder.create(PacketType.kind28, field573.isaacCipher);
+      Checks packet = PacketBuilder.create(PacketType.kind28, packetWriter.isaacCipher);
       packet.buffer.writeByte(5);
       packet.buffer.writeShort(field891[steps - 1] + view.baseX);
       packet.buffer.writeShort(field892[steps - 1] + view.baseY);
       packet.buffer.writeByte(mode);
-      field573.send(packet);
+      packetWriter.send(packet);
    }
 
    /** The frames of group id (AnimSequence; SkeletonStore.loadTextureDefinition). */
@@ -1150,7 +1150,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    static final org.slf4j.Logger logger = field569;
 
    /** The map load in flight, or null (ProjectedTile.loadMap). */
-   static MapLoadTask field874;
+   static MapLoadTask mapLoad;
 
    /** The second argument map loads are made with (ProjectedTile.loadMap; EntryList's scene load passes 0 there). */
    static int field779;
@@ -1192,8 +1192,8 @@ public final class client implements Client, Runnable, ComponentFactory {
          soundEffects.addSource(player);
          players.add(player);
       }
-      StopWatch.setSharedState(field584[15], field584[4], field584[14], players);
-      EffectRegistry.musicArchive = field584[6];
+      StopWatch.setSharedState(cacheArchives[15], cacheArchives[4], cacheArchives[14], players);
+      EffectRegistry.musicArchive = cacheArchives[6];
    }
 
    // The cycle from which a lost on-demand connection may be opened again.
@@ -1201,28 +1201,28 @@ public final class client implements Client, Runnable, ComponentFactory {
 
    // Joins the on-demand loader (OverheadDef.definitionRegistry) at the start, once CacheUtils has
    // opened the disk stores: the master index's disk handle (Clock.handle) and an archive for each
-   // index the server's cache holds (0 to 20, field584), each on its idx store. Each archive asks
+   // index the server's cache holds (0 to 20, cacheArchives), each on its idx store. Each archive asks
    // for the master index, then for its own index and groups, and stores what arrives on disk.
    static void startOnDemand(Properties settings) {
       OverheadDef.definitionRegistry = new OnDemandLoader();
       Clock.handle = new RequestHandle(255, KeyFile.dataFile, KeyFile.index255, 500000);
-      for (int index = 0; index < field584.length; ++index) {
+      for (int index = 0; index < cacheArchives.length; ++index) {
          GameUtil.buildSceneLoader(index, false, true, true, false);
       }
       // Param definitions come from the config archive (2), group 11 (OverlayMode.loadModel).
-      ParamDefinition.archive = field584[2];
+      ParamDefinition.archive = cacheArchives[2];
       // Varbits come from the config archive (2) too, group 14 (Varbit.get).
-      Varbit.archive = field584[2];
+      Varbit.archive = cacheArchives[2];
       // Client scripts come from archive 12, found by name (ClanMemberLeaveEntry.loadItemDef); the varcs they set start empty.
-      ClanUpdate.scriptIndex = field584[12];
+      ClanUpdate.scriptIndex = cacheArchives[12];
       VarcStore.store = new VarcStore();
-      ConfigLoader.setArchives(field584);
+      ConfigLoader.setArchives(cacheArchives);
       // The map squares by region ("m<x>_<y>") are in archive 5 (FriendManager.loadMapRegions).
-      Archives.maps = field584[5];
+      Archives.maps = cacheArchives[5];
       // Health bars (group 33) too.
-      HealthBarDefinition.archive = field584[2];
+      HealthBarDefinition.archive = cacheArchives[2];
       // Widget click masks (the minimap's) are sprites of archive 8.
-      WidgetLoader.maskSource = field584[8];
+      WidgetLoader.maskSource = cacheArchives[8];
       pumpOnDemand(settings);
    }
 
@@ -1237,10 +1237,10 @@ public final class client implements Client, Runnable, ComponentFactory {
          return;
       }
       synchronized (loader) {
-         if (OnDemandLoader.pump(loader, (byte) 0) || field500 < nextOnDemandCycle) {
+         if (OnDemandLoader.pump(loader, (byte) 0) || gameCycle < nextOnDemandCycle) {
             return;
          }
-         nextOnDemandCycle = field500 + RECONNECT_CYCLES;
+         nextOnDemandCycle = gameCycle + RECONNECT_CYCLES;
          try {
             loader.setConnection(openConnection(settings), false);
          } catch (IOException e) {
@@ -1250,12 +1250,12 @@ public final class client implements Client, Runnable, ComponentFactory {
    }
 
    // Starts the loading progress once the archives are open: every archive the on-demand loader
-   // fetches (field584) is an entry counting 1, so field746 is their number. field544 is the last
+   // fetches (cacheArchives) is an entry counting 1, so field746 is their number. field544 is the last
    // entry loaded (-1 none), which makes ConfigLoader.getLoadingPercent 0 until the first is in.
    // The game waits in the loading state (25) meanwhile.
    static void startLoading() {
       field883.clear();
-      for (EffectSource archive : field584) {
+      for (EffectSource archive : cacheArchives) {
          field883.add(new ObjectEntry(archive, 1));
       }
       field746 = field883.size();
@@ -1277,8 +1277,8 @@ public final class client implements Client, Runnable, ComponentFactory {
       if (ConfigLoader.getLoadingPercent() < 10000) {
          return true;
       }
-      ConfigLoader.finishLoading(field584);
-      MenuEntryBuilder.menuCache = MenuCache.load(field584[19], field584[2]);
+      ConfigLoader.finishLoading(cacheArchives);
+      MenuEntryBuilder.menuCache = MenuCache.load(cacheArchives[19], cacheArchives[2]);
       GameState.set(10);
       return false;
    }

@@ -29,7 +29,7 @@ public class ActorUpdateEdgesTest
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
 		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 50, 50));
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);
-		root = class45.field289;
+		root = class45.localPlayerView;
 	}
 
 	@AfterClass
@@ -51,7 +51,7 @@ public class ActorUpdateEdgesTest
 				server.send(ServerPacket.PLAYER_INFO, actors.update());
 			}
 		}
-		OnDemandStartTest.await(() -> client.field722.activeCount == 2047 && root.npcs[2047] != null);
+		OnDemandStartTest.await(() -> client.playerSlots.activeCount == 2047 && root.npcs[2047] != null);
 		for (int index = 1; index < 2048; ++index)
 		{
 			assertNotNull(root.npcs[index]);
@@ -62,7 +62,7 @@ public class ActorUpdateEdgesTest
 		server.send(ServerPacket.PLAYER_INFO, actors.step(2047, 4, false).update());
 		OnDemandStartTest.await(() -> last.pathX[0] == 2 + 2047 % 100 + 1);
 		assertEquals(2 + 2046 % 100, root.npcs[2046].pathX[0]);
-		assertEquals(2047, client.field722.activeCount);
+		assertEquals(2047, client.playerSlots.activeCount);
 
 		// A full hit splat table gives the splat ending first to a fifth hit; a full list of bar
 		// updates drops a fifth one that starts before all four.
@@ -106,8 +106,8 @@ public class ActorUpdateEdgesTest
 		Hitsplat update = (Hitsplat)LinkedNodeList.nextFrom(bar.nodes, null);
 		int end = update.startCycle + update.duration + bar.context.duration;
 		assertEquals(update, bar.findNode(end - 1));
-		OnDemandStartTest.await(() -> client.field500 > end);
-		assertNull(bar.findNode(client.field500));
+		OnDemandStartTest.await(() -> client.gameCycle > end);
+		assertNull(bar.findNode(client.gameCycle));
 		assertTrue(bar.nodes.isEmptyList());
 
 		// A bar update of duration 32767 takes the bar off.

@@ -23,8 +23,8 @@ public class ActorWalkStartTest
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);
 		Npc player = GameState.localPlayer;
 		server.send(ServerPacket.NPC_INFO, actors.placeNpc(7, 20, 30, 100).npcUpdate());
-		OnDemandStartTest.await(() -> class45.field289.players[7] != null);
-		Player npc = class45.field289.players[7];
+		OnDemandStartTest.await(() -> class45.localPlayerView.players[7] != null);
+		Player npc = class45.localPlayerView.players[7];
 
 		// The local player steps two tiles east (a tile a game tick at its move type's speed, so
 		// about 50 cycles); the npc steps north-east and is told to face the tile 9 north of it.

@@ -69,10 +69,10 @@ public class AnimationStartTest
 		Model posed;
 		do
 		{
-			cycle = client.field500;
+			cycle = client.gameCycle;
 			posed = sequence.applyFrame(model(), 2);
 		}
-		while (cycle != client.field500);
+		while (cycle != client.gameCycle);
 		assertEquals(2 * (2 + cycle) - 19, posed.rig.getInstance(0).localTransform.m12, 0);
 	}
 

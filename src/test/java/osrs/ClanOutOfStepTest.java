@@ -40,12 +40,12 @@ public class ClanOutOfStepTest
 		server.send(ServerPacket.CLAN_SETTINGS_DELTA, Social.settingsUpdate(0, 6L, 0, Social.settingFlag(0, true)));
 		// Then one in step, which still applies.
 		server.send(ServerPacket.CLAN_CHANNEL_DELTA, Social.clanUpdate(0, 5L, 0L, Social.clanName("Clan", 0, 0)));
-		SocialStartTest.await(() -> client.field810[0] != null && client.field810[0].updateCount == 1);
+		SocialStartTest.await(() -> client.clanChannels[0] != null && client.clanChannels[0].updateCount == 1);
 
 		// Both refusals reached the host (other errors, as the sound device's, are not counted).
 		assertEquals(2, errors.stream().filter(e -> e.getClass() == RuntimeException.class).count());
-		assertEquals(0, client.field810[0].getCount());
-		assertEquals("Clan", client.field810[0].name);
+		assertEquals(0, client.clanChannels[0].getCount());
+		assertEquals("Clan", client.clanChannels[0].name);
 		assertFalse(client.field809[0].booleanValues[0]);
 		assertEquals(0, client.field809[0].version);
 		server.close();

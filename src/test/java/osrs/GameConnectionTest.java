@@ -33,7 +33,7 @@ public class GameConnectionTest
 
 		// A packet built and never sent puts the client's cipher out of step: the stand-in reads
 		// wrong ids until one no packet has, and ends the session.
-		PacketBuilder.create(PacketType.kind14, client.field573.isaacCipher);
+		PacketBuilder.create(PacketType.kind14, client.packetWriter.isaacCipher);
 		String text = new String(new char[200]).replace('\0', 'x');
 		long end = System.currentTimeMillis() + 20_000;
 		while (client.field496 == 30 && System.currentTimeMillis() < end)

@@ -68,9 +68,9 @@ public class InputStartTest {
       keys.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
       keys.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F13, KeyEvent.CHAR_UNDEFINED));
       for (int key = 0; key < 112; ++key) {
-         assertEquals(key == 96, KeyboardBuffer.isKeyHeld(client.field802, key, (byte) 0));
+         assertEquals(key == 96, KeyboardBuffer.isKeyHeld(client.keyboardBuffer, key, (byte) 0));
       }
       keys.keyReleased(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
-      assertFalse(KeyboardBuffer.isKeyHeld(client.field802, 96, (byte) 0));
+      assertFalse(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 96, (byte) 0));
    }
 }

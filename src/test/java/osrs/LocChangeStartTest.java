@@ -34,7 +34,7 @@ public class LocChangeStartTest
 			}
 		}.getClient().start();
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
-		ClientSlot root = class45.field289;
+		ClientSlot root = class45.localPlayerView;
 		CollisionMap scene = root.scene;
 		int slot = scene.getTileIndex(0, 10, 10);
 

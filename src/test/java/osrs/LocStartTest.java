@@ -21,10 +21,10 @@ public class LocStartTest
 		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 3152 && client.mapLoad == null);
 
 		// The bench at (3210, 3200) is 2 by 1 and not solid: both its tiles block movers only.
-		int[][] flags = class45.field289.collisionMaps[0].flags;
+		int[][] flags = class45.localPlayerView.collisionMaps[0].flags;
 		assertEquals(256, flags[3210 - 3152][3200 - 3152]);
 		assertEquals(256, flags[3211 - 3152][3200 - 3152]);
 		assertEquals(0, flags[3212 - 3152][3200 - 3152]);

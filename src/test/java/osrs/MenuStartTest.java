@@ -70,8 +70,8 @@ public class MenuStartTest
 		ItemComparator.instance.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, button));
 		// The press is the cycle's once the poll took it, and acted on by the end of that cycle.
 		OnDemandStartTest.await(() -> ItemComparator.buttonState == 0);
-		int cycle = client.field500;
-		OnDemandStartTest.await(() -> client.field500 > cycle + 1);
+		int cycle = client.gameCycle;
+		OnDemandStartTest.await(() -> client.gameCycle > cycle + 1);
 	}
 
 	@Test
@@ -80,9 +80,9 @@ public class MenuStartTest
 		start(folder);
 		click(MouseEvent.BUTTON3, 10, 10);
 		OnDemandStartTest.await(() -> client.field683);
-		assertEquals(3, client.field685.count);
-		assertEquals("Open", client.field685.options[2]);
-		assertEquals("Drop", client.field685.options[1]);
+		assertEquals(3, client.rightClickMenu.count);
+		assertEquals("Open", client.rightClickMenu.options[2]);
+		assertEquals("Drop", client.rightClickMenu.options[1]);
 
 		// A click on the open menu's second row chooses Drop: the host's event, then action 2's packet.
 		click(MouseEvent.BUTTON1, 12, 10 + MenuUtils.ROW + 3);

@@ -24,8 +24,8 @@ public class MinimapWheelStartTest
 		Canvas canvas = (Canvas) client.mainBuffer.canvas;
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
 		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, x, y, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, steps));
-		int cycle = client.field500;
-		OnDemandStartTest.await(() -> client.field500 > cycle + 1);
+		int cycle = client.gameCycle;
+		OnDemandStartTest.await(() -> client.gameCycle > cycle + 1);
 	}
 
 	@Test

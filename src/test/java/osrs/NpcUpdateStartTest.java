@@ -19,7 +19,7 @@ public class NpcUpdateStartTest
 	{
 		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() == 1);
-		ClientSlot root = class45.field289;
+		ClientSlot root = class45.localPlayerView;
 
 		// Npc 7 (definition 100) comes into view on tile 20, 30 with an animation.
 		Actors actors = new Actors();
@@ -38,7 +38,7 @@ public class NpcUpdateStartTest
 		OnDemandStartTest.await(() -> npc.angle == 1536);
 		assertEquals(150, npc.hitSplatValues[0]);
 		QueueNode bar = (QueueNode)LinkedNodeList.nextFrom(npc.healthBars, null);
-		Hitsplat shown = bar.findNode(client.field500 + 1);
+		Hitsplat shown = bar.findNode(client.gameCycle + 1);
 		assertArrayEquals(new int[]{30, 5}, new int[]{shown.previousHealth, shown.health});
 
 		// It runs two tiles north-east.

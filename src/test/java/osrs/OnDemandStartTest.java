@@ -62,7 +62,7 @@ public class OnDemandStartTest
 		// The archive's index, then its groups, come from the stand-in and are written to disk.
 		RequestHandle disk = new RequestHandle(0, KeyFile.dataFile, IndexStores.indexFiles[0], 1000000);
 		await(() -> disk.read(1) != null);
-		EffectSource archive = client.field584[0];
+		EffectSource archive = client.cacheArchives[0];
 		await(() -> archive.getFileData(1, 0) != null);
 		assertArrayEquals(group1(), archive.getFileData(1, 0));
 		server.close();

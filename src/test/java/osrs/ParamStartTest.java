@@ -21,7 +21,7 @@ public class ParamStartTest
 		GameServer server = OnDemandStartTest.start(folder);
 
 		// Once the config archive is loaded and its params' group (11) is held, as a loading step waits.
-		EffectSource configs = client.field584[2];
+		EffectSource configs = client.cacheArchives[2];
 		OnDemandStartTest.await(() -> configs.getLoadPercent() == 100 && configs.isGroupReady(11));
 
 		// Param 3 as the stand-in serves it: a string param, int default 12345, string default "none".

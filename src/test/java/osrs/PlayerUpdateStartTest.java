@@ -24,7 +24,7 @@ public class PlayerUpdateStartTest
 		Actors actors = new Actors();
 		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 50, 50));
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);
-		ClientSlot root = class45.field289;
+		ClientSlot root = class45.localPlayerView;
 		assertEquals(50 * 128 + 64, GameState.localPlayer.sceneX);
 
 		// Player 2 comes into view on tile 52, 50 with its appearance.
@@ -38,7 +38,7 @@ public class PlayerUpdateStartTest
 
 		// A step east with overhead text, a hit and a health bar, an animation, a facing and a
 		// forced move; the local player is skipped.
-		int cycle = client.field500;
+		int cycle = client.gameCycle;
 		server.send(ServerPacket.PLAYER_INFO, actors.step(2, 4, false)
 			.block(2, Actors.OVERHEAD_TEXT, Actors.overheadText("Hello"))
 			.block(2, Actors.HITS, Actors.hits(new int[][]{{1, 7, 0}}, new int[][]{{0, 30, 0, 20, 10}}))
@@ -52,7 +52,7 @@ public class PlayerUpdateStartTest
 		assertEquals(7, bob.hitSplatValues[0]);
 		assertEquals(1, bob.hitSplatTypes[0]);
 		QueueNode bar = (QueueNode)LinkedNodeList.nextFrom(bob.healthBars, null);
-		Hitsplat shown = bar.findNode(client.field500 + 1);
+		Hitsplat shown = bar.findNode(client.gameCycle + 1);
 		assertArrayEquals(new int[]{20, 10}, new int[]{shown.previousHealth, shown.health});
 		assertEquals(808, bob.animId);
 		assertEquals(3, bob.frameDelay);

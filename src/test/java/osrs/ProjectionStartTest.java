@@ -26,7 +26,7 @@ public class ProjectionStartTest
 		// The view starts at tile 3152 both ways; the local player stands on the overlay's tile,
 		// 3201, 3201 (scene tile 49, 49, flat ground at height 0).
 		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 3152 && client.mapLoad == null);
 		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3201, 3201));
 		int focus = 49 * 128 + 64;
 		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);
@@ -41,8 +41,8 @@ public class ProjectionStartTest
 		OnDemandStartTest.await(() -> (client.mainBuffer.pixels[middle] & 0xffffff) == 0xff00ff);
 
 		// The painted tile and a wall put on a tile answer the host's API.
-		assertEquals(0xff00ff, ((TileRenderer)class45.field289.scene.tiles[0][49][49].getSceneTilePaint()).rgb);
-		CollisionMap scene = class45.field289.scene;
+		assertEquals(0xff00ff, ((TileRenderer)class45.localPlayerView.scene.tiles[0][49][49].getSceneTilePaint()).rgb);
+		CollisionMap scene = class45.localPlayerView.scene;
 		int slot = scene.getTileIndex(0, 50, 50);
 		server.send(ServerPacket.LOC_CHANGE, Actors.locChange(0, 0, 50, 50, 5, 1, 0, 808));
 		OnDemandStartTest.await(() -> scene.wallObjects[slot] != null);

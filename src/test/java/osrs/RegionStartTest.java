@@ -22,8 +22,8 @@ public class RegionStartTest
 
 		// Chunk (400, 400): the view starts at tile 3152 both ways and spans regions 49 and 50.
 		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
-		ClientSlot view = class45.field289;
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 3152 && client.mapLoad == null);
+		ClientSlot view = class45.localPlayerView;
 		assertEquals(3152, view.baseY);
 		int[][] flags = view.collisionMaps[0].flags;
 
@@ -40,9 +40,9 @@ public class RegionStartTest
 
 		// A region the map lacks (no group of its name) loads nothing: the flags start afresh.
 		server.send(ServerPacket.REGION, World.region(100, 100));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 752 && client.field874 == null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 752 && client.mapLoad == null);
 		assertEquals(0, view.collisionMaps[0].flags[48][48]);
-		assertNull(client.field874);
+		assertNull(client.mapLoad);
 		server.close();
 	}
 }

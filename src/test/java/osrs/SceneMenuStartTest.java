@@ -31,7 +31,7 @@ public class SceneMenuStartTest
 		server.send(ServerPacket.NPC_INFO, new Actors().placeNpc(7, 48, 48, 100).npcUpdate());
 		server.send(ServerPacket.PLAYER_INFO, actors.place(2, 3200, 3200).block(2, Actors.APPEARANCE, Actors.appearance("Bob", 3, -1, -1)).update());
 		server.send(ServerPacket.PLAYER_OP, Actors.playerOp(3, false, "Follow"));
-		OnDemandStartTest.await(() -> class45.field289.players[7] != null && class45.field289.npcs[2] != null && client.menuOptions[2] != null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.players[7] != null && class45.localPlayerView.npcs[2] != null && client.menuOptions[2] != null);
 		int[] tile = new int[2];
 		Camera.instance.toScreen(48 * 128 + 64, 0, 48 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
@@ -43,7 +43,7 @@ public class SceneMenuStartTest
 		// player's Follow on top.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
-		Menu menu = client.field685;
+		Menu menu = client.rightClickMenu;
 		assertArrayEquals(new int[]{23, 20, 1004, 3, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
 		assertEquals("<col=ffffff>Bob  (level-3)", menu.targets[0]);
 
@@ -67,14 +67,14 @@ public class SceneMenuStartTest
 		// Over a tile with nothing on it the menu is built with "Walk here" alone.
 		Camera.instance.toScreen(52 * 128 + 64, 0, 52 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field685.count == 1);
+		OnDemandStartTest.await(() -> client.rightClickMenu.count == 1);
 
 		// Two items on one tile: each gets its Take and Examine.
 		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 52, 48, 995, 1));
 		server.send(ServerPacket.OBJ_ADD, Actors.objAdd(0, 52, 48, 996, 1));
 		Camera.instance.toScreen(52 * 128 + 64, 0, 48 * 128 + 64, tile);
 		hover(tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field685.count == 5);
+		OnDemandStartTest.await(() -> client.rightClickMenu.count == 5);
 		server.close();
 	}
 
@@ -87,7 +87,7 @@ public class SceneMenuStartTest
 		MenuStartTest.start(folder);
 		GameServer server = MenuStartTest.server;
 		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 3152 && client.mapLoad == null);
 		server.send(ServerPacket.PLAYER_INIT, actors.init(1, 0, 3201, 3201));
 		int focus = 49 * 128 + 64;
 		OnDemandStartTest.await(() -> Camera.instance != null && CameraFocusX.initState == focus && CameraFocusY.value == focus);

@@ -18,7 +18,7 @@ public class SequenceStartTest
 	public void fromTheStartSequencesDecodeFromTheServedConfigArchive() throws Exception
 	{
 		GameServer server = OnDemandStartTest.start(folder);
-		EffectSource configs = client.field584[2];
+		EffectSource configs = client.cacheArchives[2];
 		OnDemandStartTest.await(() -> configs.getLoadPercent() == 100 && configs.isGroupReady(12));
 
 		// Sequence 3 as the stand-in serves it: two frames of frame set 5, step 1, priority 5.

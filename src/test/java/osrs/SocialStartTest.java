@@ -143,8 +143,8 @@ public class SocialStartTest
 			Social.clanJoin("Eve", 10, 301), Social.clanJoin("Finn", 0, 302), Social.clanRank(1, 20)));
 		server.send(ServerPacket.CLAN_CHANNEL_DELTA, Social.clanUpdate(0, 77L, 1L, Social.clanLeave(0),
 			Social.clanMember(0, 30, 303, "Gus")));
-		await(() -> client.field810[0] != null && client.field810[0].updateCount == 2);
-		ClanChannel channel = client.field810[0];
+		await(() -> client.clanChannels[0] != null && client.clanChannels[0].updateCount == 2);
+		ClanChannel channel = client.clanChannels[0];
 		assertEquals("Clan", channel.name);
 		assertEquals(1, channel.getCount());
 		ClanMemberEntry member = channel.members.get(0);

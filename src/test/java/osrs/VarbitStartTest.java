@@ -22,7 +22,7 @@ public class VarbitStartTest
 		new Host(OnDemandStartTest.settings(folder, server.getPort())).getClient().start();
 
 		// Once the config archive is loaded, its varbits' group (14) is held and the varp has come.
-		EffectSource configs = client.field584[2];
+		EffectSource configs = client.cacheArchives[2];
 		OnDemandStartTest.await(() -> configs.getLoadPercent() == 100 && configs.isGroupReady(14));
 		OnDemandStartTest.await(() -> BitMasks.bufferA[1000] == 0x12345);
 

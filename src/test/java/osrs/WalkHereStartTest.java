@@ -26,7 +26,7 @@ public class WalkHereStartTest
 		// A left click on the open tile (52, 51): "Walk here" heads the menu and walks there.
 		Camera.instance.toScreen(52 * 128 + 64, 0, 51 * 128 + 64, tile);
 		SceneMenuStartTest.hover(tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field685.count == 1);
+		OnDemandStartTest.await(() -> client.rightClickMenu.count == 1);
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0], tile[1]);
 		assertArrayEquals(WalkStartTest.walk(3204, 3203, 0), server.awaitPacket(28, 10_000));
 
@@ -36,15 +36,15 @@ public class WalkHereStartTest
 		// buffer to draw in) and cycles pass before the next draw.
 		Camera.instance.toScreen(47 * 128 + 64, 0, 48 * 128 + 16, tile);
 		SceneMenuStartTest.hover(tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field685.count == 3);
+		OnDemandStartTest.await(() -> client.rightClickMenu.count == 3);
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.field683);
-		assertArrayEquals(new int[]{23, 3, 1002}, Arrays.copyOf(client.field685.actions, client.field685.count));
+		assertArrayEquals(new int[]{23, 3, 1002}, Arrays.copyOf(client.rightClickMenu.actions, client.rightClickMenu.count));
 		MainBuffer buffer = client.mainBuffer;
 		client.mainBuffer = null;
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 2 * MenuUtils.ROW + 3);
-		int cycle = client.field500;
-		OnDemandStartTest.await(() -> client.field500 > cycle + 3);
+		int cycle = client.gameCycle;
+		OnDemandStartTest.await(() -> client.gameCycle > cycle + 3);
 		client.mainBuffer = buffer;
 		assertArrayEquals(WalkStartTest.walk(3199, 3201, 0), server.awaitPacket(28, 10_000));
 

@@ -27,7 +27,7 @@ public class WalkStartTest
 		GameServer server = OnDemandStartTest.start(folder);
 		OnDemandStartTest.await(() -> server.sessionCount() > 0);
 		server.send(ServerPacket.REGION, World.region(400, 400));
-		OnDemandStartTest.await(() -> class45.field289.baseX == 3152 && client.field874 == null);
+		OnDemandStartTest.await(() -> class45.localPlayerView.baseX == 3152 && client.mapLoad == null);
 		server.send(ServerPacket.PLAYER_INIT, new Actors().init(1, 0, 3212, 3212));
 		OnDemandStartTest.await(() -> GameState.localPlayer != null);
 		return server;
