@@ -142,11 +142,11 @@ public final class BoolVarpSync extends StateUpdate {
                 }
             }
 
-            client.field894 = client.field631[label];
+            client.actorScreenX = client.field631[label];
             // The adjusted y is stored back so later labels are tested against this label's final
             // position.
             client.field723[label] = labelY;
-            client.field540 = labelY;
+            client.actorScreenY = labelY;
             String text = client.field641[label];
             // With field715 non-zero, every label is drawn plain yellow and the effect codes below
             // are ignored.
@@ -222,19 +222,19 @@ public final class BoolVarpSync extends StateUpdate {
                 }
 
                 if (client.field591[label] == 0) {
-                    Fonts.defaultFont.drawString(text, client.field894 + x, y + client.field540, color, 0,
+                    Fonts.defaultFont.drawString(text, client.actorScreenX + x, y + client.actorScreenY, color, 0,
                             client.field688[label]);
                 }
 
                 if (client.field591[label] == 1) {
-                    Font.drawWaveText(Fonts.defaultFont, text, client.field894 + x, y + client.field540, color, 0,
+                    Font.drawWaveText(Fonts.defaultFont, text, client.actorScreenX + x, y + client.actorScreenY, color, 0,
                             client.field642, client.field688[label]);
                 }
 
                 if (client.field591[label] == 2) {
                     Font font = Fonts.defaultFont;
-                    int textX = client.field894 + x;
-                    int textY = y + client.field540;
+                    int textX = client.actorScreenX + x;
+                    int textY = y + client.actorScreenY;
                     int tick = client.field642;
                     int[] colors = client.field688[label];
                     // A null text skips drawing for this effect, while the effects that call the
@@ -262,8 +262,8 @@ public final class BoolVarpSync extends StateUpdate {
 
                 if (client.field591[label] == 3) {
                     Font font = Fonts.defaultFont;
-                    int textX = client.field894 + x;
-                    int textY = y + client.field540;
+                    int textX = client.actorScreenX + x;
+                    int textY = y + client.actorScreenY;
                     int tick = client.field642;
                     int age = 150 - client.field649[label];
                     int[] colors = client.field688[label];
@@ -294,8 +294,8 @@ public final class BoolVarpSync extends StateUpdate {
                     // scroll grows from 0 to the text width plus 100 over 150 ticks, moving the
                     // text across a 100-pixel clip window centred on the label.
                     int scroll = (150 - client.field649[label]) * (Fonts.defaultFont.stringWidth(text) + 100) / 150;
-                    Rasterizer.setClip(client.field894 + x - 50, y, client.field894 + x + 50, y + height);
-                    Font.drawStringAt(Fonts.defaultFont, text, client.field894 + x + 50 - scroll, y + client.field540,
+                    Rasterizer.setClip(client.actorScreenX + x - 50, y, client.actorScreenX + x + 50, y + height);
+                    Font.drawStringAt(Fonts.defaultFont, text, client.actorScreenX + x + 50 - scroll, y + client.actorScreenY,
                             color, 0, client.field688[label]);
                     // The full viewport clip is restored after the narrow window so that later
                     // draws are not cut off.
@@ -313,14 +313,14 @@ public final class BoolVarpSync extends StateUpdate {
                         shift = age - 125;
                     }
 
-                    Rasterizer.setClip(x, y + client.field540 - Fonts.defaultFont.ascent - 1, width + x,
-                            y + client.field540 + 5);
-                    Fonts.defaultFont.drawString(text, client.field894 + x, shift + y + client.field540, color, 0,
+                    Rasterizer.setClip(x, y + client.actorScreenY - Fonts.defaultFont.ascent - 1, width + x,
+                            y + client.actorScreenY + 5);
+                    Fonts.defaultFont.drawString(text, client.actorScreenX + x, shift + y + client.actorScreenY, color, 0,
                             client.field688[label]);
                     Rasterizer.restoreClip(x, y, width + x, y + height);
                 }
             } else {
-                Fonts.defaultFont.drawStringPlain(text, client.field894 + x, y + client.field540, 16776960, 0);
+                Fonts.defaultFont.drawStringPlain(text, client.actorScreenX + x, y + client.actorScreenY, 16776960, 0);
             }
         }
 

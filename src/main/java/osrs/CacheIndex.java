@@ -855,7 +855,7 @@ public abstract class CacheIndex implements IndexDataBase
 		client.field850 = 0;
 		SceneState.reset();
 		client.field821 = 0;
-		client.field818 = 0;
+		client.menuActionParam0 = 0;
 		ClientSlot renderer = class45.localPlayerView;
 
 		int i;

@@ -561,8 +561,8 @@ public final class ClientScriptOps {
 			WidgetDef widget;
 			WidgetDef configWidget;
 			if (op == 1002) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
 				Checks packet;
@@ -573,12 +573,12 @@ public final class ClientScriptOps {
 			// NPC and player ops use identifier as an index into npcs or players. They send
 			// nothing when that slot is empty.
 			if (op == 50 && (npc = npcs[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind9, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -586,12 +586,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 13 && (player = players[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind65, client.packetWriter.isaacCipher)).buffer.writeShort(identifier);
 				packet.buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -599,8 +599,8 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 60) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 1;
 				client.field647 = 0;
 				Checks packet;
@@ -609,7 +609,7 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 23) {
-				if (client.field683) {
+				if (client.menuOpen) {
 					worldView.scene.dirty = true;
 				} else {
 					worldView.scene.setVisible(true);
@@ -617,8 +617,8 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 1004) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
 				Checks packet;
@@ -629,12 +629,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 48 && (npc = npcs[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind49, client.packetWriter.isaacCipher)).buffer.writeShort(identifier);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -642,12 +642,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 1) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind77, client.packetWriter.isaacCipher)).buffer, param0 + sceneBaseX);
 				Buffer.writeIntBE(packet.buffer, ItemSelection.settingId);
@@ -660,12 +660,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 12 && (player = players[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind31, client.packetWriter.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(identifier);
@@ -679,12 +679,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 18) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				Buffer.writeIntBE((packet = PacketBuilder.create(PacketType.kind26, client.packetWriter.isaacCipher)).buffer, param0 + sceneBaseX);
 				packet.buffer.writeByteB(identifier);
@@ -701,12 +701,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 44 && (npc = npcs[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind64, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeByteB(identifier);
@@ -714,12 +714,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 2) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind88, client.packetWriter.isaacCipher)).buffer.writeOverlayHash(Overlays.overlayHash);
 				packet.buffer.writeShort(sceneBaseY + param1);
@@ -732,12 +732,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 11 && (player = players[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind81, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -745,12 +745,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 7 && (player = players[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind0, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShort(ScriptStack.scriptDepth);
@@ -761,12 +761,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 46 && (npc = npcs[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind23, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -774,12 +774,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 1001) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind40, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, sceneBaseX + param0);
@@ -835,12 +835,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 17) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind86, client.packetWriter.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
 				Buffer.writeIntBE(packet.buffer, param1 + sceneBaseY);
@@ -853,12 +853,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 5) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind55, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
@@ -868,12 +868,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 22) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind75, client.packetWriter.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				packet.buffer.writeShort(param1 + sceneBaseY);
@@ -883,8 +883,8 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 1003) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
 				// Only the player's definition id is sent. A transformed definition that comes
@@ -904,12 +904,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 4) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind78, client.packetWriter.isaacCipher)).buffer.writeByteB(param1 + sceneBaseY);
 				packet.buffer.writeShortA(identifier);
@@ -919,12 +919,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 3) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind47, client.packetWriter.isaacCipher)).buffer.writeShortA(sceneBaseY + param1);
 				packet.buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -934,12 +934,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 9 && (player = players[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind42, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 				Buffer.writeIntBE(packet.buffer, identifier);
@@ -947,12 +947,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 14 && (npc = npcs[identifier]) != null) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind25, client.packetWriter.isaacCipher)).buffer.writeIntB(SelectedWidget.activeCount);
 				packet.buffer.writeShortA(ScriptStack.scriptDepth);
@@ -963,12 +963,12 @@ public final class ClientScriptOps {
 			}
 
 			if (op == 19) {
-				client.field645 = mouseX;
-				client.field784 = mouseY;
+				client.menuActionMouseX = mouseX;
+				client.menuActionMouseY = mouseY;
 				client.field625 = 2;
 				client.field647 = 0;
-				client.field818 = param0;
-				client.field820 = param1;
+				client.menuActionParam0 = param0;
+				client.menuActionParam1 = param1;
 				Checks packet;
 				(packet = PacketBuilder.create(PacketType.kind27, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 				packet.buffer.writeShortA(sceneBaseX + param0);
@@ -1020,12 +1020,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 21) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind29, client.packetWriter.isaacCipher)).buffer.writeShortA(param1 + sceneBaseY);
 					packet.buffer.writeShortA(identifier);
@@ -1035,12 +1035,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 6) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind44, client.packetWriter.isaacCipher)).buffer.writeShort(sceneBaseX + param0);
 					packet.buffer.writeShort(identifier);
@@ -1050,12 +1050,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 8 && (player = players[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind6, client.packetWriter.isaacCipher)).buffer.writeByteE(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShortA(identifier);
@@ -1066,12 +1066,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 15 && (npc = npcs[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind57, client.packetWriter.isaacCipher)).buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeByteB(client.field702);
@@ -1082,12 +1082,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 10 && (player = players[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind66, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -1113,12 +1113,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 16) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind71, client.packetWriter.isaacCipher)).buffer.writeShort(ScriptStack.scriptDepth);
 					packet.buffer.writeShortA(ItemSelection.settingId);
@@ -1131,12 +1131,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 49 && (npc = npcs[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind37, client.packetWriter.isaacCipher)).buffer.writeByteC(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					Buffer.writeIntBE(packet.buffer, identifier);
@@ -1144,12 +1144,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 47 && (npc = npcs[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind85, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -1157,12 +1157,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 51 && (npc = npcs[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind39, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -1170,12 +1170,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 45 && (npc = npcs[identifier]) != null) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind5, client.packetWriter.isaacCipher)).buffer.writeShortA(identifier);
 					packet.buffer.writeByteD(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
@@ -1183,12 +1183,12 @@ public final class ClientScriptOps {
 				}
 
 				if (op == 20) {
-					client.field645 = mouseX;
-					client.field784 = mouseY;
+					client.menuActionMouseX = mouseX;
+					client.menuActionMouseY = mouseY;
 					client.field625 = 2;
 					client.field647 = 0;
-					client.field818 = param0;
-					client.field820 = param1;
+					client.menuActionParam0 = param0;
+					client.menuActionParam1 = param1;
 					Checks packet;
 					(packet = PacketBuilder.create(PacketType.kind2, client.packetWriter.isaacCipher)).buffer.writeByteA(KeyboardBuffer.isKeyHeld(client.keyboardBuffer, 82, (byte) 8) ? 1 : 0);
 					packet.buffer.writeShort(sceneBaseX + param0);

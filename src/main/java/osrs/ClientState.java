@@ -79,8 +79,8 @@ public final class ClientState {
 		ModelTransform.current = null;
 		client.field821 = 0;
 		client.field811 = -1;
-		client.field818 = 0;
-		client.field820 = 0;
+		client.menuActionParam0 = 0;
+		client.menuActionParam1 = 0;
 		client.field838 = Defaults.initial;
 		client.field797 = Defaults.initial;
 		client.worldViews.clear();

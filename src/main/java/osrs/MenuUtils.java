@@ -147,7 +147,7 @@ public final class MenuUtils {
       Menu menu = client.rightClickMenu;
       int x = ItemComparator.lastEventType;
       int y = ItemComparator.lastClickY;
-      if(!client.field683) {
+      if(!client.menuOpen) {
          int mouseX = ItemComparator.lastModifiers * -637324015;
          int mouseY = ItemComparator.lastButton;
          ProjectedTile.clearPending();
@@ -165,7 +165,7 @@ public final class MenuUtils {
 
          // Read after the minimap, which keeps a right click in its mask for itself.
          if(ItemComparator.lastClickX == 2 && menu.count > 0) {
-            client.field683 = true;
+            client.menuOpen = true;
             menuX = x;
             menuY = y;
             return;
@@ -173,8 +173,8 @@ public final class MenuUtils {
       }
 
       if(ItemComparator.lastClickX == 1) {
-         int index = client.field683 ? menu.count - 1 - Math.floorDiv(y - menuY, ROW) : menu.count - 1;
-         if(index >= 0 && index < menu.count && (!client.field683 || x >= menuX)) {
+         int index = client.menuOpen ? menu.count - 1 - Math.floorDiv(y - menuY, ROW) : menu.count - 1;
+         if(index >= 0 && index < menu.count && (!client.menuOpen || x >= menuX)) {
             ClientScriptOps.handleMenuAction(menu.param0s[index], menu.param1s[index], menu.actions[index], menu.identifiers[index], menu.itemIds[index], menu.slots[index], menu.options[index], menu.targets[index], x, y);
          }
 

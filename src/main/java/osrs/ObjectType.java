@@ -156,11 +156,11 @@ public final class ObjectType implements Codec
 					Overlays.positionActor(renderer, actor, actor.getDefaultHeight());
 					// The text is saved in the client's per-frame arrays only while a slot is free
 					// below the cap, and only when the actor is on screen.
-					if (client.field894 >= 0 && client.field628 < client.field792) {
+					if (client.actorScreenX >= 0 && client.field628 < client.field792) {
 						client.field501[client.field628] = Fonts.defaultFont.stringWidth(actor.overheadText) / 2;
 						client.field633[client.field628] = Fonts.defaultFont.height;
-						client.field631[client.field628] = client.field894;
-						client.field723[client.field628] = client.field540 + 2;
+						client.field631[client.field628] = client.actorScreenX;
+						client.field723[client.field628] = client.actorScreenY + 2;
 						client.field635[client.field628] = actor.overheadColor;
 						client.field591[client.field628] = actor.overheadEffect;
 						client.field649[client.field628] = actor.overheadCycle;
@@ -262,8 +262,8 @@ public final class ObjectType implements Codec
 
 								int spriteHeight = backgroundSprite.height;
 								offsetY += spriteHeight;
-								int barX = viewX + client.field894 - (barWidth >> 1);
-								int barY = viewY + client.field540 - offsetY;
+								int barX = viewX + client.actorScreenX - (barWidth >> 1);
+								int barY = viewY + client.actorScreenY - offsetY;
 								int spriteX = barX - padding;
 								if (alpha >= 0 && alpha < 255) {
 									Sprite.drawTransparent(backgroundSprite, spriteX, barY, alpha);
@@ -283,9 +283,9 @@ public final class ObjectType implements Codec
 								// red remainder, and offsetY still goes up so the next overlay
 								// sits above it.
 								offsetY += 5;
-								if (client.field894 >= 0) {
-									int barX = viewX + client.field894 - (barWidth >> 1);
-									int barY = viewY + client.field540 - offsetY;
+								if (client.actorScreenX >= 0) {
+									int barX = viewX + client.actorScreenX - (barWidth >> 1);
+									int barY = viewY + client.actorScreenY - offsetY;
 									Rasterizer2D.fillRect(barX, barY, fillWidth, 5, 65280);
 									Rasterizer2D.fillRect(fillWidth + barX, barY, barWidth - fillWidth, 5, 16711680);
 								}
@@ -308,7 +308,7 @@ public final class ObjectType implements Codec
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
 						Font nameFont = Fonts.defaultFont;
 						offsetY += 4;
-						nameFont.drawCentered(PlayerName.getDisplay(npc.name, -356259816), viewX + client.field894, viewY + client.field540 - offsetY, 16777215, 0);
+						nameFont.drawCentered(PlayerName.getDisplay(npc.name, -356259816), viewX + client.actorScreenX, viewY + client.actorScreenY - offsetY, 16777215, 0);
 						offsetY += 18;
 					}
 				}
@@ -321,24 +321,24 @@ public final class ObjectType implements Codec
 
 					if (npc.skullIcon != -1 || npc.prayerIcon != -1) {
 						Overlays.positionActor(renderer, actor, actor.logicalHeight * -370925785 + 15);
-						if (client.field894 >= 0) {
+						if (client.actorScreenX >= 0) {
 							if (npc.skullIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(HeadIcons.sprites[npc.skullIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(HeadIcons.sprites[npc.skullIcon], viewX + client.actorScreenX - 12, viewY + client.actorScreenY - offsetY);
 							}
 
 							if (npc.prayerIcon != -1) {
 								offsetY += 25;
-								Sprite.draw(PrayerIcons.sprites[npc.prayerIcon], viewX + client.field894 - 12, viewY + client.field540 - offsetY);
+								Sprite.draw(PrayerIcons.sprites[npc.prayerIcon], viewX + client.actorScreenX - 12, viewY + client.actorScreenY - offsetY);
 							}
 						}
 					}
 
 					if (index >= 0 && client.field575 == 10 && activeIndices[index] == client.field517) {
 						Overlays.positionActor(renderer, actor, actor.logicalHeight * -370925785 + 15);
-						if (client.field894 >= 0) {
+						if (client.actorScreenX >= 0) {
 							int markerOffsetY = offsetY + MarkerIcons.sprites[1].height;
-							Sprite.draw(MarkerIcons.sprites[1], viewX + client.field894 - 12, viewY + client.field540 - markerOffsetY);
+							Sprite.draw(MarkerIcons.sprites[1], viewX + client.actorScreenX - 12, viewY + client.actorScreenY - markerOffsetY);
 						}
 					}
 				} else {
@@ -361,10 +361,10 @@ public final class ObjectType implements Codec
 
 								if (icon != null) {
 									Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
-									if (client.field894 >= 0) {
+									if (client.actorScreenX >= 0) {
 										// Each further head icon is placed one icon height plus 2
 										// pixels higher, scaled by its position in the list.
-										Sprite.draw(icon, viewX + client.field894 - (icon.width >> 1), (-icon.height - 2) * iconIndex + viewY - icon.height + client.field540 - 4);
+										Sprite.draw(icon, viewX + client.actorScreenX - (icon.width >> 1), (-icon.height - 2) * iconIndex + viewY - icon.height + client.actorScreenY - 4);
 									}
 								}
 							}
@@ -374,8 +374,8 @@ public final class ObjectType implements Codec
 					// The marker blinks: it is drawn for 10 of every 20 cycles.
 					if (client.field575 == 1 && renderer.playerIndices[index - activeCount] == client.field528 && client.gameCycle % 20 < 10) {
 						Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
-						if (client.field894 >= 0) {
-							Sprite.draw(MarkerIcons.sprites[0], viewX + client.field894 - 12, viewY + client.field540 - 28);
+						if (client.actorScreenX >= 0) {
+							Sprite.draw(MarkerIcons.sprites[0], viewX + client.actorScreenX - 12, viewY + client.actorScreenY - 28);
 						}
 					}
 				}
@@ -417,19 +417,19 @@ public final class ObjectType implements Codec
 							actor.hitSplatCycles[slot] = -1;
 						} else {
 							Overlays.positionActor(renderer, actor, actor.getDefaultHeight() / 2);
-							if (client.field894 >= 0) {
+							if (client.actorScreenX >= 0) {
 								if (slot == 1) {
-									client.field540 -= 20;
+									client.actorScreenY -= 20;
 								}
 
 								if (slot == 2) {
-									client.field894 -= 15;
-									client.field540 -= 10;
+									client.actorScreenX -= 15;
+									client.actorScreenY -= 10;
 								}
 
 								if (slot == 3) {
-									client.field894 += 15;
-									client.field540 -= 10;
+									client.actorScreenX += 15;
+									client.actorScreenY -= 10;
 								}
 
 								int iconWidth = 0;
@@ -615,8 +615,8 @@ public final class ObjectType implements Codec
 								// end; remaining counts down from the duration to zero.
 								int driftX = xOffset - remaining * xOffset / primaryDef.width;
 								int driftY = remaining * primaryDef.opacity / primaryDef.width - primaryDef.opacity;
-								int drawX = viewX + client.field894 - (totalWidth >> 1) + driftX;
-								int drawY = viewY + client.field540 - 12 + driftY;
+								int drawX = viewX + client.actorScreenX - (totalWidth >> 1) + driftX;
+								int drawY = viewY + client.actorScreenY - 12 + driftY;
 								int primaryTextY = drawY + primaryDef.yPosition + 15;
 								int primaryAscent = primaryFont.ascent;
 								int primaryDescent = primaryFont.descent;

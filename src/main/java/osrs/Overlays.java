@@ -19,18 +19,18 @@ public final class Overlays {
    }
 
    /**
-    * Puts in client.field894 and client.field540 where the point height above the actor's feet
+    * Puts in client.actorScreenX and client.actorScreenY where the point height above the actor's feet
     * lands in the viewport (Camera.instance, relative to the clip's corner), or -1 in both when it
     * lies behind the camera (ObjectType draws overhead text, bars and icons there).
     */
    static void positionActor(ClientSlot view, Actor actor, int height) {
       int[] point = new int[2];
       if(Camera.instance != null && Camera.instance.toScreen(actor.sceneX, CanvasWrapper.sampleTerrainHeight(view, actor.sceneX, actor.sceneY, view.plane) - height, actor.sceneY, point)) {
-         client.field894 = point[0];
-         client.field540 = point[1];
+         client.actorScreenX = point[0];
+         client.actorScreenY = point[1];
       } else {
-         client.field894 = -1;
-         client.field540 = -1;
+         client.actorScreenX = -1;
+         client.actorScreenY = -1;
       }
    }
    /** The sequence definition (AnimSequence.get), under the name SortableComparator calls it by. */

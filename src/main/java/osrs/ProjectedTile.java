@@ -263,7 +263,7 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    static void clearPending() {
       client.rightClickMenu.count = 0;
       client.rightClickMenu.clear();
-      client.field683 = false;
+      client.menuOpen = false;
    }
 
    static {

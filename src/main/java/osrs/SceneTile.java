@@ -248,8 +248,8 @@ public final class SceneTile extends HashNode implements Tile {
                      // The last argument is 0 without key 82 held, 1 with it, and 2 with both 82
                      // and 81.
                      client.method1674(offsetX, offsetY, tileX, tileY, keys[82] ? (keys[81] ? 2 : 1) : 0);
-                     client.field818 = tileX;
-                     client.field820 = tileY;
+                     client.menuActionParam0 = tileX;
+                     client.menuActionParam1 = tileY;
                   } else if (button == 2) {
                      // Button 2 resets zoom to 4.0 and clears the pending click so it is not
                      // handled again.

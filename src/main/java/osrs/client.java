@@ -65,14 +65,14 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** A clan member's rank byte as the host's ClanRank (ClanMemberEntry.getRank). */
    static net.runelite.api.clan.ClanRank method2087(int rank) { return new net.runelite.api.clan.ClanRank(rank); }
    // Mouse x and y recorded when a menu action is sent (ClientScriptOps.handleMenuAction).
-   static int field645;
-   static int field784;
+   static int menuActionMouseX;
+   static int menuActionMouseY;
    // Click state set to 2 and its cycle counter reset to 0 when a menu action is sent.
    static int field625;
    static int field647;
    // The param0 and param1 of the last menu action sent.
-   static int field818;
-   static int field820;
+   static int menuActionParam0;
+   static int menuActionParam1;
    // The keyboard state the game reads held keys from (menu action packets test key 82, ClientScriptOps; the camera, CanvasWrapper.updateCamera).
    static KeyboardBuffer keyboardBuffer = new KeyboardBuffer();
    // Two values written into some menu action packets (ClientScriptOps).
@@ -84,7 +84,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    // 1 while an item is selected for "Use"; true while a spell is selected (NodeRef, MenuBuilder).
    static int field475;
    static boolean field510;
-   static boolean field683;
+   static boolean menuOpen;
    // The logged-in user's id, -1 when none (ScriptWidgetOps).
    static long userId;
    /** The game cycle; update times are stored as offsets added to it (SortableComparator, PlayerSync). */
@@ -895,8 +895,8 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** Chat colours by code: yellow, red, green, cyan, purple, white (also the per-character colour ids of chat blocks). */
    static int[] field775 = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
    /** Screen x and y Overlays.positionActor last gave for an actor (x -1 when off screen). */
-   static int field894 = -1;
-   static int field540 = -1;
+   static int actorScreenX = -1;
+   static int actorScreenY = -1;
    /** Cycle count the flashing label colours and wave effects run on. */
    static int field642;
    /** Non-zero: every label is drawn plain yellow. */
@@ -1037,9 +1037,9 @@ public final class client implements Client, Runnable, ComponentFactory {
       return GameState.localPlayer == null ? null : GameState.localPlayer.name;
    }
 
-   /** Whether the right-click menu is open (host API; field683). */
+   /** Whether the right-click menu is open (host API; menuOpen). */
    public boolean isMenuOpen() {
-      return field683;
+      return menuOpen;
    }
 
    /** The yaw the camera turns to, 0 to 2047 (host API; field486). */

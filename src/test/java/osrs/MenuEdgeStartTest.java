@@ -20,7 +20,7 @@ public class MenuEdgeStartTest
 		// The menu opens on the widget; the widget is gone before its entry is chosen: the host
 		// still sees the click, the server gets no packet.
 		MenuStartTest.click(MouseEvent.BUTTON3, 10, 10);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		WidgetLoader.instance.definitions[120][0] = null;
 		MenuStartTest.click(MouseEvent.BUTTON1, 12, 12);
 		OnDemandStartTest.await(() -> MenuStartTest.clicks.size() == 1);

@@ -79,7 +79,7 @@ public class MenuStartTest
 	{
 		start(folder);
 		click(MouseEvent.BUTTON3, 10, 10);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		assertEquals(3, client.rightClickMenu.count);
 		assertEquals("Open", client.rightClickMenu.options[2]);
 		assertEquals("Drop", client.rightClickMenu.options[1]);
@@ -89,7 +89,7 @@ public class MenuStartTest
 		OnDemandStartTest.await(() -> clicks.size() == 1);
 		byte[] drop = server.awaitPacket(PacketType.kind10.id, 5000);
 		assertArrayEquals(new byte[]{0, 120, 0, 0, -1, -1, -1, -1}, drop);
-		assertFalse(client.field683);
+		assertFalse(client.menuOpen);
 
 		// With the menu shut, a left click runs the top entry (Open, action 1).
 		click(MouseEvent.BUTTON1, 20, 20);

@@ -42,7 +42,7 @@ public class SceneMenuStartTest
 		// the rock's Mine and Examine, the npc's Examine (it stands on the player's spot), then the
 		// player's Follow on top.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		Menu menu = client.rightClickMenu;
 		assertArrayEquals(new int[]{23, 20, 1004, 3, 1002, 1003, 46}, Arrays.copyOf(menu.actions, menu.count));
 		assertEquals("<col=ffffff>Bob  (level-3)", menu.targets[0]);
@@ -54,13 +54,13 @@ public class SceneMenuStartTest
 
 		// The second row, the npc's Examine: its packet has the definition id.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + MenuUtils.ROW + 3);
 		assertArrayEquals(new byte[]{0, -100}, server.awaitPacket(PacketType.kind67.id, 5000));
 
 		// The bottom row, Take: the run key's byte, the tile in world coordinates and the item id.
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		MenuStartTest.click(MouseEvent.BUTTON1, tile[0] + 2, MenuUtils.menuY + 5 * MenuUtils.ROW + 3);
 		assertArrayEquals(new byte[]{-128, 12, -128, 3, -29, 12, -128}, server.awaitPacket(PacketType.kind2.id, 5000));
 

@@ -38,7 +38,7 @@ public class WalkHereStartTest
 		SceneMenuStartTest.hover(tile[0], tile[1]);
 		OnDemandStartTest.await(() -> client.rightClickMenu.count == 3);
 		MenuStartTest.click(MouseEvent.BUTTON3, tile[0], tile[1]);
-		OnDemandStartTest.await(() -> client.field683);
+		OnDemandStartTest.await(() -> client.menuOpen);
 		assertArrayEquals(new int[]{23, 3, 1002}, Arrays.copyOf(client.rightClickMenu.actions, client.rightClickMenu.count));
 		MainBuffer buffer = client.mainBuffer;
 		client.mainBuffer = null;
