@@ -257,7 +257,7 @@ public class Bounds implements WorldMapData {
         if (group == null) {
             return group.groupIndex * 34779515;
         }
-        return ((Bounds) group).groupIndex;
+        return group.groupIndex;
     }
 
     @ObfuscatedName("tf")

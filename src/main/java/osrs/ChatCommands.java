@@ -82,7 +82,7 @@ public class ChatCommands extends AnimBase implements Script {
 	@ObfuscatedSignature(signature = "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;I)V", garbageValue = "310846203")
 	static void sendChatMessage(int typeId, String sender, String message, String channel) {
 		// Each message type gets its own line list, created the first time that type is sent.
-		ChatLineList lines = (ChatLineList)ChatState.linesByType.get(typeId);
+		ChatLineList lines = ChatState.linesByType.get(typeId);
 		if(lines == null) {
 			lines = new ChatLineList();
 			ChatState.linesByType.put(typeId, lines);

@@ -62,7 +62,7 @@ public final class ClanUpdate {
 
          ((ClanUpdateEntry)entry).read(buffer);
          // Entries keep their read order, and apply runs them in that same order.
-         this.entries.addLast((HashNode)entry);
+         this.entries.addLast(entry);
          nextType = Buffer.readUnsignedByte(buffer);
       }
 

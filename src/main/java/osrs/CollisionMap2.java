@@ -408,7 +408,7 @@ public final class CollisionMap2 implements CollisionData {
             garbageValue = "-712588839"
     )
     static void clearPlane(int plane) {
-        for (HashNode node = (HashNode)client.field771.first(); node != null; node = (HashNode)client.field771.next()) {
+        for (HashNode node = client.field771.first(); node != null; node = client.field771.next()) {
             // Bits 48 to 63 of the key hold the plane, so this removes only entries stored with
             // that plane.
             if (plane == (node.key >> 48 & 65535L)) {

@@ -260,17 +260,17 @@ public final class DefinitionCache2 extends CacheBase {
 	   } else if(opcode == 3856) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  ScriptStack.stringStack[++QueueNode.counter - 1] = PlayerName.getDisplay(((ClanMemberEntry)GameCleanup.widgetLoader.members.get(index)).displayName, -1425168781);
+		  ScriptStack.stringStack[++QueueNode.counter - 1] = PlayerName.getDisplay(GameCleanup.widgetLoader.members.get(index).displayName, -1425168781);
 		  return 1;
 	   } else if(opcode == 3857) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ((ClanMemberEntry)GameCleanup.widgetLoader.members.get(index)).rank;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.members.get(index).rank;
 		  return 1;
 	   } else if(opcode == 3858) {
 		  --ClientState.resetCounter;
 		  int index = ScriptStack.intStack[ClientState.resetCounter];
-		  ScriptStack.intStack[++ClientState.resetCounter - 1] = ((ClanMemberEntry)GameCleanup.widgetLoader.members.get(index)).world;
+		  ScriptStack.intStack[++ClientState.resetCounter - 1] = GameCleanup.widgetLoader.members.get(index).world;
 		  return 1;
 	   } else if(opcode == 3859) {
 		  --ClientState.resetCounter;
@@ -296,7 +296,7 @@ public final class DefinitionCache2 extends CacheBase {
 			 // Case-insensitive match on the display name. The first match wins, and -1 is pushed
 			 // when there is none.
 			 for(memberIndex = 0; memberIndex < target.members.size(); ++memberIndex) {
-				if(PlayerName.getDisplay(((ClanMemberEntry)target.members.get(memberIndex)).displayName, -1211131501).equalsIgnoreCase(wanted)) {
+				if(PlayerName.getDisplay(target.members.get(memberIndex).displayName, -1211131501).equalsIgnoreCase(wanted)) {
 				   found = memberIndex;
 				   break lookup;
 				}

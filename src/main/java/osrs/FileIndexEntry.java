@@ -44,7 +44,7 @@ public final class FileIndexEntry extends ClanUpdateEntry {
    )
    final void apply(ClanChannel loader) {
       ClanMemberEntry entry;
-      (entry = (ClanMemberEntry)loader.members.get(this.entryIndex)).rank = this.flag;
+      (entry = loader.members.get(this.entryIndex)).rank = this.flag;
       entry.world = this.dataIndex;
       entry.displayName = new PlayerName(this.label);
    }

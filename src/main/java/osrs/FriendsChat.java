@@ -57,7 +57,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
    public final void onMemberLeft(NodeBase node) {
       PlayerName username = node.username;
       FriendsChatMember member;
-      if((member = (FriendsChatMember)this.findByName(username)) != null) {
+      if((member = this.findByName(username)) != null) {
          FriendsChatMemberLeft event = new FriendsChatMemberLeft(member);
          osrs.client.runningClient.getCallbacks().postDeferred(event);
       }
@@ -123,7 +123,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
    public final void onMemberJoined(PlayerName username) {
       PlayerName joinedName = username;
       FriendsChatMember member;
-      if((member = (FriendsChatMember)this.findByName(joinedName)) != null) {
+      if((member = this.findByName(joinedName)) != null) {
          FriendsChatMemberJoined event = new FriendsChatMemberJoined(member);
          osrs.client.runningClient.getCallbacks().postDeferred(event);
       }

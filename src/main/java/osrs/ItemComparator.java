@@ -352,7 +352,7 @@ public final class ItemComparator implements FocusListener, MouseListener, Mouse
    )
    static final void sendMenuOption(int channelIndex, int memberIndex, boolean flag) {
       if(client.clanChannels[channelIndex] != null && memberIndex >= 0 && memberIndex < client.clanChannels[channelIndex].getCount()) {
-         ClanMemberEntry entry = (ClanMemberEntry)client.clanChannels[channelIndex].members.get(memberIndex);
+         ClanMemberEntry entry = client.clanChannels[channelIndex].members.get(memberIndex);
          Checks packet = PacketBuilder.create(PacketType.kind95, client.packetWriter.isaacCipher);
          // The length prefix is 1 byte of channel, 2 of member index and 1 of flag, plus the
          // name's slot length.

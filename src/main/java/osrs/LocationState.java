@@ -581,7 +581,7 @@ public final class LocationState extends StateUpdate {
                         m = new LocModel(sceneCopy, id, 22, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                      }
 
-                     cmap.addGroundObject(planeIdx, localX, localY, avgHeight, (Renderable)m, key, packedOrient);
+                     cmap.addGroundObject(planeIdx, localX, localY, avgHeight, m, key, packedOrient);
                      if(def.clipType == 1 && flagMap != null) {
                         flagMap.markBlocked(localX, localY);
                      }
@@ -595,7 +595,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, locShape, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, 1, 1, (Renderable)m, 0, key, packedOrient);
+                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, 1, 1, m, 0, key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            CollisionMap2.setBlockedRegion(flagMap, localX, localY, sizeX, sizeY, def.solid);
                         }
@@ -606,7 +606,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 0, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, key, packedOrient);
+                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            flagMap.setWallFlags(localX, localY, locShape, orient, def.solid);
                         }
@@ -617,7 +617,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 1, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, TileOffsets.diagonalWallOrientations[orient], 0, key, packedOrient);
+                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, m, (Renderable)null, TileOffsets.diagonalWallOrientations[orient], 0, key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            flagMap.setWallFlags(localX, localY, locShape, orient, def.solid);
                         }
@@ -634,7 +634,7 @@ public final class LocationState extends StateUpdate {
                            m1 = new LocModel(sceneCopy, id, 2, nextOrient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)m1, TileOffsets.wallOrientations[orient], TileOffsets.wallOrientations[nextOrient], key, packedOrient);
+                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, m, m1, TileOffsets.wallOrientations[orient], TileOffsets.wallOrientations[nextOrient], key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            flagMap.setWallFlags(localX, localY, locShape, orient, def.solid);
                         }
@@ -645,7 +645,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 3, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, TileOffsets.diagonalWallOrientations[orient], 0, key, packedOrient);
+                        cmap.addWallObject(planeIdx, localX, localY, avgHeight, m, (Renderable)null, TileOffsets.diagonalWallOrientations[orient], 0, key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            flagMap.setWallFlags(localX, localY, locShape, orient, def.solid);
                         }
@@ -656,7 +656,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, locShape, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, 1, 1, (Renderable)m, 0, key, packedOrient);
+                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, 1, 1, m, 0, key, packedOrient);
                         if(def.clipType != 0 && flagMap != null) {
                            CollisionMap2.setBlockedRegion(flagMap, localX, localY, sizeX, sizeY, def.solid);
                         }
@@ -667,7 +667,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 4, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, 0, 0, key, packedOrient);
+                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, 0, 0, key, packedOrient);
                      } else if(locShape == 5) {
                         // The offset scale comes from the wall already on this tile, or is 16 when
                         // there is none. A wall therefore has to be placed before its decoration
@@ -684,7 +684,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 4, orient, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, TileOffsets.wallDecorOffsetX[orient] * scale, TileOffsets.wallDecorOffsetY[orient] * scale, key, packedOrient);
+                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, m, (Renderable)null, TileOffsets.wallOrientations[orient], 0, TileOffsets.wallDecorOffsetX[orient] * scale, TileOffsets.wallDecorOffsetY[orient] * scale, key, packedOrient);
                      } else if(locShape == 6) {
                         // Diagonal decoration uses half the wall's displacement, and defaults to
                         // 8.
@@ -700,7 +700,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 4, orient + 4, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, 256, orient, TileOffsets.diagonalDecorOffsetX[orient] * scale, TileOffsets.diagonalDecorOffsetY[orient] * scale, key, packedOrient);
+                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, m, (Renderable)null, 256, orient, TileOffsets.diagonalDecorOffsetX[orient] * scale, TileOffsets.diagonalDecorOffsetY[orient] * scale, key, packedOrient);
                      } else if(locShape == 7) {
                         // Shape 7 is drawn facing the opposite way; for example, orient 1 gives
                         // nextOrient 3.
@@ -711,7 +711,7 @@ public final class LocationState extends StateUpdate {
                            m = new LocModel(sceneCopy, id, 4, nextOrient + 4, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)null, 256, nextOrient, 0, 0, key, packedOrient);
+                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, m, (Renderable)null, 256, nextOrient, 0, 0, key, packedOrient);
                      } else if(locShape == 8) {
                         int scale = 8;
                         long lookupKey;
@@ -731,7 +731,7 @@ public final class LocationState extends StateUpdate {
                            m1 = new LocModel(sceneCopy, id, 4, nextOrient + 4, floorIdx, localX, localY, modelId, def.modelFlag, null);
                         }
 
-                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, (Renderable)m, (Renderable)m1, 256, orient, TileOffsets.diagonalDecorOffsetX[orient] * scale, TileOffsets.diagonalDecorOffsetY[orient] * scale, key, packedOrient);
+                        CollisionMap.addDecorativeObject(cmap, planeIdx, localX, localY, avgHeight, m, m1, 256, orient, TileOffsets.diagonalDecorOffsetX[orient] * scale, TileOffsets.diagonalDecorOffsetY[orient] * scale, key, packedOrient);
                      }
                   } else {
                      // Shapes 10 and 11 share the shape 10 renderable and differ only by the 256
@@ -744,7 +744,7 @@ public final class LocationState extends StateUpdate {
                      }
 
                      if(m != null) {
-                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, sizeX, sizeY, (Renderable)m, locShape == 11?256:0, key, packedOrient);
+                        cmap.addGameObject(planeIdx, localX, localY, avgHeight, sizeX, sizeY, m, locShape == 11?256:0, key, packedOrient);
                      }
 
                      if(def.clipType != 0 && flagMap != null) {

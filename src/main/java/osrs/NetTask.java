@@ -129,7 +129,7 @@ public abstract class NetTask implements Runnable {
 			connection.setReadTimeout(5000);
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Connection", "close");
-			connection.setRequestProperty("User-Agent", "OldSchoolRuneScape/" + ((NetTask) requester).clientVersion);
+			connection.setRequestProperty("User-Agent", "OldSchoolRuneScape/" + requester.clientVersion);
 		}
 
 	}

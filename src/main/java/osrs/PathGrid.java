@@ -180,8 +180,8 @@ public final class PathGrid {
                index -= 2;
 
                while(index >= 0) {
-                  ((byte[])((byte[])keys))[index / 2] = (byte)ScriptStack.intStack[index + ClientState.resetCounter];
-                  ((byte[])((byte[])modifiers))[index / 2] = (byte)ScriptStack.intStack[index + ClientState.resetCounter + 1];
+                  ((byte[])keys)[index / 2] = (byte)ScriptStack.intStack[index + ClientState.resetCounter];
+                  ((byte[])modifiers)[index / 2] = (byte)ScriptStack.intStack[index + ClientState.resetCounter + 1];
                   index -= 2;
                }
             }

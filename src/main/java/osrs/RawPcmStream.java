@@ -145,7 +145,7 @@ public class RawPcmStream extends AudioStream {
 				rampRemaining -= length;
 			}
 		}
-		PcmSound sound = (PcmSound) this.buffer;
+		PcmSound sound = this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -304,7 +304,7 @@ public class RawPcmStream extends AudioStream {
 			skipSamples(length);
 			return;
 		}
-		PcmSound sound = (PcmSound) this.buffer;
+		PcmSound sound = this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -491,7 +491,7 @@ public class RawPcmStream extends AudioStream {
 				rampRemaining -= length;
 			}
 		}
-		PcmSound sound = (PcmSound) this.buffer;
+		PcmSound sound = this.buffer;
 		int start = loopStart << 8;
 		int end = loopEnd << 8;
 		int limit = sound.samples.length << 8;
@@ -628,9 +628,9 @@ public class RawPcmStream extends AudioStream {
 			// When not looping, loudness is scaled down by how far playback has progressed. For
 			// example, halfway through gives half the volume. A finite loop count scales by the
 			// loop start's share of the data instead.
-			volume -= volume * index / (((PcmSound) this.buffer).samples.length << 8);
+			volume -= volume * index / (this.buffer.samples.length << 8);
 		} else if (loopCount >= 0) {
-			volume -= volume * loopStart / ((PcmSound) this.buffer).samples.length;
+			volume -= volume * loopStart / this.buffer.samples.length;
 		}
 		if (volume > 255) {
 			return 255;
@@ -639,7 +639,7 @@ public class RawPcmStream extends AudioStream {
 	}
 
 	public final boolean isFinished() {
-		return (index < 0) || (index >= (((PcmSound) this.buffer).samples.length << 8));
+		return (index < 0) || (index >= (this.buffer.samples.length << 8));
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class RawPcmStream extends AudioStream {
 	 * rest of the output is reported as filled.
 	 */
 	private int mixSegment(int[] buffer, int offset, int end, int stop, int nextSample) {
-		PcmSound sound = (PcmSound) this.buffer;
+		PcmSound sound = this.buffer;
 		byte[] samples = sound.samples;
 		while (true) {
 			if (rampRemaining > 0) {
@@ -700,7 +700,7 @@ public class RawPcmStream extends AudioStream {
 	 * Mirror of mixSegment for negative rates, mixing down to start.
 	 */
 	private int mixSegmentReverse(int[] buffer, int offset, int start, int stop, int nextSample) {
-		PcmSound sound = (PcmSound) this.buffer;
+		PcmSound sound = this.buffer;
 		byte[] samples = sound.samples;
 		while (true) {
 			if (rampRemaining > 0) {
@@ -770,7 +770,7 @@ public class RawPcmStream extends AudioStream {
 	 * the stream is finished.
 	 */
 	public final synchronized void setPosition(int p) {
-		PcmSound source = (PcmSound) this.buffer;
+		PcmSound source = this.buffer;
 		int max = source.samples.length << 8;
 		if (p < -1) {
 			p = -1;

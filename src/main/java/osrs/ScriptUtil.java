@@ -94,7 +94,7 @@ public final class ScriptUtil {
             int i = ScriptStack.intStack[--ClientState.resetCounter];
             // The argument counts days from day 11745 of the epoch; for example, 0 gives 11745 *
             // 86400000 ms.
-            long l = (long) (11745L + i) * 86400000L;
+            long l = (11745L + i) * 86400000L;
             ScriptStack.calendar.setTime(new Date(l));
             // Calendar fields 5, 2 and 1 are the day of month, the zero-based month and the year.
             int k = ScriptStack.calendar.get(5);
@@ -322,7 +322,7 @@ public final class ScriptUtil {
                 } else if (c2 == '>') {
                     flag1 = false;
                 } else if (!flag1) {
-                    stringbuilder.append((char) c2);
+                    stringbuilder.append(c2);
                 }
             }
             ScriptStack.stringStack[++QueueNode.counter - 1] = stringbuilder.toString();

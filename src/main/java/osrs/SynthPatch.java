@@ -382,7 +382,7 @@ public final class SynthPatch extends HashNode {
 					scaled += endLevel - startLevel;
 				}
 
-				start = (byte)end;
+				start = end;
 				startLevel = endLevel;
 			}
 

@@ -51,7 +51,7 @@ public final class TableLookup {
     )
     static final void sendMenuSelect(int listIndex, int position) {
         if(client.clanChannels[listIndex] != null && position >= 0 && position < client.clanChannels[listIndex].getCount()) {
-            ClanMemberEntry member = (ClanMemberEntry)client.clanChannels[listIndex].entries.get(position);
+            ClanMemberEntry member = client.clanChannels[listIndex].entries.get(position);
             if(member.rank == -1) {
                 Checks packet = PacketBuilder.create(PacketType.kind12, client.packetWriter.isaacCipher);
                 packet.buffer.writeByte(3 + SampleRecorder.stringSlotLength(PlayerName.getDisplay(member.displayName, -393438538)));

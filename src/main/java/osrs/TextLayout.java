@@ -137,7 +137,7 @@ public final class TextLayout {
         if (end == start) {
             return new TextLineCursor(this, 0, 0);
         } else if (start <= this.chars.size() && end <= this.chars.size()) {
-            return (TextLineCursor)(end < start ? new TextLineCursor(this, end, start) : new TextLineCursor(this, start, end));
+            return end < start ? new TextLineCursor(this, end, start) : new TextLineCursor(this, start, end);
         } else {
             return new TextLineCursor(this, 0, 0);
         }

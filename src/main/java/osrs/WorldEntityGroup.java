@@ -148,7 +148,7 @@ public final class WorldEntityGroup extends Bounds {
       ClanChannel loader = channelIndex >= 0?client.clanChannels[channelIndex]:client.clanChannel;
       // A missing loader or an out-of-range member index sends nothing.
       if(loader != null && memberIndex >= 0 && memberIndex < loader.members.size()) {
-         ClanMemberEntry entry = (ClanMemberEntry)loader.members.get(memberIndex);
+         ClanMemberEntry entry = loader.members.get(memberIndex);
          // A packet goes out only for entries with rank -1.
          if(entry.rank == -1) {
             String name = PlayerName.formatName(entry.displayName, 1124633892);

@@ -110,7 +110,7 @@ public final class WorldMapManager implements WorldMapRenderer {
 
 				while (true) {
 					while (keyIterator.hasNext()) {
-						int key = (Integer)keyIterator.next();
+						int key = keyIterator.next();
 						List<MapElement> elements;
 						if ((elements = (List)this.elementsByKey.get(key)) != null) {
 							Iterator<MapElement> elementIterator = elements.iterator();

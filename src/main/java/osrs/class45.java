@@ -20,7 +20,7 @@ final class class45 {
          return null;
       } else if(entry instanceof byte[]) {
          byte[] data = (byte[])entry;
-         return copy ? (byte[])data.clone() : data;
+         return copy ? data.clone() : data;
       } else if(entry instanceof CompressedBuffer) {
          return ((CompressedBuffer)entry).get();
       } else {
