@@ -49,19 +49,19 @@ public final class EnumNameList extends AnimBase {
       garbageValue = "-130295306"
    )
    static String joinFacingModeValues() {
-      StringBuilder var0 = new StringBuilder();
-      FacingMode[] var1 = FacingMode.values;
+      StringBuilder names = new StringBuilder();
+      FacingMode[] modes = FacingMode.values;
 
-      for(int var2 = 0; var2 < var1.length; ++var2) {
-         FacingMode var3 = var1[var2];
-         var0.append(var3.value);
-         var0.append(", ");
+      for(int index = 0; index < modes.length; ++index) {
+         FacingMode mode = modes[index];
+         names.append(mode.value);
+         names.append(", ");
       }
 
-      String var4;
+      String joined;
       // Drops the trailing ", " (two chars), so values a and b give "a, b, " and return "a, b".
       // With no modes the string is empty and substring throws.
-      return (var4 = var0.toString()).substring(0, var4.length() - 2);
+      return (joined = names.toString()).substring(0, joined.length() - 2);
    }
 
    EnumNameList() {

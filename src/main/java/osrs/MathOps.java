@@ -55,12 +55,12 @@ public final class MathOps {
       signature = "(III)I",
       garbageValue = "-1082550805"
    )
-   public static int angleOf(int var0, int var1) {
+   public static int angleOf(int y, int x) {
       // 2607.59... is 16384 / (2π), so the -π..π range of atan2 maps to -8192..8192. For example,
       // atan2(1, 0) = π/2 gives 4096.
-      double var2 = Math.atan2((double)var0, (double)var1) * 2607.5945876176133D;
+      double angle = Math.atan2((double)y, (double)x) * 2607.5945876176133D;
       // The mask wraps negatives into range, so -1 becomes 16383 and -8192 becomes 8192.
-      return (int)Math.round(var2) & 16383;
+      return (int)Math.round(angle) & 16383;
    }
 
    @ObfuscatedName("as")
@@ -94,7 +94,7 @@ public final class MathOps {
       TYPE_2 = new MathOps(2);
    }
 
-   private MathOps(int var1) {
-      this.id = var1;
+   private MathOps(int id) {
+      this.id = id;
    }
 }

@@ -190,8 +190,8 @@ public class NodeDeque implements Deque {
    }
 
    @Override
-   public void addLast(Object var1) {
-      HashNode linked = (HashNode) var1;
+   public void addLast(Object element) {
+      HashNode linked = (HashNode) element;
       this.linkLast(linked);
    }
 

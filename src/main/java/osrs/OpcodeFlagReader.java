@@ -23,14 +23,14 @@ public final class OpcodeFlagReader extends AnimBase {
    @ObfuscatedSignature(
       signature = "(Ljh;Lvy;I)V"
    )
-   public static void decode(OpcodeFlagReader var0, Buffer var1) {
-      int var2;
+   public static void decode(OpcodeFlagReader reader, Buffer buffer) {
+      int opcode;
       // Only opcodes are read. Every value other than 0 and 2 is skipped without consuming more
       // bytes.
-      while((var2 = Buffer.readVarInt(var1)) != 0) {
-         if(var2 == 2) {
+      while((opcode = Buffer.readVarInt(buffer)) != 0) {
+         if(opcode == 2) {
             // decode only ever sets the flag; it never clears it.
-            var0.flagged = true;
+            reader.flagged = true;
          }
       }
 

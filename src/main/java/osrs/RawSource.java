@@ -9,5 +9,5 @@ import net.runelite.mapping.ObfuscatedName;
 public abstract class RawSource {
 
 	// Loads the sound.
-	abstract PcmSound load(int[] var1);
+	abstract PcmSound load(int[] unused);
 }
