@@ -29,35 +29,35 @@ public final class ModelTransform {
       signature = "(Lfl;IB)V",
       garbageValue = "1"
    )
-   final void apply(MayaAnimation var1, int var2) {
+   final void apply(MayaAnimation animation, int frame) {
       // Passes no mask, so every instance is animated.
-      this.applyFiltered(var1, var2, (boolean[])null, false);
+      this.applyFiltered(animation, frame, (boolean[])null, false);
    }
 
    @ObfuscatedSignature(
       signature = "(Lvy;I)V"
    )
-   ModelTransform(Buffer var1, int var2) {
-      this.instances = new ModelInstance[var2];
+   ModelTransform(Buffer buffer, int count) {
+      this.instances = new ModelInstance[count];
       // One format is read once and shared by every instance built below.
-      this.format = Buffer.readVarInt(var1);
+      this.format = Buffer.readVarInt(buffer);
 
-      ModelInstance var3;
-      for(int var4 = 0; var4 < this.instances.length; ++var4) {
-         var3 = new ModelInstance(this.format, var1, false);
-         this.instances[var4] = var3;
+      ModelInstance instance;
+      for(int index = 0; index < this.instances.length; ++index) {
+         instance = new ModelInstance(this.format, buffer, false);
+         this.instances[index] = instance;
       }
 
-      ModelTransform var6 = this;
-      ModelInstance[] var7 = this.instances;
+      ModelTransform transform = this;
+      ModelInstance[] rigInstances = this.instances;
 
       // Link each instance to its parent once all are created.
-      for(int var5 = 0; var5 < var7.length; ++var5) {
-         var3 = var7[var5];
+      for(int linkIndex = 0; linkIndex < rigInstances.length; ++linkIndex) {
+         instance = rigInstances[linkIndex];
          // A negative parentIndex marks a root. Linking waits until the array is full because a
          // parent may sit at a later index.
-         if(var3.parentIndex >= 0) {
-            var3.parent = var6.instances[var3.parentIndex];
+         if(instance.parentIndex >= 0) {
+            instance.parent = transform.instances[instance.parentIndex];
          }
       }
 
@@ -68,21 +68,21 @@ public final class ModelTransform {
       signature = "(Lfl;I[ZZI)V",
       garbageValue = "528946643"
    )
-   final void applyFiltered(MayaAnimation var1, int var2, boolean[] var3, boolean var4) {
-      int var6 = var1.trackCount;
-      int var11 = 0;
-      int var7 = -29;
-      ModelInstance[] var12 = this.instances;
+   final void applyFiltered(MayaAnimation animation, int frame, boolean[] mask, boolean side) {
+      int trackCount = animation.trackCount;
+      int bone = 0;
+      int unused = -29;
+      ModelInstance[] rigInstances = this.instances;
 
-      for(int var13 = 0; var13 < var12.length; ++var13) {
-         ModelInstance var14 = var12[var13];
+      for(int index = 0; index < rigInstances.length; ++index) {
+         ModelInstance instance = rigInstances[index];
          // A null mask applies the animation to every instance. Otherwise only instances whose
-         // mask entry equals var4 are animated, so the mask must be at least as long as instances.
-         if(var3 == null || var4 == var3[var11]) {
-            var1.applyToModel(var2, var14, var11);
+         // mask entry equals side are animated, so the mask must be at least as long as instances.
+         if(mask == null || side == mask[bone]) {
+            animation.applyToModel(frame, instance, bone);
          }
 
-         ++var11;
+         ++bone;
       }
 
    }
@@ -92,8 +92,8 @@ public final class ModelTransform {
       signature = "(II)Lfc;",
       garbageValue = "-2084598540"
    )
-   final ModelInstance getInstance(int var1) {
+   final ModelInstance getInstance(int index) {
       // Indices past the end give null; a negative index throws.
-      return var1 >= this.instances.length ? null : this.instances[var1];
+      return index >= this.instances.length ? null : this.instances[index];
    }
 }

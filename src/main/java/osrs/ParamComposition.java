@@ -42,13 +42,13 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
    @ObfuscatedSignature(
       signature = "(ILtf;)V"
    )
-   private void putParam(int var1, HashNode var2) {
-      ParamDefinition var3 = client.runningClient.method2400(var1);
-      ParamDefinition var4 = var3;
+   private void putParam(int paramId, HashNode node) {
+      ParamDefinition definition = client.runningClient.method2400(paramId);
+      ParamDefinition paramDefinition = definition;
       // A node whose type disagrees with the param definition is rejected before anything is
       // stored, so the table never holds an int under a string param or the reverse.
-      if(var3.isStringParam() != var2 instanceof ObjectWrapper) {
-         if(var4.isStringParam()) {
+      if(definition.isStringParam() != node instanceof ObjectWrapper) {
+         if(paramDefinition.isStringParam()) {
             throw new IllegalArgumentException("trying to put int into string param");
          } else {
             throw new IllegalArgumentException("trying to put string into int param");
@@ -60,25 +60,25 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
             this.setParams(new NodeHashTable(16));
          }
 
-         this.getParams().put(var2, (long)var1);
+         this.getParams().put(node, (long)paramId);
       }
    }
 
    @Override
-   public String getStringValue(int var1) {
-      HashNode var2;
-      if((var2 = this.getParam(var1)) != null) {
+   public String getStringValue(int paramId) {
+      HashNode node;
+      if((node = this.getParam(paramId)) != null) {
          // The cast relies on the putParam type check. If an int node is stored under this id, the
          // cast throws ClassCastException rather than the IllegalArgumentException below.
-         ObjectWrapper var3 = (ObjectWrapper)var2;
-         return (String)var3.value;
+         ObjectWrapper wrapper = (ObjectWrapper)node;
+         return (String)wrapper.value;
       } else {
-         ParamDefinition var4;
-         if(!(var4 = client.runningClient.method2400(var1)).isStringParam()) {
+         ParamDefinition definition;
+         if(!(definition = client.runningClient.method2400(paramId)).isStringParam()) {
             throw new IllegalArgumentException("trying to get string from int param");
          } else {
             // With no stored value, the definition's default is returned.
-            return var4.stringDefault;
+            return definition.stringDefault;
          }
       }
    }
@@ -88,36 +88,36 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
       signature = "(Ljf;ILjava/lang/String;I)Ljava/lang/String;",
       garbageValue = "-634217919"
    )
-   public static String getStringValueOr(ParamComposition var0, int var1, String var2) {
-      return var0 == null?ParamLookup.getTextOr(var0.params, var1, var2):ParamLookup.getTextOr(var0.params, var1, var2);
+   public static String getStringValueOr(ParamComposition composition, int paramId, String defaultValue) {
+      return composition == null?ParamLookup.getTextOr(composition.params, paramId, defaultValue):ParamLookup.getTextOr(composition.params, paramId, defaultValue);
    }
 
    @ObfuscatedName("el")
    @ObfuscatedSignature(
       signature = "(I)Ltf;"
    )
-   private HashNode getParam(int var1) {
+   private HashNode getParam(int paramId) {
       if(this.getParams() == null) {
          return null;
       } else {
-         return (HashNode)this.getParams().get((long)var1);
+         return (HashNode)this.getParams().get((long)paramId);
       }
    }
 
    @Override
-   public void setParams(IterableHashTable var1) {
+   public void setParams(IterableHashTable table) {
       // Only a NodeHashTable is accepted; any other table type throws ClassCastException.
-      this.params = (NodeHashTable)var1;
+      this.params = (NodeHashTable)table;
    }
 
    @Override
-   public void setValue(int var1, int var2) {
-      this.putParam(var1, new IntNode(var2));
+   public void setValue(int paramId, int value) {
+      this.putParam(paramId, new IntNode(value));
    }
 
    @Override
-   public void setValue(int var1, String var2) {
-      this.putParam(var1, new ObjectWrapper(var2));
+   public void setValue(int paramId, String value) {
+      this.putParam(paramId, new ObjectWrapper(value));
    }
 
    @ObfuscatedName("ay")
@@ -125,14 +125,14 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
       signature = "([Lpd;II)Lpd;",
       garbageValue = "-1909362778"
    )
-   public static Codec findByIndex(Codec[] var0, int var1) {
-      Codec[] var2 = var0;
+   public static Codec findByIndex(Codec[] codecs, int targetId) {
+      Codec[] candidates = codecs;
 
       // Linear scan in which the first codec with a matching id wins; null if none match.
-      for(int var3 = 0; var3 < var2.length; ++var3) {
-         Codec var4 = var2[var3];
-         if(var1 == var4.getId()) {
-            return var4;
+      for(int index = 0; index < candidates.length; ++index) {
+         Codec codec = candidates[index];
+         if(targetId == codec.getId()) {
+            return codec;
          }
       }
 
@@ -140,17 +140,17 @@ public class ParamComposition extends AnimBase implements ParamHolder, StructCom
    }
 
    @Override
-   public int getIntValue(int var1) {
-      HashNode var2;
-      if((var2 = this.getParam(var1)) != null) {
-         IntNode var3 = (IntNode)var2;
-         return var3.getValue();
+   public int getIntValue(int paramId) {
+      HashNode node;
+      if((node = this.getParam(paramId)) != null) {
+         IntNode intNode = (IntNode)node;
+         return intNode.getValue();
       } else {
-         ParamDefinition var4;
-         if((var4 = client.runningClient.method2400(var1)).isStringParam()) {
+         ParamDefinition definition;
+         if((definition = client.runningClient.method2400(paramId)).isStringParam()) {
             throw new IllegalArgumentException("trying to get int from string param");
          } else {
-            return var4.intDefault;
+            return definition.intDefault;
          }
       }
    }

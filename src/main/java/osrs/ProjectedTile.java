@@ -24,53 +24,53 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lqe;)V"
    )
-   ProjectedTile(Mat4 var1) {
+   ProjectedTile(Mat4 projection) {
       this.projected = new float[3];
-      this.projection = var1;
+      this.projection = projection;
    }
 
    @Override
-   public final float[] project(float var1, float var2, float var3) {
-      this.projection.transform(var1, var2, var3, this.projected);
+   public final float[] project(float x, float y, float z) {
+      this.projection.transform(x, y, z, this.projected);
       // The same array is returned and overwritten by the next transform on this object, so
       // callers must copy any values they keep.
       return this.projected;
    }
 
-   // Projects the four corners of the tile at (var4, var5) on plane var3.
+   // Projects the four corners of the tile at (tileX, tileY) on the given plane.
    @Override
    @ObfuscatedName("ah")
    @ObfuscatedSignature(
       signature = "(Lhj;Lhz;IIII)V",
       garbageValue = "54431755"
    )
-   final void projectTile(CollisionMap var1, TileRenderer var2, int var3, int var4, int var5) {
+   final void projectTile(CollisionMap map, TileRenderer tile, int plane, int tileX, int tileY) {
       // Tiles are 128 units wide, so tile (3, 5) spans x 384..512 and z 640..768.
-      int var6 = var4 << 7;
-      int var7 = var5 << 7;
-      int var8 = var6 + 128;
-      int var9 = var7 + 128;
-      // Corner heights are read at var4 + 1 and var5 + 1, so both must be inside tileHeights.
-      int var10 = var1.heights[var3][var4][var5];
-      int var11 = var1.heights[var3][var4 + 1][var5];
-      int var12 = var1.heights[var3][var4 + 1][var5 + 1];
-      int var13 = var1.heights[var3][var4][var5 + 1];
-      this.projection.transform(var6, var10, var7, this.projected);
-      int var14 = (int)this.projected[0];
-      int var15 = (int)this.projected[1];
+      int startX = tileX << 7;
+      int startZ = tileY << 7;
+      int endX = startX + 128;
+      int endZ = startZ + 128;
+      // Corner heights are read at tileX + 1 and tileY + 1, so both must be inside tileHeights.
+      int height0 = map.heights[plane][tileX][tileY];
+      int height1 = map.heights[plane][tileX + 1][tileY];
+      int height2 = map.heights[plane][tileX + 1][tileY + 1];
+      int height3 = map.heights[plane][tileX][tileY + 1];
+      this.projection.transform(startX, height0, startZ, this.projected);
+      int x0 = (int)this.projected[0];
+      int y0 = (int)this.projected[1];
       // OR 1 makes the depth odd and never 0, so later division cannot hit zero. For example, 0
       // becomes 1 and 256 becomes 257.
-      int var16 = (int)this.projected[2] | 1;
-      this.projection.transform(var8, var11, var7, this.projected);
-      int var17 = (int)this.projected[0];
-      int var18 = (int)this.projected[1];
-      int var19 = (int)this.projected[2] | 1;
-      this.projection.transform(var8, var12, var9, this.projected);
-      int var20 = (int)this.projected[0];
-      int var21 = (int)this.projected[1];
-      int var22 = (int)this.projected[2] | 1;
-      this.projection.transform(var6, var13, var9, this.projected);
-      Renderable2.drawTileQuad(var1, var2, var4, var5, var14, var17, var20, (int)this.projected[0], var15, var18, var21, (int)this.projected[1], var16, var19, var22, (int)this.projected[2] | 1);
+      int z0 = (int)this.projected[2] | 1;
+      this.projection.transform(endX, height1, startZ, this.projected);
+      int x1 = (int)this.projected[0];
+      int y1 = (int)this.projected[1];
+      int z1 = (int)this.projected[2] | 1;
+      this.projection.transform(endX, height2, endZ, this.projected);
+      int x2 = (int)this.projected[0];
+      int y2 = (int)this.projected[1];
+      int z2 = (int)this.projected[2] | 1;
+      this.projection.transform(startX, height3, endZ, this.projected);
+      Renderable2.drawTileQuad(map, tile, tileX, tileY, x0, x1, x2, (int)this.projected[0], y0, y1, y2, (int)this.projected[1], z0, z1, z2, (int)this.projected[2] | 1);
    }
 
    @Override
@@ -79,33 +79,33 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       signature = "(Lhj;Lho;IIB)V",
       garbageValue = "-59"
    )
-   final void renderModel(CollisionMap var1, ModelData2 var2, int var3, int var4) {
-      int var5 = var2.verticesX.length;
+   final void renderModel(CollisionMap map, ModelData2 model, int x, int y) {
+      int vertexCount = model.verticesX.length;
 
-      for(int var6 = 0; var6 < var5; ++var6) {
-         int var7 = var2.verticesX[var6];
-         int var8 = var2.verticesY[var6];
-         int var9 = var2.verticesZ[var6];
-         this.projection.transform(var7, var8, var9, this.projected);
-         int var10 = (int)this.projected[0];
-         int var11 = (int)this.projected[1];
-         int var12 = (int)this.projected[2];
+      for(int vertex = 0; vertex < vertexCount; ++vertex) {
+         int vertexX = model.verticesX[vertex];
+         int vertexY = model.verticesY[vertex];
+         int vertexZ = model.verticesZ[vertex];
+         this.projection.transform(vertexX, vertexY, vertexZ, this.projected);
+         int viewX = (int)this.projected[0];
+         int viewY = (int)this.projected[1];
+         int viewZ = (int)this.projected[2];
          // Raw view-space coordinates are kept only for models that have a screen mask.
-         if(var2.extraData != null) {
-            ModelData2.viewX[var6] = var10;
-            ModelData2.viewY[var6] = var11;
-            ModelData2.viewZ[var6] = var12;
+         if(model.extraData != null) {
+            ModelData2.viewX[vertex] = viewX;
+            ModelData2.viewY[vertex] = viewY;
+            ModelData2.viewZ[vertex] = viewZ;
          }
 
-         int var13 = var12 | 1;
+         int depth = viewZ | 1;
          // Perspective divide with integer math. x 100, focal length 512 and depth 257 give
          // centerX + 199.
-         ModelData2.screenX[var6] = Rasterizer3D.getClipMidX() + var10 * Rasterizer3D.getZoom() / var13;
-         ModelData2.screenY[var6] = Rasterizer3D.getClipMidY() + var11 * Rasterizer3D.getZoom() / var13;
-         ModelData2.screenDepth[var6] = HttpResponse.toFloatScale(var13);
+         ModelData2.screenX[vertex] = Rasterizer3D.getClipMidX() + viewX * Rasterizer3D.getZoom() / depth;
+         ModelData2.screenY[vertex] = Rasterizer3D.getClipMidY() + viewY * Rasterizer3D.getZoom() / depth;
+         ModelData2.screenDepth[vertex] = HttpResponse.toFloatScale(depth);
       }
 
-      Renderable2.drawModelData(var1, var2, var3, var4);
+      Renderable2.drawModelData(map, model, x, y);
    }
 
    @Override
@@ -113,17 +113,17 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lhs;IIIIJ)V"
    )
-   final void enqueueRenderable(Renderable var1, int var2, int var3, int var4, int var5, long var6) {
+   final void enqueueRenderable(Renderable renderable, int orientation, int x, int y, int z, long hash) {
       // Nothing is enqueued unless client.field829 is 0.
       if(client.field829 == 0) {
-         Mat4 var8 = this.projection;
-         long var9 = var6;
-         int var11 = var5;
-         int var12 = var4;
-         int var13 = var3;
-         Mat4 var14 = var8;
-         int var15 = var2;
-         var1.enqueue(var15, var14, var13, var12, var11, var9);
+         Mat4 matrix = this.projection;
+         long hashArg = hash;
+         int zArg = z;
+         int yArg = y;
+         int xArg = x;
+         Mat4 matrixArg = matrix;
+         int orientationArg = orientation;
+         renderable.enqueue(orientationArg, matrixArg, xArg, yArg, zArg, hashArg);
       }
 
    }
@@ -133,32 +133,32 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lhj;Lhz;III)V"
    )
-   public final void drawTile(CollisionMap var1, TileRenderer var2, int var3, int var4, int var5) {
-      this.projectTile(var1, var2, var3, var4, var5);
+   public final void drawTile(CollisionMap map, TileRenderer tile, int plane, int tileX, int tileY) {
+      this.projectTile(map, tile, plane, tileX, tileY);
    }
 
    @Override
    public final float[] getProjection() {
-      Mat4 var1 = this.projection;
+      Mat4 matrix = this.projection;
       // Row-major copy into one static array shared by all instances. The returned contents change
       // on the next call from any instance.
-      float[] var2 = projectionMatrix;
-      var2[0] = var1.m0;
-      var2[1] = var1.m1;
-      var2[2] = var1.m2;
-      var2[3] = var1.m3;
-      var2[4] = var1.m4;
-      var2[5] = var1.m5;
-      var2[6] = var1.m6;
-      var2[7] = var1.m7;
-      var2[8] = var1.m8;
-      var2[9] = var1.m9;
-      var2[10] = var1.m10;
-      var2[11] = var1.m11;
-      var2[12] = var1.m12;
-      var2[13] = var1.m13;
-      var2[14] = var1.m14;
-      var2[15] = var1.m15;
+      float[] out = projectionMatrix;
+      out[0] = matrix.m0;
+      out[1] = matrix.m1;
+      out[2] = matrix.m2;
+      out[3] = matrix.m3;
+      out[4] = matrix.m4;
+      out[5] = matrix.m5;
+      out[6] = matrix.m6;
+      out[7] = matrix.m7;
+      out[8] = matrix.m8;
+      out[9] = matrix.m9;
+      out[10] = matrix.m10;
+      out[11] = matrix.m11;
+      out[12] = matrix.m12;
+      out[13] = matrix.m13;
+      out[14] = matrix.m14;
+      out[15] = matrix.m15;
       return projectionMatrix;
    }
 
@@ -167,8 +167,8 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
    @ObfuscatedSignature(
       signature = "(Lhj;Lho;II)V"
    )
-   public final void drawModel(CollisionMap var1, ModelData2 var2, int var3, int var4) {
-      this.renderModel(var1, var2, var3, var4);
+   public final void drawModel(CollisionMap map, ModelData2 model, int x, int y) {
+      this.renderModel(map, model, x, y);
    }
 
    // Moves the given entry to the front and keeps the other entries in order.
@@ -177,25 +177,25 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       signature = "(III)V",
       garbageValue = "345972941"
    )
-   static void removeEntry(int var0, int var1) {
-      // var0 must be one of the four current keys. Otherwise all four keys are copied after the
+   static void removeEntry(int key, int flip) {
+      // key must be one of the four current keys. Otherwise all four keys are copied after the
       // first slot, and the last write goes past the end.
-      int[] var2 = new int[4];
-      int[] var3 = new int[4];
-      var2[0] = var0;
-      var3[0] = var1;
-      int var4 = 1;
+      int[] newKeys = new int[4];
+      int[] newValues = new int[4];
+      newKeys[0] = key;
+      newValues[0] = flip;
+      int count = 1;
 
-      for(int var5 = 0; var5 < 4; ++var5) {
-         if(SortItem.keys[var5] != var0) {
-            var2[var4] = SortItem.keys[var5];
-            var3[var4] = SortItem.values[var5];
-            ++var4;
+      for(int i = 0; i < 4; ++i) {
+         if(SortItem.keys[i] != key) {
+            newKeys[count] = SortItem.keys[i];
+            newValues[count] = SortItem.values[i];
+            ++count;
          }
       }
 
-      SortItem.keys = var2;
-      SortItem.values = var3;
+      SortItem.keys = newKeys;
+      SortItem.values = newValues;
       // Items are re-sorted by the new key order.
       ModeState.sort(SortItem.items, 0, SortItem.items.length - 1, SortItem.keys, SortItem.values);
    }
@@ -205,53 +205,53 @@ public final class ProjectedTile extends Renderable2 implements FloatProjection 
       signature = "(IIZI)V",
       garbageValue = "-947724231"
    )
-   static final void loadMap(int var0, int var1, boolean var2) {
-      // With var2 set, a request for the chunk already loaded does nothing.
-      if(!var2 || var0 != RegionState.chunkX || ModelInstance.chunkY != var1) {
+   static final void loadMap(int chunkX, int chunkY, boolean skipIfLoaded) {
+      // With skipIfLoaded set, a request for the chunk already loaded does nothing.
+      if(!skipIfLoaded || chunkX != RegionState.chunkX || ModelInstance.chunkY != chunkY) {
          assert client.mapLoad == null;
 
          if(client.mapLoad != null) {
-            client.field569.error("Loading map {},{},{} while another map load is in progress!", var0, var1, var2);
-            MapLoadTask var3 = client.mapLoad;
+            client.field569.error("Loading map {},{},{} while another map load is in progress!", chunkX, chunkY, skipIfLoaded);
+            MapLoadTask pending = client.mapLoad;
 
             try {
                // A load already in flight is waited for first, and its failure is rethrown wrapped
                // in RuntimeException.
-               var3.future.get();
-            } catch (Throwable var6) {
-               throw new RuntimeException(var6);
+               pending.future.get();
+            } catch (Throwable error) {
+               throw new RuntimeException(error);
             }
 
             client.method2411("concurrent map load", null);
          }
 
-         MapLoadTask var4;
-         (var4 = new MapLoadTask(client.field557, client.field779, class45.localPlayerView, LoaderOptions.create(true))).baseX = var0 - 6 << 3;
+         MapLoadTask task;
+         (task = new MapLoadTask(client.field557, client.field779, class45.localPlayerView, LoaderOptions.create(true))).baseX = chunkX - 6 << 3;
          // Shift binds after subtraction, so the base is (chunk - 6) * 8. For example, chunk 400
          // gives 3152.
-         var4.baseY = var1 - 6 << 3;
-         var4.chunkX = var0;
-         var4.chunkY = var1;
-         var4.plane = ClientState.planeState.plane;
+         task.baseY = chunkY - 6 << 3;
+         task.chunkX = chunkX;
+         task.chunkY = chunkY;
+         task.plane = ClientState.planeState.plane;
          assert !client.field808;
 
          if(client.field496 != 30) {
-            client.method1576(var4);
+            client.method1576(task);
             assert client.field496 == 25;
 
             client.field787 = null;
          } else {
             client.field655.reset();
             client.field808 = true;
-            PlaneState var5 = ClientState.planeState;
+            PlaneState planeState = ClientState.planeState;
             // In state 30 the plane switches to the pending plane before the load starts.
-            var5.plane = var5.pendingPlane;
+            planeState.plane = planeState.pendingPlane;
             assert client.field787 == null;
          }
 
          // Recorded before start so that a later call sees this load as in progress.
-         client.mapLoad = var4;
-         var4.start();
+         client.mapLoad = task;
+         task.start();
       }
    }
 
