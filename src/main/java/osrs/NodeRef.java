@@ -51,14 +51,14 @@ public final class NodeRef extends BaseNode {
 		if (this.slot != null) {
 			this.slot.lock.lock();
 
-			PcmSound var2;
+			PcmSound sound;
 			try {
-				var2 = loadValue(this, -153543142);
+				sound = loadValue(this, -153543142);
 			} finally {
 				this.slot.lock.unlock();
 			}
 
-			return var2;
+			return sound;
 		} else {
 			return null;
 		}
@@ -100,16 +100,16 @@ public final class NodeRef extends BaseNode {
 	@ObfuscatedSignature(
 		signature = "(Lcn;I)Lbc;"
 	)
-	public static PcmSound valueOf(NodeRef var0, int var1) {
-		if (var0 == null) {
-			return var0.tryGetValue();
+	public static PcmSound valueOf(NodeRef ref, int unused) {
+		if (ref == null) {
+			return ref.tryGetValue();
 		}
 
-		if (var0.slot != null && var0.slot.lock.tryLock()) {
+		if (ref.slot != null && ref.slot.lock.tryLock()) {
 			try {
-				return loadValue(var0, -1373017010);
+				return loadValue(ref, -1373017010);
 			} finally {
-				var0.slot.lock.unlock();
+				ref.slot.lock.unlock();
 			}
 		}
 
@@ -121,317 +121,317 @@ public final class NodeRef extends BaseNode {
 		signature = "(ILdm;ZI)I",
 		garbageValue = "1825257480"
 	)
-	static int executeOpcode(int var0, ChatCommands var1, boolean var2) {
+	static int executeOpcode(int opcode, ChatCommands script, boolean secondary) {
 		// The checks rely on ascending order: each branch only sees opcodes at or above the
 		// previous bound.
-		if (var0 < 1000) {
-			return IntOps.executeOpcode(var0, var2);
-		} else if (var0 < 1100) {
-			return StringOps.executeOpcode(var0, var2);
-		} else if (var0 < 1200) {
-			return ScriptWidgetOps.executeWidgetOp(var0, var2);
-		} else if (var0 < 1300) {
-			return BitOps.executeOpcode(var0, var2);
-		} else if (var0 < 1400) {
-			return PathGrid.handleWidgetCommand(var0, var2);
-		} else if (var0 < 1500) {
-			return MiscOps.executeOpcode(var0, var2);
-		} else if (var0 < 1600) {
-			return IntOps.executeOpcodeAlt(var0, var2);
-		} else if (var0 < 1700) {
-			return ClientScriptOps.executeWidgetOp(var0, var2);
-		} else if (var0 < 1800) {
+		if (opcode < 1000) {
+			return IntOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 1100) {
+			return StringOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 1200) {
+			return ScriptWidgetOps.executeWidgetOp(opcode, secondary);
+		} else if (opcode < 1300) {
+			return BitOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 1400) {
+			return PathGrid.handleWidgetCommand(opcode, secondary);
+		} else if (opcode < 1500) {
+			return MiscOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 1600) {
+			return IntOps.executeOpcodeAlt(opcode, secondary);
+		} else if (opcode < 1700) {
+			return ClientScriptOps.executeWidgetOp(opcode, secondary);
+		} else if (opcode < 1800) {
 			// This block reads from the widget picked by the flag, so it takes nothing off the
 			// stack.
-			boolean var3 = var2;
-			int var4 = var0;
-			WidgetDef var5 = var3 ? DefaultWidgetTarget.target : HslConverter.activeWidget;
-			if (var4 == 1700) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.parentUid;
+			boolean isSecondary = secondary;
+			int op = opcode;
+			WidgetDef widget = isSecondary ? DefaultWidgetTarget.target : HslConverter.activeWidget;
+			if (op == 1700) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.parentUid;
 				return 1;
-			} else if (var4 == 1701) {
+			} else if (op == 1701) {
 				// A widget with no parent (parentUid -1) pushes 0 rather than its stored
 				// component.
-				if (var5.parentUid != -1) {
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.parentComponent;
+				if (widget.parentUid != -1) {
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.parentComponent;
 				} else {
 					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 				}
 
 				return 1;
-			} else if (var4 == 1702) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.y;
+			} else if (op == 1702) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.y;
 				return 1;
-			} else if (var4 == 1707) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var5.isHidden() ? 1 : 0;
+			} else if (op == 1707) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.isHidden() ? 1 : 0;
 				return 1;
-			} else if (var4 == 1708) {
-				return PrayerIcons.executeComponentOp(var5);
-			} else if (var4 == 1709) {
-				return MapArchiveType.pushSelectorValue(var5);
+			} else if (op == 1708) {
+				return PrayerIcons.executeComponentOp(widget);
+			} else if (op == 1709) {
+				return MapArchiveType.pushSelectorValue(widget);
 			} else {
 				return 2;
 			}
-		} else if (var0 < 1900) {
-			return ObjectOps.executeOpcode(var0, var2);
-		} else if (var0 < 2000) {
+		} else if (opcode < 1900) {
+			return ObjectOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 2000) {
 			// 2000 to 2499 forward to the same handlers as 1100 to 1499, still passing the flag.
-			return ArchiveOps.executeOpcode(var0, var2);
-		} else if (var0 < 2100) {
-			return StringOps.executeOpcode(var0, var2);
-		} else if (var0 < 2200) {
-			return ScriptWidgetOps.executeWidgetOp(var0, var2);
-		} else if (var0 < 2300) {
-			return BitOps.executeOpcode(var0, var2);
-		} else if (var0 < 2400) {
-			return PathGrid.handleWidgetCommand(var0, var2);
-		} else if (var0 < 2500) {
-			return MiscOps.executeOpcode(var0, var2);
-		} else if (var0 < 2600) {
-			int var8 = var0;
+			return ArchiveOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 2100) {
+			return StringOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 2200) {
+			return ScriptWidgetOps.executeWidgetOp(opcode, secondary);
+		} else if (opcode < 2300) {
+			return BitOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 2400) {
+			return PathGrid.handleWidgetCommand(opcode, secondary);
+		} else if (opcode < 2500) {
+			return MiscOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 2600) {
+			int op = opcode;
 			// The widget id is popped before the opcode is checked. An unknown opcode in this
 			// range still consumes one int before returning 2.
-			WidgetDef var7 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+			WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
 
-			if (var8 == 2500) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.x * -448464889;
+			if (op == 2500) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.x * -448464889;
 				return 1;
-			} else if (var8 == 2501) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.width;
+			} else if (op == 2501) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.width;
 				return 1;
-			} else if (var8 == 2502) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.id;
+			} else if (op == 2502) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.id;
 				return 1;
-			} else if (var8 == 2503) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.height * -1528330031;
+			} else if (op == 2503) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.height * -1528330031;
 				return 1;
-			} else if (var8 == 2504) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.hidden ? 1 : 0;
+			} else if (op == 2504) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.hidden ? 1 : 0;
 				return 1;
-			} else if (var8 == 2505) {
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var7.textureId;
+			} else if (op == 2505) {
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.textureId;
 				return 1;
 			} else {
 				return 2;
 			}
-		} else if (var0 < 2700) {
-			return KeyboardState.handleScriptOp(var0);
-		} else if (var0 < 2800) {
+		} else if (opcode < 2700) {
+			return KeyboardState.handleScriptOp(opcode);
+		} else if (opcode < 2800) {
 			// Mirrors the 1700 block, but each case pops a widget id instead of using the flag's
 			// widget.
-			int var10 = var0;
-			if (var0 == 2700) {
-				WidgetDef var11 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var11.parentUid;
+			int op = opcode;
+			if (opcode == 2700) {
+				WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.parentUid;
 				return 1;
-			} else if (var10 == 2701) {
-				WidgetDef var15;
-				if ((var15 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter])).parentUid != -1) {
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var15.parentComponent;
+			} else if (op == 2701) {
+				WidgetDef widget;
+				if ((widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter])).parentUid != -1) {
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.parentComponent;
 				} else {
 					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 				}
 
 				return 1;
 			} else {
-				TableNode var17;
-				if (var10 == 2702) {
-					int var13 = ScriptStack.intStack[--ClientState.resetCounter];
+				TableNode entry;
+				if (op == 2702) {
+					int key = ScriptStack.intStack[--ClientState.resetCounter];
 					// Pushes 1 when the queue holds an entry for the popped key, otherwise 0.
-					if ((var17 = (TableNode) client.field711.get(var13)) != null) {
+					if ((entry = (TableNode) client.field711.get(key)) != null) {
 						ScriptStack.intStack[++ClientState.resetCounter - 1] = 1;
 					} else {
 						ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 					}
 
 					return 1;
-				} else if (var10 == 2706) {
+				} else if (op == 2706) {
 					ScriptStack.intStack[++ClientState.resetCounter - 1] = client.gameCycle;
 					return 1;
-				} else if (var10 == 2707) {
-					WidgetDef var12 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var12.isHidden() ? 1 : 0;
+				} else if (op == 2707) {
+					WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = widget.isHidden() ? 1 : 0;
 					return 1;
-				} else if (var10 == 2708) {
-					WidgetDef var18 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
-					return PrayerIcons.executeComponentOp(var18);
-				} else if (var10 == 2709) {
-					WidgetDef var16 = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
-					return MapArchiveType.pushSelectorValue(var16);
+				} else if (op == 2708) {
+					WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+					return PrayerIcons.executeComponentOp(widget);
+				} else if (op == 2709) {
+					WidgetDef widget = WidgetLoader.instance.getDefinition(ScriptStack.intStack[--ClientState.resetCounter]);
+					return MapArchiveType.pushSelectorValue(widget);
 				} else {
 					return 2;
 				}
 			}
-		} else if (var0 < 2900) {
-			return ScriptType.runComponentOp(var0);
-		} else if (var0 < 3000) {
-			return ArchiveOps.executeOpcode(var0, var2);
-		} else if (var0 < 3200) {
-			return RegionLoader.executeClientCommand(var0, var2);
-		} else if (var0 < 3300) {
-			int var19 = var0;
-			int var22;
-			int var23;
-			ArrayList var25;
-			if (var0 == 3200) {
+		} else if (opcode < 2900) {
+			return ScriptType.runComponentOp(opcode);
+		} else if (opcode < 3000) {
+			return ArchiveOps.executeOpcode(opcode, secondary);
+		} else if (opcode < 3200) {
+			return RegionLoader.executeClientCommand(opcode, secondary);
+		} else if (opcode < 3300) {
+			int op = opcode;
+			int arg;
+			int value;
+			ArrayList ids;
+			if (opcode == 3200) {
 				// Arguments are read bottom-up after the pointer drops by the argument count, so
 				// they arrive in the order the script pushed them.
 				ClientState.resetCounter -= 3;
 				CameraTargets.setCameraPosition(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1], ScriptStack.intStack[ClientState.resetCounter + 2]);
-			} else if (var19 == 3201) {
+			} else if (op == 3201) {
 				ClientState.resetCounter -= 5;
-				var23 = ScriptStack.intStack[ClientState.resetCounter];
-				var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
-				int var90 = ScriptStack.intStack[ClientState.resetCounter + 2];
-				int var33 = ScriptStack.intStack[ClientState.resetCounter + 3];
-				int var32 = ScriptStack.intStack[ClientState.resetCounter + 4];
+				value = ScriptStack.intStack[ClientState.resetCounter];
+				arg = ScriptStack.intStack[ClientState.resetCounter + 1];
+				int y = ScriptStack.intStack[ClientState.resetCounter + 2];
+				int width = ScriptStack.intStack[ClientState.resetCounter + 3];
+				int height = ScriptStack.intStack[ClientState.resetCounter + 4];
 				// Only the first argument goes into the list; the other four are passed as is.
-				var25 = new ArrayList<>();
-				var25.add(var23);
-				MenuEntryBuilder.buildMenuEntries(var25, var22, var90, var33, var32);
-			} else if (var19 == 3202) {
+				ids = new ArrayList<>();
+				ids.add(value);
+				MenuEntryBuilder.buildMenuEntries(ids, arg, y, width, height);
+			} else if (op == 3202) {
 				ClientState.resetCounter -= 2;
-				int var74 = ScriptStack.intStack[ClientState.resetCounter];
-				var23 = ScriptStack.intStack[ClientState.resetCounter + 1];
-				LocModel.removeLocation(var74);
-			} else if (var19 != 3212 && var19 != 3213 && var19 != 3209 && var19 != 3181 && var19 != 3203 && var19 != 3205 && var19 != 3207) {
+				int locationId = ScriptStack.intStack[ClientState.resetCounter];
+				value = ScriptStack.intStack[ClientState.resetCounter + 1];
+				LocModel.removeLocation(locationId);
+			} else if (op != 3212 && op != 3213 && op != 3209 && op != 3181 && op != 3203 && op != 3205 && op != 3207) {
 				// Getters. The fixed-option forms take no id. The id forms pop one id, and unknown
 				// ids throw.
-				if (var19 == 3214 || var19 == 3215 || var19 == 3210 || var19 == 3182 || var19 == 3204 || var19 == 3206 || var19 == 3208) {
-					Direction var84 = Direction.DEFAULT;
-					GameUtil var88 = GameUtil.ENTRY_0_NEG1;
-					if (var19 == 3214) {
-						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
-						if (var84 == null) {
-							throw new RuntimeException(String.format("Unrecognized device option %d", var22));
+				if (op == 3214 || op == 3215 || op == 3210 || op == 3182 || op == 3204 || op == 3206 || op == 3208) {
+					Direction deviceOption = Direction.DEFAULT;
+					GameUtil gameOption = GameUtil.ENTRY_0_NEG1;
+					if (op == 3214) {
+						arg = ScriptStack.intStack[--ClientState.resetCounter];
+						deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg);
+						if (deviceOption == null) {
+							throw new RuntimeException(String.format("Unrecognized device option %d", arg));
 						}
 					}
 
-					if (var19 == 3215) {
-						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
-						if (var88 == null) {
-							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
+					if (op == 3215) {
+						arg = ScriptStack.intStack[--ClientState.resetCounter];
+						gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg);
+						if (gameOption == null) {
+							throw new RuntimeException(String.format("Unrecognized game option %d", arg));
 						}
 					}
 
 					// The device table is tried first. An id present in both tables resolves as a
 					// device option.
-					if (var19 == 3210) {
-						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var84 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
-						if (var84 == null) {
-							var88 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
-							if (var88 == null) {
-								throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
+					if (op == 3210) {
+						arg = ScriptStack.intStack[--ClientState.resetCounter];
+						deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg);
+						if (deviceOption == null) {
+							gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg);
+							if (gameOption == null) {
+								throw new RuntimeException(String.format("Unrecognized osrs.client option %d", arg));
 							}
 						}
-					} else if (var19 == 3182) {
-						var84 = Direction.PRIMARY;
-					} else if (var19 == 3204) {
-						var88 = GameUtil.ENTRY_2_7;
-					} else if (var19 == 3206) {
-						var88 = GameUtil.ENTRY_3_8;
-					} else if (var19 == 3208) {
-						var88 = GameUtil.ENTRY_4_9;
+					} else if (op == 3182) {
+						deviceOption = Direction.PRIMARY;
+					} else if (op == 3204) {
+						gameOption = GameUtil.ENTRY_2_7;
+					} else if (op == 3206) {
+						gameOption = GameUtil.ENTRY_3_8;
+					} else if (op == 3208) {
+						gameOption = GameUtil.ENTRY_4_9;
 					}
 
 					// The game option still at its default means no game option was chosen, so the
 					// device option decides what is read.
-					if (var88 == GameUtil.ENTRY_0_NEG1) {
-						switch (var84.index) {
+					if (gameOption == GameUtil.ENTRY_0_NEG1) {
+						switch (deviceOption.index) {
 						case 1:
-							ClientPreferences var29;
-							var23 = (var29 = ValueType.cache).enabledA ? 1 : 0;
+							ClientPreferences prefsA;
+							value = (prefsA = ValueType.cache).enabledA ? 1 : 0;
 							break;
 						case 2:
-							ClientPreferences var87;
-							var23 = (var87 = ValueType.cache).enabledB ? 1 : 0;
+							ClientPreferences prefsB;
+							value = (prefsB = ValueType.cache).enabledB ? 1 : 0;
 							break;
 						case 3:
-							ClientPreferences var86;
-							var23 = (var86 = ValueType.cache).enabledC ? 1 : 0;
+							ClientPreferences prefsC;
+							value = (prefsC = ValueType.cache).enabledC ? 1 : 0;
 							break;
 						case 4:
-							ClientPreferences var85;
-							var23 = (var85 = ValueType.cache).volume * 360808631;
+							ClientPreferences prefsVolume;
+							value = (prefsVolume = ValueType.cache).volume * 360808631;
 							break;
 						case 5:
-							var23 = RegionLoader.getVolume();
+							value = RegionLoader.getVolume();
 							break;
 						default:
-							String var89 = String.format("Unkown device option: %s.", var84.toString());
-							throw new RuntimeException(var89);
+							String message = String.format("Unkown device option: %s.", deviceOption.toString());
+							throw new RuntimeException(message);
 						}
 					} else {
-						switch (var88.code) {
+						switch (gameOption.code) {
 						case 1:
-							var23 = ChatTypes.getFlag(ValueType.cache, 2001182471) ? 1 : 0;
+							value = ChatTypes.getFlag(ValueType.cache, 2001182471) ? 1 : 0;
 							break;
 						case 2:
-							int var82;
+							int brightness;
 							// Stored brightness runs 0 to 255 and is shown as 0 to 100. Example:
 							// 128 * 100 / 255 = 50.2, which rounds to 50.
-							var23 = Math.round((var82 = ChatTypes.getBrightness(ValueType.cache)) * 100 / 255.0F);
+							value = Math.round((brightness = ChatTypes.getBrightness(ValueType.cache)) * 100 / 255.0F);
 							break;
 						case 3:
-							int var81;
+							int gamma;
 							// Stored 0 to 127 and shown as 0 to 100. Example: 64 * 100 / 127 =
 							// 50.4, which rounds to 50.
-							var23 = Math.round((var81 = ChatTypes.getGamma(ValueType.cache)) * 100 / 127.0F);
+							value = Math.round((gamma = ChatTypes.getGamma(ValueType.cache)) * 100 / 127.0F);
 							break;
 						case 4:
-							ClientPreferences var80;
-							int var28;
-							var23 = Math.round((var28 = (var80 = ValueType.cache).index) * 100 / 127.0F);
+							ClientPreferences prefs;
+							int storedValue;
+							value = Math.round((storedValue = (prefs = ValueType.cache).index) * 100 / 127.0F);
 							break;
 						default:
-							String var25x = String.format("Unkown game option: %s.", var88.toString());
-							throw new RuntimeException(var25x);
+							String message = String.format("Unkown game option: %s.", gameOption.toString());
+							throw new RuntimeException(message);
 						}
 					}
 
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
-				} else if (var19 == 3211) {
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
+				} else if (op == 3211) {
 					// accepted without reading or pushing anything
-				} else if (var19 == 3216) {
+				} else if (op == 3216) {
 					// Existence check. Pushes 1 only for an id that is found and is not the
 					// default entry. An unknown id pushes 0 instead of throwing.
-					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var23 = 0;
-					Direction var91;
-					if ((var91 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22)) != null) {
-						var23 = var91 != Direction.DEFAULT ? 1 : 0;
+					arg = ScriptStack.intStack[--ClientState.resetCounter];
+					value = 0;
+					Direction deviceOption;
+					if ((deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg)) != null) {
+						value = deviceOption != Direction.DEFAULT ? 1 : 0;
 					}
 
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
-				} else if (var19 == 3218) {
-					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var23 = 0;
-					GameUtil var92;
-					if ((var92 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22)) != null) {
-						var23 = var92 != GameUtil.ENTRY_0_NEG1 ? 1 : 0;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
+				} else if (op == 3218) {
+					arg = ScriptStack.intStack[--ClientState.resetCounter];
+					value = 0;
+					GameUtil gameOption;
+					if ((gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg)) != null) {
+						value = gameOption != GameUtil.ENTRY_0_NEG1 ? 1 : 0;
 					}
 
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
-				} else if (var19 != 3217 && var19 != 3219) {
-					if (var19 == 3220) {
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
+				} else if (op != 3217 && op != 3219) {
+					if (op == 3220) {
 						ClientState.resetCounter -= 2;
 						ByteVarpSync.setCameraTarget(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1]);
-					} else if (var19 == 3221) {
+					} else if (op == 3221) {
 						ClientState.resetCounter -= 6;
-						var23 = ScriptStack.intStack[ClientState.resetCounter];
-						var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
-						int var90 = ScriptStack.intStack[ClientState.resetCounter + 2];
-						int var33 = ScriptStack.intStack[ClientState.resetCounter + 3];
-						int var32 = ScriptStack.intStack[ClientState.resetCounter + 4];
-						int var31 = ScriptStack.intStack[ClientState.resetCounter + 5];
-						(var25 = new ArrayList()).add(var23);
-						var25.add(var22);
-						MenuEntryBuilder.buildMenuEntries(var25, var90, var33, var32, var31);
+						value = ScriptStack.intStack[ClientState.resetCounter];
+						arg = ScriptStack.intStack[ClientState.resetCounter + 1];
+						int x = ScriptStack.intStack[ClientState.resetCounter + 2];
+						int y = ScriptStack.intStack[ClientState.resetCounter + 3];
+						int width = ScriptStack.intStack[ClientState.resetCounter + 4];
+						int height = ScriptStack.intStack[ClientState.resetCounter + 5];
+						(ids = new ArrayList()).add(value);
+						ids.add(arg);
+						MenuEntryBuilder.buildMenuEntries(ids, x, y, width, height);
 					} else {
-						if (var19 != 3222) {
+						if (op != 3222) {
 							return 2;
 						}
 
@@ -441,213 +441,213 @@ public final class NodeRef extends BaseNode {
 				} else {
 					// Range query: pushes a minimum of 0, then the maximum, so the maximum ends on
 					// top.
-					Direction var97 = Direction.DEFAULT;
-					GameUtil var103 = GameUtil.ENTRY_0_NEG1;
-					if (var19 == 3217) {
-						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var97 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
-						if (var97 == null) {
-							throw new RuntimeException(String.format("Unrecognized device option %d", var22));
+					Direction deviceOption = Direction.DEFAULT;
+					GameUtil gameOption = GameUtil.ENTRY_0_NEG1;
+					if (op == 3217) {
+						arg = ScriptStack.intStack[--ClientState.resetCounter];
+						deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg);
+						if (deviceOption == null) {
+							throw new RuntimeException(String.format("Unrecognized device option %d", arg));
 						}
 					}
 
-					if (var19 == 3219) {
-						var22 = ScriptStack.intStack[--ClientState.resetCounter];
-						var103 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
-						if (var103 == null) {
-							throw new RuntimeException(String.format("Unrecognized game option %d", var22));
+					if (op == 3219) {
+						arg = ScriptStack.intStack[--ClientState.resetCounter];
+						gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg);
+						if (gameOption == null) {
+							throw new RuntimeException(String.format("Unrecognized game option %d", arg));
 						}
 					}
 
-					if (var103 == GameUtil.ENTRY_0_NEG1) {
-						switch (var97.index) {
+					if (gameOption == GameUtil.ENTRY_0_NEG1) {
+						switch (deviceOption.index) {
 						case 1:
-							var23 = 1;
+							value = 1;
 							break;
 						case 2:
-							var23 = 1;
+							value = 1;
 							break;
 						case 3:
-							var23 = 1;
+							value = 1;
 							break;
 						case 4:
 							// The device option under index 4 has no upper clamp in the setter, so
 							// its reported maximum is the largest int.
-							var23 = Integer.MAX_VALUE;
+							value = Integer.MAX_VALUE;
 							break;
 						case 5:
-							var23 = 100;
+							value = 100;
 							break;
 						default:
-							String var100 = String.format("Unkown device option: %s.", var97.toString());
-							throw new RuntimeException(var100);
+							String message = String.format("Unkown device option: %s.", deviceOption.toString());
+							throw new RuntimeException(message);
 						}
 					} else {
-						switch (var103.code) {
+						switch (gameOption.code) {
 						case 1:
-							var23 = 1;
+							value = 1;
 							break;
 						case 2:
 							// Game options 2 to 4 are clamped to 0..100 by the setter, matching
 							// this maximum.
-							var23 = 100;
+							value = 100;
 							break;
 						case 3:
-							var23 = 100;
+							value = 100;
 							break;
 						case 4:
-							var23 = 100;
+							value = 100;
 							break;
 						default:
-							String var99 = String.format("Unkown game option: %s.", var103.toString());
-							throw new RuntimeException(var99);
+							String message = String.format("Unkown game option: %s.", gameOption.toString());
+							throw new RuntimeException(message);
 						}
 					}
 
 					ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
-					ScriptStack.intStack[++ClientState.resetCounter - 1] = var23;
+					ScriptStack.intStack[++ClientState.resetCounter - 1] = value;
 				}
 			} else {
 				// Setters. The value is on top and is popped first; the option id, when one is
 				// needed, lies beneath it. The script must push the id before the value.
-				Direction var95 = Direction.DEFAULT;
-				GameUtil var101 = GameUtil.ENTRY_0_NEG1;
-				var23 = ScriptStack.intStack[--ClientState.resetCounter];
-				if (var19 == 3212) {
-					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
-					if (var95 == null) {
-						throw new RuntimeException(String.format("Unrecognized device option %d", var22));
+				Direction deviceOption = Direction.DEFAULT;
+				GameUtil gameOption = GameUtil.ENTRY_0_NEG1;
+				value = ScriptStack.intStack[--ClientState.resetCounter];
+				if (op == 3212) {
+					arg = ScriptStack.intStack[--ClientState.resetCounter];
+					deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg);
+					if (deviceOption == null) {
+						throw new RuntimeException(String.format("Unrecognized device option %d", arg));
 					}
 				}
 
-				if (var19 == 3213) {
-					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
-					if (var101 == null) {
-						throw new RuntimeException(String.format("Unrecognized game option %d", var22));
+				if (op == 3213) {
+					arg = ScriptStack.intStack[--ClientState.resetCounter];
+					gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg);
+					if (gameOption == null) {
+						throw new RuntimeException(String.format("Unrecognized game option %d", arg));
 					}
 				}
 
 				// Same lookup order as the getter: device table first, then game table.
-				if (var19 == 3209) {
-					var22 = ScriptStack.intStack[--ClientState.resetCounter];
-					var95 = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), var22);
-					if (var95 == null) {
-						var101 = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), var22);
-						if (var101 == null) {
-							throw new RuntimeException(String.format("Unrecognized osrs.client option %d", var22));
+				if (op == 3209) {
+					arg = ScriptStack.intStack[--ClientState.resetCounter];
+					deviceOption = (Direction) ParamComposition.findByIndex(PathFinder.getDirections(), arg);
+					if (deviceOption == null) {
+						gameOption = (GameUtil) ParamComposition.findByIndex(ConfigFlags.getGameOptions(), arg);
+						if (gameOption == null) {
+							throw new RuntimeException(String.format("Unrecognized osrs.client option %d", arg));
 						}
 					}
-				} else if (var19 == 3181) {
-					var95 = Direction.PRIMARY;
-				} else if (var19 == 3203) {
-					var101 = GameUtil.ENTRY_2_7;
-				} else if (var19 == 3205) {
-					var101 = GameUtil.ENTRY_3_8;
-				} else if (var19 == 3207) {
-					var101 = GameUtil.ENTRY_4_9;
+				} else if (op == 3181) {
+					deviceOption = Direction.PRIMARY;
+				} else if (op == 3203) {
+					gameOption = GameUtil.ENTRY_2_7;
+				} else if (op == 3205) {
+					gameOption = GameUtil.ENTRY_3_8;
+				} else if (op == 3207) {
+					gameOption = GameUtil.ENTRY_4_9;
 				}
 
-				if (var101 == GameUtil.ENTRY_0_NEG1) {
-					switch (var95.index) {
+				if (gameOption == GameUtil.ENTRY_0_NEG1) {
+					switch (deviceOption.index) {
 					case 1:
 						// Flags count as set only for exactly 1; any other value clears them.
-						ValueType.cache.setFlagB(var23 == 1);
+						ValueType.cache.setFlagB(value == 1);
 						break;
 					case 2:
-						ValueType.cache.setFlagC(var23 == 1);
+						ValueType.cache.setFlagC(value == 1);
 						break;
 					case 3:
-						ValueType.cache.setFlagA(var23 == 1);
+						ValueType.cache.setFlagA(value == 1);
 						break;
 					case 4:
 						// Negatives clamp to 0, and there is no upper bound. The stored value is
 						// followed by a state flush.
-						if (var23 < 0) {
-							var23 = 0;
+						if (value < 0) {
+							value = 0;
 						}
 
-						ValueType.cache.volume = var23 * -1763353337;
+						ValueType.cache.volume = value * -1763353337;
 						ClientReset.flushState();
 						break;
 					case 5:
-						TextOps.setVolume(var23);
+						TextOps.setVolume(value);
 						break;
 					default:
-						String var102 = String.format("Unkown device option: %s.", var95.toString());
-						throw new RuntimeException(var102);
+						String message = String.format("Unkown device option: %s.", deviceOption.toString());
+						throw new RuntimeException(message);
 					}
 				} else {
-					switch (var101.code) {
+					switch (gameOption.code) {
 					case 1:
-						ChatTypes.setFlag(ValueType.cache, var23 == 1);
+						ChatTypes.setFlag(ValueType.cache, value == 1);
 						break;
 					case 2:
 						// Input is clamped to 0..100 and scaled to 0..255. Example: 50 * 255 / 100
 						// = 127.5, which rounds to 128 and reads back as 50.
-						MusicVolume.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 255 / 100.0F));
+						MusicVolume.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 255 / 100.0F));
 						break;
 					case 3:
 						// Input is clamped to 0..100 and scaled to 0..127. Example: 50 gives 63.5,
 						// which rounds to 64.
-						WidgetLoader.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
+						WidgetLoader.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F));
 						break;
 					case 4:
-						SpritePixelData.setVolume(Math.round(Math.min(Math.max(var23, 0), 100) * 127 / 100.0F));
+						SpritePixelData.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F));
 						break;
 					default:
-						String var33x = String.format("Unkown game option: %s.", var101.toString());
-						throw new RuntimeException(var33x);
+						String message = String.format("Unkown game option: %s.", gameOption.toString());
+						throw new RuntimeException(message);
 					}
 				}
 			}
 
 			return 1;
-		} else if (var0 < 3400) {
-			return QueryOps.executeOpcode(var0);
-		} else if (var0 < 3500) {
+		} else if (opcode < 3400) {
+			return QueryOps.executeOpcode(opcode);
+		} else if (opcode < 3500) {
 			// Definition parameter lookups. A key is searched linearly among the first count
 			// entries, and the definition's default applies when no key matches.
-			int var44 = var0;
-			ObjectDefinition var28;
-			if (var0 == 3400) {
+			int op = opcode;
+			ObjectDefinition definition;
+			if (opcode == 3400) {
 				ClientState.resetCounter -= 2;
-				int var40 = ScriptStack.intStack[ClientState.resetCounter];
-				int var48 = ScriptStack.intStack[ClientState.resetCounter + 1];
-				var28 = TileBounds.loadObjectDefinition(var40);
-				char var49 = var28.kind;
+				int definitionId = ScriptStack.intStack[ClientState.resetCounter];
+				int key = ScriptStack.intStack[ClientState.resetCounter + 1];
+				definition = TileBounds.loadObjectDefinition(definitionId);
+				char kind = definition.kind;
 
-				for (int var73 = 0; var73 < var28.count; ++var73) {
-					if (var48 == var28.keys[var73]) {
-						ScriptStack.stringStack[++QueueNode.counter - 1] = var28.stringValues[var73];
+				for (int index = 0; index < definition.count; ++index) {
+					if (key == definition.keys[index]) {
+						ScriptStack.stringStack[++QueueNode.counter - 1] = definition.stringValues[index];
 						// Nulling the definition marks that a match was pushed, so the default
 						// below is skipped.
-						var28 = null;
+						definition = null;
 						break;
 					}
 				}
 
-				if (var28 != null) {
-					ScriptStack.stringStack[++QueueNode.counter - 1] = var28.defaultString;
+				if (definition != null) {
+					ScriptStack.stringStack[++QueueNode.counter - 1] = definition.defaultString;
 				}
 
 				return 1;
-			} else if (var44 == 3408) {
+			} else if (op == 3408) {
 				// Pops four ints in push order: expected type code, kind, definition id, then key.
 				ClientState.resetCounter -= 4;
-				int var43 = ScriptStack.intStack[ClientState.resetCounter];
-				int var41 = ScriptStack.intStack[ClientState.resetCounter + 1];
-				int var45 = ScriptStack.intStack[ClientState.resetCounter + 2];
-				int var50 = ScriptStack.intStack[ClientState.resetCounter + 3];
-				var28 = TileBounds.loadObjectDefinition(var45);
+				int typeCode = ScriptStack.intStack[ClientState.resetCounter];
+				int kind = ScriptStack.intStack[ClientState.resetCounter + 1];
+				int definitionId = ScriptStack.intStack[ClientState.resetCounter + 2];
+				int key = ScriptStack.intStack[ClientState.resetCounter + 3];
+				definition = TileBounds.loadObjectDefinition(definitionId);
 				// When the type code or kind does not match the definition, a placeholder is
 				// pushed: the string "null" for kind 115, or 0 on the int stack for any other
 				// kind.
-				if (var43 != var28.typeCode || var41 != var28.kind) {
+				if (typeCode != definition.typeCode || kind != definition.kind) {
 					// Kind 115 selects the string stack throughout this case; every other kind
 					// uses the int stack.
-					if (var41 == 115) {
+					if (kind == 115) {
 						ScriptStack.stringStack[++QueueNode.counter - 1] = "null";
 					} else {
 						ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -656,60 +656,60 @@ public final class NodeRef extends BaseNode {
 					return 1;
 				}
 
-				for (int var76 = 0; var76 < var28.count; ++var76) {
-					if (var50 == var28.keys[var76]) {
-						if (var41 == 115) {
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var28.stringValues[var76];
+				for (int index = 0; index < definition.count; ++index) {
+					if (key == definition.keys[index]) {
+						if (kind == 115) {
+							ScriptStack.stringStack[++QueueNode.counter - 1] = definition.stringValues[index];
 						} else {
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var28.intValues[var76];
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = definition.intValues[index];
 						}
 
-						var28 = null;
+						definition = null;
 						break;
 					}
 				}
 
-				if (var28 != null) {
-					if (var41 == 115) {
-						ScriptStack.stringStack[++QueueNode.counter - 1] = var28.defaultString;
+				if (definition != null) {
+					if (kind == 115) {
+						ScriptStack.stringStack[++QueueNode.counter - 1] = definition.defaultString;
 					} else {
-						ScriptStack.intStack[++ClientState.resetCounter - 1] = var28.defaultInt * -592889597;
+						ScriptStack.intStack[++ClientState.resetCounter - 1] = definition.defaultInt * -592889597;
 					}
 				}
 
 				return 1;
-			} else if (var44 == 3411) {
-				int var39;
-				ObjectDefinition var27 = TileBounds.loadObjectDefinition(var39 = ScriptStack.intStack[--ClientState.resetCounter]);
-				ScriptStack.intStack[++ClientState.resetCounter - 1] = var27.count;
+			} else if (op == 3411) {
+				int definitionId;
+				ObjectDefinition loadedDefinition = TileBounds.loadObjectDefinition(definitionId = ScriptStack.intStack[--ClientState.resetCounter]);
+				ScriptStack.intStack[++ClientState.resetCounter - 1] = loadedDefinition.count;
 				return 1;
 			} else {
 				return 2;
 			}
-		} else if (var0 < 3600) {
-			return CacheUtils.runClientScriptOp(var0);
-		} else if (var0 < 3700) {
-			return SoundOps.executeOpcode(var0);
-		} else if (var0 < 3800) {
+		} else if (opcode < 3600) {
+			return CacheUtils.runClientScriptOp(opcode);
+		} else if (opcode < 3700) {
+			return SoundOps.executeOpcode(opcode);
+		} else if (opcode < 3800) {
 			return EntityHolder.resetAll();
-		} else if (var0 < 3900) {
-			return DefinitionCache2.handleScriptOp(var0);
-		} else if (var0 < 4000) {
-			return ModelOps.executeOpcode(var0);
-		} else if (var0 < 4100) {
-			return NodeKeyComparator.executeOpcode(var0);
-		} else if (var0 < 4200) {
-			return ScriptUtil.executeStringOp(var0);
-		} else if (var0 < 4300) {
-			return StateLoader.executeOpcode(var0);
-		} else if (var0 < 5100) {
-			int var52 = var0;
-			int var22;
-			int var23;
-			if (var0 == 5000) {
+		} else if (opcode < 3900) {
+			return DefinitionCache2.handleScriptOp(opcode);
+		} else if (opcode < 4000) {
+			return ModelOps.executeOpcode(opcode);
+		} else if (opcode < 4100) {
+			return NodeKeyComparator.executeOpcode(opcode);
+		} else if (opcode < 4200) {
+			return ScriptUtil.executeStringOp(opcode);
+		} else if (opcode < 4300) {
+			return StateLoader.executeOpcode(opcode);
+		} else if (opcode < 5100) {
+			int op = opcode;
+			int secondValue;
+			int value;
+			if (opcode == 5000) {
 				ScriptStack.intStack[++ClientState.resetCounter - 1] = client.sessionValue;
 				return 1;
-			} else if (var52 == 5001) {
+			} else if (op == 5001) {
 				ClientState.resetCounter -= 3;
 				client.sessionValue = ScriptStack.intStack[ClientState.resetCounter];
 				// An id with no known mode falls back to Mode.ONE, so the mode written below is
@@ -719,42 +719,42 @@ public final class NodeRef extends BaseNode {
 				}
 
 				client.sessionFlag = ScriptStack.intStack[ClientState.resetCounter + 2];
-				Checks var54;
-				(var54 = PacketBuilder.create(PacketType.kind16, client.packetWriter.isaacCipher)).buffer.writeByte(client.sessionValue);
-				var54.buffer.writeByte(ScreenMode.settings.value);
-				var54.buffer.writeByte(client.sessionFlag);
-				client.packetWriter.send(var54);
+				Checks packet;
+				(packet = PacketBuilder.create(PacketType.kind16, client.packetWriter.isaacCipher)).buffer.writeByte(client.sessionValue);
+				packet.buffer.writeByte(ScreenMode.settings.value);
+				packet.buffer.writeByte(client.sessionFlag);
+				client.packetWriter.send(packet);
 				return 1;
 			} else {
-				String var56;
-				if (var52 == 5002) {
-					var56 = ScriptStack.stringStack[--QueueNode.counter];
+				String text;
+				if (op == 5002) {
+					text = ScriptStack.stringStack[--QueueNode.counter];
 					ClientState.resetCounter -= 2;
-					var23 = ScriptStack.intStack[ClientState.resetCounter];
-					var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
-					Checks var35;
-					(var35 = PacketBuilder.create(PacketType.kind70, client.packetWriter.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(var56) + 2);
-					var35.buffer.writeString(var56);
+					value = ScriptStack.intStack[ClientState.resetCounter];
+					secondValue = ScriptStack.intStack[ClientState.resetCounter + 1];
+					Checks packet;
+					(packet = PacketBuilder.create(PacketType.kind70, client.packetWriter.isaacCipher)).buffer.writeByte(SampleRecorder.stringSlotLength(text) + 2);
+					packet.buffer.writeString(text);
 					// The first int is sent one lower than the script supplied.
-					var35.buffer.writeByte(var23 - 1);
-					var35.buffer.writeByte(var22);
-					client.packetWriter.send(var35);
+					packet.buffer.writeByte(value - 1);
+					packet.buffer.writeByte(secondValue);
+					client.packetWriter.send(packet);
 					return 1;
 				} else {
-					ChatLine var58;
-					if (var52 == 5003) {
+					ChatLine line;
+					if (op == 5003) {
 						ClientState.resetCounter -= 2;
 						// Found or not, exactly three ints and three strings are pushed. Scripts
 						// can pop a fixed layout, and a missing entry shows as id -1.
-						if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
+						if ((line = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.id;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.timestamp;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.sender != null ? line.sender : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.prefix != null ? line.prefix : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.text != null ? line.text : "";
 							// 1 when the line is the player's own, 2 for a friend, otherwise 0.
 							// Own takes precedence.
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.isMine() ? 1 : (line.isFriend() ? 2 : 0);
 						} else {
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -765,15 +765,15 @@ public final class NodeRef extends BaseNode {
 						}
 
 						return 1;
-					} else if (var52 == 5004) {
-						var23 = ScriptStack.intStack[--ClientState.resetCounter];
-						if ((var58 = ClientUtils.getComponent(var23)) != null) {
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.type;
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
-							ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
-							ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+					} else if (op == 5004) {
+						value = ScriptStack.intStack[--ClientState.resetCounter];
+						if ((line = ClientUtils.getComponent(value)) != null) {
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.type;
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.timestamp;
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.sender != null ? line.sender : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.prefix != null ? line.prefix : "";
+							ScriptStack.stringStack[++QueueNode.counter - 1] = line.text != null ? line.text : "";
+							ScriptStack.intStack[++ClientState.resetCounter - 1] = line.isMine() ? 1 : (line.isFriend() ? 2 : 0);
 						} else {
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
 							ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
@@ -785,7 +785,7 @@ public final class NodeRef extends BaseNode {
 
 						return 1;
 					} else {
-						if (var52 == 5005) {
+						if (op == 5005) {
 							// Pushes -1 when no mode is set.
 							if (ScreenMode.settings == null) {
 								ScriptStack.intStack[++ClientState.resetCounter - 1] = -1;
@@ -795,98 +795,98 @@ public final class NodeRef extends BaseNode {
 
 							return 1;
 						} else {
-							if (var52 == 5008) {
-								var56 = ScriptStack.stringStack[--QueueNode.counter];
-								var23 = ScriptStack.intStack[--ClientState.resetCounter];
-								Checks var34 = Shape2.createChatPacket(var23, var56, -1);
-								client.packetWriter.send(var34);
+							if (op == 5008) {
+								text = ScriptStack.stringStack[--QueueNode.counter];
+								value = ScriptStack.intStack[--ClientState.resetCounter];
+								Checks packet = Shape2.createChatPacket(value, text, -1);
+								client.packetWriter.send(packet);
 								return 1;
-							} else if (var52 == 5009) {
+							} else if (op == 5009) {
 								QueueNode.counter -= 2;
-								var56 = ScriptStack.stringStack[QueueNode.counter];
-								String var37 = ScriptStack.stringStack[QueueNode.counter + 1];
-								Checks var59;
-								(var59 = PacketBuilder.create(PacketType.kind51, client.packetWriter.isaacCipher)).buffer.writeByte(0);
-								int var64 = var59.buffer.offset;
-								var59.buffer.writeString(var56);
-								NodeKeyComparator.writeString(var59.buffer, var37);
-								var59.buffer.writeSize(var59.buffer.offset - var64);
-								client.packetWriter.send(var59);
+								text = ScriptStack.stringStack[QueueNode.counter];
+								String secondText = ScriptStack.stringStack[QueueNode.counter + 1];
+								Checks packet;
+								(packet = PacketBuilder.create(PacketType.kind51, client.packetWriter.isaacCipher)).buffer.writeByte(0);
+								int startOffset = packet.buffer.offset;
+								packet.buffer.writeString(text);
+								NodeKeyComparator.writeString(packet.buffer, secondText);
+								packet.buffer.writeSize(packet.buffer.offset - startOffset);
+								client.packetWriter.send(packet);
 								return 1;
-							} else if (var52 == 5010) {
-								var56 = ScriptStack.stringStack[--QueueNode.counter];
+							} else if (op == 5010) {
+								text = ScriptStack.stringStack[--QueueNode.counter];
 								ClientState.resetCounter -= 2;
-								var23 = ScriptStack.intStack[ClientState.resetCounter];
-								var22 = ScriptStack.intStack[ClientState.resetCounter + 1];
-								Checks var65 = Shape2.createChatPacket(var23, var56, var22);
-								client.packetWriter.send(var65);
+								value = ScriptStack.intStack[ClientState.resetCounter];
+								secondValue = ScriptStack.intStack[ClientState.resetCounter + 1];
+								Checks packet = Shape2.createChatPacket(value, text, secondValue);
+								client.packetWriter.send(packet);
 								return 1;
 							} else {
-								if (var52 != 5015) {
-									if (var52 == 5016) {
+								if (op != 5015) {
+									if (op == 5016) {
 										ScriptStack.intStack[++ClientState.resetCounter - 1] = client.sessionFlag;
 										return 1;
 									}
 
-									if (var52 == 5017) {
-										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										ScriptStack.intStack[++ClientState.resetCounter - 1] = HashLookup.lookupHash(var23);
+									if (op == 5017) {
+										value = ScriptStack.intStack[--ClientState.resetCounter];
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = HashLookup.lookupHash(value);
 										return 1;
 									}
 
-									if (var52 == 5018) {
-										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										AnimBase var75;
+									if (op == 5018) {
+										value = ScriptStack.intStack[--ClientState.resetCounter];
+										AnimBase messageNode;
 										// Pushes the id of the next line, or -1 when the key is
 										// unknown or the line is last before the list sentinel.
-										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var75 = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, var23)) == null ? -1 : ((var75.next == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) var75.next).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (messageNode = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, value)) == null ? -1 : ((messageNode.next == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) messageNode.next).id);
 										return 1;
 									}
 
-									if (var52 == 5019) {
-										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										AnimBase var46;
+									if (op == 5019) {
+										value = ScriptStack.intStack[--ClientState.resetCounter];
+										AnimBase messageNode;
 										// Same as above, but for the previous line.
-										ScriptStack.intStack[++ClientState.resetCounter - 1] = (var46 = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, var23)) == null ? -1 : ((var46.prev == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) var46.prev).id);
+										ScriptStack.intStack[++ClientState.resetCounter - 1] = (messageNode = (ChatLine) NodeHashTable.getNode(ChatState.messagesById, value)) == null ? -1 : ((messageNode.prev == ChatState.recentMessages.sentinel) ? -1 : ((ChatLine) messageNode.prev).id);
 										return 1;
 									}
 
-									if (var52 == 5020) {
-										var56 = ScriptStack.stringStack[--QueueNode.counter];
-										ChatCommands.handleCommand(var56);
+									if (op == 5020) {
+										text = ScriptStack.stringStack[--QueueNode.counter];
+										ChatCommands.handleCommand(text);
 										return 1;
 									}
 
-									if (var52 == 5021) {
+									if (op == 5021) {
 										// Stored lower-cased and trimmed, so the getter below
 										// returns the normalised form.
 										client.chatInput = ScriptStack.stringStack[--QueueNode.counter].toLowerCase().trim();
 										return 1;
 									}
 
-									if (var52 == 5022) {
+									if (op == 5022) {
 										ScriptStack.stringStack[++QueueNode.counter - 1] = client.chatInput;
 										return 1;
 									}
 
-									if (var52 == 5023) {
-										var56 = ScriptStack.stringStack[--QueueNode.counter];
-										System.out.println(var56);
+									if (op == 5023) {
+										text = ScriptStack.stringStack[--QueueNode.counter];
+										System.out.println(text);
 										return 1;
 									}
 
 									// Same layout as the lookup above, with an extra empty string
 									// and a trailing 0. Both branches keep four ints and four
 									// strings.
-									if (var52 == 5030) {
+									if (op == 5030) {
 										ClientState.resetCounter -= 2;
-										if ((var58 = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.id;
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+										if ((line = WidgetActionText.getActionEntry(ScriptStack.intStack[ClientState.resetCounter], ScriptStack.intStack[ClientState.resetCounter + 1])) != null) {
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.id;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.timestamp;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.sender != null ? line.sender : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.prefix != null ? line.prefix : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.text != null ? line.text : "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.isMine() ? 1 : (line.isFriend() ? 2 : 0);
 											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										} else {
@@ -903,15 +903,15 @@ public final class NodeRef extends BaseNode {
 										return 1;
 									}
 
-									if (var52 == 5031) {
-										var23 = ScriptStack.intStack[--ClientState.resetCounter];
-										if ((var58 = ClientUtils.getComponent(var23)) != null) {
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.type;
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.timestamp;
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.sender != null ? var58.sender : "";
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.prefix != null ? var58.prefix : "";
-											ScriptStack.stringStack[++QueueNode.counter - 1] = var58.text != null ? var58.text : "";
-											ScriptStack.intStack[++ClientState.resetCounter - 1] = var58.isMine() ? 1 : (var58.isFriend() ? 2 : 0);
+									if (op == 5031) {
+										value = ScriptStack.intStack[--ClientState.resetCounter];
+										if ((line = ClientUtils.getComponent(value)) != null) {
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.type;
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.timestamp;
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.sender != null ? line.sender : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.prefix != null ? line.prefix : "";
+											ScriptStack.stringStack[++QueueNode.counter - 1] = line.text != null ? line.text : "";
+											ScriptStack.intStack[++ClientState.resetCounter - 1] = line.isMine() ? 1 : (line.isFriend() ? 2 : 0);
 											ScriptStack.stringStack[++QueueNode.counter - 1] = "";
 											ScriptStack.intStack[++ClientState.resetCounter - 1] = 0;
 										} else {
@@ -940,40 +940,40 @@ public final class NodeRef extends BaseNode {
 					}
 				}
 			}
-		} else if (var0 < 5400) {
-			return CanvasWrapper.executeStackOp(var0);
-		} else if (var0 < 5600) {
-			return MessageWriter.executeOpcode(var0);
-		} else if (var0 < 5700) {
-			return TileOffsets.executeOpcode(var0);
-		} else if (var0 < 6300) {
-			return ActorComparator.executeCameraOp(var0);
-		} else if (var0 < 6600) {
-			return ViewportBounds.handleClientCommand(var0);
-		} else if (var0 < 6700) {
-			return EffectSource.getFileNameHashes(var0);
-		} else if (var0 < 6800) {
-			return ScriptOps.executeOpcode(var0);
-		} else if (var0 < 6900) {
-			return ScriptStringOps.executeGetName(var0);
-		} else if (var0 < 7000) {
+		} else if (opcode < 5400) {
+			return CanvasWrapper.executeStackOp(opcode);
+		} else if (opcode < 5600) {
+			return MessageWriter.executeOpcode(opcode);
+		} else if (opcode < 5700) {
+			return TileOffsets.executeOpcode(opcode);
+		} else if (opcode < 6300) {
+			return ActorComparator.executeCameraOp(opcode);
+		} else if (opcode < 6600) {
+			return ViewportBounds.handleClientCommand(opcode);
+		} else if (opcode < 6700) {
+			return EffectSource.getFileNameHashes(opcode);
+		} else if (opcode < 6800) {
+			return ScriptOps.executeOpcode(opcode);
+		} else if (opcode < 6900) {
+			return ScriptStringOps.executeGetName(opcode);
+		} else if (opcode < 7000) {
 			// 6900 to 6999 are never handled.
 			return 2;
-		} else if (var0 < 7100) {
+		} else if (opcode < 7100) {
 			return OverlayMode.getDefaultLevel();
-		} else if (var0 < 7200) {
-			return SceneOps.executeOpcodeAlt(var0);
-		} else if (var0 < 7500) {
-			return AnimationData.executeOpcode(var0);
-		} else if (var0 < 7600) {
-			return VarOps.executeOpcode(var0);
-		} else if (var0 < 7700) {
-			return SceneData.executeSceneOp(var0, var1, var2, (short) 128);
-		} else if (var0 < 8000) {
-			return GroundOps.executeOpcodeAlt(var0);
+		} else if (opcode < 7200) {
+			return SceneOps.executeOpcodeAlt(opcode);
+		} else if (opcode < 7500) {
+			return AnimationData.executeOpcode(opcode);
+		} else if (opcode < 7600) {
+			return VarOps.executeOpcode(opcode);
+		} else if (opcode < 7700) {
+			return SceneData.executeSceneOp(opcode, script, secondary, (short) 128);
+		} else if (opcode < 8000) {
+			return GroundOps.executeOpcodeAlt(opcode);
 		} else {
 			// Opcodes from 8100 up are unrecognised.
-			return var0 < 8100 ? HealthBarDefinition.executeOpcode(var0) : 2;
+			return opcode < 8100 ? HealthBarDefinition.executeOpcode(opcode) : 2;
 		}
 	}
 
@@ -984,9 +984,9 @@ public final class NodeRef extends BaseNode {
 	@ObfuscatedSignature(
 		signature = "(Lcc;)V"
 	)
-	NodeRef(RawSource var1) {
-		if (var1 != null) {
-			this.slot = new WidgetActionText(var1, null);
+	NodeRef(RawSource source) {
+		if (source != null) {
+			this.slot = new WidgetActionText(source, null);
 		}
 
 	}
@@ -994,9 +994,9 @@ public final class NodeRef extends BaseNode {
 	@ObfuscatedSignature(
 		signature = "(Lbc;)V"
 	)
-	public NodeRef(PcmSound var1) {
-		if (var1 != null) {
-			this.slot = new WidgetActionText(null, var1);
+	public NodeRef(PcmSound sound) {
+		if (sound != null) {
+			this.slot = new WidgetActionText(null, sound);
 		}
 	}
 
@@ -1005,61 +1005,61 @@ public final class NodeRef extends BaseNode {
 		signature = "(Ljava/lang/CharSequence;IZB)Z",
 		garbageValue = "-25"
 	)
-	static boolean isInteger(CharSequence var0, int var1) {
-		boolean var2 = false;
-		boolean var3 = false;
-		int var4 = 0;
-		int var5 = var0.length();
+	static boolean isInteger(CharSequence text, int unused) {
+		boolean negative = false;
+		boolean hasDigits = false;
+		int result = 0;
+		int length = text.length();
 
-		for (int var6 = 0; var6 < var5; ++var6) {
-			int var7 = var0.charAt(var6);
-			if (var6 == 0) {
-				if (var7 == 45) {
-					var2 = true;
+		for (int index = 0; index < length; ++index) {
+			int digit = text.charAt(index);
+			if (index == 0) {
+				if (digit == 45) {
+					negative = true;
 					continue;
 				}
 
-				if (var7 == 43) {
+				if (digit == 43) {
 					continue;
 				}
 			}
 
 			// Letters map to values of 10 and above, so they only pass this step to be rejected by
 			// the digit check below.
-			if (var7 >= 48 && var7 <= 57) {
-				var7 -= 48;
-			} else if (var7 >= 65 && var7 <= 90) {
-				var7 -= 55;
+			if (digit >= 48 && digit <= 57) {
+				digit -= 48;
+			} else if (digit >= 65 && digit <= 90) {
+				digit -= 55;
 			} else {
-				if (var7 < 97 || var7 > 122) {
+				if (digit < 97 || digit > 122) {
 					return false;
 				}
 
-				var7 -= 87;
+				digit -= 87;
 			}
 
-			if (var7 >= 10) {
+			if (digit >= 10) {
 				return false;
 			}
 
 			// Digits are accumulated with the sign applied. A negative number builds downward, so
 			// -2147483648 fits.
-			if (var2) {
-				var7 = -var7;
+			if (negative) {
+				digit = -digit;
 			}
 
-			int var8 = var4 * 10 + var7;
+			int candidate = result * 10 + digit;
 			// Overflow check. For "2147483648", 214748364 * 10 + 8 wraps to -2147483648, and
 			// dividing by 10 no longer gives 214748364.
-			if (var8 / 10 != var4) {
+			if (candidate / 10 != result) {
 				return false;
 			}
 
-			var4 = var8;
-			var3 = true;
+			result = candidate;
+			hasDigits = true;
 		}
 
-		return var3;
+		return hasDigits;
 	}
 
 	@ObfuscatedName("ly")
@@ -1067,76 +1067,76 @@ public final class NodeRef extends BaseNode {
 		signature = "(Ldx;IIIII)V",
 		garbageValue = "-1177802429"
 	)
-	static final void addEntityMenuOptions(Npc var0, int var1, int var2, int var3, int var4) {
-		if (Renderable2.isOnScreen(var0, false)) {
-			int var22 = var4;
-			int var6 = var3;
-			int var7 = var2;
-			int var8 = var1;
-			Npc var9 = var0;
-			if (var0.entityId != client.field648 && client.rightClickMenu.count < 400) {
-				String var24;
+	static final void addEntityMenuOptions(Npc npc, int npcIndex, int x, int y, int worldViewId) {
+		if (Renderable2.isOnScreen(npc, false)) {
+			int viewId = worldViewId;
+			int param1 = y;
+			int param0 = x;
+			int identifier = npcIndex;
+			Npc actor = npc;
+			if (npc.entityId != client.field648 && client.rightClickMenu.count < 400) {
+				String label;
 				// A skill level of 0 means the combat level is shown with its colour tag relative
 				// to the local player; otherwise the skill level is shown.
-				if (var9.skillLevel == 0) {
-					var24 = var9.decorations[0] + var9.playerName + var9.decorations[1] + LevelColors.getLevelTag(var9.combatLevel, GameState.localPlayer.combatLevel) + "  (level-" + var9.combatLevel + ")" + var9.decorations[2];
+				if (actor.skillLevel == 0) {
+					label = actor.decorations[0] + actor.playerName + actor.decorations[1] + LevelColors.getLevelTag(actor.combatLevel, GameState.localPlayer.combatLevel) + "  (level-" + actor.combatLevel + ")" + actor.decorations[2];
 				} else {
-					var24 = var9.decorations[0] + var9.playerName + var9.decorations[1] + "  (skill-" + var9.skillLevel + ")" + var9.decorations[2];
+					label = actor.decorations[0] + actor.playerName + actor.decorations[1] + "  (skill-" + actor.skillLevel + ")" + actor.decorations[2];
 				}
 
 				int var11;
-				int var12;
+				int entryAction;
 				// An item being used or an active spell replaces the actor's own options. A spell
 				// adds its entry only when bit 8 of the selection flags is set.
 				if (client.field475 == 1) {
-					MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(16777215) + var24, 14, var1, var2, var3, -1, false, var4);
+					MenuActions.addMenuEntry("Use", client.selectedName + " -> " + WorldViewStore.colorTag(16777215) + label, 14, npcIndex, x, y, -1, false, worldViewId);
 				} else if (client.field510) {
 					if ((SelectionState.flags & 8) == 8) {
-						MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + WorldViewStore.colorTag(16777215) + var24, 15, var1, var2, var3, -1, false, var4);
+						MenuActions.addMenuEntry(client.field704, client.field705 + " -> " + WorldViewStore.colorTag(16777215) + label, 15, npcIndex, x, y, -1, false, worldViewId);
 					}
 				} else {
 					// Options are added from slot 7 down to 0, so slot 0 is added last.
-					for (int var23 = 7; var23 >= 0; --var23) {
-						if (client.menuOptions[var23] != null) {
+					for (int optionIndex = 7; optionIndex >= 0; --optionIndex) {
+						if (client.menuOptions[optionIndex] != null) {
 							var11 = 0;
-							if (client.menuOptions[var23].equalsIgnoreCase("Attack")) {
+							if (client.menuOptions[optionIndex].equalsIgnoreCase("Attack")) {
 								// With the attack setting at NONE, the Attack entry is left out
 								// entirely.
 								if (AttackOption.NONE == client.field838) {
 									continue;
 								}
 
-								boolean var25;
-								if (client.field838 == AttackOption.ENEMY_ONLY || AttackOption.ALWAYS == client.field838 && var9.combatLevel > GameState.localPlayer.combatLevel) {
-									var25 = true;
+								boolean applyOffset;
+								if (client.field838 == AttackOption.ENEMY_ONLY || AttackOption.ALWAYS == client.field838 && actor.combatLevel > GameState.localPlayer.combatLevel) {
+									applyOffset = true;
 								} else {
-									var25 = false;
+									applyOffset = false;
 								}
 
 								// When both sides have a non-zero team, the team comparison
 								// overrides the level-based result: same team adds 2000, a
 								// different team does not.
-								if (GameState.localPlayer.team != 0 && var9.team != 0) {
-									if (var9.team == GameState.localPlayer.team) {
-										var25 = true;
+								if (GameState.localPlayer.team != 0 && actor.team != 0) {
+									if (actor.team == GameState.localPlayer.team) {
+										applyOffset = true;
 									} else {
-										var25 = false;
+										applyOffset = false;
 									}
-								} else if (client.field838 == AttackOption.ATTACKABLE_ONLY && var9.isAttackable()) {
-									var25 = true;
+								} else if (client.field838 == AttackOption.ATTACKABLE_ONLY && actor.isAttackable()) {
+									applyOffset = true;
 								}
 
-								if (var25) {
+								if (applyOffset) {
 									// Adding 2000 moves the entry to a different type value than
 									// the option's base priority.
 									var11 += 2000;
 								}
-							} else if (client.menuOptionFlags[var23]) {
+							} else if (client.menuOptionFlags[optionIndex]) {
 								var11 += 2000;
 							}
 
-							var12 = client.menuOptionPriorities[var23] + var11;
-							MenuActions.addMenuEntry(client.menuOptions[var23], WorldViewStore.colorTag(16777215) + var24, var12, var8, var7, var6, -1, false, var22);
+							entryAction = client.menuOptionPriorities[optionIndex] + var11;
+							MenuActions.addMenuEntry(client.menuOptions[optionIndex], WorldViewStore.colorTag(16777215) + label, entryAction, identifier, param0, param1, -1, false, viewId);
 						}
 					}
 				}
@@ -1144,7 +1144,7 @@ public final class NodeRef extends BaseNode {
 				// Only the first entry of type 23 has its text replaced with this actor's label.
 				for (var11 = 0; var11 < client.rightClickMenu.count; ++var11) {
 					if (client.rightClickMenu.actions[var11] == 23) {
-						client.rightClickMenu.targets[var11] = WorldViewStore.colorTag(16777215) + var24;
+						client.rightClickMenu.targets[var11] = WorldViewStore.colorTag(16777215) + label;
 						break;
 					}
 				}
@@ -1158,18 +1158,18 @@ public final class NodeRef extends BaseNode {
 		signature = "(II)V",
 		garbageValue = "1410523996"
 	)
-	static void captureMenuEntry(int var0) {
+	static void captureMenuEntry(int menuIndex) {
 		MenuSelection.selected = new MenuSelection();
 		client.resetMenuState(-1);
-		MenuSelection.selected.option = client.rightClickMenu.param0s[var0];
-		MenuSelection.selected.arg1 = client.rightClickMenu.param1s[var0];
-		MenuSelection.selected.action = client.rightClickMenu.actions[var0];
-		MenuSelection.selected.itemId = client.rightClickMenu.identifiers[var0];
-		MenuSelection.selected.arg0 = client.rightClickMenu.itemIds[var0];
-		MenuSelection.selected.name = client.rightClickMenu.options[var0];
-		MenuSelection.selected.text = client.rightClickMenu.targets[var0];
-		MenuSelection.selected.x = client.rightClickMenu.param0s[var0];
-		MenuSelection.selected.y = client.rightClickMenu.param1s[var0];
+		MenuSelection.selected.option = client.rightClickMenu.param0s[menuIndex];
+		MenuSelection.selected.arg1 = client.rightClickMenu.param1s[menuIndex];
+		MenuSelection.selected.action = client.rightClickMenu.actions[menuIndex];
+		MenuSelection.selected.itemId = client.rightClickMenu.identifiers[menuIndex];
+		MenuSelection.selected.arg0 = client.rightClickMenu.itemIds[menuIndex];
+		MenuSelection.selected.name = client.rightClickMenu.options[menuIndex];
+		MenuSelection.selected.text = client.rightClickMenu.targets[menuIndex];
+		MenuSelection.selected.x = client.rightClickMenu.param0s[menuIndex];
+		MenuSelection.selected.y = client.rightClickMenu.param1s[menuIndex];
 	}
 
 	@ObfuscatedName("nd")
@@ -1177,73 +1177,73 @@ public final class NodeRef extends BaseNode {
 		signature = "(IIIILvf;Lnf;I)V",
 		garbageValue = "-985042487"
 	)
-	static final void drawDirectionArrow(int var0, int var1, int var2, int var3, Sprite var4, PairedIntArrays var5) {
-		int var6 = var3 * var3 + var2 * var2;
-		if (var6 > 4225 && var6 < 90000) {
+	static final void drawDirectionArrow(int x, int y, int dx, int dy, Sprite sprite, PairedIntArrays mask) {
+		int distanceSquared = dy * dy + dx * dx;
+		if (distanceSquared > 4225 && distanceSquared < 90000) {
 			// The yaw is masked to 0..2047 to index the 2048-entry sine and cosine tables.
-			int var7 = client.field486 & 2047;
-			int var8 = Rasteriser.sine[var7];
-			int var9 = Rasteriser.cosine[var7];
+			int yaw = client.field486 & 2047;
+			int sin = Rasteriser.sine[yaw];
+			int cos = Rasteriser.cosine[yaw];
 			// The offset is rotated by the camera yaw in 16.16 fixed point, and the shift drops
 			// the fraction.
-			int var31 = var9 * var2 + var3 * var8 >> 16;
-			int var33 = var3 * var9 - var8 * var2 >> 16;
-			double var30 = Math.atan2((double)var31, (double)var33);
+			int rotatedX = cos * dx + dy * sin >> 16;
+			int rotatedY = dy * cos - sin * dx >> 16;
+			double angle = Math.atan2((double)rotatedX, (double)rotatedY);
 			// The arrow sits 25 pixels inside half the map height.
-			int var11 = var5.height / 2 - 25;
-			int var12 = (int)(Math.sin(var30) * (double)var11);
-			int var13 = (int)(Math.cos(var30) * (double)var11);
-			Sprite var14 = UiAssets.arrow;
+			int radius = mask.height / 2 - 25;
+			int offsetX = (int)(Math.sin(angle) * (double)radius);
+			int offsetY = (int)(Math.cos(angle) * (double)radius);
+			Sprite arrow = UiAssets.arrow;
 			// the arrow sprite is drawn as a fixed 20x20 square
-			int var17 = var12 + (var0 + var5.height / 2 - 20 / 2);
-			int var18 = var5.width / 2 + var1 - 20 / 2 - var13 - 10;
+			int arrowX = offsetX + (x + mask.height / 2 - 20 / 2);
+			int arrowY = mask.width / 2 + y - 20 / 2 - offsetY - 10;
 			int var19 = 256;
-			double var20 = var30;
-			int var32 = var18;
-			int var34 = var17;
-			Sprite var27 = var14;
+			double rotation = angle;
+			int drawY = arrowY;
+			int drawX = arrowX;
+			Sprite arrowSprite = arrow;
 
 			try {
-				int var43 = (int)(Math.sin(var20) * 65536.0D);
-				int var45 = (int)(Math.cos(var20) * 65536.0D);
+				int sinFixed = (int)(Math.sin(rotation) * 65536.0D);
+				int cosFixed = (int)(Math.cos(rotation) * 65536.0D);
 				// Shifting left then right keeps the low 24 bits sign-extended. Sine and cosine
 				// scaled by 65536 already fit, so they pass unchanged.
-				var43 = var43 << 8 >> 8;
-				var45 = var45 << 8 >> 8;
+				sinFixed = sinFixed << 8 >> 8;
+				cosFixed = cosFixed << 8 >> 8;
 				// Start sample in 16.16 fixed point: 983040 is 15 << 16, offset back by 10 steps
 				// along both rotated axes.
-				int var46 = var43 * -10 + var45 * -10 + 983040;
-				int var29 = var45 * -10 - var43 * -10 + 983040;
-				int var47 = var34 + var32 * Rasterizer2D.width;
+				int rowSampleX = sinFixed * -10 + cosFixed * -10 + 983040;
+				int rowSampleY = cosFixed * -10 - sinFixed * -10 + 983040;
+				int rowOffset = drawX + drawY * Rasterizer2D.width;
 
-				for (int var35 = 0; var35 < 20; ++var35) {
-					int var36 = var47;
-					int var48 = var46;
-					int var37 = var29;
+				for (int row = 0; row < 20; ++row) {
+					int pixelOffset = rowOffset;
+					int sampleX = rowSampleX;
+					int sampleY = rowSampleY;
 
-					for (int var38 = -20; var38 < 0; ++var38) {
-						int var49 = var27.pixels[var27.width * (var37 >> 16) + (var48 >> 16)];
+					for (int column = -20; column < 0; ++column) {
+						int color = arrowSprite.pixels[arrowSprite.width * (sampleY >> 16) + (sampleX >> 16)];
 						// Zero pixels are transparent and skipped. Others are written fully
 						// opaque.
-						if (var49 != 0) {
-							Rasterizer2D.pixels[var36++] = var49 | -16777216;
+						if (color != 0) {
+							Rasterizer2D.pixels[pixelOffset++] = color | -16777216;
 						} else {
-							++var36;
+							++pixelOffset;
 						}
 
-						var48 += var45;
-						var37 -= var43;
+						sampleX += cosFixed;
+						sampleY -= sinFixed;
 					}
 
-					var46 += var43;
-					var29 += var45;
-					var47 += Rasterizer2D.width;
+					rowSampleX += sinFixed;
+					rowSampleY += cosFixed;
+					rowOffset += Rasterizer2D.width;
 				}
-			} catch (Exception var28) {
+			} catch (Exception e) {
 				;
 			}
 		} else {
-			MinimapRenderer.drawMaskedSprite(var0, var1, var2, var3, var4, var5);
+			MinimapRenderer.drawMaskedSprite(x, y, dx, dy, sprite, mask);
 		}
 
 	}
@@ -1257,18 +1257,18 @@ public final class NodeRef extends BaseNode {
 	@ObfuscatedSignature(
 		signature = "(Lcn;I)Lbc;"
 	)
-	private static PcmSound loadValue(NodeRef var0, int var1) {
-		if (var0 == null) {
-			var0.tryFetchValue();
+	private static PcmSound loadValue(NodeRef ref, int unused) {
+		if (ref == null) {
+			ref.tryFetchValue();
 		}
 
 		// Once the source has been cleared, a null value would reach the source field again, so
 		// the value must be set before the source is nulled.
-		if (var0.slot.value == null) {
-			var0.slot.value = var0.slot.source.load((int[])null);
-			var0.slot.source = null;
+		if (ref.slot.value == null) {
+			ref.slot.value = ref.slot.source.load((int[])null);
+			ref.slot.source = null;
 		}
 
-		return var0.slot.value;
+		return ref.slot.value;
 	}
 }
