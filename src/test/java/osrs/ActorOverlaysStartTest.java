@@ -30,10 +30,11 @@ public class ActorOverlaysStartTest
 			.block(3, Actors.HITS, Actors.hits(new int[0][], new int[][]{{0, 500, 0, 10, 10}})).update());
 		OnDemandStartTest.await(() -> "Hi".equals(client.field641[1]) && client.field631[0] > 0);
 
-		// Both labels stand over the tile, the second pushed up above the first.
+		// Both labels stand over the tile, the second pushed up above the first (read once a
+		// frame's layout has run: each frame sets both at the tile, then pushes the second up).
 		assertEquals("Hello", client.field641[0]);
 		assertEquals(client.field631[0], client.field631[1]);
-		assertEquals(client.field723[0] - client.field633[0], client.field723[1]);
+		OnDemandStartTest.await(() -> client.field723[0] - client.field633[0] == client.field723[1]);
 		assertTrue(client.field631[0] > 0 && client.field631[0] < client.mainBuffer.width);
 
 		// The bar is drawn centred over them: 10 pixels of green and 20 of red, 5 high.
