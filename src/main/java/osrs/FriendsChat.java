@@ -135,12 +135,7 @@ public class FriendsChat extends NodeList2<FriendsChatMember> implements Friends
    )
    public static void refreshRanks(FriendsChat chat, byte unused) {
       ChatMember member;
-      if(chat == null) {
-         for(int i = 0; chat != null && i < chat.size; ++i) {
-            member = (ChatMember)chat.get(i);
-            ChatMember.resetRank(member, 1646421790);
-         }
-      } else {
+      if(chat != null) {
          for(int i = 0; i < chat.size; ++i) {
             member = (ChatMember)chat.get(i);
             ChatMember.resetRank(member, 1646421790);
