@@ -266,11 +266,8 @@ public final class DefinitionLoader {
 			return;
 		}
 
+		// clearCaches also empties the large, medium and main caches.
 		loader.clearCaches();
-
-		loader.largeCache.clear();
-		loader.cache.clear();
-		loader.mediumCache.clear();
 		loader.smallCache.clear();
 	}
 
