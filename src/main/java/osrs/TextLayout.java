@@ -951,8 +951,6 @@ public final class TextLayout {
                     return new Pair(prevLine, size);
                 case 1:
                     return new Pair(0, size);
-                case 2:
-                    return new Pair(0, size);
                 default:
                     return new Pair(0, size);
             }
