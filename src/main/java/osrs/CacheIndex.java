@@ -279,6 +279,11 @@ public abstract class CacheIndex implements IndexDataBase
 					}
 				}
 			}
+			else if (this.discardDecoded)
+			{
+				// A file that an earlier decode of its group filled is handed out once too.
+				this.entries[groupId][fileId] = null;
+			}
 
 			if (entry == null)
 			{

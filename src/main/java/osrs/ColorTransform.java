@@ -38,10 +38,10 @@ public final class ColorTransform {
 	)
 	public final void reset() {
 		// Rotation, translation and scale are reset in place and are not replaced, so any outside
-		// references to them stay valid.
+		// references to them stay valid; scale goes back to one on every axis, as in a new transform.
 		this.rotation.setIdentity();
 		this.translation.reset();
-		this.scale.reset();
+		this.scale.set(1.0F, 1.0F, 1.0F);
 	}
 
 	@Override

@@ -763,7 +763,7 @@ public class MayaAnimation extends AnimBase {
    )
   public static boolean isLoaded(MayaAnimation anim, int slot) {
     if (anim == null) {
-      return anim.hasEventTracks;
+      return false;
     } else if (anim.loadTask == null && anim.pendingTasks == null) {
       return true;
     } else {
@@ -802,7 +802,7 @@ public class MayaAnimation extends AnimBase {
    )
   public static boolean isEventTrack(MayaAnimation anim, int slot) {
     if (anim == null) {
-      return anim.hasEventTracks;
+      return false;
     } else {
       return anim.hasEventTracks;
     }

@@ -171,14 +171,8 @@ public final class ObjectType implements Codec
 					}
 				}
 
-				if (!actor.healthBars.isEmptyList()) {
+				if (client.method1968(1073741824) && !actor.healthBars.isEmptyList()) {
 					Overlays.positionActor(renderer, actor, actor.getDefaultHeight() + 15);
-					// If this check fails, the whole method returns here, so names, icons and
-					// splats are skipped for this actor as well.
-					if (!client.method1968(1073741824)) {
-						return;
-					}
-
 					for (QueueNode node = (QueueNode)LinkedNodeList.nextFrom(actor.healthBars, null); node != null; node = (QueueNode)actor.healthBars.next()) {
 						Hitsplat update;
 						if ((update = node.getUpdate(client.gameCycle)) == null) {

@@ -13,7 +13,7 @@ public final class Renderer2 {
 
    /**
     * Applies up to four deltas from the buffer to movement. Returns false when the mask byte is
-    * zero, before any delta is read.
+    * zero, before any delta is read; with no movement the deltas are read and dropped.
     */
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
@@ -38,20 +38,7 @@ public final class Renderer2 {
          int offsetXStep = offsetXDelta;
          Movement target = movement;
          if(movement == null) {
-            int shiftBase = offsetXStep;
-            int accelTerm = offsetXStep;
-            int offsetTerm = offsetXStep;
-            int angleTerm = offsetXStep;
-            Movement alias = target;
-            target.angle = alias.offsetX * -913469923 + angleTerm * -913469923;
-            alias.offsetX = alias.angle * 747873333 + offsetTerm * -165215761;
-            alias.accel += accelTerm * -1146973265;
-            int shifted = shiftBase + alias.angle;
-            int seed = -1314647051;
-            int tile = shifted;
-            Movement copy = alias;
-            copy.offsetX = (tile << 7) + 64;
-            copy.offsetY = -771097920;
+            return true;
          }
 
          target.offsetX += offsetXStep;

@@ -198,9 +198,6 @@ public class WorldViewStore implements Iterable {
 		if(store != null) {
 			store.defaultType = type;
 			store.defaultStyle = style;
-		} else {
-			store.defaultType = type;
-			store.defaultStyle = style;
 		}
 
 	}

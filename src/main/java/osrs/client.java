@@ -1003,7 +1003,7 @@ public final class client implements Client, Runnable, ComponentFactory {
    /** The player index the hint arrow points at when field575 is 1 (ObjectType). */
    static int field528;
 
-   /** Which overlays over actors draw (method1968): bit 1 overhead text, bit 1073741824 health bars and what follows; all by default. */
+   /** Which overlays over actors draw (method1968): bit 1 overhead text, bit 1073741824 health bars; all by default. */
    static int overlayFlags = -1;
 
    /** Whether the overlays in mask are drawn (overlayFlags; ObjectType). */

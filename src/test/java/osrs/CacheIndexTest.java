@@ -237,10 +237,12 @@ public class CacheIndexTest {
       byte[] packed = pack(0, group(new byte[][]{{1}, {2}}, 1));
       index.loadedGroups[3] = packed;
       assertArrayEquals(new byte[]{1}, index.decodeFile(3, 0, null));
-      // clearOnLoad dropped the packed group; discardDecoded hands file 0 out once
+      // clearOnLoad dropped the packed group; discardDecoded hands each file out once, file 2
+      // too, which the decode for file 0 filled
       assertNull(index.loadedGroups[3]);
       assertNull(index.decodeFile(3, 0, null));
       assertArrayEquals(new byte[]{2}, index.decodeFile(3, 2, null));
+      assertNull(index.decodeFile(3, 2, null));
 
       index = newIndex(false, false);
       index.parseIndex(index(5, false));
